@@ -1,0 +1,25 @@
+package com.lantania.bdt.adapter;
+
+import android.view.View;
+
+import com.lantania.bdt.activity.SetWelcomeCodeActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Opens the invitation-code screen so an existing code can be changed before sharing.
+ */
+class EditCodeClickListener implements View.OnClickListener {
+	final ShareClickListener shareListener;
+
+	EditCodeClickListener(ShareClickListener shareListener) {
+		this.shareListener = shareListener;
+	}
+
+	@Override
+	@SensorsDataInstrumented
+	public void onClick(View v) {
+		shareListener.adapter.activity.openActivity(shareListener.adapter.activity, SetWelcomeCodeActivity.class, null);
+		SensorsDataAutoTrackHelper.trackViewOnClick(v);
+	}
+}

@@ -1,0 +1,36 @@
+package com.lantania.bdt.request;
+
+import com.google.gson.Gson;
+import com.lantania.bdt.http.BaseRequest;
+import com.lantania.bdt.http.RequestType;
+import com.lantania.bdt.prefs.UserPrefs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Cancels one order, identified by its number.
+ */
+public class CancelOrderRequest extends BaseRequest {
+    public String orderNo;
+
+    @Override
+    protected String getPath() {
+        return "/msconsumer/api/v1/order/cancel?token=" + UserPrefs.getUserToken();
+    }
+
+    @Override
+    public RequestType getRequestType() {
+        return RequestType.POST;
+    }
+
+    /**
+     * The key is lower-case "orderno". A null orderNo gives "{}".
+     */
+    @Override
+    public String getBody() {
+        Map<String, String> map = new HashMap<>();
+        map.put("orderno", orderNo);
+        return new Gson().toJson(map);
+    }
+}

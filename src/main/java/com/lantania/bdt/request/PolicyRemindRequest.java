@@ -1,0 +1,34 @@
+package com.lantania.bdt.request;
+
+import com.lantania.bdt.http.BaseRequest;
+import com.lantania.bdt.http.RequestType;
+import com.lantania.bdt.prefs.UserPrefs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PolicyRemindRequest extends BaseRequest {
+
+    public int status;
+
+    @Override
+    protected String getPath() {
+        return "/msconsumer/api/hx/policyRemind?token=" + UserPrefs.getUserToken();
+    }
+
+    @Override
+    public RequestType getRequestType() {
+        return RequestType.POST;
+    }
+
+    @Override
+    public String getBody() {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("status", status);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return obj.toString();
+    }
+}

@@ -1,0 +1,12 @@
+package com.lantania.bdt.result;
+
+import com.lantania.bdt.http.BaseResult;
+
+/**
+ * Response whose payload is a single string in "data".
+ */
+public class ResultSetPwd extends BaseResult{
+
+    public String data;
+
+}

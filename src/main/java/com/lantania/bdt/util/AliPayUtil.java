@@ -1,0 +1,4 @@
+package com.lantania.bdt.util;
+
+public class AliPayUtil {
+}

@@ -1,0 +1,8 @@
+package com.lantania.bdt.util.valid;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface Action {
+    void call();
+}

@@ -1,0 +1,221 @@
+package com.lantania.bdt.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.UiSettings;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.MyLocationStyle;
+import com.lantania.bdt.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Bottom dialog that shows the current location on an AMap map and reports the position and
+ * address on confirm.
+ */
+public class SignInMapDialog extends BaseBottomDialog implements AMapLocationListener {
+    private LatLng latLng;
+    private TextView cancelButton;
+    private TextView confirmButton;
+    private String address;
+    private TextView addressView;
+    private ImageView locateIcon;
+    Animation rotateAnimation;
+    AMap aMap;
+    MyLocationStyle markerOptions;
+    private UiSettings uiSettings;
+    private SignInListener signInListener;
+    private Context context;
+    private LatLng alreadySigned;
+    private MapView mapView = null;
+    public AMapLocationClient locationClient = null;
+    public AMapLocationClientOption locationOption = null;
+
+    public interface SignInListener {
+        void onSignIn(LatLng latLng, String address);
+    }
+
+    public SignInMapDialog(Context context, LatLng aLatLng) {
+        // The chained constructor passes fixed theme, layout, animation 0 and gravity 17 (CENTER).
+        // The base class is expected to use them.
+        this(context, 2131820586, 2131493119, 0, 17);
+        this.context = context;
+        this.alreadySigned = aLatLng;
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation aMapLocation) {
+        // Each location fix stops the locate spinner, recentres at zoom 17 and replaces the
+        // address shown.
+        this.locateIcon.clearAnimation();
+        this.latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+        this.aMap.a(CameraUpdateFactory.c(this.latLng, 17.0f));
+        String locationAddress = aMapLocation.t();
+        this.address = locationAddress;
+        this.addressView.setText(locationAddress);
+    }
+
+    /**
+     * The map and the location client are released after super.dismiss(). Both are null-checked
+     * because dismiss can run before onCreate.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        MapView mapView = this.mapView;
+        if (mapView != null) {
+            mapView.b();
+        }
+        AMapLocationClient client = this.locationClient;
+        if (client != null) {
+            client.b();
+        }
+    }
+
+    public void setSignInListener(SignInListener listener) {
+        this.signInListener = listener;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override // android.app.Dialog
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        MapView mapView = (MapView) findViewById(R.id.map);
+        this.mapView = mapView;
+        // The MapView must receive the dialog's saved state before getMap is used.
+        mapView.a(bundle);
+        if (this.aMap == null) {
+            this.aMap = this.mapView.getMap();
+        }
+        this.locationClient = new AMapLocationClient(this.context);
+        this.locationClient.c(this);
+        this.markerOptions = new MyLocationStyle();
+        this.markerOptions.m(1);
+        this.markerOptions.o(true);
+        this.markerOptions.l(BitmapDescriptorFactory.d(2131231527));
+        // A transparent stroke and fill hide the accuracy circle around the location marker.
+        this.markerOptions.p(Color.argb(0, 0, 0, 0));
+        this.markerOptions.n(Color.argb(0, 0, 0, 0));
+        this.aMap.d(this.markerOptions);
+        this.aMap.c(true);
+        this.locationOption = new AMapLocationClientOption();
+        AMapLocationClientOption.AMapLocationPurpose aMapLocationPurpose = AMapLocationClientOption.AMapLocationPurpose.SignIn;
+        this.locationOption.B(aMapLocationPurpose);
+        this.locationOption.A(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        this.locationOption.E(true);
+        this.locationOption.F(true);
+        this.locationOption.D(true);
+        this.locationOption.C(true);
+        // 20000 ms is passed to the location option before it is applied. The option must be set
+        // before the client is started.
+        this.locationOption.x(20000L);
+        this.locationClient.d(this.locationOption);
+        this.locationClient.e();
+        UiSettings settings = this.aMap.b();
+        this.uiSettings = settings;
+        settings.e(false);
+        this.confirmButton = (TextView) findViewById(R.id.tv_operate);
+        this.cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        // Both branches set the same texts. Only clickability depends on whether an earlier
+        // sign-in position was given.
+        LatLng signedLatLng = this.alreadySigned;
+        if (signedLatLng != null) {
+            this.confirmButton.setText("确认签到");
+            this.cancelButton.setText("取消签到");
+            this.confirmButton.setClickable(false);
+        } else {
+            this.confirmButton.setText("确认签到");
+            this.cancelButton.setText("取消签到");
+            this.confirmButton.setClickable(true);
+        }
+        this.addressView = (TextView) findViewById(R.id.tv_address);
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            @SensorsDataInstrumented
+            public void onClick(View view) {
+                SignInMapDialog.this.dismiss();
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+        this.confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            @SensorsDataInstrumented
+            public void onClick(View view) {
+                // latLng and address stay null until the first location fix, so the listener may
+                // receive nulls.
+                if (SignInMapDialog.this.signInListener != null) {
+                    SignInMapDialog.this.signInListener.onSignIn(SignInMapDialog.this.latLng, SignInMapDialog.this.address);
+                }
+                SignInMapDialog.this.dismiss();
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+        this.rotateAnimation = AnimationUtils.loadAnimation(this.context, 2130772009);
+        this.locateIcon = (ImageView) findViewById(R.id.iv_locate);
+        this.locateIcon.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            @SensorsDataInstrumented
+            public void onClick(View view) {
+                // Tapping the locate icon restarts location and spins the icon until the next fix
+                // clears the animation.
+                SignInMapDialog.this.locationClient.e();
+                if (SignInMapDialog.this.rotateAnimation != null) {
+                    SignInMapDialog.this.locateIcon.startAnimation(SignInMapDialog.this.rotateAnimation);
+                } else {
+                    SignInMapDialog.this.locateIcon.setAnimation(SignInMapDialog.this.rotateAnimation);
+                    SignInMapDialog.this.locateIcon.startAnimation(SignInMapDialog.this.rotateAnimation);
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+        Animation animation = this.rotateAnimation;
+        if (animation != null) {
+            this.locateIcon.startAnimation(animation);
+        } else {
+            this.locateIcon.setAnimation(animation);
+            this.locateIcon.startAnimation(this.rotateAnimation);
+        }
+        findViewById(R.id.icon_map_plus).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            @SensorsDataInstrumented
+            public void onClick(View view) {
+                SignInMapDialog.this.aMap.a(CameraUpdateFactory.d());
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+        findViewById(R.id.icon_map_minus).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            @SensorsDataInstrumented
+            public void onClick(View view) {
+                SignInMapDialog.this.aMap.a(CameraUpdateFactory.e());
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+        AnimationUtils.loadAnimation(this.context, 2130772009).setInterpolator(new LinearInterpolator());
+    }
+
+    public SignInMapDialog(@NonNull Context context, int themeResId, int layoutResId, int animationResId, int gravity) {
+        super(context, themeResId, layoutResId, animationResId, gravity);
+    }
+}
