@@ -1,25 +1,29 @@
 package com.lantania.bdt.callback2;
 
-import rx.j.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class AsyncRunner<In, Out> {
 
     private Processor<In, Out> processor;
 
     public void run(final In param) {
-        rx.b_2.b(param).d(new e_2<In, Out>() {
+        Observable.just(param).map(new Func1<In, Out>() {
             @Override
-            public Out a(In in) {
+            public Out call(In in) {
                 if (processor != null) {
                     return processor.process(in);
                 }
                 return null;
             }
-        }).k(rx.m.a_2.b())
-                .e(rx.i.b.a_2.b())
-                .j(new rx.j.b_2<Out>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Out>() {
                     @Override
-                    public void a(Out out) {
+                    public void call(Out out) {
                         if (processor != null) {
                             processor.onResult(out);
                         }

@@ -12,7 +12,11 @@ import com.lantania.bdt.util.LogUtil;
 import java.net.SocketException;
 import java.util.Map;
 
-import rx.j.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class CodeHttpTask<Param extends BaseRequest, Result extends BaseCommunityResult> {
 
@@ -24,9 +28,9 @@ public class CodeHttpTask<Param extends BaseRequest, Result extends BaseCommunit
     }
 
     public void execute(final Param request, final Class<Result> resultType, final Map<String, DTOFile> files) {
-        rx.b_2.b(request).d(new e_2<Param, Result>() {
+        Observable.just(request).map(new Func1<Param, Result>() {
             @Override
-            public Result a(Param param) {
+            public Result call(Param param) {
                 String result = null;
                 BaseCommunityResult baseResult = null;
                 try {
@@ -64,11 +68,11 @@ public class CodeHttpTask<Param extends BaseRequest, Result extends BaseCommunit
                 }
                 return (Result) baseResult;
             }
-        }).k(rx.m.a_2.b())//指定 subscribe() 发生的线程,即耗时操作的线程
-                .e(rx.i.b.a_2.b())//指定 Subscriber 的回调发生在主线程
-                .j(new rx.j.b_2<Result>() {
+        }).subscribeOn(Schedulers.io())//指定 subscribe() 发生的线程,即耗时操作的线程
+                .observeOn(AndroidSchedulers.mainThread())//指定 Subscriber 的回调发生在主线程
+                .subscribe(new Action1<Result>() {
                     @Override
-                    public void a(Result result) {
+                    public void call(Result result) {
                         if (result != null) {
                             if (callback != null && "200".equals(result.code)) {
                                 callback.OnSuccess(result);

@@ -16,7 +16,11 @@ import com.lantania.bdt.util.LogUtil;
 import java.net.SocketException;
 import java.util.Map;
 
-import rx.j.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class HttpTask<Param extends BaseRequest, Result extends BaseResult> {
 
@@ -37,9 +41,9 @@ public class HttpTask<Param extends BaseRequest, Result extends BaseResult> {
     }
 
     public void execute(final Param request, final Class<Result> resultType, final Map<String, DTOFile> files) {
-        rx.b_2.b(request).d(new e_2<Param, Result>() {
+        Observable.just(request).map(new Func1<Param, Result>() {
             @Override
-            public Result a(Param param) {
+            public Result call(Param param) {
                 String result = null;
                 BaseResult baseResult = null;
                 try {
@@ -92,11 +96,11 @@ public class HttpTask<Param extends BaseRequest, Result extends BaseResult> {
                 }
                 return (Result) baseResult;
             }
-        }).k(rx.m.a_2.b())//指定 subscribe() 发生的线程,即耗时操作的线程
-                .e(rx.i.b.a_2.b())//指定 Subscriber 的回调发生在主线程
-                .j(new rx.j.b_2<Result>() {
+        }).subscribeOn(Schedulers.io())//指定 subscribe() 发生的线程,即耗时操作的线程
+                .observeOn(AndroidSchedulers.mainThread())//指定 Subscriber 的回调发生在主线程
+                .subscribe(new Action1<Result>() {
                     @Override
-                    public void a(Result result) {
+                    public void call(Result result) {
                         if (result != null) {
                             if ("401".equals(result.responseCode)) { // 登陆过期处理逻辑
                                 callback.OnFailed(result);

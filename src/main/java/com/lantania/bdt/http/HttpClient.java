@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import com.lantania.bdt.callback2.Callback;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -90,13 +90,13 @@ public class HttpClient {
 
         //三项超时设为同一秒数，未指定时为10秒
         if (reqTimeout != 0) {
-            builder.l(reqTimeout, TimeUnit.SECONDS);
-            builder.n(reqTimeout, TimeUnit.SECONDS);
-            builder.d(reqTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(reqTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout(reqTimeout, TimeUnit.SECONDS);
+            builder.connectTimeout(reqTimeout, TimeUnit.SECONDS);
         } else {
-            builder.l(10, TimeUnit.SECONDS);
-            builder.n(10, TimeUnit.SECONDS);
-            builder.d(10, TimeUnit.SECONDS);
+            builder.readTimeout(10, TimeUnit.SECONDS);
+            builder.writeTimeout(10, TimeUnit.SECONDS);
+            builder.connectTimeout(10, TimeUnit.SECONDS);
         }
         return builder.build();
     }
@@ -114,14 +114,14 @@ public class HttpClient {
         }
 
         OkHttpClient client = buildClient(reqTimeout);
-        Request.Builder builder = new Request.Builder().k(url)
-                .a("content-Type", "text/plain;charset=utf-8")
-                .a("Accept-Charset", "utf-8")
-                .a("bdb-wx", "bdt_app");
+        Request.Builder builder = new Request.Builder().url(url)
+                .addHeader("content-Type", "text/plain;charset=utf-8")
+                .addHeader("Accept-Charset", "utf-8")
+                .addHeader("bdb-wx", "bdt_app");
 
         if (req.headers != null) {
             for (Map.Entry<String, String> header : req.headers.entrySet()) {
-                builder.a(header.getKey(), header.getValue());
+                builder.addHeader(header.getKey(), header.getValue());
             }
         }
 
@@ -129,17 +129,17 @@ public class HttpClient {
         key = URLEncoder.encode(key, "utf-8");
         if (req.requestType == RequestType.POST) {
             if (req.isEncrypted()) {
-                builder.a("api-key", key);
-                builder.g(RequestBody.create(MediaType.d("application/json;charset=utf-8"), encryptParam));
+                builder.addHeader("api-key", key);
+                builder.post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), encryptParam));
             } else {
-                builder.g(RequestBody.create(MediaType.d("application/json;charset=utf-8"), params));
+                builder.post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), params));
             }
         }
 
         //设置user_agent
-        builder.h("User-Agent");
+        builder.removeHeader("User-Agent");
         try {
-            builder.a("User-Agent", getUserAgent());
+            builder.addHeader("User-Agent", getUserAgent());
             LogUtil.i("User-Agent","user_agent-->" + getUserAgent());
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class HttpClient {
         Request request = builder.build();
 
         String clzName = req.getClass().getSimpleName();
-        LogUtil.i(HttpTask.class.getSimpleName(), clzName + "  url-->" + url + "\n" + clzName + "  param-->" + req.getBody() + "   encryptParam-->" + encryptParam + "\nheaders-->" + request.d().toString());
+        LogUtil.i(HttpTask.class.getSimpleName(), clzName + "  url-->" + url + "\n" + clzName + "  param-->" + req.getBody() + "   encryptParam-->" + encryptParam + "\nheaders-->" + request.headers().toString());
 
         Response response = client.newCall(request).execute();
         clzName = req.getClass().getSimpleName();
@@ -164,7 +164,7 @@ public class HttpClient {
         if (paths == null) return "";
         String clzName = req.getClass().getSimpleName();
         LogUtil.i(HttpTask.class.getSimpleName(), clzName + "-->" + req.buildUrl());
-        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         for (Map.Entry<String, DTOFile> entry : paths.entrySet()) {
             File file = new File(entry.getValue().filePath);
@@ -186,17 +186,17 @@ public class HttpClient {
                     fileName += ".tif";
                     mimeType = "image/tif";
                 }
-                body = RequestBody.create(MediaType.d(mimeType), file);
+                body = RequestBody.create(MediaType.parse(mimeType), file);
             } else {
-                body = RequestBody.create(MediaType.d(""), entry.getValue().filePath);
+                body = RequestBody.create(MediaType.parse(""), entry.getValue().filePath);
             }
 
             multipartBuilder.addFormDataPart(entry.getKey(), fileName, body);
         }
 
         Request request = new Request.Builder()
-                .k(req.buildUrl())
-                .g(multipartBuilder.build())
+                .url(req.buildUrl())
+                .post(multipartBuilder.build())
                 .build();
         try {
             OkHttpClient client = buildClient(0);
@@ -239,7 +239,7 @@ public class HttpClient {
         final String directory = directoryPath;
         OkHttpClient okHttpClient = buildClient(0);
         final Request request = new Request.Builder()
-                .k(fileUrl)
+                .url(fileUrl)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -3,6 +3,8 @@ package com.lantania.bdt.util;
 import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
 
+import org.apache.commons.codec.binary.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
