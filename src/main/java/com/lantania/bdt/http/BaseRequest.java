@@ -35,7 +35,7 @@ public abstract class BaseRequest {
         if (useConfigHost) {
             baseUrl = UrlConfig.baseUrl;
         } else {
-            baseUrl = "http://api.broker.example";
+            baseUrl = UrlConfig.policyHostUrl;
         }
         return baseUrl;
     }

@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import com.lantania.bdt.application.BDTApplication;
 import com.lantania.bdt.callback2.HttpTask;
 import com.lantania.bdt.dto.DTOFile;
+import com.lantania.bdt.prefs.UrlConfig;
 import com.lantania.bdt.util.AESCryptUtil;
 import com.lantania.bdt.util.LogUtil;
 import com.lantania.bdt.util.RSAUtil;
@@ -125,7 +126,7 @@ public class HttpClient {
             }
         }
 
-        String key = RSAUtil.encryptByPublicKey(sAESKey.getBytes(), "-----BEGIN CERTIFICATE-----\nMIIB9zCCAWACCQCjS7s0+VDgPDANBgkqhkiG9w0BAQsFADBAMQswCQYDVQQGEwJD\nTjELMAkGA1UECAwCQkoxCzAJBgNVBAcMAkJKMRcwFQYDVQQDDA53d3cuaHJoYmJ4\nLmNvbTAeFw0xODA5MjYwMzU1MjVaFw0yODA5MjMwMzU1MjVaMEAxCzAJBgNVBAYT\nAkNOMQswCQYDVQQIDAJCSjELMAkGA1UEBwwCQkoxFzAVBgNVBAMMDnd3dy5ocmhi\nYnguY29tMIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC7qZgeDTpPi+J0bZuN\nWN3RNY8dpiFnSqCKU7Mo9kZF1Iko6hu14MuTWdnW2pUHWi3If21afu6lFmpoWnGl\nNnZSoKc5Yn2OClPTb33Y2JztEWNZLVN1xShDaqI4L/+Eq4fgrhUBPIOKNtIrG4MK\n4qjqH3ObPpeOs4NPdJZK7JGdFwIDAQABMA0GCSqGSIb3DQEBCwUAA4GBAGrzAc/n\nise79+NC8VmistHlnQIZqWBTwCb1XNcegMjKaGpb4nZaV5MF9cRXlHsCFAeqigm1\nZREN8NjLLpuyK7mXYhQvMI2wYrdQio8KMHtnHC+SGh6VQiJ/idwjU/mMkT1qxSGy\nuqWZZH3uafqjdGILLN/hdwAJIQvJdfuTxn63\n-----END CERTIFICATE-----");
+        String key = RSAUtil.encryptByPublicKey(sAESKey.getBytes(), UrlConfig.serverCertificate);
         key = URLEncoder.encode(key, "utf-8");
         if (req.requestType == RequestType.POST) {
             if (req.isEncrypted()) {

@@ -11,6 +11,15 @@ public class UrlConfig {
     public static String baseUrl = "https://portal.example";
     public static String communityZkrhUrl = "https://forum.example/zkrh";
     public static String communityUrl = "https://forum.example";
+    public static String communityBaseUrl = "https://forum.example";
+    /**
+     * useConfigHost = false 的请求 (/soap-policy/*.jsp) 所用的 host
+     */
+    public static String policyHostUrl = "http://api.broker.example";
+    /**
+     * 服务器证书 (PEM): 请求的 AES key 用其公钥加密后放在 api-key 头中
+     */
+    public static String serverCertificate = "-----BEGIN CERTIFICATE-----\nMIIB9zCCAWACCQCjS7s0+VDgPDANBgkqhkiG9w0BAQsFADBAMQswCQYDVQQGEwJD\nTjELMAkGA1UECAwCQkoxCzAJBgNVBAcMAkJKMRcwFQYDVQQDDA53d3cuaHJoYmJ4\nLmNvbTAeFw0xODA5MjYwMzU1MjVaFw0yODA5MjMwMzU1MjVaMEAxCzAJBgNVBAYT\nAkNOMQswCQYDVQQIDAJCSjELMAkGA1UEBwwCQkoxFzAVBgNVBAMMDnd3dy5ocmhi\nYnguY29tMIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC7qZgeDTpPi+J0bZuN\nWN3RNY8dpiFnSqCKU7Mo9kZF1Iko6hu14MuTWdnW2pUHWi3If21afu6lFmpoWnGl\nNnZSoKc5Yn2OClPTb33Y2JztEWNZLVN1xShDaqI4L/+Eq4fgrhUBPIOKNtIrG4MK\n4qjqH3ObPpeOs4NPdJZK7JGdFwIDAQABMA0GCSqGSIb3DQEBCwUAA4GBAGrzAc/n\nise79+NC8VmistHlnQIZqWBTwCb1XNcegMjKaGpb4nZaV5MF9cRXlHsCFAeqigm1\nZREN8NjLLpuyK7mXYhQvMI2wYrdQio8KMHtnHC+SGh6VQiJ/idwjU/mMkT1qxSGy\nuqWZZH3uafqjdGILLN/hdwAJIQvJdfuTxn63\n-----END CERTIFICATE-----";
     /**
      * The target PDF address is appended directly after "pdfurl=" by the caller.
      */
@@ -60,6 +69,12 @@ public class UrlConfig {
             "index.html#/commission/myCommission";
     public static final String settleClaimUrl = UrlConfig.baseUrl + "/msconsumer/bxb/activity/" +
             "index.html#/mine/settleclaim";
+    public static final String jobUrl = UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html" +
+            "#/job/list";
+    public static final String menuLinkUrl = UrlConfig.baseUrl + "/msconsumer/bxb/activity/" +
+            "index.html#/mine/menuLink";
+    public static final String quickLinkUrl = UrlConfig.baseUrl + "/msconsumer/bxb/activity/" +
+            "index.html#/mine/quickLink";
     public static final String smsSendImageUrl = UrlConfig.baseUrl + "/msconsumer/smssend" +
             "/smssend.jpg";
 }
