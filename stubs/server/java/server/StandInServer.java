@@ -124,7 +124,7 @@ public class StandInServer {
 
     /**
      * Loads one answer per file from dir: dir/msconsumer/api/agent/login.json answers
-     * "/msconsumer/api/agent/login".
+     * "/msconsumer/api/agent/login". "${server}" in an answer stands for url().
      */
     public void seed(File dir) throws IOException {
         Path root = dir.toPath();
@@ -176,7 +176,7 @@ public class StandInServer {
         // a GET flagged encrypted sends no api-key (HttpClient adds it for POST only), so the
         // server has no key to encrypt with. The client then fails to decrypt the plain answer
         // and reports "网络超时" (JOBS.md 2(d) "Quirk"): that is what the app gets from its server.
-        String body = answer.json;
+        String body = answer.json.replace("${server}", url());
         if (r.aesKey != null && answer.status == 200) {
             body = AESCryptUtil.encryptByKey(body, r.aesKey);
         }
