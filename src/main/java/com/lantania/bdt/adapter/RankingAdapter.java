@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantania.bdt.R;
 import com.lantania.bdt.result.ResultRankingList;
 import com.lantania.bdt.util.CommonUtil;
+import com.lantania.bdt.util.DipUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,27 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
 
     public RankingAdapter(Context context) {
         this.context = context;
+    }
+
+    public RankingAdapter(List<ResultRankingList.RankingListData> items) {
+        this.data = items;
+    }
+
+    /**
+     * Adds to the same list object held since the constructor or setData, so the caller's list
+     * grows too. The argument must not be null, as addAll rejects null.
+     */
+    public void addData(List<ResultRankingList.RankingListData> items) {
+        if (this.data == null) {
+            this.data = new ArrayList<>();
+        }
+        this.data.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public void setData(List<ResultRankingList.RankingListData> items) {
+        this.data = items;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -78,12 +100,30 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
         }
         holder.nameText.setText(rankingListData.name);
         holder.amountText.setText(CommonUtil.formatRankingAmount(rankingListData.achievement + "元", 16, 12));
+
+        // The first row takes the top background and the last row the bottom one. With a single
+        // item, position 0 wins here, but the padding below still treats it as the last row.
+        if (i == 0) {
+            holder.itemView.setBackgroundResource(2131231057);
+        } else if (i == data.size() - 1) {
+            holder.itemView.setBackgroundResource(2131231054);
+        } else {
+            holder.itemView.setBackgroundResource(2131099793);
+        }
+
+        // Only the last row gets bottom padding, 10dp on every side. Other rows have none at the
+        // bottom so they join the next row.
+        if (i == data.size() - 1) {
+            holder.itemView.setPadding(DipUtil.dip2px(10), DipUtil.dip2px(10), DipUtil.dip2px(10),  DipUtil.dip2px(10));
+        } else {
+            holder.itemView.setPadding(DipUtil.dip2px(10), DipUtil.dip2px(10), DipUtil.dip2px(10),  0);
+        }
     }
 
     @NonNull
     @Override
     public RankingViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View item = LayoutInflater.from(context).inflate(R.layout.ranking_item2, viewGroup, false);
+        View item = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ranking_item2, viewGroup, false);
         RankingViewHolder holder = new RankingViewHolder(item);
         return holder;
     }
