@@ -1,0 +1,109 @@
+package com.lantania.bdt.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import java.io.File;
+
+/**
+ * 应用入口: 保存屏幕尺寸、定位信息, 提供应用目录
+ */
+public class BDTApplication extends Application {
+
+    private static BDTApplication instance;
+
+    public static int screenWidth;
+    public static int screenHeight;
+
+    public String province;
+    public String city;
+    public String district;
+    public String address;
+    public String addressDetail;
+    public double latitude;
+    public double longitude;
+
+    private ForegroundListener foregroundListener;
+    private int startedActivities;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (startedActivities++ == 0 && foregroundListener != null) {
+                    foregroundListener.onForeground();
+                }
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    public static BDTApplication getInstance() {
+        return instance;
+    }
+
+    public void setForegroundListener(ForegroundListener foregroundListener) {
+        this.foregroundListener = foregroundListener;
+    }
+
+    /**
+     * 应用文件目录, 以分隔符结尾
+     */
+    public static String getAppDir() {
+        return getDir(instance.getFilesDir());
+    }
+
+    public static String getVideoDir() {
+        return getDir(new File(instance.getFilesDir(), "video"));
+    }
+
+    public static String getTempImageDir() {
+        return getDir(new File(instance.getCacheDir(), "image"));
+    }
+
+    private static String getDir(File dir) {
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    /**
+     * 应用回到前台
+     */
+    public interface ForegroundListener {
+        void onForeground();
+    }
+}
