@@ -61,8 +61,8 @@ public class AllOrderActivity extends BaseActicity implements View.OnClickListen
   private void switchFragment(Fragment fragment) {
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction transaction = fm.beginTransaction();
-    transaction.setCustomAnimations(2130771980,
-        2130771981);
+    transaction.setCustomAnimations(com.lantania.bdt.R.anim.fragment_enter,
+        com.lantania.bdt.R.anim.fragment_exit);
     // Hiding both first means exactly one is shown afterwards; a fragment other than these two
     // leaves both hidden.
     transaction.hide(listFragment);

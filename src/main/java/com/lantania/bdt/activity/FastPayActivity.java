@@ -221,8 +221,8 @@ public class FastPayActivity extends BaseActicity implements View.OnClickListene
      * Goes back from step two to step one; the entered card type and businessNo are kept.
      */
     private void showCardInputStep() {
-        Animation leftIn = AnimationUtils.loadAnimation(this, 2130771996);
-        Animation rightOut = AnimationUtils.loadAnimation(this, 2130772008);
+        Animation leftIn = AnimationUtils.loadAnimation(this, com.lantania.bdt.R.anim.left_in);
+        Animation rightOut = AnimationUtils.loadAnimation(this, com.lantania.bdt.R.anim.right_out);
         cardInfoLayout.startAnimation(leftIn);
         stepTwoLayout.startAnimation(rightOut);
         cardInfoLayout.setVisibility(View.VISIBLE);
@@ -252,8 +252,8 @@ public class FastPayActivity extends BaseActicity implements View.OnClickListene
         }
 
         bankNameView.setText(bankName);
-        Animation rightIn = AnimationUtils.loadAnimation(this, 2130772006);
-        Animation leftOut = AnimationUtils.loadAnimation(this, 2130771997);
+        Animation rightIn = AnimationUtils.loadAnimation(this, com.lantania.bdt.R.anim.right_in);
+        Animation leftOut = AnimationUtils.loadAnimation(this, com.lantania.bdt.R.anim.left_out);
         cardInfoLayout.startAnimation(leftOut);
         stepTwoLayout.startAnimation(rightIn);
         cardInfoLayout.setVisibility(View.GONE);

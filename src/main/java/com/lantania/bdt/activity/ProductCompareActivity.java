@@ -36,8 +36,8 @@ public class ProductCompareActivity extends BaseActicity implements View.OnClick
     private void showFragment(Fragment fragment) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.setCustomAnimations(2130771980
-                , 2130771981);
+        transaction.setCustomAnimations(com.lantania.bdt.R.anim.fragment_enter
+                , com.lantania.bdt.R.anim.fragment_exit);
         // hide() needs the fragments added in initView, so this must not run before initView has
         // committed.
         transaction.hide(planFragment);

@@ -106,7 +106,7 @@ public class ProfessionSearchActivity extends BaseActicity implements View.OnCli
             // The header is shown together with the sliding company panel, and its visibility is
             // what the next toggle reads.
             filterHeader.setVisibility(View.VISIBLE);
-            Animation animation = AnimationUtils.loadAnimation(this, 2130771988);
+            Animation animation = AnimationUtils.loadAnimation(this, com.lantania.bdt.R.anim.panel_in);
             companyPanel.startAnimation(animation);
             companyPanel.setVisibility(View.VISIBLE);
         }
@@ -122,7 +122,7 @@ public class ProfessionSearchActivity extends BaseActicity implements View.OnCli
         arrowIcon.setImageResource(2131231406);
         companyNameText.setTextColor(getResources().getColor(2131099994));
         filterHeader.setVisibility(android.view.View.GONE);
-        Animation animation = AnimationUtils.loadAnimation(this, 2130771989);
+        Animation animation = AnimationUtils.loadAnimation(this, com.lantania.bdt.R.anim.panel_out);
         companyPanel.startAnimation(animation);
         companyPanel.setVisibility(android.view.View.GONE);
     }

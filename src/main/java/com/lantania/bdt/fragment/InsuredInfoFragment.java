@@ -1167,7 +1167,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 		intent.putExtra(JobPickerActivity.EXTRA_COM_CODE, productInfo.comcode);
 		intent.putExtra(JobPickerActivity.EXTRA_PLANS_CODE, orderInfo.planscode);
 		startActivityForResult(intent, 1333);
-		getActivity().overridePendingTransition(2130771994, 2130771995);
+		getActivity().overridePendingTransition(com.lantania.bdt.R.anim.job_picker_in, com.lantania.bdt.R.anim.job_picker_out);
 	}
 
 	/**

@@ -340,7 +340,7 @@ public class OrderListFragment extends BaseFragment implements
         // type -1 marks no panel as open. Both tabs return to their unselected style.
         type = -1;
         Animation animation = AnimationUtils.loadAnimation(getActivity(),
-                2130771989);
+                com.lantania.bdt.R.anim.panel_out);
         chaoliu.startAnimation(animation);
         chaoliu.setVisibility(View.GONE);
         chaoliubg.setVisibility(View.GONE);
@@ -643,7 +643,7 @@ public class OrderListFragment extends BaseFragment implements
     private void showsetTimeLay() {
         chaoliubg.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(getActivity(),
-                2130771988);
+                com.lantania.bdt.R.anim.panel_in);
         chaoliu.startAnimation(animation);
         chaoliu.setVisibility(View.VISIBLE);
     }

@@ -73,7 +73,7 @@ public class BDBVideoView extends RelativeLayout implements ITXVodPlayListener, 
 
         this.setOnClickListener(this);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(this.getContext(), 2130771981);
+        fadeInAnimation = AnimationUtils.loadAnimation(this.getContext(), com.lantania.bdt.R.anim.fragment_exit);
     }
 
     private void initPlayer(Context context) {

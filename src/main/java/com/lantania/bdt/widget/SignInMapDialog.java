@@ -171,7 +171,7 @@ public class SignInMapDialog extends BaseBottomDialog implements AMapLocationLis
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        this.rotateAnimation = AnimationUtils.loadAnimation(this.context, 2130772009);
+        this.rotateAnimation = AnimationUtils.loadAnimation(this.context, com.lantania.bdt.R.anim.rotate_locate);
         this.locateIcon = (ImageView) findViewById(R.id.iv_locate);
         this.locateIcon.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -212,7 +212,7 @@ public class SignInMapDialog extends BaseBottomDialog implements AMapLocationLis
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        AnimationUtils.loadAnimation(this.context, 2130772009).setInterpolator(new LinearInterpolator());
+        AnimationUtils.loadAnimation(this.context, com.lantania.bdt.R.anim.rotate_locate).setInterpolator(new LinearInterpolator());
     }
 
     public SignInMapDialog(@NonNull Context context, int themeResId, int layoutResId, int animationResId, int gravity) {
