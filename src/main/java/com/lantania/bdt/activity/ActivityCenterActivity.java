@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lantania.bdt.adapter.ActivityAdapter;
 import com.lantania.bdt.http.HttpRequests;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.request.ActivityListRequest;
 import com.lantania.bdt.result.ResultActivityCenter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -57,14 +57,14 @@ public class ActivityCenterActivity extends BaseActicity implements
 					public void OnFailed(ResultActivityCenter task) {
 						// Both loading indicators are stopped on every outcome, so neither refresh
 						// nor load-more stays spinning.
-						recyclerView.t();
-						recyclerView.s();
+						recyclerView.refreshComplete();
+						recyclerView.loadMoreComplete();
 					}
 
 					@Override
 					public void OnSuccess(ResultActivityCenter task) {
-						recyclerView.t();
-						recyclerView.s();
+						recyclerView.refreshComplete();
+						recyclerView.loadMoreComplete();
 						// An empty or null page marks the end of the list. pageIndex only advances
 						// after a non-empty page.
 						if (task.data != null && task.data.size() > 0) {

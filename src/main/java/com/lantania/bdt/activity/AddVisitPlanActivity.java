@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lantania.bdt.application.BDTApplication;
 import com.lantania.bdt.http.HttpRequests;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.request.AddPlanRequest;
 import com.lantania.bdt.request.EditPlanRequest;
 import com.lantania.bdt.result.AccessingList;

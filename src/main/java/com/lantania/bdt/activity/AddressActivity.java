@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantania.bdt.adapter.AddressListAdapter;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.request.AddressListRequest;
 import com.lantania.bdt.request.DeleteAddressRequest;

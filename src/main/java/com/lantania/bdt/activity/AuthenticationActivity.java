@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.AuthRealNameRequest;

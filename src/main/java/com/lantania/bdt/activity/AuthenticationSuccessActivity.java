@@ -2,7 +2,7 @@ package com.lantania.bdt.activity;
 
 import android.widget.TextView;
 
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.RealNameStateRequest;

@@ -89,8 +89,8 @@ public class BirthdayRemindActivity extends BaseActicity {
             public void OnFailed(BirthdayRemindResult response) {
                 if(progressView!=null)progressView.setVisibility(View.GONE);
                 dismissProgressDialog();
-                recyclerView.t();
-                recyclerView.s();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 ToastUtil.Toast(BirthdayRemindActivity.this,response.msg);
                 // The list is cleared without notifying the adapter, so rows shown before the
                 // failure stay on screen until the next successful load.
@@ -105,11 +105,11 @@ public class BirthdayRemindActivity extends BaseActicity {
                 // An empty or missing list swaps the recycler for the tappable empty view, which
                 // is the only way to retry once the recycler is hidden.
                 if(response.data.list == null || response.data.list.size()==0){
-                    recyclerView.t();
+                    recyclerView.refreshComplete();
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }else{
-                    recyclerView.t();
+                    recyclerView.refreshComplete();
                     reminds.clear();
                     reminds.addAll(response.data.list);
                     adapter.notifyDataSetChanged();

@@ -1,5 +1,7 @@
 package com.lantania.bdt.activity;
 
+import permissions.dispatcher.PermissionUtils;
+
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -204,10 +206,10 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
                     // Each of the first two checks leads to a new permission request. After that,
                     // a request is made only once per screen instance; later taps just show a
                     // message.
-                    if (h.a.b_2.d(this, Manifest.permission.CALL_PHONE)) {
+                    if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.CALL_PHONE)) {
                         ActivityPermissions.requestCallPhone(this);
                         callPermissionRequested = true;
-                    } else if (h.a.b_2.f(this, Manifest.permission.CALL_PHONE)) {
+                    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                         ActivityPermissions.requestCallPhone(this);
                         callPermissionRequested = true;
                     } else if (!callPermissionRequested) {

@@ -20,7 +20,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 
-import permission.check.PermissionCheck;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 查询理赔界面
@@ -129,11 +129,11 @@ public class ClaimsActivity extends BaseActicity {
         // When isCallPermission is false an OptionsDialog is shown first; its action requests the
         // permission only if isCallPermission has become true by then.
         if (UserPrefs.isCallPermission()) {
-            if (PermissionCheck.hasPermission(this, Manifest.permission.CALL_PHONE)) {
+            if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.CALL_PHONE)) {
                 ActivityPermissions.requestCallPhone(this);
                 permissionRequested = true;
             } else {
-                if (PermissionCheck.shouldShowRationale(ClaimsActivity.this, Manifest.permission.CALL_PHONE)) {
+                if (PermissionUtils.shouldShowRequestPermissionRationale(ClaimsActivity.this, Manifest.permission.CALL_PHONE)) {
                     ActivityPermissions.requestCallPhone(this);
 
                     permissionRequested = true;

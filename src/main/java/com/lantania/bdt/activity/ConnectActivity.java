@@ -139,7 +139,7 @@ public class ConnectActivity extends BaseActicity implements SectionIndexer, Vie
         // The adapter was built on this same list instance, so it is cleared and refilled rather
         // than replaced.
         allCustomers.addAll(fillSortLetters(customers));
-        recyclerView.t();
+        recyclerView.refreshComplete();
         if (allCustomers.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {

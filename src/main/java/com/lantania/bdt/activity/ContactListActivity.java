@@ -1,5 +1,7 @@
 package com.lantania.bdt.activity;
 
+import permissions.dispatcher.PermissionUtils;
+
 import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
@@ -109,9 +111,9 @@ public class ContactListActivity extends BaseActicity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if (UserPrefs.isContactPermission()) {
-            if (h.a.b_2.d(this, Manifest.permission.READ_CONTACTS)) {
+            if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.READ_CONTACTS)) {
                 refreshContacts();
-            } else if (h.a.b_2.f(this, Manifest.permission.READ_CONTACTS)) {
+            } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                 if (!permissionDenied) {
                     ActivityPermissions.requestContacts(this);
                     permissionRequested = true;
@@ -435,10 +437,10 @@ public class ContactListActivity extends BaseActicity implements View.OnClickLis
     private void loadCustomers() {
         // Matches device contacts against server customers off the main thread, then shows the
         // result on the main thread.
-        rx.b_2.b(customers)
-                .d(new rx.j.e_2<List<DTOCustomer>, List<DTOContact>>() {
+        rx.Observable.just(customers)
+                .map(new rx.functions.Func1<List<DTOCustomer>, List<DTOContact>>() {
                     @Override
-                    public List<DTOContact> a(List<DTOCustomer> data) {
+                    public List<DTOContact> call(List<DTOCustomer> data) {
                         // Appends to the current list, so indexes in phoneNumbers line up with
                         // filteredContacts only while it is empty beforehand.
                         filteredContacts.addAll(readLocalContacts());
@@ -458,11 +460,11 @@ public class ContactListActivity extends BaseActicity implements View.OnClickLis
                         return filteredContacts;
                     }
                 })
-                .k(rx.m.a_2.b())
-                .e(rx.i.b.a_2.b())
-                .j(new rx.j.b_2<List<DTOContact>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<DTOContact>>() {
                     @Override
-                    public void a(List<DTOContact> data) {
+                    public void call(List<DTOContact> data) {
                         showContacts(data);
                     }
                 });

@@ -1,5 +1,7 @@
 package com.lantania.bdt.activity;
 
+import permissions.dispatcher.PermissionUtils;
+
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,9 +65,9 @@ public class ContactUsActivity extends BaseActicity implements View.OnClickListe
             case R.id.phone_text:
                 // 打电话
                 if (UserPrefs.isCallPermission()) {
-                    if (!h.a.b_2.d(this, Manifest.permission.CALL_PHONE)) {
+                    if (!PermissionUtils.hasSelfPermissions(this, Manifest.permission.CALL_PHONE)) {
                         // 未授权
-                        if (h.a.b_2.f(this, Manifest.permission.CALL_PHONE)) {
+                        if (PermissionUtils.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                             ActivityPermissions.requestCallPhone(this);
                             callPermissionRequested = true;
                         } else {

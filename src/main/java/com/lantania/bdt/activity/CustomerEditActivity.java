@@ -99,8 +99,8 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
      * Both pickers are built once in initView; the birthday picker must exist before any click,
      * because onClick calls it without a null check.
      */
-    private com.bigkoo.pickerview.a_2 occupationPicker;
-    private com.bigkoo.pickerview.b_2 birthdayPicker;
+    private com.bigkoo.pickerview.OptionsPickerView occupationPicker;
+    private com.bigkoo.pickerview.TimePickerView birthdayPicker;
 
     private ArrayList<ResultOccupationType.DTOOccupationData> occupationList
             = new ArrayList<ResultOccupationType.DTOOccupationData>();
@@ -244,9 +244,9 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
     }
 
     private void initOccupationPicker(){
-        occupationPicker = new com.bigkoo.pickerview.a_2.a_3(this,new com.bigkoo.pickerview.a_2.b_2() {
+        occupationPicker = new com.bigkoo.pickerview.OptionsPickerView.Builder(this,new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes occupationList, which loadOccupationTypes fills just before
                 // showing the picker.
                 selectedOccupation = occupationList.get(options1);
@@ -256,9 +256,9 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
                 String name = selectedOccupation.name;
                 occupationLevelText.setText(name);
             }
-        }).N(R.layout.address_picker_opts, new com.bigkoo.pickerview.d.a_2() {
+        }).setLayoutRes(R.layout.address_picker_opts, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                 TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
 
@@ -268,8 +268,8 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
                     public void onClick(View v) {
                         // The submit button first calls y() and then closes with f(); the cancel
                         // button below only closes, so the selection callback runs on submit only.
-                        occupationPicker.y();
-                        occupationPicker.f();
+                        occupationPicker.returnData();
+                        occupationPicker.dismiss();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -278,12 +278,12 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
                     @SensorsDataInstrumented
                     @Override
                     public void onClick(View v) {
-                        occupationPicker.f();
+                        occupationPicker.dismiss();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
             }
-        }).M();
+        }).build();
     }
 
     /**
@@ -300,28 +300,28 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
     private void initBirthdayPicker(){
         Calendar selectedDate = Calendar.getInstance();
 
-        birthdayPicker = new com.bigkoo.pickerview.b_2.a_2(this,
-                new com.bigkoo.pickerview.b_2.b_3() {
+        birthdayPicker = new com.bigkoo.pickerview.TimePickerView.Builder(this,
+                new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {//选中事件回调
+                    public void onTimeSelect(Date date, View v) {//选中事件回调
                         // Stored as yyyy-MM-dd, e.g. a date of 5 March 1990 becomes "1990-03-05";
                         // saveCustomer sends the label text, not this field.
                         birthday = CustomerEditActivity.this.formatDate(date);
                         birthdayText.setText(CustomerEditActivity.this.formatDate(date));
                     }
                 })
-                .c0(new boolean[]{
+                .setType(new boolean[]{
                         true, true, true, false, false, false
                 })
-                .a0("","","","","","")
-                .U(false)
-                .Z(Color.DKGRAY)
-                .W(21)
-                .X(selectedDate)
-                .V(Color.parseColor("#666666"))
-                .b0(Color.parseColor("#666666"))
-                .Y(null)
-                .T();
+                .setLabel("","","","","","")
+                .isCenterLabel(false)
+                .setDividerColor(Color.DKGRAY)
+                .setContentSize(21)
+                .setDate(selectedDate)
+                .setCancelColor(Color.parseColor("#666666"))
+                .setSubmitColor(Color.parseColor("#666666"))
+                .setDecorView(null)
+                .build();
     }
 
     /**
@@ -336,8 +336,8 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
                 // The list is cleared before refilling so repeated clicks do not duplicate
                 // entries.
                 occupationList.addAll(result.data);
-                occupationPicker.z(occupationList);
-                occupationPicker.u();
+                occupationPicker.setPicker(occupationList);
+                occupationPicker.show();
             }
 
             @Override
@@ -561,7 +561,7 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
                 break;
             case R.id.activity_modify_customer_birthday_text_view:
                 ViewUtil.closeKeyboard(this);
-                birthdayPicker.u();
+                birthdayPicker.show();
                 break;
             case R.id.activity_modify_customer_sex_text_view:
                 ViewUtil.closeKeyboard(this);

@@ -51,8 +51,8 @@ public class EvaluationReportActivity extends BaseActicity {
                     loadingView.setVisibility(View.GONE);
                 }
                 hideLoading();
-                recyclerView.t();
-                recyclerView.s();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 ToastUtil.Toast(getApplication(), result.msg);
                 // On failure the list is emptied but the adapter is not notified, and the error
                 // view is shown in place of the empty view.
@@ -76,7 +76,7 @@ public class EvaluationReportActivity extends BaseActicity {
                     // then scroll fetches pages 1, 2, 3.
                     if (pageNo == 1) {
                         reportList.clear();
-                        recyclerView.t();
+                        recyclerView.refreshComplete();
                         page = 2;
                     } else {
                         // An empty later page stops further load-more without changing page; a
@@ -85,7 +85,7 @@ public class EvaluationReportActivity extends BaseActicity {
                             recyclerView.setNoMore(true);
                         } else {
                             page++;
-                            recyclerView.s();
+                            recyclerView.loadMoreComplete();
                         }
                     }
                 }

@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lantania.bdt.application.BDTApplication;
 import com.lantania.bdt.http.HttpRequests;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.AccountExistRequest;
 import com.lantania.bdt.request.LoginRequest;

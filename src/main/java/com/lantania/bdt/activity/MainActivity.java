@@ -34,7 +34,7 @@ import com.lantania.bdt.util.CommonUtil;
 import com.lantania.bdt.util.ToastUtil;
 import com.lantania.bdt.widget.AppUpdateDialog;
 import com.lantania.bdt.application.ActivityStack;
-import permission.rationale.PermissionRationaleProceed;
+import permissions.dispatcher.PermissionRequest;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActicity implements View.OnClickListener {
         }
     }
 
-    public void proceedSslError(PermissionRationaleProceed ssl) {
+    public void proceedSslError(PermissionRequest ssl) {
         ssl.proceed();
     }
 

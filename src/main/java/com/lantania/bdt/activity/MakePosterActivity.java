@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.j.i;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lantania.bdt.util.CommonUtil;
 import com.lantania.bdt.util.DialogUtil;
 import com.lantania.bdt.util.GlideApp;
@@ -70,9 +70,9 @@ public class MakePosterActivity extends BaseActicity implements View.OnClickList
 
         // The picture is loaded twice from the same URL: once here as a tinted Drawable for the
         // background, and once below into posterImage untinted.
-        GlideApp.with(this).load(picUrl).into(new i<Drawable>() {
+        GlideApp.with(this).load(picUrl).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable sourceDrawable, @Nullable com.bumptech.glide.request.k.d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable sourceDrawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 // #99000000 is black with alpha 0x99 (about 60%), drawn over the picture with
                 // SRC_OVER, so the background copy comes out darkened.
                 sourceDrawable.setColorFilter(Color.parseColor("#99000000"), PorterDuff.Mode.SRC_OVER);

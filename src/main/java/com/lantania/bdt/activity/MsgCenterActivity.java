@@ -58,7 +58,7 @@ public class MsgCenterActivity extends BaseActicity {
             public void OnFailed(ResultMyMessage o) {
                 // Ends the pull-to-refresh animation on failure as well, so the spinner does not
                 // keep running.
-                recyclerView.t();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -68,7 +68,7 @@ public class MsgCenterActivity extends BaseActicity {
                 if ("1".equals(o.state)) {
                     return;
                 }
-                recyclerView.t();
+                recyclerView.refreshComplete();
                 // Counts arrive as strings; a non-numeric or null count makes parseInt throw.
                 Boolean hasUnreadSysMessage = Integer.parseInt(o.data.sysMsgCount) > 0;
                 Boolean hasUnreadTradeMessage = Integer.parseInt(o.data.msgCount) > 0;
@@ -163,7 +163,7 @@ public class MsgCenterActivity extends BaseActicity {
             }
 
             @Override
-            public void c() {
+            public void onLoadMore() {
 
             }
         });

@@ -60,8 +60,8 @@ public class MsgCenterListActivity extends BaseActicity {
             @Override
             public void OnFailed(ResultMyMessageList o) {
                 dismissLoadingDialog();
-                listView.t();
-                listView.s();
+                listView.refreshComplete();
+                listView.loadMoreComplete();
                 emptyView.setVisibility(View.VISIBLE);
                 ToastUtil.Toast(MsgCenterListActivity.this, o.msg);
             }
@@ -79,7 +79,7 @@ public class MsgCenterListActivity extends BaseActicity {
                     // After a first-page load the next page is 2; later pages increment it only on
                     // success, so a failed load-more retries the same page.
                     MsgCenterListActivity.this.page = 2;
-                    listView.t();
+                    listView.refreshComplete();
                     if (o.data.size() != 0) {
                         // Stores the newest id, keyed by the user's phone, as the read marker that
                         // MsgCenterActivity sends to compute unread counts.
@@ -94,7 +94,7 @@ public class MsgCenterListActivity extends BaseActicity {
                     }
                 } else {
                     MsgCenterListActivity.this.page++;
-                    listView.s();
+                    listView.loadMoreComplete();
                     if (o.data.size() == 0) {
                         listView.setNoMore(true);
                     }
@@ -115,8 +115,8 @@ public class MsgCenterListActivity extends BaseActicity {
             @Override
             public void OnFailed(ResultSysMessageList o) {
                 dismissLoadingDialog();
-                listView.t();
-                listView.s();
+                listView.refreshComplete();
+                listView.loadMoreComplete();
                 emptyView.setVisibility(View.VISIBLE);
                 ToastUtil.Toast(MsgCenterListActivity.this, o.msg);
             }
@@ -132,7 +132,7 @@ public class MsgCenterListActivity extends BaseActicity {
                 if (page == 1) {
                     messages.clear();
                     MsgCenterListActivity.this.page = 2;
-                    listView.t();
+                    listView.refreshComplete();
                     if (o.data.size() != 0) {
                         UserPrefs.setSysMessageId(UserPrefs.getUserPhone(), o.data.get(0).id);
                         // The arguments are swapped relative to the trade path: the system id goes
@@ -145,7 +145,7 @@ public class MsgCenterListActivity extends BaseActicity {
                     }
                 } else {
                     MsgCenterListActivity.this.page++;
-                    listView.s();
+                    listView.loadMoreComplete();
                     if (o.data.size() == 0) {
                         listView.setNoMore(true);
                     }
@@ -185,7 +185,7 @@ public class MsgCenterListActivity extends BaseActicity {
             titleView.setTitleText("系统消息");
             listView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
-                public void c() {
+                public void onLoadMore() {
                     loadSysMessages(page);
                 }
 
@@ -199,7 +199,7 @@ public class MsgCenterListActivity extends BaseActicity {
             titleView.setTitleText("交易助手");
             listView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
-                public void c() {
+                public void onLoadMore() {
                     loadTradeMessages(page);
                 }
 

@@ -75,8 +75,8 @@ public class MyExamActivity extends BaseActicity {
         // Loading-more is turned on only while the footer text and header are set up, then turned
         // off again after the adapter is attached.
         examList.setLoadingMoreEnabled(true);
-        examList.u(getString(R.string.loading_more_text), getString(R.string.nomore_loading_text));
-        examList.l(ViewUtil.getDefaultHeaderView());
+        examList.setFootViewText(getString(R.string.loading_more_text), getString(R.string.nomore_loading_text));
+        examList.addHeaderView(ViewUtil.getDefaultHeaderView());
 
         examAdapter = new MyExamAdapter(this);
         examList.setAdapter(examAdapter);

@@ -374,7 +374,7 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
         // An empty path falls back to the default drawable, so a blur source always exists.
         thumbnail = path.isEmpty() ? BitmapFactory.decodeResource(getResources(), R.drawable.tp_default)
                 : createThumbnail(path);
-        blurredThumbnail = StackBlur.a(thumbnail, 20, false);
+        blurredThumbnail = StackBlur.blur(thumbnail, 20, false);
         blurBackground.setImageBitmap(blurredThumbnail);
         thumbnailView.setImageBitmap(thumbnail);
         blurBackground.setScaleType(ImageView.ScaleType.FIT_XY);

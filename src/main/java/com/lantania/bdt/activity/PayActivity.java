@@ -21,7 +21,7 @@ import com.lantania.bdt.dto.DTOPayChannel;
 import com.lantania.bdt.dto.DTOShareInfo;
 import com.lantania.bdt.dto.DTOWxPay;
 import com.lantania.bdt.http.HttpRequests;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.OrderPathRequest;
 import com.lantania.bdt.request.PayOrderRequest;

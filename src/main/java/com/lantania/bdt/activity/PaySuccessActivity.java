@@ -13,7 +13,7 @@ import com.lantania.bdt.R;
 import com.lantania.bdt.application.NotificationCenter;
 import com.lantania.bdt.dto.DTOFile;
 import com.lantania.bdt.http.HttpRequests;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.request.TraceLogRequest;
 import com.lantania.bdt.result.ResultGetTrace;
 import com.lantania.bdt.util.CommonUtil;

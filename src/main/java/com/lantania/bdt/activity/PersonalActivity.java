@@ -24,7 +24,7 @@ import com.lantania.bdt.R;
 import com.lantania.bdt.prefs.UrlConfig;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.http.HttpRequests;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.request.RemoveBindRequest;
 import com.lantania.bdt.request.SavePictureRequest;
 import com.lantania.bdt.request.MyHomeRequest;

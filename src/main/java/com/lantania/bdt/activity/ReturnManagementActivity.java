@@ -79,8 +79,8 @@ public class ReturnManagementActivity extends BaseActicity {
             public void OnFailed(ResultReturnManagement r) {
                 emptyLy.setVisibility(View.GONE);
                 ToastUtil.Toast(ReturnManagementActivity.this, r.getMsg());
-                recyclerView.t();
-                recyclerView.s();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 dismissLoading();
                 if (listAdapter.getDataList() == null || listAdapter.getDataList().size() == 0) {
                     empty.setVisibility(View.VISIBLE);
@@ -99,8 +99,8 @@ public class ReturnManagementActivity extends BaseActicity {
                 }
                 empty.setVisibility(View.GONE);
                 dismissLoading();
-                recyclerView.t();
-                recyclerView.s();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 if (r.getData().size() == 0 && listAdapter.getDataList().size() != 0) {
                     recyclerView.setNoMore(true);
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lantania.bdt.R;
 import com.lantania.bdt.http.HttpRequests;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.prefs.UrlConfig;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.LogoutRequest;

@@ -50,9 +50,9 @@ import com.lantania.bdt.util.ViewUtil;
 import com.lantania.bdt.widget.BDBVideoView;
 import com.lantania.bdt.widget.CommentWebView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -142,7 +142,7 @@ public class ShortVideoActivity extends BaseActicity implements View.OnClickList
     private void loadVideos(boolean up2down) {
         if (up2down) {
             pageNo = 1;
-            refreshLayout.y(false);
+            refreshLayout.setNoMoreData(false);
         }
         PostListRequest request = new PostListRequest();
         request.postId = "" + itemId;
@@ -153,7 +153,7 @@ public class ShortVideoActivity extends BaseActicity implements View.OnClickList
             @Override
             public void OnSuccess(ResultVideoList entity) {
                 if (up2down) {
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     // The adapter keeps this same list reference. appendVideos therefore adds into
                     // videoList as well, which keeps onVideoSelected's videoList.get(position)
                     // aligned with adapter positions.
@@ -165,15 +165,15 @@ public class ShortVideoActivity extends BaseActicity implements View.OnClickList
                     if (entity.data != null && entity.data.size() >= 5) {
                         pageNo++;
                     } else {
-                        refreshLayout.y(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 } else {
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMore();
                     adapter.appendVideos(entity.data);
                     if (entity.data != null && entity.data.size() >= 5) {
                         pageNo++;
                     } else {
-                        refreshLayout.y(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
             }
@@ -223,19 +223,19 @@ public class ShortVideoActivity extends BaseActicity implements View.OnClickList
         refreshLayout = findViewById(R.id.refreshLayout);
         ClassicsHeader header = findViewById(R.id.header);
         ClassicsFooter footer = findViewById(R.id.footer);
-        refreshLayout.D(header);
-        refreshLayout.B(footer);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setRefreshFooter(footer);
         commentInput = findViewById(R.id.et_comment);
-        refreshLayout.A(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull j
+            public void onRefresh(@NonNull RefreshLayout
                                   refreshLayout) {
                 loadVideos(true);
             }
         });
-        refreshLayout.z(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j
+            public void onLoadMore(@NonNull RefreshLayout
                                   refreshLayout) {
                 loadVideos(false);
             }

@@ -15,7 +15,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps2d.model.f_2;
+import com.amap.api.maps2d.model.LatLng;
 import com.lantania.bdt.callback2.HttpTask;
 import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.prefs.UrlConfig;
@@ -40,7 +40,7 @@ import com.lantania.bdt.widget.OptionsDialog;
 import com.lantania.bdt.widget.SignInMapDialog;
 import com.tencent.qcloud.xiaoshipin.R;
 
-import permission.util.PermissionChecker;
+import permissions.dispatcher.PermissionUtils;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -195,9 +195,9 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 		// is shown instead.
 		if (!UserPrefs.hasPermissionConsent()) {
 			findViewById(R.id.no_network_content).setVisibility(View.VISIBLE);
-		} else if (PermissionChecker.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+		} else if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 			startLocation();
-		} else if (PermissionChecker.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+		} else if (PermissionUtils.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 			// After the user has denied once in this session, the prompt is not repeated on each
 			// resume. The settings button offers it again.
 			if (!permissionDenied) {
@@ -260,13 +260,13 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 			SignInMapDialog dialog = new SignInMapDialog(this, null);
 			dialog.setSignInListener(new SignInMapDialog.SignInListener() {
 				@Override
-				public void onSignIn(f_2 latLng, String place) {
+				public void onSignIn(LatLng latLng, String place) {
 					String latitude = "";
 					String longitude = "";
 					// When no position is given, the coordinates are passed on as empty strings.
 					if (latLng != null) {
-						latitude = latLng.c + "";
-						longitude = latLng.d + "";
+						latitude = latLng.latitude + "";
+						longitude = latLng.longitude + "";
 					}
 					doSignInOrOff(true, latitude, longitude, place);
 				}
@@ -278,7 +278,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// Code 12 shows the no-network panel. Any other result hides it.
-		if (amapLocation.C() == 12) {
+		if (amapLocation.getErrorCode() == 12) {
 			findViewById(R.id.no_network_content).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.no_network_content).setVisibility(View.GONE);
@@ -466,11 +466,11 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 		locationClient.setLocationListener(this);
 		// 初始化定位参数
 		AMapLocationClientOption locationOption = new AMapLocationClientOption();
-		locationOption.E(true);
+		locationOption.setOnceLocation(true);
 		// 设置定位参数
 		locationClient.setLocationOption(locationOption);
 		// 启动定位
-		locationClient.e();
+		locationClient.startLocation();
 	}
 
 	private void setSignInAvailable() {

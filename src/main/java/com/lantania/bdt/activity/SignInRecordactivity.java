@@ -19,7 +19,7 @@ import com.lantania.bdt.R;
 import com.lantania.bdt.adapter.SignInRecordAdapter;
 import com.lantania.bdt.application.BDTApplication;
 import com.lantania.bdt.http.HttpRequests;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.ClockInRecordsRequest;
 import com.lantania.bdt.result.ResultSignInRecordList;
@@ -109,8 +109,8 @@ public class SignInRecordactivity extends BaseActicity implements View.OnClickLi
 			public void OnSuccess(ResultSignInRecordList t) {
 				// The refresh and load-more states of the list are ended on success only; OnFailed
 				// shows the message and leaves them, and any loading dialog, as they are.
-				recyclerView.s();
-				recyclerView.t();
+				recyclerView.loadMoreComplete();
+				recyclerView.refreshComplete();
 				if (showLoading) {
 					dismissLoadingDialog();
 				}
@@ -191,8 +191,8 @@ public class SignInRecordactivity extends BaseActicity implements View.OnClickLi
 		recyclerView.setLayoutManager(linearLayoutManager);
 		adapter  = new SignInRecordAdapter(SignInRecordactivity.this);
 		recyclerView.setAdapter(adapter);
-		recyclerView.l(ViewUtil.getDefaultHeaderView());
-		recyclerView.u(getString(R.string.refresh_footer_release), getString(R.string.refresh_footer_reset));
+		recyclerView.addHeaderView(ViewUtil.getDefaultHeaderView());
+		recyclerView.setFootViewText(getString(R.string.refresh_footer_release), getString(R.string.refresh_footer_reset));
 		recyclerView.setLoadingMoreEnabled(true);
 		recyclerView.setNestedScrollingEnabled(true);
 		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -209,8 +209,8 @@ public class TeamInformationActivity extends BaseActicity implements View.OnClic
                         // empty view, so stale rows from an earlier filter are never shown next to
                         // the error.
                         members.clear();
-                        memberList.t();
-                        memberList.s();
+                        memberList.refreshComplete();
+                        memberList.loadMoreComplete();
                         errorView.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                     }
@@ -370,7 +370,7 @@ public class TeamInformationActivity extends BaseActicity implements View.OnClic
         memberList.addItemDecoration(decoration);
         // Pull-to-refresh and load-more start disabled; load-more is turned on only after a
         // non-empty member result.
-        memberList.u(getString(R.string.refresh_hint), getString(R.string.refresh_hint2));
+        memberList.setFootViewText(getString(R.string.refresh_hint), getString(R.string.refresh_hint2));
         memberList.setPullRefreshEnabled(false);
         memberList.setLoadingMoreEnabled(false);
 

@@ -31,7 +31,7 @@ import com.lantania.bdt.widget.BaseBottomDialog;
 import com.lantania.bdt.widget.OptionsDialog;
 import com.lantania.bdt.widget.SignInMapDialog;
 import com.tencent.qcloud.xiaoshipin.R;
-import permissions.utils.PermissionChecker;
+import permissions.dispatcher.PermissionUtils;
 
 public class TemporaryVisitActivity extends BaseActicity
         implements View.OnClickListener, AMapLocationListener {
@@ -283,7 +283,7 @@ public class TemporaryVisitActivity extends BaseActicity
                 SignInMapDialog chooseLocationDialog = new SignInMapDialog(TemporaryVisitActivity.this, null);
                 chooseLocationDialog.setSignInListener(new SignInMapDialog.SignInListener() {
                     @Override
-                    public void onSignIn(com.amap.api.maps2d.model.f_2 mapindex, String address) {
+                    public void onSignIn(com.amap.api.maps2d.model.LatLng mapindex, String address) {
                         place = address;
                         placeText.setText(place);
                         // A temporary visit has no plan yet, so choosing a place creates one; an
@@ -309,8 +309,8 @@ public class TemporaryVisitActivity extends BaseActicity
         // system request is ever made and only the hint layout is shown.
         if (!UserPrefs.isAddressPermission()) {
             findViewById(R.id.layoutWeakNetwork).setVisibility(View.VISIBLE);
-        } else if (!PermissionChecker.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            if (PermissionChecker.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        } else if (!PermissionUtils.hasSelfPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // When a rationale is due, the request is repeated on each resume until
                 // onPermissionDenied sets locationDenied, after which only the settings button can
                 // request again.
@@ -383,11 +383,11 @@ public class TemporaryVisitActivity extends BaseActicity
         // A new client is created on each call, and onResume calls this every time the permission
         // is already granted.
         AMapLocationClient mLocationClient = new AMapLocationClient(this);
-        mLocationClient.c(this);
+        mLocationClient.setLocationListener(this);
         AMapLocationClientOption mOption = new AMapLocationClientOption();
-        mOption.E(true);
+        mOption.setOnceLocation(true);
         mLocationClient.setLocationOption(mOption);
-        mLocationClient.e();
+        mLocationClient.startLocation();
     }
 
     public void hideSummary() {
@@ -454,7 +454,7 @@ public class TemporaryVisitActivity extends BaseActicity
     public void onLocationChanged(AMapLocation amapLocation) {
         // When C() returns 12 the weak-network layout is shown; any other value hides it again, so
         // each location callback re-decides the banner from the latest result alone.
-        if (amapLocation.C() == 12) {
+        if (amapLocation.getErrorCode() == 12) {
             findViewById(R.id.layoutWeakNetwork).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.layoutWeakNetwork).setVisibility(View.GONE);

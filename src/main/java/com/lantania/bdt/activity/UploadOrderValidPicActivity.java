@@ -1,5 +1,7 @@
 package com.lantania.bdt.activity;
 
+import permissions.dispatcher.PermissionUtils;
+
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -317,10 +319,10 @@ public class UploadOrderValidPicActivity extends BaseActicity implements View.On
                 // right code once permission is granted.
                 requestCode = 1000 + position + (isFront ? 100 : 200);
                 if (UserPrefs.isCameraPermission()) {
-                    if (h.a.b_2.d(UploadOrderValidPicActivity.this, Manifest.permission.CAMERA)) {
+                    if (PermissionUtils.hasSelfPermissions(UploadOrderValidPicActivity.this, Manifest.permission.CAMERA)) {
                         ActivityPermissions.requestCamera(UploadOrderValidPicActivity.this);
                         cameraPermissionRequested = true;
-                    } else if (h.a.b_2.f(UploadOrderValidPicActivity.this, Manifest.permission.CAMERA)) {
+                    } else if (PermissionUtils.shouldShowRequestPermissionRationale(UploadOrderValidPicActivity.this, Manifest.permission.CAMERA)) {
                         ActivityPermissions.requestCamera(UploadOrderValidPicActivity.this);
                         cameraPermissionRequested = true;
                     } else {

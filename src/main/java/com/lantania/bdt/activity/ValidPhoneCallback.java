@@ -1,7 +1,7 @@
 package com.lantania.bdt.activity;
 
 import com.lantania.bdt.application.BDTApplication;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.request.AccountExistRequest;
 import com.lantania.bdt.result.ResultValidPhoneExists;
 import com.lantania.bdt.util.DialogUtil;

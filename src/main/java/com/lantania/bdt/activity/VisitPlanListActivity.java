@@ -58,7 +58,7 @@ public class VisitPlanListActivity extends BaseActicity {
 
 		View headerView = LayoutInflater.from(this).inflate(R.layout.view_plan_count, null);
 		countText = headerView.findViewById(R.id.countText);
-		recyclerView.l(headerView);
+		recyclerView.addHeaderView(headerView);
 
 		adapter.setListener(new PlanDeleteListener(this));
 	}

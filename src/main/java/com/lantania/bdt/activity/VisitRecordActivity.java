@@ -175,7 +175,7 @@ public class VisitRecordActivity extends BaseActicity implements View.OnClickLis
 		recyclerView.setAdapter(adapter);
 		View footView = LayoutInflater.from(this).inflate(R.layout.view_foot_view, null);
 		recyclerView.setFootView(footView);
-		recyclerView.l(ViewUtil.getDefaultHeaderView());
+		recyclerView.addHeaderView(ViewUtil.getDefaultHeaderView());
 
 		// The first load runs with every filter field empty, so the request carries no filters.
 		loadRecords();
@@ -199,8 +199,8 @@ public class VisitRecordActivity extends BaseActicity implements View.OnClickLis
 			@Override
 			public void OnFailed(CustomRecordResult result) {
 				dismissLoading();
-				recyclerView.s();
-				recyclerView.t();
+				recyclerView.loadMoreComplete();
+				recyclerView.refreshComplete();
 				// A failed request shows the no-data placeholder in place of the list.
 				findViewById(R.id.noDataText).setVisibility(View.VISIBLE);
 				recyclerView.setVisibility(View.GONE);
@@ -213,8 +213,8 @@ public class VisitRecordActivity extends BaseActicity implements View.OnClickLis
 				// The adapter receives the data even when it is null or empty. Visibility is
 				// switched afterwards based on the same data.
 				adapter.setRecords(result.data);
-				recyclerView.s();
-				recyclerView.t();
+				recyclerView.loadMoreComplete();
+				recyclerView.refreshComplete();
 				List<AccessingList> data = result.data;
 				if (data == null || data.size() <= 0) {
 					findViewById(R.id.noDataText).setVisibility(View.VISIBLE);

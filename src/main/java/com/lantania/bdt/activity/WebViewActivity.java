@@ -1,5 +1,7 @@
 package com.lantania.bdt.activity;
 
+import permissions.dispatcher.PermissionRequest;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -96,7 +98,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.util.PermissionChecker;
+import permissions.dispatcher.PermissionUtils;
 
 public class WebViewActivity extends BaseActicity implements View.OnClickListener {
 
@@ -448,7 +450,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 		Bitmap resultBitmap = Bitmap.createBitmap(view.getWidth(), contentHeight, Bitmap.Config.ARGB_4444);
 		view.draw(new Canvas(resultBitmap));
 		Bitmap compress = CommonUtil.compressImage(resultBitmap);
-		if (PermissionChecker.hasSelfPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+		if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			// 保存图片
 			File file = CommonUtil.saveTraceImage(this, traceId, "P171", compress);
 			savedImageName = file.getName();

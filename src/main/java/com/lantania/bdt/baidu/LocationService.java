@@ -33,12 +33,12 @@ public class LocationService {
             clientOption = new AMapLocationClientOption();
             clientOption.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
             clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-            // These single-letter setters are kept as they stand; their meaning is not shown here.
-            clientOption.E(true);
-            clientOption.F(true);
-            clientOption.D(true);
-            clientOption.C(true);
-            clientOption.z(false);
+            // 单次定位, 取最近的结果, 需要地址, 允许模拟位置, 不使用缓存
+            clientOption.setOnceLocation(true);
+            clientOption.setOnceLocationLatest(true);
+            clientOption.setNeedAddress(true);
+            clientOption.setMockEnable(true);
+            clientOption.setLocationCacheEnable(false);
             cachedOption = clientOption;
         }
         return cachedOption;

@@ -65,8 +65,8 @@ public class AchievementRankingFragment extends BaseFragment implements Achievem
         HttpRequests.sendRequest(honorListRequest, ResultRankingList.class, new HttpTask.Callback<ResultRankingList>() {
             @Override
             public void OnSuccess(ResultRankingList result) {
-                recyclerView.s();
-                recyclerView.t();
+                recyclerView.loadMoreComplete();
+                recyclerView.refreshComplete();
 
                 if (handleProgress) {
                     dismissProgress();
@@ -120,8 +120,8 @@ public class AchievementRankingFragment extends BaseFragment implements Achievem
                     rankingAdapter.setData(null);
                     recyclerView.setVisibility(View.GONE);
                 }
-                recyclerView.s();
-                recyclerView.t();
+                recyclerView.loadMoreComplete();
+                recyclerView.refreshComplete();
 
                 ToastUtil.Toast(getActivity(), result.msg);
             }
@@ -168,7 +168,7 @@ public class AchievementRankingFragment extends BaseFragment implements Achievem
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.ranking_first_header, null);
         topNameView = (TextView) headerView.findViewById(R.id.ranking_name);
         topAchievementView = (TextView) headerView.findViewById(R.id.topAchievement);
-        recyclerView.l(headerView);
+        recyclerView.addHeaderView(headerView);
 
         rankingAdapter = new RankingAdapter(rankingData);
         recyclerView.setAdapter(rankingAdapter);

@@ -72,7 +72,7 @@ public class AchievementRankingListFragment extends BaseFragment implements XRec
         topAmountView = (TextView) headerView.findViewById(R.id.tv_top_amount);
         topCountView = (TextView) headerView.findViewById(R.id.tv_top_count);
         // Attaches the top-entry header above the list rows.
-        recyclerView.l(headerView);
+        recyclerView.addHeaderView(headerView);
 
         recyclerView.setLoadingListener(this);
 
@@ -120,16 +120,16 @@ public class AchievementRankingListFragment extends BaseFragment implements XRec
                     recyclerView.setVisibility(View.GONE);
                 }
                 // Ends both the refresh and load-more indicators, whichever one is running.
-                recyclerView.s();
-                recyclerView.t();
+                recyclerView.loadMoreComplete();
+                recyclerView.refreshComplete();
 
                 ToastUtil.Toast(getActivity(), rankingList.msg);
             }
 
             @Override
             public void OnSuccess(ResultRankingList rankingList) {
-                recyclerView.s();
-                recyclerView.t();
+                recyclerView.loadMoreComplete();
+                recyclerView.refreshComplete();
                 if (showLoading) {
                     dismissProgress();
                 }

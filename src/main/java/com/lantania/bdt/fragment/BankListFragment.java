@@ -65,7 +65,7 @@ public class BankListFragment extends BaseFragment {
         // The list is fixed, so pull-to-refresh and load-more are both turned off.
         bankRecyclerView.setPullRefreshEnabled(false);
         bankRecyclerView.setLoadingMoreEnabled(false);
-        bankRecyclerView.l(ViewUtil.getDefaultHeaderView());
+        bankRecyclerView.addHeaderView(ViewUtil.getDefaultHeaderView());
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.qcloud.ugckit.R;
 import com.umeng.analytics.MobclickAgent;
 
-import permission.request.PermissionRationaleProceed;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Fragment基类
@@ -229,7 +229,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 继续执行权限请求
      */
-    public void proceedChain(PermissionRationaleProceed permissionProceed) {
+    public void proceedChain(PermissionRequest permissionProceed) {
         permissionProceed.proceed();
     }
 

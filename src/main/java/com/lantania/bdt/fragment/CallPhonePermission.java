@@ -1,5 +1,9 @@
 package com.lantania.bdt.fragment;
 
+import permissions.dispatcher.PermissionRequest;
+
+import permissions.dispatcher.PermissionUtils;
+
 import android.Manifest;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,12 +26,12 @@ final class CallPhonePermission {
     static void requestCallPhone(BaseFragment fragment){
         FragmentActivity activity = fragment.getActivity();
         // If the permission is already granted, the fragment goes straight on to onPageShown.
-        if(h.a.b_2.d(activity, callPhonePermissions)) {
+        if(PermissionUtils.hasSelfPermissions(activity, callPhonePermissions)) {
             fragment.onPageShown();
         } else {
             // If h.a.b_2.f returns true, the request is handed to proceedChain as a deferred retry
             // instead of being made at once.
-            if (h.a.b_2.f(fragment.getActivity(), callPhonePermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), callPhonePermissions)) {
                 fragment.proceedChain(new PermissionRetry(fragment));
             } else {
                 fragment.requestPermissions(callPhonePermissions, 10);
@@ -39,7 +43,7 @@ final class CallPhonePermission {
      * The deferred retry holds the fragment weakly and does nothing once the fragment has been
      * collected.
      */
-    private static final class PermissionRetry implements h.a.a_2 {
+    private static final class PermissionRetry implements PermissionRequest {
         private final WeakReference<BaseFragment> fragmentRef;
 
         @Override

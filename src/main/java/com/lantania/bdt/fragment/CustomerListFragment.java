@@ -209,7 +209,7 @@ public class CustomerListFragment extends BaseFragment implements SectionIndexer
         view.findViewById(R.id.bt_add_from_address).setOnClickListener(this);
         view.findViewById(R.id.bt_add_customer).setOnClickListener(this);
         // Adds the footer holding the add-from-contacts and add-customer buttons.
-        recyclerView.l(view);
+        recyclerView.addHeaderView(view);
         adapter.setOnItemClickListener(new ConnectListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -370,8 +370,8 @@ public class CustomerListFragment extends BaseFragment implements SectionIndexer
                         ToastUtil.Toast(getActivity(), arg0.msg);
                         // Both the refresh and load-more indicators are stopped, since the call
                         // does not know which one started the load.
-                        recyclerView.t();
-                        recyclerView.s();
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
 
                         dismissProgress();
                         // The empty view only replaces the list when nothing loaded earlier is
@@ -430,10 +430,10 @@ public class CustomerListFragment extends BaseFragment implements SectionIndexer
         if (pageNo == 0) {
             lst.clear();
             pageIndex = 1;
-            recyclerView.t();
+            recyclerView.refreshComplete();
         } else {
             pageIndex++;
-            recyclerView.s();
+            recyclerView.loadMoreComplete();
             if (list.size() == 0) {
                 recyclerView.setNoMore(true);
             }

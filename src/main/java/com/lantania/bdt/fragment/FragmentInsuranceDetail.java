@@ -117,7 +117,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.util.PermissionChecker;
+import permissions.dispatcher.PermissionUtils;
 
 public class FragmentInsuranceDetail extends BaseFragment implements View.OnClickListener, TabGroup.OnTabSelectListener, BDTScrollView.OnScrollChangedListener {
     private ResultProductDetail productDetail;
@@ -195,11 +195,11 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
      */
     private void requestCallPhonePermission() {
         if (UserPrefs.isCallPermission()) {
-            if (PermissionChecker.hasSelfPermission(this.getActivity(), Manifest.permission.CALL_PHONE)) {
+            if (PermissionUtils.hasSelfPermissions(this.getActivity(), Manifest.permission.CALL_PHONE)) {
                 CallPhonePermission.requestCallPhone(this);
                 this.callPermissionRequested = true;
             } else {
-                if (PermissionChecker.shouldShowRationale(this.getActivity(), Manifest.permission.CALL_PHONE)) {
+                if (PermissionUtils.shouldShowRequestPermissionRationale(this.getActivity(), Manifest.permission.CALL_PHONE)) {
                     CallPhonePermission.requestCallPhone(this);
                     this.callPermissionRequested = true;
                 } else if (!this.callPermissionRequested) {

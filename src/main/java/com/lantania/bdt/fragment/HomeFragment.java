@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         adapter = new TimeLineAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_home, null);
-        recyclerView.l(headView);
+        recyclerView.addHeaderView(headView);
         // The header is looked up in the activity's fragment manager, not the child manager. It
         // must already exist there, or the calls below throw a NullPointerException.
         headerFragment = (HomeHeaderFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.header);
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
                 handleHomeResult(result.getData());
                 // Ends the pull-to-refresh animation on both success and failure.
-                recyclerView.t();
+                recyclerView.refreshComplete();
 
                 // Banners and plan books are read only when the state is "0". Fields read before
                 // this point assume getData() is non-null whatever the state.
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void OnFailed(ResultHomeNew result) {
 
-                recyclerView.t();
+                recyclerView.refreshComplete();
                 // The empty view replaces the list only if no home data has ever loaded. After one
                 // successful load, a later failure keeps the old content and just shows a toast.
                 if (banners == null) {

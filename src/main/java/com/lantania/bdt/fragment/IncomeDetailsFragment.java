@@ -41,8 +41,8 @@ public class IncomeDetailsFragment extends BaseFragment {
                 dismissProgress();
                 // Both calls end the refresh and load-more indicators, so the list can be pulled
                 // again after a failure.
-                recyclerView.t();
-                recyclerView.s();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 ToastUtil.Toast(getActivity(), result.msg);
             }
 
@@ -56,8 +56,8 @@ public class IncomeDetailsFragment extends BaseFragment {
                 // pages are appended.
                 adapter.replaceOrAppendDetails(result.data, pageNo);
                 adapter.notifyDataSetChanged();
-                recyclerView.t();
-                recyclerView.s();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 // The empty view is never shown again from here, only hidden once rows exist.
                 if (adapter.getDetails() != null && adapter.getDetails().size() > 0) {
                     emptyView.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ import com.lantania.bdt.activity.WithdrawalsActivity;
 import com.lantania.bdt.adapter.GridAdapter;
 import com.lantania.bdt.adapter.MenuAdapter;
 import com.lantania.bdt.application.BDTApplication;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.dto.DTOFunction;
 import com.lantania.bdt.hbins.HBJSBridgeWebViewActivity;
 import com.lantania.bdt.http.BaseResult;

@@ -59,8 +59,8 @@ public class MyProspectusFragment3 extends BaseFragment {
             @Override
             public void OnFailed(ResultMyProspectus res) {
                 ToastUtil.Toast(getActivity(), res.msg);
-                recyclerView.t();
-                recyclerView.s();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 // The error view shows only when nothing is listed yet, so a failed load-more
                 // keeps the rows already shown.
                 if(prospectuses.size()==0){
@@ -76,10 +76,10 @@ public class MyProspectusFragment3 extends BaseFragment {
                 if (pageNumber == 0) {
                     prospectuses.clear();
                     page = 1;
-                    recyclerView.t();
+                    recyclerView.refreshComplete();
                 } else {
                     page++;
-                    recyclerView.s();
+                    recyclerView.loadMoreComplete();
                     // An empty later page stops further load-more requests.
                     if (res.getData().size() == 0) {
                         recyclerView.setNoMore(true);

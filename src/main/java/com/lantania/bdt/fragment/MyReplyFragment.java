@@ -46,8 +46,8 @@ public class MyReplyFragment extends BaseFragment {
             @Override
             public void OnSuccess(ResultMyReply result) {
                 dismissProgress();
-                replyRecyclerView.s();
-                replyRecyclerView.t();
+                replyRecyclerView.loadMoreComplete();
+                replyRecyclerView.refreshComplete();
 
                 retryView.setVisibility(View.GONE);
 
@@ -80,8 +80,8 @@ public class MyReplyFragment extends BaseFragment {
             @Override
             public void OnFailed(ResultMyReply result) {
                 dismissProgress();
-                replyRecyclerView.s();
-                replyRecyclerView.t();
+                replyRecyclerView.loadMoreComplete();
+                replyRecyclerView.refreshComplete();
                 emptyLayout.setVisibility(View.GONE);
                 // A failure hides the list and the empty view, and only the retry view stays
                 // visible.
@@ -116,7 +116,7 @@ public class MyReplyFragment extends BaseFragment {
         replyRecyclerView.setLoadingMoreEnabled(true);
         replyRecyclerView.setPullRefreshEnabled(true);
 
-        replyRecyclerView.u(getString(R.string.no_more),
+        replyRecyclerView.setFootViewText(getString(R.string.no_more),
                 getString(R.string.org_list_loading_more));
 
         replyAdapter = new MyReplyAdapter(getActivity());

@@ -81,7 +81,7 @@ public class PolicyManagementFragment extends BaseFragment {
             @Override
             public void OnFailed(final ResultPolicyManagement response) {
                 dismissProgress();
-                recyclerView.t();
+                recyclerView.refreshComplete();
                 sideBar.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 ToastUtil.Toast(getActivity(), response.msg);
@@ -92,7 +92,7 @@ public class PolicyManagementFragment extends BaseFragment {
             public void OnSuccess(final ResultPolicyManagement response) {
                 dismissProgress();
                 errorView.setVisibility(View.GONE);
-                recyclerView.t();
+                recyclerView.refreshComplete();
                 sideBar.setVisibility(View.VISIBLE);
 
                 List<ResultPolicyManagement.PolicyManagement> list = new ArrayList<>();
@@ -129,7 +129,7 @@ public class PolicyManagementFragment extends BaseFragment {
             }
 
             @Override
-            public void c() {
+            public void onLoadMore() {
 
             }
         });

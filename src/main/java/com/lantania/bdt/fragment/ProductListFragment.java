@@ -244,8 +244,8 @@ public class ProductListFragment extends BaseFragment implements
         productAdapter = new ProductListAdapter(getActivity(), products);
         productList.setAdapter(productAdapter);
         // XRecyclerView header and refresh-text setup, as provided by that library.
-        productList.l(ViewUtil.getDefaultHeaderView());
-        productList.u(getString(R.string.refresh_loading), getString(R.string.refresh_last_update_time));
+        productList.addHeaderView(ViewUtil.getDefaultHeaderView());
+        productList.setFootViewText(getString(R.string.refresh_loading), getString(R.string.refresh_last_update_time));
         productList.setLoadingMoreEnabled(true);// 设置上拉加载是否可用
         productList.setNestedScrollingEnabled(true);
         productList.setLoadingListener(new XRecyclerView.LoadingListener() {

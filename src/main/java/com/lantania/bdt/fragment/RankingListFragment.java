@@ -64,7 +64,7 @@ public class RankingListFragment extends BaseFragment implements
         rankNameText = (TextView) headerView.findViewById(com.lantania.bdt.R.id.rankName);
         achievementText = (TextView) headerView.findViewById(com.lantania.bdt.R.id.achievement);
         orgNameText = (TextView) headerView.findViewById(com.lantania.bdt.R.id.orgName);
-        recyclerView.l(headerView);
+        recyclerView.addHeaderView(headerView);
 
         recyclerView.setLoadingListener(this);
         recyclerView.setVisibility(View.GONE);
@@ -105,8 +105,8 @@ public class RankingListFragment extends BaseFragment implements
 
                     @Override
                     public void OnSuccess(ResultRankingList result) {
-                        recyclerView.s();
-                        recyclerView.t();
+                        recyclerView.loadMoreComplete();
+                        recyclerView.refreshComplete();
                         if (showDialog) dismissProgress();
                         final List<ResultRankingList.RankingListData> list = result.data;
                         if (list == null || list.size() <= 0) {
@@ -153,8 +153,8 @@ public class RankingListFragment extends BaseFragment implements
                             adapter.setRankings(null);
                             recyclerView.setVisibility(View.GONE);
                         }
-                        recyclerView.s();
-                        recyclerView.t();
+                        recyclerView.loadMoreComplete();
+                        recyclerView.refreshComplete();
                         ToastUtil.Toast(getActivity(), result.msg);
                     }
                 });

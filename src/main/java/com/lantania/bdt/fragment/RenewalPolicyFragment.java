@@ -103,8 +103,8 @@ public class RenewalPolicyFragment extends BaseFragment {
                 //关闭加载框
                 dismissProgress();
                 //停止上拉加载刷新动画
-                recyclerView.t();
-                recyclerView.s();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 //吐司提示错误信息
                 ToastUtil.Toast(getActivity(),resultCustomer.msg);
                 //如果此时列表中的数据为0
@@ -138,10 +138,10 @@ public class RenewalPolicyFragment extends BaseFragment {
                 if (page == 0) {
                     policies.clear();
                     RenewalPolicyFragment.this.page = 1;
-                    recyclerView.t();
+                    recyclerView.refreshComplete();
                 } else {
                     RenewalPolicyFragment.this.page++;
-                    recyclerView.s();
+                    recyclerView.loadMoreComplete();
                     // An empty later page tells the list there is nothing more to load.
                     if (policyListBeans.size() == 0) {
                         recyclerView.setNoMore(true);
@@ -263,7 +263,7 @@ public class RenewalPolicyFragment extends BaseFragment {
         //设置recyclerView的适配器
         recyclerView.setAdapter(adapter);
         //设置recyclerView加载时的文字提示
-        recyclerView.u(getString(R.string.loading), getString(R.string.load_no_more));
+        recyclerView.setFootViewText(getString(R.string.loading), getString(R.string.load_no_more));
 
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -46,7 +46,7 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
         findView(R.id.hot_search_layout).setVisibility(View.VISIBLE);
         // The adapter reads historyTags directly, so the list is edited in place and the layout
         // only redrawn.
-        tagLayout.f();
+        tagLayout.onChanged();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
                 DatabaseManager.getInstance().deleteCompanySearch();
 
                 historyTags.clear();
-                tagLayout.f();
+                tagLayout.onChanged();
 
                 dialog.cancel();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

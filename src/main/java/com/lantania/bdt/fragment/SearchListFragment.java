@@ -242,7 +242,7 @@ public class SearchListFragment extends BaseFragment {
             if (type == 0) {
                 page = 1;
                 searchResults.clear();
-                listView.t();
+                listView.refreshComplete();
                 if (result.getData().size() < 8) {
                     listView.setNoMore(true);
                 }
@@ -253,15 +253,15 @@ public class SearchListFragment extends BaseFragment {
                 if (result.getData().size() < 8) {
                     listView.setNoMore(true);
                 }
-                listView.s();
+                listView.loadMoreComplete();
             }
             searchResults.addAll(result.getData());
             // The adapter is taken from the list view rather than the field because this path only
             // serves SearchAdapter.
             listView.getAdapter().notifyDataSetChanged();
         } else {
-            listView.t();
-            listView.s();
+            listView.refreshComplete();
+            listView.loadMoreComplete();
         }
     }
 
@@ -284,7 +284,7 @@ public class SearchListFragment extends BaseFragment {
             if (type == 0) {
                 page = 1;
                 orders.clear();
-                listView.t();
+                listView.refreshComplete();
                 if (result.getData().getOrderList().size() < 8) {
                     listView.setNoMore(true);
                 }
@@ -295,14 +295,14 @@ public class SearchListFragment extends BaseFragment {
                     listView.setNoMore(true);
                 } else {
                     page++;
-                    listView.s();
+                    listView.loadMoreComplete();
                 }
             }
             orders.addAll(result.getData().getOrderList());
             adapter.notifyDataSetChanged();
         } else {
-            listView.t();
-            listView.s();
+            listView.refreshComplete();
+            listView.loadMoreComplete();
         }
     }
 
@@ -312,7 +312,7 @@ public class SearchListFragment extends BaseFragment {
             if (type == 0) {
                 page = 1;
                 policies.clear();
-                listView.t();
+                listView.refreshComplete();
                 if (result.data.size() < 8) {
                     listView.setNoMore(true);
                 }
@@ -321,7 +321,7 @@ public class SearchListFragment extends BaseFragment {
                     listView.setNoMore(true);
                 } else {
                     page++;
-                    listView.s();
+                    listView.loadMoreComplete();
                 }
             }
             // Each incoming page is tagged with letters before it is appended, so existing rows
@@ -329,8 +329,8 @@ public class SearchListFragment extends BaseFragment {
             policies.addAll(sortPoliciesByLetter(result.data));
             adapter.notifyDataSetChanged();
         } else {
-            listView.t();
-            listView.s();
+            listView.refreshComplete();
+            listView.loadMoreComplete();
         }
     }
 
@@ -340,7 +340,7 @@ public class SearchListFragment extends BaseFragment {
             if (type == 0) {
                 page = 1;
                 products.clear();
-                listView.t();
+                listView.refreshComplete();
                 if (result.data.size() < 8) {
                     listView.setNoMore(true);
                 }
@@ -349,14 +349,14 @@ public class SearchListFragment extends BaseFragment {
                     listView.setNoMore(true);
                 } else {
                     page++;
-                    listView.s();
+                    listView.loadMoreComplete();
                 }
             }
             products.addAll(result.data);
             adapter.notifyDataSetChanged();
         } else {
-            listView.t();
-            listView.s();
+            listView.refreshComplete();
+            listView.loadMoreComplete();
         }
     }
 

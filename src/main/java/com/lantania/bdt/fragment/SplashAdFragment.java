@@ -54,16 +54,16 @@ public class SplashAdFragment extends BaseFragment {
 	private void loadAdImage(String url) {
 		GlideRequests glideRequests = GlideApp.with(getActivity());
 		if (url.endsWith("gif")) {
-			glideRequests.asGif().diskCacheStrategy(DiskCacheStrategy.d);
+			glideRequests.asGif().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 		} else {
-			glideRequests.asDrawable().diskCacheStrategy(DiskCacheStrategy.a);
+			glideRequests.asDrawable().diskCacheStrategy(DiskCacheStrategy.ALL);
 		}
 
 		glideRequests
 				.load(url)
 				.skipMemoryCache(true)
 				.placeholder(R.mipmap.bg_splash)
-				.transition(new DrawableTransitionOptions().e())
+				.transition(new DrawableTransitionOptions().crossFade())
 				.override(BDTApplication.screenWidth, BDTApplication.screenHeight)
 				.listener(new RequestListener<Drawable>() {
 					@Override

@@ -106,7 +106,7 @@ public class StudyArticleListFragment extends BaseFragment implements XRecyclerV
         HttpRequests.sendRequest(request, ResultArticleList.class, new HttpTask.Callback<ResultArticleList>() {
             @Override
             public void OnFailed(ResultArticleList result) {
-                mRecycleView.t();
+                mRecycleView.refreshComplete();
                 ToastUtil.Toast(getContext(), result.msg);
                 // The empty view is shown only when nothing has been loaded yet; a failed
                 // load-more keeps the existing list visible.
@@ -121,7 +121,7 @@ public class StudyArticleListFragment extends BaseFragment implements XRecyclerV
                 // Advance only after a successful response so the next load-more requests the
                 // following page.
                 page++;
-                mRecycleView.t();
+                mRecycleView.refreshComplete();
                 mAdapter.addData(result.data.articles);
             }
         });

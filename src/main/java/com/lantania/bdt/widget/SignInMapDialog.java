@@ -67,8 +67,8 @@ public class SignInMapDialog extends BaseBottomDialog implements AMapLocationLis
         // address shown.
         this.locateIcon.clearAnimation();
         this.latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-        this.aMap.a(CameraUpdateFactory.c(this.latLng, 17.0f));
-        String locationAddress = aMapLocation.t();
+        this.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(this.latLng, 17.0f));
+        String locationAddress = aMapLocation.getAddress();
         this.address = locationAddress;
         this.addressView.setText(locationAddress);
     }
@@ -82,11 +82,11 @@ public class SignInMapDialog extends BaseBottomDialog implements AMapLocationLis
         super.dismiss();
         MapView mapView = this.mapView;
         if (mapView != null) {
-            mapView.b();
+            mapView.onDestroy();
         }
         AMapLocationClient client = this.locationClient;
         if (client != null) {
-            client.b();
+            client.onDestroy();
         }
     }
 
@@ -104,37 +104,37 @@ public class SignInMapDialog extends BaseBottomDialog implements AMapLocationLis
         MapView mapView = (MapView) findViewById(R.id.map);
         this.mapView = mapView;
         // The MapView must receive the dialog's saved state before getMap is used.
-        mapView.a(bundle);
+        mapView.onCreate(bundle);
         if (this.aMap == null) {
             this.aMap = this.mapView.getMap();
         }
         this.locationClient = new AMapLocationClient(this.context);
-        this.locationClient.c(this);
+        this.locationClient.setLocationListener(this);
         this.markerOptions = new MyLocationStyle();
-        this.markerOptions.m(1);
-        this.markerOptions.o(true);
-        this.markerOptions.l(BitmapDescriptorFactory.d(2131231527));
+        this.markerOptions.myLocationType(1);
+        this.markerOptions.showMyLocation(true);
+        this.markerOptions.myLocationIcon(BitmapDescriptorFactory.fromResource(2131231527));
         // A transparent stroke and fill hide the accuracy circle around the location marker.
-        this.markerOptions.p(Color.argb(0, 0, 0, 0));
-        this.markerOptions.n(Color.argb(0, 0, 0, 0));
-        this.aMap.d(this.markerOptions);
-        this.aMap.c(true);
+        this.markerOptions.strokeColor(Color.argb(0, 0, 0, 0));
+        this.markerOptions.radiusFillColor(Color.argb(0, 0, 0, 0));
+        this.aMap.setMyLocationStyle(this.markerOptions);
+        this.aMap.setMyLocationEnabled(true);
         this.locationOption = new AMapLocationClientOption();
         AMapLocationClientOption.AMapLocationPurpose aMapLocationPurpose = AMapLocationClientOption.AMapLocationPurpose.SignIn;
-        this.locationOption.B(aMapLocationPurpose);
-        this.locationOption.A(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        this.locationOption.E(true);
-        this.locationOption.F(true);
-        this.locationOption.D(true);
-        this.locationOption.C(true);
+        this.locationOption.setLocationPurpose(aMapLocationPurpose);
+        this.locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        this.locationOption.setOnceLocation(true);
+        this.locationOption.setOnceLocationLatest(true);
+        this.locationOption.setNeedAddress(true);
+        this.locationOption.setMockEnable(true);
         // 20000 ms is passed to the location option before it is applied. The option must be set
         // before the client is started.
-        this.locationOption.x(20000L);
-        this.locationClient.d(this.locationOption);
-        this.locationClient.e();
-        UiSettings settings = this.aMap.b();
+        this.locationOption.setHttpTimeOut(20000L);
+        this.locationClient.setLocationOption(this.locationOption);
+        this.locationClient.startLocation();
+        UiSettings settings = this.aMap.getUiSettings();
         this.uiSettings = settings;
-        settings.e(false);
+        settings.setZoomControlsEnabled(false);
         this.confirmButton = (TextView) findViewById(R.id.tv_operate);
         this.cancelButton = (TextView) findViewById(R.id.tv_cancel);
         // Both branches set the same texts. Only clickability depends on whether an earlier
@@ -179,7 +179,7 @@ public class SignInMapDialog extends BaseBottomDialog implements AMapLocationLis
             public void onClick(View view) {
                 // Tapping the locate icon restarts location and spins the icon until the next fix
                 // clears the animation.
-                SignInMapDialog.this.locationClient.e();
+                SignInMapDialog.this.locationClient.startLocation();
                 if (SignInMapDialog.this.rotateAnimation != null) {
                     SignInMapDialog.this.locateIcon.startAnimation(SignInMapDialog.this.rotateAnimation);
                 } else {
@@ -200,7 +200,7 @@ public class SignInMapDialog extends BaseBottomDialog implements AMapLocationLis
             @Override // android.view.View.OnClickListener
             @SensorsDataInstrumented
             public void onClick(View view) {
-                SignInMapDialog.this.aMap.a(CameraUpdateFactory.d());
+                SignInMapDialog.this.aMap.animateCamera(CameraUpdateFactory.zoomIn());
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -208,7 +208,7 @@ public class SignInMapDialog extends BaseBottomDialog implements AMapLocationLis
             @Override // android.view.View.OnClickListener
             @SensorsDataInstrumented
             public void onClick(View view) {
-                SignInMapDialog.this.aMap.a(CameraUpdateFactory.e());
+                SignInMapDialog.this.aMap.animateCamera(CameraUpdateFactory.zoomOut());
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

@@ -70,13 +70,13 @@ public class ArticleListFragment extends BaseFragment implements XRecyclerView.L
                         // articles is used before the null check below, so a null list throws
                         // here.
                         if(articles.size()==0){
-                            listView.s();
+                            listView.loadMoreComplete();
                             listView.setNoMore(true);
                         }else{
-                            listView.s();
+                            listView.loadMoreComplete();
                         }
                     }else{
-                        listView.t();
+                        listView.refreshComplete();
                     }
 
                     if(articles!=null) {
@@ -86,7 +86,7 @@ public class ArticleListFragment extends BaseFragment implements XRecyclerView.L
             }
             @Override
             public void OnFailed(ResultArticleList resultArticleList) {
-                listView.t();
+                listView.refreshComplete();
                 ToastUtil.Toast(getActivity(), resultArticleList.msg);
                 // The empty view is shown only when nothing has been loaded yet; items already on
                 // screen stay visible after a failed page.
@@ -156,13 +156,13 @@ public class ArticleListFragment extends BaseFragment implements XRecyclerView.L
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
 
-        listView.u(getString(2131755459),getString(2131755458));
+        listView.setFootViewText(getString(2131755459),getString(2131755458));
         listView.setLoadingMoreEnabled(true);
         listView.setRefreshProgressStyle(23);
         adapter=new StudyArticleAdapter(getActivity(),isHrhb);
         listView.setAdapter(adapter);
         listView.setLoadingListener(this);
-        listView.l(ViewUtil.getDefaultHeaderView());
+        listView.addHeaderView(ViewUtil.getDefaultHeaderView());
         loadArticles(true);
     }
 }

@@ -61,21 +61,21 @@ public class CategoryTabsFragment extends BaseFragment {
 
         tabLayout = (TabLayout) findView(R.id.study_category_tabs);
         ViewUtil.reflexFixed(tabLayout);
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
             @SensorsDataInstrumented
-            public void d(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tag holds the child index set when the tab was created.
                 showTab((Integer) tab.getTag());
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
             }
 
             @Override
-            public void f(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -84,12 +84,12 @@ public class CategoryTabsFragment extends BaseFragment {
                 ResultStudyCenterCategory.StudyCenterCategoryData child = category.childList.get(i);
                 // Tabs are added after the listener is registered, so selecting tab 0 below goes
                 // through showTab and shows the first page.
-                TabLayout.Tab tab = tabLayout.w();
+                TabLayout.Tab tab = tabLayout.newTab();
                 tab.setText(child.name);
                 tab.setTag(i);
-                tabLayout.c(tab);
+                tabLayout.addTab(tab);
             }
-            tabLayout.v(0).select();
+            tabLayout.getTabAt(0).select();
         }
     }
 

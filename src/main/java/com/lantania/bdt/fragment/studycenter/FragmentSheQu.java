@@ -94,7 +94,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FragmentSheQu extends BaseFragment implements TabLayout.c_2, View.OnClickListener, BDTTitleView.BackClickListener {
+public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelectedListener, View.OnClickListener, BDTTitleView.BackClickListener {
     protected static final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private WebView webView;
     private BDTProgress progressView;
@@ -352,17 +352,17 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.c_2, View.O
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void f(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void d(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
  * Study centre screen: loads the category list into a ViewPager with tabs and opens search limited
  * to the selected tab's category.
  */
-public class StudyCenterFragment extends BaseFragment implements TabLayout.c_2,View.OnClickListener  {
+public class StudyCenterFragment extends BaseFragment implements TabLayout.OnTabSelectedListener,View.OnClickListener  {
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -124,7 +124,7 @@ public class StudyCenterFragment extends BaseFragment implements TabLayout.c_2,V
 
     @Override
     protected void initListeners() {
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     @Override
@@ -133,19 +133,19 @@ public class StudyCenterFragment extends BaseFragment implements TabLayout.c_2,V
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
     @SensorsDataInstrumented
-    public void d(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         this.selectedTab = tab.getPosition();
         SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
     }
 
     @Override
-    public void f(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
