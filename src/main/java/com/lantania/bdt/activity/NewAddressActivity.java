@@ -342,12 +342,12 @@ public class NewAddressActivity extends BaseActicity implements View.OnClickList
 
 
 	@Override
-	protected int n() {
+	protected int getLayoutId() {
 		return R.layout.new_address_activity;
 	}
 
 	@Override
-	protected void p() {
+	protected void bindListeners() {
 		// 地区输入框只响应点击，不可直接输入
 		regionEdit.setOnClickListener(this);
 		regionEdit.setFocusable(false);

@@ -75,7 +75,7 @@ public class NormalManagementTeamActivity extends BaseActicity implements View.O
     }
 
     @Override
-    protected void p() {
+    protected void bindListeners() {
         backButton.setOnClickListener(this);
     }
 
@@ -85,7 +85,7 @@ public class NormalManagementTeamActivity extends BaseActicity implements View.O
     }
 
     @Override
-    protected int n() {
+    protected int getLayoutId() {
         return R.layout.normal_management_team_activity;
     }
 

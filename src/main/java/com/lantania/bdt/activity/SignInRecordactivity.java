@@ -123,9 +123,9 @@ public class SignInRecordactivity extends BaseActicity implements View.OnClickLi
 					recyclerView.setVisibility(View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
 					if(reset){
-						adapter.d(t.data);
+						adapter.setRecords(t.data);
 					}else{
-						adapter.a(t.data);
+						adapter.addRecords(t.data);
 					}
 				}
 				// A page of 8 or more rows means more may follow, so the next load asks for

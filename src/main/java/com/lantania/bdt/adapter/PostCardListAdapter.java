@@ -60,7 +60,7 @@ public class PostCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Intent intent = new Intent(context, MakePostCardActivity.class);
                 intent.putExtra("card", postCard);
                 intent.putExtra("data", birthdayCustom);
-                ((BaseActicity) context).b0(intent);
+                ((BaseActicity) context).startActivityWithAnim(intent);
             }
         });
     }

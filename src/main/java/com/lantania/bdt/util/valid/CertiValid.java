@@ -62,14 +62,14 @@ public class CertiValid extends Valid {
                             // Confirm dismisses the dialog and opens CertificationActivity through
                             // the activity's b0.
                             cancel();
-                            activity.b0(new Intent(activity, CertificationActivity.class));
+                            activity.startActivityWithAnim(new Intent(activity, CertificationActivity.class));
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });
                 }
             }.show();
         }else {
-            activity.b0(new Intent(activity, CertificationActivity.class));
+            activity.startActivityWithAnim(new Intent(activity, CertificationActivity.class));
         }
     }
 }

@@ -40,6 +40,6 @@ public class LoginValid  extends Valid{
         // Tags the login screen as opened from a validation step.
         intent.putExtra("source", "source_valid");
         intent.putExtra("single", isSingle);
-        ((BaseActicity)activity).b0(intent);
+        ((BaseActicity)activity).startActivityWithAnim(intent);
     }
 }

@@ -76,7 +76,7 @@ public class RealNameValid  extends Valid{
                             // AuthenticationActivity sees both entry routes the same way.
                             Intent intent = new Intent(activity, AuthenticationActivity.class);
                             intent.putExtra("source", "source_valid");
-                            activity.b0(intent);
+                            activity.startActivityWithAnim(intent);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });
@@ -85,7 +85,7 @@ public class RealNameValid  extends Valid{
         }else {
             Intent intent = new Intent(activity, AuthenticationActivity.class);
             intent.putExtra("source", "source_valid");
-            activity.b0(intent);
+            activity.startActivityWithAnim(intent);
         }
     }
 }
