@@ -30,7 +30,7 @@ public class AboutActivity extends BaseActicity implements View.OnClickListener 
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 

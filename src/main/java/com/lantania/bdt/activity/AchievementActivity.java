@@ -524,7 +524,7 @@ public class AchievementActivity extends BaseActicity implements View.OnClickLis
     AchievementHandler handler=new AchievementHandler(this);
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         timeLabel.setOnClickListener(this);
         premLabel.setOnClickListener(this);
         timeFilterLayout.setOnClickListener(this);

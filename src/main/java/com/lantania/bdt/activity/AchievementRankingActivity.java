@@ -125,7 +125,7 @@ public class AchievementRankingActivity extends BaseActicity implements
 		titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
 
 			@Override
-			public void onClick3() {
+			public void onRightClick() {
 				if (!TextUtils.isEmpty(shareUrl)) {
 					DialogUtil.showChooseShareLayout(
 							AchievementRankingActivity.this,
@@ -237,7 +237,7 @@ public class AchievementRankingActivity extends BaseActicity implements
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 
 	}
 

@@ -95,7 +95,7 @@ public class ActivityCenterActivity extends BaseActicity implements
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 		recyclerView.setLoadingListener(this);
 	}
 

@@ -307,7 +307,7 @@ public class AddVisitPlanActivity extends BaseActicity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 		// The 120 in the label must match the LengthFilter limit below.
 		maxLengthView.setText("/120");
 		contentEdit

@@ -57,7 +57,7 @@ public class AddressActivity extends BaseActicity {
   }
 
   @Override
-  protected void initListener() {
+  protected void bindListeners() {
   }
 
   @Override

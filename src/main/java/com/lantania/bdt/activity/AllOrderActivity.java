@@ -55,7 +55,7 @@ public class AllOrderActivity extends BaseActicity implements View.OnClickListen
   }
 
   @Override
-  protected void initListener() {
+  protected void bindListeners() {
   }
 
   private void switchFragment(Fragment fragment) {

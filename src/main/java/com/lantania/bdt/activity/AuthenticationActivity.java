@@ -59,7 +59,7 @@ public class AuthenticationActivity extends BaseActicity implements View.OnClick
   }
 
   @Override
-  protected void initListener() {
+  protected void bindListeners() {
   }
 
   @Override
@@ -233,7 +233,7 @@ public class AuthenticationActivity extends BaseActicity implements View.OnClick
    * resolving the pending SingleCall either way.
    */
   @Override
-  public void onClick2() {
+  public void onBackClick() {
     setResult(RESULT_OK);
     if (single) {
       SingleCall.getInstance().doCall();

@@ -29,7 +29,7 @@ public class AuthenticationSuccessActivity extends BaseActicity {
   }
 
   @Override
-  protected void initListener() {
+  protected void bindListeners() {
 
   }
 

@@ -47,7 +47,7 @@ public class BirthdayListActivity extends BaseActicity implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 

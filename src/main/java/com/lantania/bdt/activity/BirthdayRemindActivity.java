@@ -121,7 +121,7 @@ public class BirthdayRemindActivity extends BaseActicity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 }

@@ -165,7 +165,7 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 

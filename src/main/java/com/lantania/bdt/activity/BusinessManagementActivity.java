@@ -41,10 +41,10 @@ public class BusinessManagementActivity extends BaseActicity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         titleView.setOnClickBackView(new BDTTitleView.BackClickListener() {
             @Override
-            public void onClick2() {
+            public void onBackClick() {
                 finish();
             }
         });

@@ -35,7 +35,7 @@ class CalculatorActivity : BaseActicity() {
      */
     private var calcMode = 0
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_calculator
     }
 
@@ -43,7 +43,7 @@ class CalculatorActivity : BaseActicity() {
 
     }
 
-    override fun initListener() {
+    override fun bindListeners() {
 
     }
 

@@ -154,7 +154,7 @@ public class CaptainManagementTeamActivity extends BaseActicity implements View.
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         teamInfoLayout.setOnClickListener(this);
         rankingOneText.setOnClickListener(this);
         achievementLayout.setOnClickListener(this);

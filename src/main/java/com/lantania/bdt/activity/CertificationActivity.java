@@ -62,7 +62,7 @@ public class CertificationActivity extends BaseActicity implements View.OnClickL
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 	}
 
 	@Override

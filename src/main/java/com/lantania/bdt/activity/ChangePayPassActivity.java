@@ -118,7 +118,7 @@ public class ChangePayPassActivity extends BaseActicity{
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

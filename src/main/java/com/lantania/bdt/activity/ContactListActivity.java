@@ -142,7 +142,7 @@ public class ContactListActivity extends BaseActicity implements View.OnClickLis
     }
     
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         
         findViewById(R.id.set_tv).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -122,7 +122,7 @@ public class ContactUsActivity extends BaseActicity implements View.OnClickListe
     }
     
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         phoneLayout.setOnClickListener(this);
         qqLayout.setOnClickListener(this);
         weixinLayout.setOnClickListener(this);

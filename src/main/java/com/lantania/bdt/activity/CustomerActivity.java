@@ -60,7 +60,7 @@ public class CustomerActivity extends BaseActicity implements View.OnClickListen
     }
     
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
     
     }
     

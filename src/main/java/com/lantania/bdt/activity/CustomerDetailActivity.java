@@ -62,7 +62,7 @@ public class CustomerDetailActivity extends BaseActicity implements View.OnClick
     }
     
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
     
     }
     

@@ -530,7 +530,7 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
     }
 

@@ -153,7 +153,7 @@ public class CustomerInfoActivity extends BaseActicity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
     }
 

@@ -9,7 +9,7 @@ import com.lantania.bdt.util.ViewUtil
 import com.lantania.bdt.widget.BDTTitleView
 
 class CustomerManagerActivity : BaseActicity() {
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_customer_manager
     }
 
@@ -17,7 +17,7 @@ class CustomerManagerActivity : BaseActicity() {
 
     }
 
-    override fun initListener() {
+    override fun bindListeners() {
         findViewById<BDTTitleView>(R.id.title_layout).setOnClickTitleRightView(object : BDTTitleView.TitleRightListener{
             override fun onRightClick() {
                 // The title's right button opens CustomerActivity.

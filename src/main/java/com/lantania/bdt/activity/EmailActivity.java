@@ -90,7 +90,7 @@ public class EmailActivity extends BaseActicity {
         titleView.setTitleTextRight("完成");
         titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 requestPassword();
             }
         });
@@ -111,7 +111,7 @@ public class EmailActivity extends BaseActicity {
 
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
     }
 

@@ -150,7 +150,7 @@ public class EvaluationReportActivity extends BaseActicity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
     }
 }

@@ -515,7 +515,7 @@ public class FastPayActivity extends BaseActicity implements View.OnClickListene
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         nextButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);

@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseActicity implements View.OnClickListen
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 
 		wordLimitLabel.setText("/200");
 
@@ -88,14 +88,14 @@ public class FeedbackActivity extends BaseActicity implements View.OnClickListen
 
 		titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
 			@Override
-			public void onClick3() {
+			public void onRightClick() {
 				showReplyView();
 			}
 		});
 
 		titleView.setOnClickTitleCloseView(new BDTTitleView.TitleCloseListener() {
 			@Override
-			public void onClick4() {
+			public void onCloseClick() {
 				setResult(1);
 				finish();
 			}
@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActicity implements View.OnClickListen
 
 		titleView.setOnClickBackView(new BDTTitleView.BackClickListener() {
 			@Override
-			public void onClick2() {
+			public void onBackClick() {
 				// A hidden reply fragment means the form is on screen, so back leaves the
 				// activity; otherwise back only returns to the form.
 				if (replyFragment.isHidden()) {

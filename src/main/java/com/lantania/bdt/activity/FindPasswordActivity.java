@@ -35,7 +35,7 @@ public class FindPasswordActivity extends BaseActicity implements View.OnClickLi
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 		nextButton.setOnClickListener(this);
 		phoneInput.phoneInput.addTextChangedListener(new TextWatcher() {
 			@Override

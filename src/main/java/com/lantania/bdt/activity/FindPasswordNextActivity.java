@@ -28,7 +28,7 @@ public class FindPasswordNextActivity extends BaseActicity implements View.OnCli
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 		nextButton.setOnClickListener(this);
 		newPassInput.passwordInput.addTextChangedListener(new TextWatcher() {
 			@Override

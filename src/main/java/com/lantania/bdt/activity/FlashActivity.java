@@ -161,7 +161,7 @@ public class FlashActivity extends BaseActicity implements Animation.AnimationLi
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
     }
 
     @Override

@@ -208,7 +208,7 @@ public class FriendPayActivity extends BaseActicity implements View.OnClickListe
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         payButton.setOnClickListener(this);
     }
 

@@ -79,7 +79,7 @@ public class GuideActivity extends BaseActicity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
     }
 
 }

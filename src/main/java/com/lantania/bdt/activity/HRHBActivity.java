@@ -115,7 +115,7 @@ public class HRHBActivity extends BaseActicity implements View.OnClickListener {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         findViewById(R.id.rl_sign_in).setOnClickListener(this);
         findViewById(R.id.rl_customer_visit).setOnClickListener(this);
         findViewById(R.id.ll_collection).setOnClickListener(this);

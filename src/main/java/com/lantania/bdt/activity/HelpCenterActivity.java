@@ -18,7 +18,7 @@ public class HelpCenterActivity extends BaseActicity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
     }
 

@@ -577,7 +577,7 @@ public class InsuranceOrderActivity extends BaseActicity implements View.OnClick
 
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         // Only the left back text is registered here; the back arrow found in initView gets no
         // listener in this class.
         findViewById(R.id.tv_back_left).setOnClickListener(this);

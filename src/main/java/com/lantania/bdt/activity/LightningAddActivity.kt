@@ -6,14 +6,14 @@ import com.lantania.bdt.R
  * Screen with only a layout; it loads no data and registers no listeners.
  */
 class LightningAddActivity : BaseActicity() {
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_lightning_add
     }
 
     override fun initData() {
     }
 
-    override fun initListener() {
+    override fun bindListeners() {
     }
 
     override fun initView() {

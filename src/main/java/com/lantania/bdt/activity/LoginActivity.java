@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActicity implements View.OnClickListener 
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         loginButton.setOnClickListener(this);
         codeLoginButton.setOnClickListener(this);
         registerView.setOnClickListener(this);

@@ -295,7 +295,7 @@ public class MyBankCardActivity extends BaseActicity {
         titleView = findViewById(R.id.title_view);
         titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 Intent intent = new Intent(MyBankCardActivity.this, WebViewActivity.class);
                 intent.putExtra("url", "https://support.example/webim/im.html?configId=YOUR_CONFIG_ID");
                 startActivity(intent);
@@ -400,10 +400,10 @@ public class MyBankCardActivity extends BaseActicity {
 
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         titleView.setOnClickBackView(new BDTTitleView.BackClickListener() {
             @Override
-            public void onClick2() {
+            public void onBackClick() {
                 // Back order: the verify and password screens return to the summary, the summary
                 // and blank form close the page, rebind clears its inputs first, and bank
                 // selection returns to its form. Keep this in step with onBackPressed.

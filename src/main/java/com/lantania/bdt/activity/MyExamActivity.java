@@ -87,7 +87,7 @@ public class MyExamActivity extends BaseActicity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
     }
 }

@@ -35,7 +35,7 @@ public class MyProspectusActivity extends BaseActicity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 
 	}
 }

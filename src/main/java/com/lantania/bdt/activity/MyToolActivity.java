@@ -30,7 +30,7 @@ public class MyToolActivity extends BaseActicity implements View.OnClickListener
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         findViewById(R.id.lin_calculator).setOnClickListener(this);
         findViewById(R.id.lin_fittrack).setOnClickListener(this);
         findViewById(R.id.lin_jobs).setOnClickListener(this);

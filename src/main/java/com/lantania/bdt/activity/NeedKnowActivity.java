@@ -60,7 +60,7 @@ public class NeedKnowActivity extends BaseActicity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 
 	}
 }

@@ -220,7 +220,7 @@ public class OrderDetailActivity extends BaseActicity implements View.OnClickLis
         // title's right icon visible in bindOrderDetail.
         titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 if (orderDetail != null && orderDetail.getOrder() != null) {
                     // getState() is compared by calling equals on it, so a null order state throws
                     // here.
@@ -250,7 +250,7 @@ public class OrderDetailActivity extends BaseActicity implements View.OnClickLis
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void bindListeners() {
         findViewById(R.id.confirm_underwriting).setOnClickListener(this);
         findViewById(R.id.uploadAllPic).setOnClickListener(this);
         findViewById(R.id.keepTrace).setOnClickListener(this);

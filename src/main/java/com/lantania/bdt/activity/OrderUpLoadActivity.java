@@ -407,7 +407,7 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
     }
 
     @Override
-    public void onClick3() {
+    public void onRightClick() {
         // The title's right-hand button acts only in states 1005 and 1006.
         if (uploadState == 1005) {
             updateUploadState(1006, videoPath,null);
@@ -477,7 +477,7 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
     }
 
     @Override
-    protected void registerUploadReceiver() {
+    protected void bindListeners() {
         uploadReceiver = new UploadReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_upload_uploading");

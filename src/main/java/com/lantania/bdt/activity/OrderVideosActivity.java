@@ -145,7 +145,7 @@ public class OrderVideosActivity extends BaseActicity implements View.OnClickLis
         });
         titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
             @Override
-            public void onRightViewClick() {
+            public void onRightClick() {
                 Intent intent = new Intent(OrderVideosActivity.this, WebViewActivity.class);
                 intent.putExtra("url", "http://portal.example/site/notice.jsp");
                 launchActivity(intent);
@@ -165,7 +165,7 @@ public class OrderVideosActivity extends BaseActicity implements View.OnClickLis
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
     }
 

@@ -205,7 +205,7 @@ public class PayActivity extends BaseActicity implements View.OnClickListener{
 	}
 	
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		payButton.setOnClickListener(this);
 	}
 	

@@ -134,7 +134,7 @@ public class PaySuccessActivity extends BaseActicity implements View.OnClickList
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		homeButton.setOnClickListener(this);
 		detailButton.setOnClickListener(this);
 	}

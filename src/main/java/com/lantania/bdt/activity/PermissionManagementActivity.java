@@ -67,7 +67,7 @@ public class PermissionManagementActivity extends BaseActicity implements View.O
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		
 	}
 

@@ -703,7 +703,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 		avatar.setOnClickListener(this);
 		findViewById(R.id.rd_mail_setting).setOnClickListener(this);
 		findViewById(R.id.rb_take_goods_adress).setOnClickListener(this);

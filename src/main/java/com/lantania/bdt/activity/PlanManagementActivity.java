@@ -90,7 +90,7 @@ public class PlanManagementActivity extends BaseActicity implements View.OnClick
         titleView = (BDTTitleView) findViewById(R.id.title_view);
         titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 Intent intent = new Intent(PlanManagementActivity.this, AddVisitPlanActivity.class);
                 startActivity(intent);
             }
@@ -113,7 +113,7 @@ public class PlanManagementActivity extends BaseActicity implements View.OnClick
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 

@@ -153,7 +153,7 @@ public class PlayerInformationActivity extends BaseActicity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         phoneEditText.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -127,7 +127,7 @@ public class PolicyDetailsActivity extends BaseActicity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 

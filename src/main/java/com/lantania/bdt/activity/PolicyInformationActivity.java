@@ -176,7 +176,7 @@ public class PolicyInformationActivity extends BaseActicity implements View.OnCl
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         holderCallButton.setOnClickListener(this);
         benefitExpandIcon.setOnClickListener(this);
         beneficiaryView.setOnClickListener(this);

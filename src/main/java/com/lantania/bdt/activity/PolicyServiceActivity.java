@@ -23,7 +23,7 @@ public class PolicyServiceActivity extends BaseActicity implements View.OnClickL
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         // policy_map_btn gets this listener, but onClick has no case for it, so a tap is only
         // tracked by analytics.
         findViewById(R.id.policy_map_btn).setOnClickListener(this);

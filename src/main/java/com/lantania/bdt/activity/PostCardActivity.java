@@ -81,7 +81,7 @@ public class PostCardActivity extends BaseActicity implements View.OnClickListen
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
     }
 

@@ -90,7 +90,7 @@ public class PosterActivity extends BaseActicity implements View.OnClickListener
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
     }
 

@@ -75,7 +75,7 @@ public class PosterProductsActivity extends BaseActicity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
     }
 

@@ -129,7 +129,7 @@ public class PrdRiskActivity extends BaseActicity implements AdapterView.OnItemC
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         riskListView.setOnItemClickListener(this);
     }
 

@@ -98,7 +98,7 @@ public class ProductCompareActivity extends BaseActicity implements View.OnClick
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
     }
 
     @Override

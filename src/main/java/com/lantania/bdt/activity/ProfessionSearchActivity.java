@@ -133,7 +133,7 @@ public class ProfessionSearchActivity extends BaseActicity implements View.OnCli
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ProfessionSearchActivity extends BaseActicity implements View.OnCli
         });
         titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 finish();
             }
         });

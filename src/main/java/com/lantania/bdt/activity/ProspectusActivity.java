@@ -123,7 +123,7 @@ public class ProspectusActivity extends BaseActicity implements View.OnClickList
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 

@@ -31,7 +31,7 @@ public class ProtectRangeActivity extends BaseActicity implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
     }
 
     @Override

@@ -229,7 +229,7 @@ public class ProtocolActivity extends BaseActicity implements View.OnClickListen
 
 
     @Override
-    public void onClick2() {
+    public void onBackClick() {
         onBackPressed();
     }
 

@@ -216,7 +216,7 @@ public class RankingListActivity extends BaseActicity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
     }
 
     /**

@@ -290,7 +290,7 @@ public class RegisteActivity extends BaseActicity implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick2() {
+	public void onBackClick() {
 		setResult(Activity.RESULT_CANCELED);
 		super.onClick2();
 		Intent intent = new Intent("callBackAction");

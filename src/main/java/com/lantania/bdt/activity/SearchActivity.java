@@ -194,7 +194,7 @@ public class SearchActivity extends BaseActicity implements View.OnClickListener
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 
 	}
 

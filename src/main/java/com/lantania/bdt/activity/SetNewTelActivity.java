@@ -53,7 +53,7 @@ public class SetNewTelActivity extends BaseActicity implements View.OnClickListe
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
     }
 

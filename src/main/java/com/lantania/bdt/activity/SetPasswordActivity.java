@@ -38,7 +38,7 @@ public class SetPasswordActivity extends BaseActicity implements View.OnClickLis
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         submitButton.setOnClickListener(this);
         findViewById(R.id.tvForgetPwd).setOnClickListener(this);
     }

@@ -119,7 +119,7 @@ public class SetPayPassActivity extends BaseActicity {
     }
     
     @Override
-    protected void bindEvents() {
+    protected void bindListeners() {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

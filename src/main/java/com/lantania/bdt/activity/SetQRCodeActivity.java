@@ -102,7 +102,7 @@ public class SetQRCodeActivity extends BaseActicity implements View.OnClickListe
     }
     
     @Override
-    protected void bindEvents() {
+    protected void bindListeners() {
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

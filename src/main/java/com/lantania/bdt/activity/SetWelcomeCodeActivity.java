@@ -161,6 +161,6 @@ public class SetWelcomeCodeActivity extends BaseActicity implements View.OnClick
     }
     
     @Override
-    protected void bindEvents() {
+    protected void bindListeners() {
     }
 }

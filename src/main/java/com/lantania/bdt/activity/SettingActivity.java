@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActicity implements OnClickListener {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         findViewById(R.id.contact_we).setOnClickListener(this);
         findViewById(R.id.about_us).setOnClickListener(this);
     }

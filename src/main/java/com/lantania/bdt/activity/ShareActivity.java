@@ -126,7 +126,7 @@ public class ShareActivity extends BaseActicity implements OnClickListener, Noti
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         customTab.setOnClickListener(this);
         defaultTab.setOnClickListener(this);
         shareButton.setOnClickListener(this);

@@ -323,7 +323,7 @@ public class SignActivity extends BaseActicity implements View.OnClickListener, 
     }
 
     @Override
-    protected void initAfterView() {
+    protected void bindListeners() {
 
     }
 }

@@ -157,7 +157,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		signInButton.setOnClickListener(this);
 		findViewById(R.id.settings_button).setOnClickListener(new OnClickListener() {
 			@Override

@@ -265,7 +265,7 @@ public class SignInRecordactivity extends BaseActicity implements View.OnClickLi
 
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		filterText.setOnClickListener(this);
 		startDateText.setOnClickListener(this);
 		endDateText.setOnClickListener(this);

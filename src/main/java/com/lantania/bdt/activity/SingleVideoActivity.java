@@ -288,7 +288,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
     }
 
     @Override
-    protected void bindEvents() {
+    protected void bindListeners() {
         findViewById(R.id.back).setOnClickListener(this);
         avatarImage.setOnClickListener(this);
         likeIcon.setOnClickListener(this);

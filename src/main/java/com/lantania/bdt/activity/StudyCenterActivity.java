@@ -46,7 +46,7 @@ public class StudyCenterActivity extends BaseActicity {
     }
 
     @Override
-    protected void bindEvents() {
+    protected void bindListeners() {
 
     }
 

@@ -107,7 +107,7 @@ public class TbsFileReaderActivity extends BaseActicity implements View.OnClickL
 		titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
 
 			@Override
-			public void onRightViewClick() {
+			public void onRightClick() {
 
 				Intent intent = new Intent(TbsFileReaderActivity.this, MainActivity.class);
 				// The "gohome" flag is passed to MainActivity, and this reader is then finished.

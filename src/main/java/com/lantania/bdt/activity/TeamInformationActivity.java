@@ -495,7 +495,7 @@ public class TeamInformationActivity extends BaseActicity implements View.OnClic
     }
 
     @Override
-    protected void addListeners() {
+    protected void bindListeners() {
         editButton.setOnClickListener(this);
         timeFilterText.setOnClickListener(this);
         policyFilterText.setOnClickListener(this);

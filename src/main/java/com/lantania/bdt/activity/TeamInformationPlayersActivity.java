@@ -145,7 +145,7 @@ public class TeamInformationPlayersActivity extends BaseActicity {
     }
 
     @Override
-    protected void addListeners() {
+    protected void bindListeners() {
         leaderPhoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

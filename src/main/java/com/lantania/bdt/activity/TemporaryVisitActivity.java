@@ -85,7 +85,7 @@ public class TemporaryVisitActivity extends BaseActicity
     }
 
     @Override
-    protected void setupPermissionButton() {
+    protected void bindListeners() {
         findViewById(R.id.btnSetting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -258,7 +258,7 @@ public class UploadOrderValidPicActivity extends BaseActicity implements View.On
 
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         findViewById(R.id.btn_next).setOnClickListener(this);
         adapter.setListener(this);
     }

@@ -90,7 +90,7 @@ public class VerifyOldTelActivity extends BaseActicity implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
     }
 
     private void next() {

@@ -59,6 +59,6 @@ public class VisitDetailsActivity extends BaseActicity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
     }
 }

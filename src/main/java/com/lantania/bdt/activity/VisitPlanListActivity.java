@@ -134,7 +134,7 @@ public class VisitPlanListActivity extends BaseActicity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 
 	}
 }

@@ -81,7 +81,7 @@ public class VisitRecordActivity extends BaseActicity implements View.OnClickLis
 		titleView = (BDTTitleView) findViewById(R.id.btnTitles);
 		titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
 			@Override
-			public void onClick3() {
+			public void onRightClick() {
 				drawerLayout.openDrawer(drawerContent);
 			}
 		});
@@ -233,7 +233,7 @@ public class VisitRecordActivity extends BaseActicity implements View.OnClickLis
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 
 	}
 

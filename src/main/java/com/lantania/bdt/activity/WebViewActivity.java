@@ -183,7 +183,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 
 	}
 

@@ -378,7 +378,7 @@ public class WithdrawalsActivity extends BaseActicity {
 
         titleView.setOnClickBackView(new BDTTitleView.BackClickListener() {
             @Override
-            public void onClick2() {
+            public void onBackClick() {
                 if (!inputFragment.isHidden()) {
                     hideFragments();
                 } else {

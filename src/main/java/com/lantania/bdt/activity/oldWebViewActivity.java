@@ -164,7 +164,7 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
     }
 
     @Override
-    public void onClick2() {
+    public void onBackClick() {
         if (webView.canGoBack())
             webView.goBack();
         else
@@ -183,10 +183,10 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
         webView = (WebView) findViewById(R.id.wv_content_web);
         titleView = (BDTTitleView) findViewById(R.id.titleView);
         containerLayout = (LinearLayout) findViewById(R.id.fl_webview);
-        titleView.setOnClickTitleRightView(new BDTTitleView.OnTitleRightClickListener() {
+        titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
 
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 if (isLocalShare) {
                     showShareDialog(true);
                 } else {
@@ -245,7 +245,7 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 

@@ -1408,7 +1408,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initView() {
+    protected void initView2() {
         // The title bar is pushed down by the status bar height so its content is not drawn under
         // a translucent status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

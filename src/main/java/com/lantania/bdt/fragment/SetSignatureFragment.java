@@ -139,7 +139,7 @@ public class SetSignatureFragment extends BaseFragment {
         titleView.setTitleTextRight("完成");
         titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 // Nothing is sent when the field is empty.
                 boolean checked = checkInput();
                 if (!checked) {

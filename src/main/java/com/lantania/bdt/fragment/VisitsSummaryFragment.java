@@ -76,7 +76,7 @@ public class VisitsSummaryFragment extends BaseFragment {
         limitView = (TextView) findView(R.id.text_limit);
         titleView.setOnClickBackView(new BDTTitleView.BackClickListener() {
             @Override
-            public void onClick2() {
+            public void onBackClick() {
                 visitActivity.hideSummary();
             }
         });

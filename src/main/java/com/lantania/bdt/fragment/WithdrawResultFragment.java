@@ -38,7 +38,7 @@ public class WithdrawResultFragment extends BaseFragment {
     protected void initData() {
         titleView.setOnClickBackView(new BDTTitleView.BackClickListener() {
             @Override
-            public void onClick2() {
+            public void onBackClick() {
                 // Both the title back arrow and the bottom button close the hosting activity
                 // rather than just this fragment.
                 getActivity().finish();

@@ -71,7 +71,7 @@ public class HBJSBridgeWebViewActivity extends BaseActicity implements View.OnCl
     private boolean pdfPending = false;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_bus;
     }
 
@@ -81,7 +81,7 @@ public class HBJSBridgeWebViewActivity extends BaseActicity implements View.OnCl
     }
 
     @Override
-    public void onTitleBackClick() {
+    public void onBackClick() {
         goBackOrFinish();
     }
 
@@ -428,7 +428,7 @@ public class HBJSBridgeWebViewActivity extends BaseActicity implements View.OnCl
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindListeners() {
 
     }
 

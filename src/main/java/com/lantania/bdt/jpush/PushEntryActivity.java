@@ -15,7 +15,7 @@ public class PushEntryActivity extends BaseActicity {
     }
 
     @Override
-    protected void initOthers() {
+    protected void bindListeners() {
 
     }
 

@@ -160,7 +160,7 @@ public class FragmentCenter extends BaseFragment implements TabLayout.OnTabSelec
     }
 
     @Override
-    public void onClick2() {
+    public void onBackClick() {
         if (webView.canGoBack())
             webView.goBack();
     }
@@ -1304,7 +1304,7 @@ public class FragmentCenter extends BaseFragment implements TabLayout.OnTabSelec
         titleView.setOnClickTitleRightView(
                 new BDTTitleView.TitleRightListener() {
                     @Override
-                    public void onClick3() {
+                    public void onRightClick() {
                         if (!TextUtils.isEmpty(rightTitleCallback)) {
                             webView.loadUrl("javascript:" + rightTitleCallback + "()");
                         } else {
@@ -1328,7 +1328,7 @@ public class FragmentCenter extends BaseFragment implements TabLayout.OnTabSelec
                 });
         titleView.setOnClickTitleCloseView(new BDTTitleView.TitleCloseListener() {
             @Override
-            public void onClick4() {
+            public void onCloseClick() {
 
             }
         });

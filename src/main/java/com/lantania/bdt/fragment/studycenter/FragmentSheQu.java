@@ -174,7 +174,7 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
 
         titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 if (!TextUtils.isEmpty(h5ShareCallback)) {//调用h5
                     webView.loadUrl("javascript:" + h5ShareCallback + "()");
                 } else {
@@ -199,7 +199,7 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
         });
         titleView.setOnClickTitleCloseView(new BDTTitleView.TitleCloseListener() {
             @Override
-            public void onClick4() {
+            public void onCloseClick() {
             }
         });
 
@@ -345,7 +345,7 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
     }
 
     @Override
-    public void onClick2() {
+    public void onBackClick() {
         if (webView.canGoBack()){
             webView.goBack();
         }
