@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.AuthRealNameRequest;
@@ -59,7 +59,7 @@ public class AuthenticationActivity extends BaseActicity implements View.OnClick
   }
 
   @Override
-  protected void initListener() {
+  protected void bindListeners() {
   }
 
   @Override
@@ -233,7 +233,7 @@ public class AuthenticationActivity extends BaseActicity implements View.OnClick
    * resolving the pending SingleCall either way.
    */
   @Override
-  public void onClick2() {
+  public void onBackClick() {
     setResult(RESULT_OK);
     if (single) {
       SingleCall.getInstance().doCall();

@@ -2,7 +2,7 @@ package com.lantania.bdt.activity;
 
 import android.widget.TextView;
 
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.RealNameStateRequest;
@@ -29,7 +29,7 @@ public class AuthenticationSuccessActivity extends BaseActicity {
   }
 
   @Override
-  protected void initListener() {
+  protected void bindListeners() {
 
   }
 

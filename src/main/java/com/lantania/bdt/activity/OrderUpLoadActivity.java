@@ -374,7 +374,7 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
         // An empty path falls back to the default drawable, so a blur source always exists.
         thumbnail = path.isEmpty() ? BitmapFactory.decodeResource(getResources(), R.drawable.tp_default)
                 : createThumbnail(path);
-        blurredThumbnail = StackBlur.a(thumbnail, 20, false);
+        blurredThumbnail = StackBlur.blur(thumbnail, 20, false);
         blurBackground.setImageBitmap(blurredThumbnail);
         thumbnailView.setImageBitmap(thumbnail);
         blurBackground.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -407,7 +407,7 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
     }
 
     @Override
-    public void onClick3() {
+    public void onRightClick() {
         // The title's right-hand button acts only in states 1005 and 1006.
         if (uploadState == 1005) {
             updateUploadState(1006, videoPath,null);
@@ -477,7 +477,7 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
     }
 
     @Override
-    protected void registerUploadReceiver() {
+    protected void bindListeners() {
         uploadReceiver = new UploadReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_upload_uploading");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lantania.bdt.R;
 import com.lantania.bdt.http.HttpRequests;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.prefs.UrlConfig;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.LogoutRequest;
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActicity implements OnClickListener {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         findViewById(R.id.contact_we).setOnClickListener(this);
         findViewById(R.id.about_us).setOnClickListener(this);
     }

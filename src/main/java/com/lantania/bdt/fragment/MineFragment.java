@@ -52,7 +52,7 @@ import com.lantania.bdt.activity.WithdrawalsActivity;
 import com.lantania.bdt.adapter.GridAdapter;
 import com.lantania.bdt.adapter.MenuAdapter;
 import com.lantania.bdt.application.BDTApplication;
-import com.lantania.bdt.callback2.Callback;
+import com.lantania.bdt.callback2.HttpTask.Callback;
 import com.lantania.bdt.dto.DTOFunction;
 import com.lantania.bdt.hbins.HBJSBridgeWebViewActivity;
 import com.lantania.bdt.http.BaseResult;
@@ -1408,7 +1408,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initView() {
+    protected void initView2() {
         // The title bar is pushed down by the status bar height so its content is not drawn under
         // a translucent status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -94,7 +94,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FragmentSheQu extends BaseFragment implements TabLayout.c_2, View.OnClickListener, BDTTitleView.BackClickListener {
+public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelectedListener, View.OnClickListener, BDTTitleView.BackClickListener {
     protected static final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private WebView webView;
     private BDTProgress progressView;
@@ -174,7 +174,7 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.c_2, View.O
 
         titleView.setOnClickTitleRightView(new BDTTitleView.TitleRightListener() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 if (!TextUtils.isEmpty(h5ShareCallback)) {//调用h5
                     webView.loadUrl("javascript:" + h5ShareCallback + "()");
                 } else {
@@ -199,7 +199,7 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.c_2, View.O
         });
         titleView.setOnClickTitleCloseView(new BDTTitleView.TitleCloseListener() {
             @Override
-            public void onClick4() {
+            public void onCloseClick() {
             }
         });
 
@@ -345,24 +345,24 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.c_2, View.O
     }
 
     @Override
-    public void onClick2() {
+    public void onBackClick() {
         if (webView.canGoBack()){
             webView.goBack();
         }
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void f(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void d(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
