@@ -13,6 +13,7 @@ import android.content.Context;
 import com.lantania.bdt.callback2.CodeHttpTask;
 import com.lantania.bdt.callback2.HttpTask;
 import com.lantania.bdt.dto.DTOFile;
+import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.GreetingCardRequest;
 import com.lantania.bdt.request.LoginRequest;
 import com.lantania.bdt.request.PostListRequest;
@@ -54,9 +55,11 @@ public class ProtocolTest {
     public void setUp() throws Exception {
         server = new StandInServer().start();
         server.pointAppHere();
-        // a logged-in user: the token that the request paths carry
-        RuntimeEnvironment.getApplication().getSharedPreferences("User_Config", Context.MODE_PRIVATE)
-                .edit().putString("User_Token", "tok-1").commit();
+        // a logged-in user: the token that the request paths carry (UserPrefs keeps the first
+        // context it is given for the whole process; every test writes the same token)
+        Context app = RuntimeEnvironment.getApplication();
+        UserPrefs.initialize(app);
+        app.getSharedPreferences("User_Config", Context.MODE_PRIVATE).edit().putString("User_Token", "tok-1").commit();
     }
 
     @After
