@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantania.bdt.R;
+import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.application.BDTApplication;
 import com.lantania.bdt.callback2.HttpTask;
 import com.lantania.bdt.prefs.UrlConfig;
-import com.lantania.bdt.config.UserConfig;
 import com.lantania.bdt.fragment.SetSignatureFragment;
 import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.request.AgentCardRequest;
@@ -117,7 +117,7 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
         qrCodeButton.setOnClickListener(this);
         cardTextView.setOnClickListener(this);
         AgentCardRequest request = new AgentCardRequest();
-        request.token = UserConfig.getUserToken();
+        request.token = UserPrefs.getUserToken();
         showProgressDialog("努力加载中...");
         // The click listeners are set up before the request returns, so call and message can run
         // while phoneNumber is still null.
@@ -174,10 +174,10 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 102 matches the request code used when starting SetQRCodeActivity below. The new QR
-            // code is read from UserConfig, not from the result intent, and is only applied when
+            // code is read from UserPrefs, not from the result intent, and is only applied when
             // one is stored.
             case 102:
-                String wxCode = UserConfig.getWxCode();
+                String wxCode = UserPrefs.getWxCode();
                 if (!TextUtils.isEmpty(wxCode)) {
                     GlideApp.with(BusinessCardActivity.this).load(wxCode).dontAnimate().into(qrCodeView);
                     qrCodeView.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.call_image:
-                if (UserConfig.isCallPermission()) {
+                if (UserPrefs.isCallPermission()) {
                     // Each of the first two checks leads to a new permission request. After that,
                     // a request is made only once per screen instance; later taps just show a
                     // message.
@@ -224,7 +224,7 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
                     OptionsDialog optionsDialog = new OptionsDialog(this, false, false, true, false, new OptionsDialog.ActionListener() {
                         @Override
                         public void onAction() {
-                            if (UserConfig.isCallPermission()) {
+                            if (UserPrefs.isCallPermission()) {
                                 ActivityPermissions.requestCallPhone(BusinessCardActivity.this);
                             }
                         }
@@ -285,7 +285,7 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
                     // The share URL gets the current user code set as its "user" parameter,
                     // replacing any value it already had. The same rewrite is done for all three
                     // share targets.
-                    String shareUrl = CommonUtil.addOrReplaceUrlParam(str, "user", UserConfig.getUserCode());
+                    String shareUrl = CommonUtil.addOrReplaceUrlParam(str, "user", UserPrefs.getUserCode());
                     shareUtils.shareWXin(BusinessCardActivity.this, ShareUtils.ShareType.WEIXIN, shareUrl, cardData.getPicture(), cardData.getSharedef().sharetitle, cardData.getSharedef().sharesecondtitle, ShareUtils.ShareCategory.postcard);
                 } else {
                     ToastUtil.Toast(BusinessCardActivity.this, "分享数据为空，无法分享");
@@ -298,7 +298,7 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
             public void onClick(View v) {
                 if (cardData != null) {
                     String str = cardData.getSharedef().shareurl;
-                    String shareUrl = CommonUtil.addOrReplaceUrlParam(str, "user", UserConfig.getUserCode());
+                    String shareUrl = CommonUtil.addOrReplaceUrlParam(str, "user", UserPrefs.getUserCode());
                     shareUtils.shareWXin(BusinessCardActivity.this, ShareUtils.ShareType.FRIEND, shareUrl, cardData.getPicture(), cardData.getSharedef().sharetitle, cardData.getSharedef().sharesecondtitle, ShareUtils.ShareCategory.postcard);
                 } else {
                     ToastUtil.Toast(BusinessCardActivity.this, "分享数据为空，无法分享");
@@ -311,7 +311,7 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (cardData != null) {
-                    String shareUrl = CommonUtil.addOrReplaceUrlParam(cardData.getSharedef().shareurl, "user", UserConfig.getUserCode());
+                    String shareUrl = CommonUtil.addOrReplaceUrlParam(cardData.getSharedef().shareurl, "user", UserPrefs.getUserCode());
                     shareUtils.shareQQ(BusinessCardActivity.this, cardData.getSharedef().sharetitle, cardData.getSharedef().sharesecondtitle, shareUrl, cardData.getPicture());
                 } else {
                     ToastUtil.Toast(BusinessCardActivity.this, "分享数据为空，无法分享");
@@ -342,7 +342,7 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
      * animation. The view is set to GONE once the 200 ms delay has passed.
      */
     public void hideSignatureView() {
-        String currentUsername = UserConfig.getQianMing();
+        String currentUsername = UserPrefs.getQianMing();
         if (!TextUtils.isEmpty(currentUsername)) {
             cardTextView.setText(currentUsername);
             cardTextView.setCompoundDrawables(null, null, null, null);

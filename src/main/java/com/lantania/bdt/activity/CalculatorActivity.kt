@@ -237,5 +237,10 @@ class CalculatorActivity : BaseActicity() {
         }
     }
 
-
+    /**
+     * 输入框的数值, 为空或不是数字时为 null
+     */
+    private fun getDecimalValue(editText: EditText): BigDecimal? {
+        return editText.text.toString().trim().toBigDecimalOrNull()
+    }
 }

@@ -21,7 +21,7 @@ class CustomerManagerActivity : BaseActicity() {
         findViewById<BDTTitleView>(R.id.title_layout).setOnClickTitleRightView(object : BDTTitleView.TitleRightListener{
             override fun onRightClick() {
                 // The title's right button opens CustomerActivity.
-                launchActivity(Intent(this@CustomerManagerActivity, CustomerActivity::class.java))
+                startActivityWithAnim(Intent(this@CustomerManagerActivity, CustomerActivity::class.java))
             }
         })
     }

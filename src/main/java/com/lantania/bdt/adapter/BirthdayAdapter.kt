@@ -42,7 +42,7 @@ class BirthdayAdapter(
                     // it is past the end.
                     intent.putExtra("data", birthdays[position])
                     intent.putExtra("type", "birthday")
-                    (context as BaseActicity?)?.openActivity(intent)
+                    (context as BaseActicity?)?.startActivityWithAnim(intent)
                 }
 
     }

@@ -9,7 +9,7 @@ import com.lantania.bdt.R
 import com.lantania.bdt.callback2.HttpTask
 import com.lantania.bdt.fragment.BaseFragment
 import com.lantania.bdt.http.HttpRequests
-import com.lantania.bdt.prefs.UserConfig
+import com.lantania.bdt.prefs.UserPrefs
 import com.lantania.bdt.request.CustomRemindRequest
 import com.lantania.bdt.result.BirthdayCustom
 import com.lantania.bdt.result.ResultCustomRemind
@@ -40,11 +40,11 @@ class BirthdayFragment : BaseFragment() {
     }
 
     override fun initView2() {
-        itemNull = findViewById(R.id.itemBirthNull)
-        rvBirthday = findViewById(R.id.recyclerViewBirthday) as RecyclerView
-        arrowLeft = findViewById(R.id.imgLeft) as ImageView
-        arrowRight = findViewById(R.id.imgRight) as ImageView
-        viewNoNetWork = findViewById(R.id.view_noNetwork)
+        itemNull = findView(R.id.itemBirthNull)
+        rvBirthday = findView(R.id.recyclerViewBirthday) as RecyclerView
+        arrowLeft = findView(R.id.imgLeft) as ImageView
+        arrowRight = findView(R.id.imgRight) as ImageView
+        viewNoNetWork = findView(R.id.view_noNetwork)
         val layoutManager = BirthdayLayout(context)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         rvBirthday.layoutManager = layoutManager
@@ -87,8 +87,8 @@ class BirthdayFragment : BaseFragment() {
 
     fun requestRemind() {
         val customRemindRequest = CustomRemindRequest()
-        customRemindRequest.setToken(UserConfig.getUserToken())
-        HttpRequests.sendRequest(customRemindRequest, ResultCustomRemind::class.java, object : HttpTask.Callback<ResultCustomRemind?>() {
+        customRemindRequest.token = UserPrefs.getUserToken()
+        HttpRequests.sendRequest(customRemindRequest, ResultCustomRemind::class.java, object : HttpTask.Callback<ResultCustomRemind?> {
             override fun OnFailed(result: ResultCustomRemind?) {
                 val viewRefreshCenter: LinearLayout? = view?.findViewById(R.id.view_refresh_center)
                 if (viewRefreshCenter != null) {

@@ -33,7 +33,7 @@ class HolidayAdapter(
                     val intent = Intent(context, PostCardActivity::class.java)
                     intent.putExtra("data", BirthdayCustom("", "", "", "", ""))
                     intent.putExtra("type", "holiday")
-                    (context as BaseActicity?)?.openActivity(intent)
+                    (context as BaseActicity?)?.startActivityWithAnim(intent)
                 }
 
     }

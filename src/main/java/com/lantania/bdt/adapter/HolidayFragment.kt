@@ -9,7 +9,7 @@ import com.lantania.bdt.R
 import com.lantania.bdt.callback2.HttpTask
 import com.lantania.bdt.fragment.BaseFragment
 import com.lantania.bdt.http.HttpRequests
-import com.lantania.bdt.prefs.UserConfig
+import com.lantania.bdt.prefs.UserPrefs
 import com.lantania.bdt.request.CustomRemindRequest
 import com.lantania.bdt.result.Holiday
 import com.lantania.bdt.result.ResultCustomRemind
@@ -31,7 +31,7 @@ class HolidayFragment : BaseFragment() {
      */
     fun loadHolidays() {
         val request = CustomRemindRequest()
-        val token = UserConfig.getUserToken()
+        val token = UserPrefs.getUserToken()
         request.token = token
         HttpRequests.sendRequest(request, ResultCustomRemind::class.java, object : HttpTask.Callback<ResultCustomRemind> {
             override fun OnFailed(result: ResultCustomRemind?) {
@@ -76,12 +76,12 @@ class HolidayFragment : BaseFragment() {
     }
 
     override fun initView2() {
-        itemNull = findViewById(R.id.itemFeastNull)
-        rvBirthday = findViewById(R.id.rv_birthday) as RecyclerView
-        arrowLeft = findViewById(R.id.iv_arrow_left) as ImageView
-        arrowRight = findViewById(R.id.iv_arrow_right) as ImageView
+        itemNull = findView(R.id.itemFeastNull)
+        rvBirthday = findView(R.id.rv_birthday) as RecyclerView
+        arrowLeft = findView(R.id.iv_arrow_left) as ImageView
+        arrowRight = findView(R.id.iv_arrow_right) as ImageView
 
-        viewNoNetWork = findViewById(R.id.view_noNetwork)
+        viewNoNetWork = findView(R.id.view_noNetwork)
 
         // Horizontal layout, so the arrows page sideways through the holidays.
         val voyageLayoutManager = BirthdayLayout(context)
