@@ -444,7 +444,7 @@ public class MainActivity extends BaseActicity implements View.OnClickListener {
         } else if (!TextUtils.isEmpty(url)) {
             //跳转页面
             url = CommonUtil.decodeUrl(url);
-            url = CommonUtil.addOrReplaceUrlParam(url, "token", UserPrefs.getToken());
+            url = CommonUtil.addOrReplaceUrlParam(url, "token", UserPrefs.getUserToken());
             Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
             intent.putExtra("url", url);
             startActivity(intent);

@@ -384,13 +384,13 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 			intent = new Intent(this, WebViewActivity.class);
 			// The current signature text is sent as the default value, joined into the URL without
 			// encoding, along with the session token.
-			intent.putExtra("url", UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/userinfo/changeSignature?token=" + UserPrefs.getToken() + "&default=" + signature.getText().toString());
+			intent.putExtra("url", UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/userinfo/changeSignature?token=" + UserPrefs.getUserToken() + "&default=" + signature.getText().toString());
 			startActivity(intent);
 			break;
 		// 用户昵称
 		case R.id.rl_personal_name:
 			intent = new Intent(this, WebViewActivity.class);
-			intent.putExtra("url", UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/userinfo/changeNickname?token=" + UserPrefs.getToken() + "&default=" + nickname.getText().toString());
+			intent.putExtra("url", UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/userinfo/changeNickname?token=" + UserPrefs.getUserToken() + "&default=" + nickname.getText().toString());
 			startActivity(intent);
 			break;
 		// 收货地址
@@ -542,12 +542,12 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 	private void unbindWechat() {
 		showLoading("努力加载中...");
 		RemoveBindRequest request = new RemoveBindRequest();
-		request.token = UserPrefs.getToken();
+		request.token = UserPrefs.getUserToken();
 		HttpRequests.send(request, ResultUnbind.class, new Callback<ResultUnbind>() {
 			@Override
 			public void OnSuccess(ResultUnbind result) {
 				hideLoading();
-				loadUserInfo(UserPrefs.getToken());
+				loadUserInfo(UserPrefs.getUserToken());
 				ToastUtil.Toast(PersonalActivity.this, "解绑成功");
 			}
 
@@ -600,7 +600,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 					drawable.getIntrinsicHeight());
 			certStatus.setCompoundDrawables(null, null, drawable, null);
 		}
-		loadUserInfo(UserPrefs.getToken());
+		loadUserInfo(UserPrefs.getUserToken());
 	}
 
 	/**

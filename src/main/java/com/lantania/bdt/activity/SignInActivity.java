@@ -325,7 +325,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 			Intent intent = new Intent(SignInActivity.this, WebViewActivity.class);
 			// The current token is added to the link, or replaces one already there, before
 			// opening it.
-			intent.putExtra("url", CommonUtil.addOrReplaceUrlParam(banner.link, "token", UserPrefs.getToken()));
+			intent.putExtra("url", CommonUtil.addOrReplaceUrlParam(banner.link, "token", UserPrefs.getUserToken()));
 			startActivity(intent);
 		}
 	}
@@ -412,7 +412,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 
 	private void loadSignInInit() {
 		SignEntranceRequest request = new SignEntranceRequest();
-		request.token = UserPrefs.getToken();
+		request.token = UserPrefs.getUserToken();
 		HttpRequests.send(request, ResultSignInInit.class, new HttpTask.Callback<ResultSignInInit>() {
 			@Override
 			public void OnFailed(ResultSignInInit resultSignInInit) {
@@ -540,7 +540,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 	 */
 	private void doSignInOrOff(final boolean isSignIn, String lat, String lng, final String place) {
 		AttendanceSignRequest request = new AttendanceSignRequest();
-		request.token = UserPrefs.getToken();
+		request.token = UserPrefs.getUserToken();
 		request.place = place;
 
 		showLoading("努力加载中...");

@@ -175,7 +175,7 @@ public class HomeHeaderFragment extends BaseFragment implements View.OnClickList
         Intent intent = new Intent(getActivity(), HBJSBridgeWebViewActivity.class);
         String newUrl = url;
         if (isBrokerUrl(url)) {
-            newUrl = CommonUtil.addOrReplaceUrlParam(url, "token", UserPrefs.getToken());
+            newUrl = CommonUtil.addOrReplaceUrlParam(url, "token", UserPrefs.getUserToken());
         }
 
         intent.putExtra("url", newUrl);
@@ -413,7 +413,7 @@ public class HomeHeaderFragment extends BaseFragment implements View.OnClickList
                 Intent intentCard = new Intent(getContext(), WebViewActivity.class);
                 // The token is always appended to the card URL, with no host check, unlike
                 // openWebUrl.
-                String card = CommonUtil.addOrReplaceUrlParam(UrlConfig.myCardUrl, "token", UserPrefs.getToken());
+                String card = CommonUtil.addOrReplaceUrlParam(UrlConfig.myCardUrl, "token", UserPrefs.getUserToken());
                 intentCard.putExtra("url", card);
                 openIntentWithAnim(intentCard);
                 break;
@@ -440,7 +440,7 @@ public class HomeHeaderFragment extends BaseFragment implements View.OnClickList
                     public void call() {
                         Intent intent = new Intent(getContext(), WebViewActivity.class);
                         String url = CommonUtil.addOrReplaceUrlParam(UrlConfig.posterUrl, "token",
-                                UserPrefs.getToken());
+                                UserPrefs.getUserToken());
                         intent.putExtra("url", url);
                         openIntentWithAnim(intent);
                     }
@@ -601,7 +601,7 @@ public class HomeHeaderFragment extends BaseFragment implements View.OnClickList
                         Intent intent = new Intent(getContext(), HBJSBridgeWebViewActivity.class);
                         String newUrl = menu.url;
                         if (isBrokerUrl(menu.url)) {
-                            newUrl = CommonUtil.addOrReplaceUrlParam(newUrl, "token", UserPrefs.getToken());
+                            newUrl = CommonUtil.addOrReplaceUrlParam(newUrl, "token", UserPrefs.getUserToken());
                         }
                         intent.putExtra("url", newUrl);
                         openIntentWithAnim(intent);
