@@ -288,8 +288,8 @@ public class AddVisitPlanActivity extends BaseActicity {
 		dialogWindow.setGravity(Gravity.BOTTOM); // 底部
 		dialogWindow.setWindowAnimations(R.style.SlideBottom); // 底部
 
-		mDialog.setStartYear(2018);
-		mDialog.setEndYear(2218);
+		mDialog.setMinYear(2018);
+		mDialog.setMaxYear(2218);
 		mDialog.setCancelable(true);
 		mDialog.show();
 	}

@@ -65,7 +65,7 @@ public class BirthdayListActivity extends BaseActicity implements View.OnClickLi
         }
 
         @Override
-        public void convert(BaseViewHolder helper, DTOCustomer item, int position) {
+        public void bindItem(BaseViewHolder helper, DTOCustomer item, int position) {
             // The first character of the name becomes the avatar letter; an empty name would throw
             // here, so callers must pass non-empty names.
             helper.setText(R.id.tv_word, String.valueOf(item.getCustomname().charAt(0)));

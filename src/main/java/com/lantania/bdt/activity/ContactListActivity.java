@@ -517,7 +517,7 @@ public class ContactListActivity extends BaseActicity implements View.OnClickLis
         }
         
         @Override
-        public void convert(BaseViewHolder helper, DTOContact item, int position) {
+        public void bindItem(BaseViewHolder helper, DTOContact item, int position) {
             helper.setText(R.id.name, item.getName());
             helper.setText(R.id.phone, item.getPhone());
             TextView textView = helper.getView(R.id.setc_tv);

@@ -74,10 +74,10 @@ public class EditTeamInformationActivity extends BaseActicity implements View.On
         if (data != null) {
             Uri originalUri = data.getData();
             photoPath = PhotoUriResolver.getPath(this, originalUri);
-            ImageFileUtil.prepare(photoPath);
+            ImageFileUtil.prepareImage(photoPath);
             // Cropping starts only when the checker returns a non-null value for the resolved
             // path; otherwise the pick is dropped.
-            if (ImageFileChecker.check(photoPath) != null)
+            if (ImageFileChecker.decodeBitmap(photoPath) != null)
                 startCrop(photoPath);
         }
     }
@@ -90,8 +90,8 @@ public class EditTeamInformationActivity extends BaseActicity implements View.On
         if (cameraImageUri != null) {
             Uri originalUri = cameraImageUri;
             photoPath = PhotoUriResolver.getPath(this, originalUri);
-            ImageFileUtil.prepare(photoPath);
-            if (ImageFileChecker.check(photoPath) != null)
+            ImageFileUtil.prepareImage(photoPath);
+            if (ImageFileChecker.decodeBitmap(photoPath) != null)
                 startCrop(photoPath);
         }
     }
@@ -99,12 +99,12 @@ public class EditTeamInformationActivity extends BaseActicity implements View.On
     private void startCrop(String path) {
         final ClipImageDialog dialog = new ClipImageDialog(EditTeamInformationActivity.this);
         dialog.setImagePath(path);
-        dialog.setOutsideCancelable(false).setTitleText("选择头像").setRightListener(new BXBDialog.ButtonClickListener() {
+        dialog.setDismissible(false).setTitleText("选择头像").setRightListener(new BXBDialog.ButtonClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a successfully saved clip is uploaded. If saveImage returns null, the
                 // dialog does nothing further.
-                File cachedFile = ClipImageDialog.saveImage(dialog.getClippedImage());
+                File cachedFile = ClipImageDialog.saveBitmapToFile(dialog.getClippedBitmap());
                 if (cachedFile != null) {
                     String path = cachedFile.getPath();
                     photoPath = path;
@@ -196,7 +196,7 @@ public class EditTeamInformationActivity extends BaseActicity implements View.On
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The file name comes from the current time in milliseconds, so each capture gets its own
         // file in the clip image directory.
-        File photo = new File(ClipImageDialog.getImageDir() + "/" + System.currentTimeMillis() + ".png");
+        File photo = new File(ClipImageDialog.getPhotoDirPath() + "/" + System.currentTimeMillis() + ".png");
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ContentValues contentValues = new ContentValues(1);

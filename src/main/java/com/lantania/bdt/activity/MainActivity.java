@@ -23,7 +23,7 @@ import com.lantania.bdt.fragment.MineFragment;
 import com.lantania.bdt.fragment.ProductListFragment;
 import com.lantania.bdt.fragment.studycenter.FragmentCenter;
 import com.lantania.bdt.fragment.studycenter.FragmentSheQu;
-import com.lantania.bdt.http.HttpManager;
+import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.MenusRequest;
 import com.lantania.bdt.request.OpenIdInfoRequest;
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActicity implements View.OnClickListener {
      * 获取可见的tab列表
      */
     private void loadFunctions() {
-        HttpManager.sendRequest(new MenusRequest(), ResultFunctions.class, new HttpTask.Callback<ResultFunctions>() {
+        HttpRequests.sendRequest(new MenusRequest(), ResultFunctions.class, new HttpTask.Callback<ResultFunctions>() {
             @Override
             public void OnSuccess(ResultFunctions result) {
                 ResultFunctions.DataFunctions data = result.data;
@@ -486,7 +486,7 @@ public class MainActivity extends BaseActicity implements View.OnClickListener {
      * 获取jsapi用户openId
      */
     private void loadSaleOpenId() {
-        HttpManager.sendRequest(new OpenIdInfoRequest(), ResultSaleOpenId.class, new HttpTask.Callback<ResultSaleOpenId>() {
+        HttpRequests.sendRequest(new OpenIdInfoRequest(), ResultSaleOpenId.class, new HttpTask.Callback<ResultSaleOpenId>() {
             @Override
             public void OnSuccess(ResultSaleOpenId result) {
                 UserPrefs.setWxOpenid(result.data.wxopenid);

@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.lantania.bdt.R;
 import com.lantania.bdt.callback2.HttpTask;
-import com.lantania.bdt.http.BDTHttpRequests;
+import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.SavePolicyRequest;
 import com.lantania.bdt.result.ResultCreateOrderVideo;
@@ -711,7 +711,7 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
             saveOSSRequest.preptPolicyNo = orderNoEdit.getText().toString().trim();
             saveOSSRequest.applicantName = insuredNameEdit.getText().toString().trim();
             saveOSSRequest.applicantIdCard = idCardEdit.getText().toString().trim();
-            BDTHttpRequests.sendRequest(saveOSSRequest, ResultCreateOrderVideo.class, new HttpTask.Callback<ResultCreateOrderVideo>() {
+            HttpRequests.sendRequest(saveOSSRequest, ResultCreateOrderVideo.class, new HttpTask.Callback<ResultCreateOrderVideo>() {
                 @Override
                 public void OnFailed(ResultCreateOrderVideo result) {
                     dismissLoading();

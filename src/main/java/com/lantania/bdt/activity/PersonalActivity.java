@@ -129,15 +129,15 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 		dialog.setImagePath(path);
 		// The dialog cannot be cancelled. Closing it goes only through confirm, which hides the
 		// avatar menu and starts the upload.
-		dialog.setCancelEnabled(false);
-		dialog.setTitleText("选择头像").setOnConfirmListener(new BXBDialog.OnConfirmListener() {
+		dialog.setDismissible(false);
+		dialog.setTitleText("选择头像").setRightListener(new BXBDialog.ButtonClickListener() {
 			@Override
-			public void onConfirm(View v) {
-				Bitmap bitmap = dialog.getClipBitmap();
+			public void onClick(View v) {
+				Bitmap bitmap = dialog.getClippedBitmap();
 				avatarMenu.setVisibility(View.GONE);
 				// The clipped bitmap is saved to a file, and that file's path is uploaded and
 				// becomes imagePath. If saving fails and gives null, nothing is uploaded.
-				File file = ClipImageDialog.saveBitmap(bitmap);
+				File file = ClipImageDialog.saveBitmapToFile(bitmap);
 				if (file != null) {
 					String key = file.getPath();
 					imagePath = key;
@@ -220,7 +220,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 			// Camera capture writes to a file named by the current millis under the clip image
 			// directory, so each shot gets a new name.
 			Intent openCam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			File file = new File(ClipImageDialog.getImageDir()
+			File file = new File(ClipImageDialog.getPhotoDirPath()
 					+ "/" + System.currentTimeMillis() + ".png");
 			if (android.os.Build.VERSION.SDK_INT >= 24) {
 				ContentValues contentValues = new ContentValues(1);

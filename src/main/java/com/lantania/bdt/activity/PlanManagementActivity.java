@@ -102,10 +102,10 @@ public class PlanManagementActivity extends BaseActicity implements View.OnClick
         prevMonthButton.setOnClickListener(this);
         calendarView = (CalendarView) findViewById(R.id.calendar_view);
         calendarView.setOnDateChangeListener(this);
-        calendarView.setTextColors(Color.RED, Color.parseColor("#FF7C86A2"), Color.parseColor("#E1E4E7"),
+        calendarView.setTextColor(Color.RED, Color.parseColor("#FF7C86A2"), Color.parseColor("#E1E4E7"),
                 Color.parseColor("#FF7C86A2"), Color.parseColor("#E1E4E7"));
-        calendarView.setHighlightColors(Color.parseColor("#0071EC"),Color.parseColor("#FF7C86A2"));
-        calendarView.setSelectedColors(Color.parseColor("#0079FE"),0xFFFFFFFF,0);
+        calendarView.setSelectedColor(Color.parseColor("#0071EC"),Color.parseColor("#FF7C86A2"));
+        calendarView.setSchemeColor(Color.parseColor("#0079FE"),0xFFFFFFFF,0);
         calendarView.setRange(1900, 1, 1,2800, 12);
 
         countView = (TextView) findViewById(R.id.tv_count);
@@ -210,7 +210,7 @@ public class PlanManagementActivity extends BaseActicity implements View.OnClick
     }
 
     @Override
-    public void onDateSelected(Calendar calendar, boolean isClick) {
+    public void onDateChange(Calendar calendar, boolean isClick) {
         // The label is built before the parse so that it is set even if formatting the click date
         // fails.
         selectDateText = calendar.getMonth() + "月" + calendar.getDay() + "日";
@@ -245,10 +245,10 @@ public class PlanManagementActivity extends BaseActicity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_prev_month:
-                calendarView.showPreviousMonth();
+                calendarView.scrollToPre();
                 break;
             case R.id.iv_next_month:
-                calendarView.showNextMonth();
+                calendarView.scrollToNext();
                 break;
             case R.id.tv_count:
                 // Opens the list only when the selected day has at least one visit. A tap on "0条"

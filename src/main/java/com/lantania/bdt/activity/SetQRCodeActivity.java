@@ -86,11 +86,11 @@ public class SetQRCodeActivity extends BaseActicity implements View.OnClickListe
         }
         // The resolved path is stored before the check, so avatarPath can hold a picked file even
         // when the clip dialog never opens.
-        avatarPath = PhotoUriResolver.resolve(this, data.getData());
+        avatarPath = PhotoUriResolver.getPath(this, data.getData());
         ImageFileUtil.prepareImage(avatarPath);
         
         // The clip dialog opens only when checkImage returns non-null.
-        if (ImageFileChecker.checkImage(avatarPath) != null) {
+        if (ImageFileChecker.decodeBitmap(avatarPath) != null) {
             showClipDialog(avatarPath);
         }
         
@@ -122,7 +122,7 @@ public class SetQRCodeActivity extends BaseActicity implements View.OnClickListe
         // previews the clipped bitmap and starts the upload.
         clipDialog.setDismissible(false).setTitleText("选择头像").setRightListener(new BXBDialog.ButtonClickListener() {
             @Override
-            public void onClick6(View v) {
+            public void onClick(View v) {
                 Bitmap bmp = clipDialog.getClippedBitmap();
                 avatarView.setImageBitmap(bmp);
                 

@@ -308,7 +308,7 @@ public class ShortVideoActivity extends BaseActicity implements View.OnClickList
                                 }
                             }
                         };
-                        HttpClient.getInstance().downloadPdfTo(currentVideo.videoAddress, BDTApplication.getVideoDir(), handler);
+                        HttpClient.getInstance().downloadFile(currentVideo.videoAddress, BDTApplication.getVideoDir(), "", handler);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 }, new View.OnClickListener() {

@@ -123,7 +123,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 		});
 		bannerView.setImageLoadListener(new SupperBannerView.ImageLoadListener() {
 			@Override
-			public void onPageChanged(int prePosition) {
+			public void onPageSelected(int prePosition) {
 				// prePosition is the page now shown. Its dot is selected and the dot at the old
 				// index is reset, and both must exist before either changes. The index is updated
 				// even when they don't.
@@ -406,7 +406,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 		} else {
 			addBannerIndicators(result);
 		}
-		bannerView.setData(bannerLinks);
+		bannerView.setImageUrls(bannerLinks);
 		bannerCount = bannerLinks.size();
 	}
 

@@ -22,11 +22,11 @@ import com.lantania.bdt.application.BDTApplication;
 import com.lantania.bdt.callback.ResultCallback;
 import com.lantania.bdt.callback2.CodeHttpTask;
 import com.lantania.bdt.prefs.UrlConfig;
-import com.lantania.bdt.common.UserInfoManager;
+import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.dto.DTOVideo;
-import com.lantania.bdt.http.FileDownloader;
-import com.lantania.bdt.http.HttpTaskHelper;
-import com.lantania.bdt.request.GetShortVideoRequest;
+import com.lantania.bdt.http.HttpClient;
+import com.lantania.bdt.http.HttpRequests;
+import com.lantania.bdt.request.PostCallInfoRequest;
 import com.lantania.bdt.request.PostLikeRequest;
 import com.lantania.bdt.request.PostReplyRequest;
 import com.lantania.bdt.request.SharePostRequest;
@@ -100,9 +100,9 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
     }
 
     private void loadVideo(String videoId) {
-        GetShortVideoRequest request = new GetShortVideoRequest();
+        PostCallInfoRequest request = new PostCallInfoRequest();
         request.id = videoId;
-        HttpTaskHelper.sendSimpleRequest(request, ResultGetShortVideo.class, new CodeHttpTask.Callback<ResultGetShortVideo>() {
+        HttpRequests.sendSimpleRequest(request, ResultGetShortVideo.class, new CodeHttpTask.Callback<ResultGetShortVideo>() {
             @Override
             public void OnFailed(ResultGetShortVideo result) {
                 ToastUtil.Toast(BDTApplication.getInstance(), result.msg + "");
@@ -163,7 +163,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
         // link's type=2.
         request.type = "2";
         request.parentId = "0";
-        HttpTaskHelper.sendSimpleRequest(request, ResultAddVideoComment.class, new CodeHttpTask.Callback<ResultAddVideoComment>() {
+        HttpRequests.sendSimpleRequest(request, ResultAddVideoComment.class, new CodeHttpTask.Callback<ResultAddVideoComment>() {
             @Override
             public void OnFailed(ResultAddVideoComment result) {
                 ToastUtil.Toast(BDTApplication.getInstance(), result.msg + "");
@@ -188,7 +188,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
         SharePostRequest request = new SharePostRequest();
         // Uses videoId from the intent rather than video.id, unlike the like and comment requests.
         request.postId = videoId;
-        HttpTaskHelper.sendSimpleRequest(request, ResultCountShare.class, new CodeHttpTask.Callback<ResultCountShare>() {
+        HttpRequests.sendSimpleRequest(request, ResultCountShare.class, new CodeHttpTask.Callback<ResultCountShare>() {
             @Override
             public void OnFailed(ResultCountShare result) {
             }
@@ -211,7 +211,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
         PostLikeRequest request = new PostLikeRequest();
         request.postId = video.id;
         request.type = "1";
-        HttpTaskHelper.sendSimpleRequest(request, ResultSetVideoLike.class, new CodeHttpTask.Callback<ResultSetVideoLike>() {
+        HttpRequests.sendSimpleRequest(request, ResultSetVideoLike.class, new CodeHttpTask.Callback<ResultSetVideoLike>() {
             @Override
             public void OnFailed(ResultSetVideoLike result) {
             }
@@ -316,7 +316,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
                     ToastUtil.Toast(this, "视频不存在,或被删除");
                     return;
                 }
-                String getPersonReportUrl = UrlConfig.communityUrl + "/#/person" + "?userId=" + video.userId + "&token=" + UserInfoManager.getUserToken();
+                String getPersonReportUrl = UrlConfig.communityUrl + "/#/person" + "?userId=" + video.userId + "&token=" + UserPrefs.getUserToken();
 
                 Intent personInfoIntent = new Intent(SingleVideoActivity.this, WebViewActivity.class);
                 personInfoIntent.putExtra("url", getPersonReportUrl);
@@ -345,7 +345,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
                         + "/#/detailOnlyComments"
                         + "?id=" + video.id
                         + "&page=" + 1
-                        + "&token=" + UserInfoManager.getUserToken();
+                        + "&token=" + UserPrefs.getUserToken();
 
                 commentWebView.loadComments(getCommunityReportUrl);
                 break;
@@ -399,7 +399,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
                                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                             //截取字符串
                                             String photoStr = video.videoAddress.substring(video.videoAddress.lastIndexOf('/'), video.videoAddress.length());
-                                            // This path must match where FileDownloader writes the
+                                            // This path must match where HttpClient.downloadFile writes the
                                             // file. The media scanner is told to index it so it
                                             // shows up in the gallery.
                                             Uri uri = Uri.fromFile(new File(BDTApplication.getVideoDir() + photoStr));
@@ -412,9 +412,9 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
                                     }
                                 };
                                 //下载视频
-                                FileDownloader.getInstance().downloadPdfTo(
+                                HttpClient.getInstance().downloadFile(
                                         video.videoAddress
-                                        , BDTApplication.getVideoDir(), handler);
+                                        , BDTApplication.getVideoDir(), "", handler);
 
                             }
                         }, new View.OnClickListener() {
@@ -423,7 +423,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
                                 //举报跳转
                                 String baseUrl = UrlConfig.communityUrl;
                                 // userName is concatenated without URL encoding.
-                                String getReportUrl = baseUrl + "/#/report" + "?token=" + UserInfoManager.getUserToken()
+                                String getReportUrl = baseUrl + "/#/report" + "?token=" + UserPrefs.getUserToken()
                                         + "&toAddblackUserid=" + video.userId
                                         + "&postId=" + video.id
                                         + "&name=" + video.userName

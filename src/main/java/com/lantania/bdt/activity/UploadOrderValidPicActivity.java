@@ -279,7 +279,7 @@ public class UploadOrderValidPicActivity extends BaseActicity implements View.On
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File imageFile = new File(ClipImageDialog.getPhotoDir() + "/"
+        File imageFile = new File(ClipImageDialog.getPhotoDirPath() + "/"
                 + System.currentTimeMillis() + ".png");
         if (Build.VERSION.SDK_INT >= 24) {
             ContentValues contentValues = new ContentValues(1);

@@ -267,7 +267,7 @@ public class VisitRecordActivity extends BaseActicity implements View.OnClickLis
 
 		DatePickerDialog pickerDialog = new DatePickerDialog(VisitRecordActivity.this, new DatePickerDialog.OnDateSetListener() {
 			@Override
-			public void onDateSelected(String year, String month, String day, String onlyUse1, String onlyUse2) {
+			public void onDateSet(String year, String month, String day, String onlyUse1, String onlyUse2) {
 				//将当期选择的年月日，转换成date
 				Calendar selectDate = Calendar.getInstance();
 				selectDate.set(Calendar.YEAR, Integer.valueOf(year));

@@ -68,14 +68,14 @@ public class HomeBannerFragment extends BaseFragment implements View.OnClickList
         });
         bannerView.setImageLoadListener(new SupperBannerView.ImageLoadListener() {
             @Override
-            public void loadImage(int position) {
+            public void onPageSelected(int position) {
                 GlideApp.with(BDTApplication.getInstance())
                         .asBitmap()
                         .load(banners.get(position).getAddress());
             }
 
             @Override
-            public void setImage(ImageView imageView, int position) {
+            public void loadImage(ImageView imageView, int position) {
                 String url = banners.get(position).getAddress();
                 GlideApp.with(getActivity())
                         .asBitmap()
@@ -196,7 +196,7 @@ public class HomeBannerFragment extends BaseFragment implements View.OnClickList
         for (DTOHomeBanner banner : banners) {
             addresses.add(banner.getAddress());
         }
-        bannerView.q(addresses);
+        bannerView.setImageUrls(addresses);
         lastBannerCount = addresses.size();
     }
 
@@ -221,13 +221,13 @@ public class HomeBannerFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        bannerView.o();
+        bannerView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        bannerView.p();
+        bannerView.resume();
     }
 
 }

@@ -1333,14 +1333,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         // The banner loop stops while the page is paused and restarts in onResume.
-        bannerView.stopLoop();
+        bannerView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         AnalysisUtil.addEvent("Login_OwnPageView");
-        bannerView.startLoop();
+        bannerView.resume();
 
         loadFunctions();
         if (!UserPrefs.isLoggedOut()) {

@@ -45,7 +45,7 @@ import com.lantania.bdt.util.ToastUtil;
 import com.lantania.bdt.widget.BXBDialog;
 import com.lantania.bdt.widget.datepicker.NumericWheelAdapterNew;
 import com.lantania.bdt.widget.datepicker.OnWheelChangedListener;
-import com.lantania.bdt.widget.datepicker.OnWheelScrollListener;
+import com.lantania.bdt.widget.datepicker.WheelScrollNewListener;
 import com.lantania.bdt.widget.datepicker.WheelViewNew;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -113,7 +113,7 @@ public class OrderListFragment extends BaseFragment implements
     private int type = -1;
 
     // 开始时间
-    OnWheelScrollListener startDateListener = new OnWheelScrollListener() {
+    WheelScrollNewListener startDateListener = new WheelScrollNewListener() {
 
         @Override
         public void onScrollingFinished(WheelViewNew wheel) {
@@ -132,7 +132,7 @@ public class OrderListFragment extends BaseFragment implements
     };
 
     // 截至时间
-    OnWheelScrollListener endDateListener = new OnWheelScrollListener() {
+    WheelScrollNewListener endDateListener = new WheelScrollNewListener() {
 
         @Override
         public void onScrollingFinished(WheelViewNew wheel) {
@@ -1016,7 +1016,7 @@ public class OrderListFragment extends BaseFragment implements
         );
         nl = new NotificationCenter.NotificationListener() {
             @Override
-            public void onNotify(int id, String arg0) {
+            public void onNormal(int id, String arg0) {
                 // Notification id 0 triggers a refresh from the first page. The other ids are
                 // ignored here.
                 if (id == 0) {
@@ -1025,11 +1025,11 @@ public class OrderListFragment extends BaseFragment implements
             }
 
             @Override
-            public void onNotifyUpdate(int id, String arg0) {
+            public void onShare(int id, String arg0) {
             }
 
             @Override
-            public void onNotifyClear(int id, String arg0) {
+            public void onPay(int id, String arg0) {
             }
         };
 

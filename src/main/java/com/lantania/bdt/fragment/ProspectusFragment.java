@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lantania.bdt.R;
 import com.lantania.bdt.adapter.ClassifyAdapter;
-import com.lantania.bdt.adapter.CompanyAdapter;
+import com.lantania.bdt.adapter.CompanyClassifyAdapter;
 import com.lantania.bdt.adapter.HeaderFooterAdapter;
 import com.lantania.bdt.adapter.ProspectusAdapter4;
 import com.lantania.bdt.callback2.HttpTask;
@@ -277,12 +277,12 @@ public class ProspectusFragment extends BaseFragment implements View.OnClickList
 
 	private void setupCompanyGrid() {
 		LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-		final CompanyAdapter adapter = new CompanyAdapter(companies);
+		final CompanyClassifyAdapter adapter = new CompanyClassifyAdapter(companies);
 		adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(View v, int position) {
-				adapter.setSelected(position);
+				adapter.setSelectedIndex(position);
 				toggleCompanyPanel();
 				updateCompanyLabel(position);
 				companyCode = companies.get(position).getComcode();
@@ -345,7 +345,7 @@ public class ProspectusFragment extends BaseFragment implements View.OnClickList
 
 			@Override
 			public void onItemClick(View v, int position) {
-				adapter.setSelected(position);
+				adapter.setSelectedIndex(position);
 				toggleTypePanel();
 				updateTypeLabel(position);
 				typeCode = types.get(position).getGpcode();

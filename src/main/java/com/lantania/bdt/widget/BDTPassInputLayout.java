@@ -94,14 +94,14 @@ public class BDTPassInputLayout extends RelativeLayout {
                 // While there is text, the bar stays fully drawn with no animation, whether the
                 // field gained or lost focus.
                 if (!TextUtils.isEmpty(passwordInput.getText())) {
-                    progressBar.b();
+                    progressBar.setBlueGradient();
                     progressBar.setProgress(100);
                     return;
                 }
 
                 if(hasFocus) {
                     progressBar.setProgress(0);
-                    progressBar.b();
+                    progressBar.setBlueGradient();
 
                     // 200 ms with 2 ms ticks. For example, 150 ms remaining gives a tick of 75 and
                     // progress of 25, so the bar grows to 100. Tick timing is approximate, so
@@ -122,8 +122,8 @@ public class BDTPassInputLayout extends RelativeLayout {
                     };
                     animTimer.start();
                 } else {
-                    progressBar.b();
-                    // This animates in reverse, from about 100 down toward 0, then calls a() and
+                    progressBar.setBlueGradient();
+                    // This animates in reverse, from about 100 down toward 0, then calls setGrayGradient() and
                     // resets progress to 100 for the next display.
                     animTimer = new CountDownTimer(200, 2) {
 
@@ -136,7 +136,7 @@ public class BDTPassInputLayout extends RelativeLayout {
 
                         @Override
                         public void onFinish() {
-                            progressBar.a();
+                            progressBar.setGrayGradient();
                             progressBar.setProgress(100);
                         }
                     };

@@ -65,14 +65,14 @@ public class BDTPhoneInputLayout extends RelativeLayout {
                 // When text is present, the bar shows fully with no animation, so nonempty fields
                 // keep a solid underline.
                 if (!TextUtils.isEmpty(phoneInput.getText())) {
-                    progressBar.b();
+                    progressBar.setBlueGradient();
                     progressBar.setProgress(100);
                     return;
                 }
 
                 if(hasFocus) {
                     progressBar.setProgress(0);
-                    progressBar.b();
+                    progressBar.setBlueGradient();
 
                     // Grows the bar over 200 ms. For example, 100 ms remaining gives a tick of 50
                     // and progress of 50. onFinish fixes the final value at 100.
@@ -92,8 +92,8 @@ public class BDTPhoneInputLayout extends RelativeLayout {
                     };
                     animTimer.start();
                 } else {
-                    progressBar.b();
-                    // Shrinks the bar as time runs out, then calls a() and sets progress back to
+                    progressBar.setBlueGradient();
+                    // Shrinks the bar as time runs out, then calls setGrayGradient() and sets progress back to
                     // 100.
                     animTimer = new CountDownTimer(200, 2) {
 
@@ -106,7 +106,7 @@ public class BDTPhoneInputLayout extends RelativeLayout {
 
                         @Override
                         public void onFinish() {
-                            progressBar.a();
+                            progressBar.setGrayGradient();
                             progressBar.setProgress(100);
                         }
                     };

@@ -18,7 +18,7 @@ import com.lantania.bdt.R;
 import com.lantania.bdt.activity.ConnectActivity;
 import com.lantania.bdt.activity.JobPickerActivity;
 import com.lantania.bdt.activity.LoginActivity;
-import com.lantania.bdt.adapter.HolderRelationAdapter2;
+import com.lantania.bdt.adapter.HolderRelationAdapter;
 import com.lantania.bdt.application.BDTApplication;
 import com.lantania.bdt.dto.DTOApplyElement;
 import com.lantania.bdt.dto.DTOElement;
@@ -498,14 +498,14 @@ public class BeneficiaryHolder implements View.OnClickListener {
         dialog.setContentView(R.layout.dialog_common_1);
         dialog.show();
         ListView listView = dialog.findViewById(R.id.target_list_view);
-        HolderRelationAdapter2 adapter = new HolderRelationAdapter2(fragment.getContext(), idTypeList);
+        HolderRelationAdapter adapter = new HolderRelationAdapter(fragment.getContext(), idTypeList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HolderRelationAdapter2 adapter = (HolderRelationAdapter2) parent.getAdapter();
-                DTOHolderRelation item = adapter.getHolderRelation(position);
+                HolderRelationAdapter adapter = (HolderRelationAdapter) parent.getAdapter();
+                DTOHolderRelation item = adapter.getRelation(position);
                 textView.setText(item.name);
                 textView.setTag(item.code);
                 // The tag on idTypeText and the idType field are both updated, so later reads from
@@ -684,14 +684,14 @@ public class BeneficiaryHolder implements View.OnClickListener {
         dialog.setContentView(R.layout.dialog_common_1);
         dialog.show();
         ListView listView = dialog.findViewById(R.id.target_list_view);
-        HolderRelationAdapter2 adapter = new HolderRelationAdapter2(fragment.getContext(), orderList);
+        HolderRelationAdapter adapter = new HolderRelationAdapter(fragment.getContext(), orderList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HolderRelationAdapter2 adapter = (HolderRelationAdapter2) parent.getAdapter();
-                DTOHolderRelation item = adapter.getHolderRelation(position);
+                HolderRelationAdapter adapter = (HolderRelationAdapter) parent.getAdapter();
+                DTOHolderRelation item = adapter.getRelation(position);
                 orderText.setText(item.name);
                 orderCode = item.code;
                 orderName = item.name;
@@ -708,14 +708,14 @@ public class BeneficiaryHolder implements View.OnClickListener {
         dialog.setContentView(R.layout.dialog_common_1);
         dialog.show();
         ListView listView = dialog.findViewById(R.id.target_list_view);
-        HolderRelationAdapter2 adapter = new HolderRelationAdapter2(fragment.getContext(), relationList);
+        HolderRelationAdapter adapter = new HolderRelationAdapter(fragment.getContext(), relationList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HolderRelationAdapter2 adapter = (HolderRelationAdapter2) parent.getAdapter();
-                DTOHolderRelation item = adapter.getHolderRelation(position);
+                HolderRelationAdapter adapter = (HolderRelationAdapter) parent.getAdapter();
+                DTOHolderRelation item = adapter.getRelation(position);
                 relationCode = item.code;
                 relationName = item.name;
                 relationText.setText(item.name);

@@ -18,7 +18,7 @@ import com.lantania.bdt.activity.ConnectActivity;
 import com.lantania.bdt.activity.JobPickerActivity;
 import com.lantania.bdt.activity.LoginActivity;
 import com.lantania.bdt.adapter.HolderRelationAdapter;
-import com.lantania.bdt.adapter.HolderRelationAdapter2;
+import com.lantania.bdt.adapter.HolderRelationAdapter;
 import com.lantania.bdt.adapter.LicenceAdapter;
 import com.lantania.bdt.application.BDTApplication;
 import com.lantania.bdt.prefs.UserPrefs;
@@ -528,13 +528,13 @@ public class InsuredFormHolder implements View.OnClickListener {
         dialog.setContentView(R.layout.select_relation_dialog);
         dialog.show();
         ListView listView = (ListView) dialog.findViewById(R.id.select_relation_listview);
-        HolderRelationAdapter2 adapter = new HolderRelationAdapter2(fragment.getContext(), relations);
+        HolderRelationAdapter adapter = new HolderRelationAdapter(fragment.getContext(), relations);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DTOHolderRelation selectedRelation = ((HolderRelationAdapter2) parent.getAdapter()).getHolderRelation(position);
+                DTOHolderRelation selectedRelation = ((HolderRelationAdapter) parent.getAdapter()).getRelation(position);
                 if ("本人".equals(selectedRelation.name)) {
                     for (int i = 0; i < fragment.insureds.size(); i++) {
                         // Only one insured card may hold the 本人 relation. Picking it again on
