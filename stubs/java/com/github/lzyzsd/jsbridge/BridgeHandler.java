@@ -1,0 +1,9 @@
+/*
+ * Stand-in for JsBridge's BridgeHandler (com.github.lzyzsd.jsbridge), which is not served on Maven
+ * Central: a native handler that the page calls by name.
+ */
+package com.github.lzyzsd.jsbridge;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}
