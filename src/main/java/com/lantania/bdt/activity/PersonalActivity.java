@@ -129,15 +129,15 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 		dialog.setImagePath(path);
 		// The dialog cannot be cancelled. Closing it goes only through confirm, which hides the
 		// avatar menu and starts the upload.
-		dialog.setCancelEnabled(false);
-		dialog.setTitleText("选择头像").setOnConfirmListener(new BXBDialog.OnConfirmListener() {
+		dialog.setDismissible(false);
+		dialog.setTitleText("选择头像").setRightListener(new BXBDialog.ButtonClickListener() {
 			@Override
-			public void onConfirm(View v) {
-				Bitmap bitmap = dialog.getClipBitmap();
+			public void onClick(View v) {
+				Bitmap bitmap = dialog.getClippedBitmap();
 				avatarMenu.setVisibility(View.GONE);
 				// The clipped bitmap is saved to a file, and that file's path is uploaded and
 				// becomes imagePath. If saving fails and gives null, nothing is uploaded.
-				File file = ClipImageDialog.saveBitmap(bitmap);
+				File file = ClipImageDialog.saveBitmapToFile(bitmap);
 				if (file != null) {
 					String key = file.getPath();
 					imagePath = key;
@@ -220,7 +220,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 			// Camera capture writes to a file named by the current millis under the clip image
 			// directory, so each shot gets a new name.
 			Intent openCam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			File file = new File(ClipImageDialog.getImageDir()
+			File file = new File(ClipImageDialog.getPhotoDirPath()
 					+ "/" + System.currentTimeMillis() + ".png");
 			if (android.os.Build.VERSION.SDK_INT >= 24) {
 				ContentValues contentValues = new ContentValues(1);
@@ -384,13 +384,13 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 			intent = new Intent(this, WebViewActivity.class);
 			// The current signature text is sent as the default value, joined into the URL without
 			// encoding, along with the session token.
-			intent.putExtra("url", UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/userinfo/changeSignature?token=" + UserPrefs.getToken() + "&default=" + signature.getText().toString());
+			intent.putExtra("url", UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/userinfo/changeSignature?token=" + UserPrefs.getUserToken() + "&default=" + signature.getText().toString());
 			startActivity(intent);
 			break;
 		// 用户昵称
 		case R.id.rl_personal_name:
 			intent = new Intent(this, WebViewActivity.class);
-			intent.putExtra("url", UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/userinfo/changeNickname?token=" + UserPrefs.getToken() + "&default=" + nickname.getText().toString());
+			intent.putExtra("url", UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/userinfo/changeNickname?token=" + UserPrefs.getUserToken() + "&default=" + nickname.getText().toString());
 			startActivity(intent);
 			break;
 		// 收货地址
@@ -542,12 +542,12 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 	private void unbindWechat() {
 		showLoading("努力加载中...");
 		RemoveBindRequest request = new RemoveBindRequest();
-		request.token = UserPrefs.getToken();
+		request.token = UserPrefs.getUserToken();
 		HttpRequests.send(request, ResultUnbind.class, new Callback<ResultUnbind>() {
 			@Override
 			public void OnSuccess(ResultUnbind result) {
 				hideLoading();
-				loadUserInfo(UserPrefs.getToken());
+				loadUserInfo(UserPrefs.getUserToken());
 				ToastUtil.Toast(PersonalActivity.this, "解绑成功");
 			}
 
@@ -600,7 +600,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 					drawable.getIntrinsicHeight());
 			certStatus.setCompoundDrawables(null, null, drawable, null);
 		}
-		loadUserInfo(UserPrefs.getToken());
+		loadUserInfo(UserPrefs.getUserToken());
 	}
 
 	/**

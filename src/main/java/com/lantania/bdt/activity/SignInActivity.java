@@ -123,7 +123,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 		});
 		bannerView.setImageLoadListener(new SupperBannerView.ImageLoadListener() {
 			@Override
-			public void onPageChanged(int prePosition) {
+			public void onPageSelected(int prePosition) {
 				// prePosition is the page now shown. Its dot is selected and the dot at the old
 				// index is reset, and both must exist before either changes. The index is updated
 				// even when they don't.
@@ -325,7 +325,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 			Intent intent = new Intent(SignInActivity.this, WebViewActivity.class);
 			// The current token is added to the link, or replaces one already there, before
 			// opening it.
-			intent.putExtra("url", CommonUtil.addOrReplaceUrlParam(banner.link, "token", UserPrefs.getToken()));
+			intent.putExtra("url", CommonUtil.addOrReplaceUrlParam(banner.link, "token", UserPrefs.getUserToken()));
 			startActivity(intent);
 		}
 	}
@@ -406,13 +406,13 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 		} else {
 			addBannerIndicators(result);
 		}
-		bannerView.setData(bannerLinks);
+		bannerView.setImageUrls(bannerLinks);
 		bannerCount = bannerLinks.size();
 	}
 
 	private void loadSignInInit() {
 		SignEntranceRequest request = new SignEntranceRequest();
-		request.token = UserPrefs.getToken();
+		request.token = UserPrefs.getUserToken();
 		HttpRequests.send(request, ResultSignInInit.class, new HttpTask.Callback<ResultSignInInit>() {
 			@Override
 			public void OnFailed(ResultSignInInit resultSignInInit) {
@@ -540,7 +540,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 	 */
 	private void doSignInOrOff(final boolean isSignIn, String lat, String lng, final String place) {
 		AttendanceSignRequest request = new AttendanceSignRequest();
-		request.token = UserPrefs.getToken();
+		request.token = UserPrefs.getUserToken();
 		request.place = place;
 
 		showLoading("努力加载中...");
