@@ -50,8 +50,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi = WXAPIFactory.createWXAPI(BDTApplication.getInstance(), "YOUR_WECHAT_APP_ID", true);
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(BDTApplication.getInstance(), "YOUR_WX_APP_ID", true);
+        wxApi.registerApp("YOUR_WX_APP_ID");
         // Handles the launching intent at once, so onResp runs during onCreate.
         wxApi.handleIntent(getIntent(), this);
     }
