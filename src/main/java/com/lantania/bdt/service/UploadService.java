@@ -142,9 +142,9 @@ public class UploadService extends IntentService {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Proxy.NO_PROXY makes the upload connect directly, ignoring any system proxy.
         builder.proxy(Proxy.NO_PROXY);
-        builder.l(60, TimeUnit.SECONDS);
-        builder.n(60, TimeUnit.SECONDS);
-        builder.d(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
         return builder.build();
     }
 
@@ -194,7 +194,7 @@ public class UploadService extends IntentService {
      */
     public String uploadVideo(BaseRequest request, String videoPath, String thumbPath) {
         LogUtil.i("dsy", "start uploading...");
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         final File file = new File(videoPath);
         totalLength = file.length();
 
@@ -207,7 +207,7 @@ public class UploadService extends IntentService {
 
                 @Override
                 public MediaType contentType() {
-                    return MediaType.d("multipart/form-data");
+                    return MediaType.parse("multipart/form-data");
                 }
 
                 @Override
@@ -257,7 +257,7 @@ public class UploadService extends IntentService {
             };
 
             File f = new File(thumbPath);
-            RequestBody fb = RequestBody.create(MediaType.d("multipart/form-data"), f);
+            RequestBody fb = RequestBody.create(MediaType.parse("multipart/form-data"), f);
             builder.addFormDataPart("policy_video", file.getName(), fileBody);
             builder.addFormDataPart("pic", f.getName(), fb);
 
@@ -295,7 +295,7 @@ public class UploadService extends IntentService {
                 }
             }).start();
 
-            Request okRequest = new Request.Builder().k(request.buildUrl()).g(builder.build()).build();//新建的请求
+            Request okRequest = new Request.Builder().url(request.buildUrl()).post(builder.build()).build();//新建的请求
 
             String resp = "";
             try {
