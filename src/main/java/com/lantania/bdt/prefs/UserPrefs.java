@@ -849,4 +849,15 @@ public class UserPrefs {
         editor.putString("yuanbaourl", yuanbaoUrl).apply();
     }
 
+    /**
+     * 是否认证成功（认证状态 1-认证成功）
+     */
+    public static boolean isCertified() {
+        return "1".equals(preferences.getString("is_certstate", ""));
+    }
+
+    public static void setRealNameInfo(String defineName) {
+        editor.putString("define_name", defineName).apply();
+    }
+
 }
