@@ -49,7 +49,7 @@ public class PrdRiskActivity extends BaseActicity implements AdapterView.OnItemC
         bundle.putString("url", fileUrl);
         bundle.putBoolean("isNews", false);
         // An empty path tells the reader to use the url instead of a local file.
-        openActivity(PrdRiskActivity.this, TbsFileReaderActivity.class, bundle);
+        startActivityWithAnim(PrdRiskActivity.this, TbsFileReaderActivity.class, bundle);
     }
 
     private class RiskItemAdapter extends BaseAdapter {

@@ -285,12 +285,12 @@ public class ShortVideoActivity extends BaseActicity implements View.OnClickList
                         // Handler is created on the main thread, so its callback runs there and
                         // can close the loading dialog and show toasts. msg.what == 1 is treated
                         // as success and anything else as failure.
-                        showLoadingDialog("视频下载中...");
+                        showLoading("视频下载中...");
                         Handler handler = new Handler() {
                             @Override
                             public void handleMessage(@androidx.annotation.NonNull Message msg) {
                                 super.handleMessage(msg);
-                                dismissLoadingDialog();
+                                dismissLoading();
                                 if (msg.what == 1) {
                                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                     // Takes the last path segment including its leading '/'.

@@ -253,7 +253,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
         commentPanel = findViewById(R.id.comment_panel);
 
         commentWebView = findViewById(R.id.comment_web_view);
-        commentWebView.attachActivity(this);
+        commentWebView.attachChromeClient(this);
 
         // When the web comment list changes, the video is reloaded so the native comment counters
         // stay in sync.
@@ -347,7 +347,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
                         + "&page=" + 1
                         + "&token=" + UserPrefs.getUserToken();
 
-                commentWebView.loadComments(getCommunityReportUrl);
+                commentWebView.loadUrl(getCommunityReportUrl);
                 break;
 
             case R.id.like_icon:
@@ -385,7 +385,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                showLoadingDialog("视频下载中...");
+                                showLoading("视频下载中...");
                                 // A Handler built without a Looper binds to the current thread,
                                 // which is the main thread here, so the download result is
                                 // delivered on the UI thread. Message what == 1 means success; any
@@ -394,7 +394,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
                                     @Override
                                     public void handleMessage(Message msg) {
                                         super.handleMessage(msg);
-                                        dismissLoadingDialog();
+                                        dismissLoading();
                                         if (msg.what == 1) {
                                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                             //截取字符串
@@ -445,7 +445,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
         // views are still referenced at that point.
         videoView.stopPlayback();
 
-        commentWebView.onHostDestroy();
+        commentWebView.release();
     }
 
     @Override
@@ -455,7 +455,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
         // plays in the background.
         videoView.pausePlayback();
 
-        commentWebView.onHostPause();
+        commentWebView.onPause();
     }
 
     @Override
@@ -463,7 +463,7 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
         super.onResume();
         videoView.resumePlayback();
 
-        commentWebView.onHostResume();
+        commentWebView.refresh2();
     }
 
 }

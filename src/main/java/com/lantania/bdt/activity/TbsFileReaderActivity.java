@@ -112,7 +112,7 @@ public class TbsFileReaderActivity extends BaseActicity implements View.OnClickL
 				Intent intent = new Intent(TbsFileReaderActivity.this, MainActivity.class);
 				// The "gohome" flag is passed to MainActivity, and this reader is then finished.
 				intent.putExtra("gohome", true);
-				openActivity(intent);
+				startActivityWithAnim(intent);
 				finish();
 			}
 		});
@@ -184,7 +184,7 @@ public class TbsFileReaderActivity extends BaseActicity implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			hideLoading();
+			dismissLoading();
 			// what == 1 means obj holds the path of the downloaded file. Any other value shows the
 			// failure toast. The loading indicator is hidden in both cases.
 			if (msg.what == 1) {
@@ -365,7 +365,7 @@ public class TbsFileReaderActivity extends BaseActicity implements View.OnClickL
 		Intent newsContentIntent = new Intent(this, WebViewActivity.class);
 		newsContentIntent.putExtra("url", url);
 		newsContentIntent.putExtra("fromnews", true);
-		openActivity(newsContentIntent);
+		startActivityWithAnim(newsContentIntent);
 	}
 
 }

@@ -1,7 +1,5 @@
 package com.lantania.bdt.activity;
 
-import permissions.dispatcher.PermissionRequest;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -154,7 +152,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			hideLoading();
+			dismissLoading();
 			if (msg.what == 1) {
 				openFileReader(msg.obj.toString(), fileTitle);
 			} else {
@@ -228,7 +226,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 					webView.loadUrl("javascript:" + h5ShareCallback + "()");
 				} else if (needLogin && UserPrefs.isLoggedOut()) {
 					ToastUtil.Toast(WebViewActivity.this, "登录后才能分享");
-					openActivity(WebViewActivity.this, LoginActivity.class, null);
+					startActivityWithAnim(WebViewActivity.this, LoginActivity.class, null);
 				} else {
 					runOnUiThread(new Runnable() {
 						@Override
@@ -384,7 +382,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 	private void openPayActivity(String orderId) {
 		Intent pay = new Intent(WebViewActivity.this, PayActivity.class);
 		pay.putExtra("orderId", orderId);
-		launchActivity(pay);
+		startActivityWithAnim(pay);
 		finish();
 	}
 
@@ -409,7 +407,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 			runner.setProcessor(new AsyncRunner.Processor<Bitmap, String>() {
 				@Override
 				public void onResult(String result) {
-					hideLoading();
+					dismissLoading();
 					setBackgroundImage(result);
 				}
 
@@ -639,7 +637,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 			Intent intent = new Intent(WebViewActivity.this, LoginActivity.class);
 			intent.putExtra("source", "source_valid");
 			intent.putExtra("single", true);
-			launchActivity(intent);
+			startActivityWithAnim(intent);
 		}
 
 		@JavascriptInterface
@@ -657,7 +655,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 			Intent intent = new Intent(WebViewActivity.this, LoginActivity.class);
 			intent.putExtra("source", "source_valid");
 			intent.putExtra("single", true);
-			launchActivity(intent);
+			startActivityWithAnim(intent);
 		}
 
 		@JavascriptInterface
@@ -686,7 +684,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 		public void nametrue() {
 			Intent intent = new Intent(WebViewActivity.this, CertificationActivity.class);
 			intent.putExtra("souce", "souce_web");
-			launchActivityForResult(intent, 34134);
+			startActivityForResultWithAnim(intent, 34134);
 		}
 
 		@JavascriptInterface
@@ -714,7 +712,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 				public void doValid() {
 					Intent intent = new Intent(WebViewActivity.this, CertificationActivity.class);
 					intent.putExtra("souce", "souce_web");
-					launchActivityForResult(intent, 34134);
+					startActivityForResultWithAnim(intent, 34134);
 				}
 			}).doCall();
 		}
@@ -901,7 +899,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 								@Override
 								public void handleMessage(Message msg) {
 									super.handleMessage(msg);
-									hideLoading();
+									dismissLoading();
 									if (msg.what == 1) {
 										String imageName = imageUrl.substring(imageUrl.lastIndexOf("/"), imageUrl.length());
 										File file = new File(CommonUtil.getImageDir() + "/" + imageName);
@@ -945,7 +943,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 						runner.setProcessor(new AsyncRunner.Processor<String, Bitmap>() {
 							@Override
 							public void onResult(Bitmap bitmap) {
-								hideLoading();
+								dismissLoading();
 								if (bitmap != null) {
 									showImageShareDialog(bitmap, imageId, true);
 								} else {
@@ -1162,7 +1160,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 				public void run() {
 					Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
 					intent.putExtra("valueSelect", 1);
-					launchActivity(intent);
+					startActivityWithAnim(intent);
 				}
 			});
 
@@ -1186,7 +1184,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 				} else {
 					Intent intent = new Intent(WebViewActivity.this, InsuranceOrderActivity.class);
 					intent.putExtra("productId", code);
-					launchActivity(intent);
+					startActivityWithAnim(intent);
 				}
 			} else {
 				ToastUtil.Toast(WebViewActivity.this, "产品编号为空");
@@ -1279,7 +1277,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 				if (onlineProduct) {
 					Intent order = new Intent(WebViewActivity.this, OrderDetailActivity.class);
 					order.putExtra("OrderNo", ordernum);
-					launchActivity(order);
+					startActivityWithAnim(order);
 				} else {
 					Intent intent = new Intent(WebViewActivity.this, PolicyInformationActivity.class);
 					intent.putExtra("policyId", ordernum);
@@ -1401,13 +1399,13 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 
 			@Override
 			public void OnSuccess(ResultGetTrace r) {
-				hideLoading();
+				dismissLoading();
 				goPaySuccess(productName, fee, orderNo);
 			}
 
 			@Override
 			public void OnFailed(ResultGetTrace r) {
-				hideLoading();
+				dismissLoading();
 				goPaySuccess(productName, fee, orderNo);
 			}
 		});
@@ -1420,7 +1418,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 		bundle.putString("orderNo", orderNo);
 		bundle.putBoolean("isMuti", isMulti);
 		bundle.putString("traceId", traceId);
-		openActivity(WebViewActivity.this, PaySuccessActivity.class, bundle);
+		startActivityWithAnim(WebViewActivity.this, PaySuccessActivity.class, bundle);
 		finish();
 	}
 
@@ -1429,7 +1427,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 		bundle.putString("path", path);
 		bundle.putString("title", title);
 		bundle.putBoolean("isNews", false);
-		openActivity(this, TbsFileReaderActivity.class, bundle);
+		startActivityWithAnim(this, TbsFileReaderActivity.class, bundle);
 	}
 
 	// 分享图片至微信
@@ -1565,7 +1563,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 			bundle.putString("shareCategory", ShareUtils.ShareCategory.planbook.getCode());
 		}
 
-		openActivity(this, ShareActivity.class, bundle);
+		startActivityWithAnim(this, ShareActivity.class, bundle);
 		cancelShareCallback();
 	}
 
@@ -1582,7 +1580,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 			bundle.putString("shareCategory", ShareUtils.ShareCategory.planbook.getCode());
 		}
 
-		openActivity(this, ShareActivity.class, bundle);
+		startActivityWithAnim(this, ShareActivity.class, bundle);
 		cancelShareCallback();
 	}
 
@@ -1955,7 +1953,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 			}).onDenied(new Action<List<String>>() {
 				@Override
 				public void onAction(List<String> permissions) {
-					showPermissionTip("请打开保代帮的照相机权限！");
+					showPermissionSettingDialog("请打开保代帮的照相机权限！");
 				}
 			}).start();
 		} else {
@@ -1966,7 +1964,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 	Uri fileUri = null;
 	private void takePhoto() {
 		Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		photoPath = ClipImageDialog.getPhotoDir() + "/" + System.currentTimeMillis() + ".jpg";
+		photoPath = ClipImageDialog.getPhotoDirPath() + "/" + System.currentTimeMillis() + ".jpg";
 		File file = new File(photoPath);
 		if (Build.VERSION.SDK_INT >= 24) {
 			ContentValues contentValues = new ContentValues(1);

@@ -21,7 +21,7 @@ final class WebViewPermissions {
                     // instead.
                     target.onTitleBack();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
-                    target.showLocationPermissionToast();
+                    target.showLocationPermissionTip();
                 }
                 break;
             default:

@@ -192,7 +192,7 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
                 } else {
                     Intent intent = new Intent(oldWebViewActivity.this, MainActivity.class);
                     intent.putExtra("gohome", true);
-                    launchActivity(intent);
+                    startActivityWithAnim(intent);
                     finish();
                 }
 
@@ -382,7 +382,7 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
 
         Intent intent = new Intent(oldWebViewActivity.this, PayActivity.class);
         intent.putExtra("orderId", orderId);
-        launchActivity(intent);
+        startActivityWithAnim(intent);
         finish();
     }
 
@@ -439,7 +439,7 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
         } else if ("planbook".equals(shareType)) {
             bundle.putString("shareCategory", ShareUtils.ShareCategory.planbook.getCode());
         }
-        openActivity(this, ShareActivity.class, bundle);
+        startActivityWithAnim(this, ShareActivity.class, bundle);
     }
 
 
@@ -455,7 +455,7 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
         } else if ("planbook".equals(shareType)) {
             bundle.putString("shareCategory", ShareUtils.ShareCategory.planbook.getCode());
         }
-        openActivity(this, ShareActivity.class, bundle);
+        startActivityWithAnim(this, ShareActivity.class, bundle);
     }
 
 
@@ -526,7 +526,7 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
         bundle.putString("fee", fee);
         bundle.putString("orderNo", orderNo);
         bundle.putBoolean("isMuti",isMulti);
-        openActivity(this,PaySuccessActivity.class,bundle);
+        startActivityWithAnim(this,PaySuccessActivity.class,bundle);
         finish();
     }
 
@@ -535,7 +535,7 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
         bundle.putString("path", filePath);
         bundle.putString("title", pdfTitle);
         bundle.putBoolean("isNews", false);
-        openActivity(oldWebViewActivity.this, TbsFileReaderActivity.class, bundle);
+        startActivityWithAnim(oldWebViewActivity.this, TbsFileReaderActivity.class, bundle);
     }
 
 
@@ -574,7 +574,7 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
             } else {
                 Intent intent = new Intent(oldWebViewActivity.this, InsuranceOrderActivity.class);
                 intent.putExtra("productId", productCode);
-                launchActivity(intent);
+                startActivityWithAnim(intent);
             }
 
         }
@@ -584,7 +584,7 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
             String source = "souce_web";
             Intent intent = new Intent(oldWebViewActivity.this, CertificationActivity.class);
             intent.putExtra("souce",source);
-            launchActivityForResult(intent, 34134);
+            startActivityForResultWithAnim(intent, 34134);
         }
 
         @JavascriptInterface
@@ -658,7 +658,7 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
 
         @JavascriptInterface
         public void login() {
-            openActivity(oldWebViewActivity.this, LoginActivity.class, null);
+            startActivityWithAnim(oldWebViewActivity.this, LoginActivity.class, null);
             needRefresh = true;
         }
 

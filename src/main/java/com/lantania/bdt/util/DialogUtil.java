@@ -477,7 +477,7 @@ public class DialogUtil {
                 bundle.putString("shareCategory", ShareUtils.ShareCategory.product.getCode());
                 bundle.putString("productId", productId);
 
-                acticity.openActivity(acticity, ShareActivity.class, bundle);
+                acticity.startActivityWithAnim(acticity, ShareActivity.class, bundle);
                 mShareDialog.cancel();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -497,7 +497,7 @@ public class DialogUtil {
                 bundle.putString("productId", productId);
 
 
-                acticity.openActivity(acticity, ShareActivity.class, bundle);
+                acticity.startActivityWithAnim(acticity, ShareActivity.class, bundle);
 
                 mShareDialog.cancel();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -1288,18 +1288,18 @@ public class FragmentCenter extends BaseFragment implements TabLayout.OnTabSelec
 
 // webview与js 交互代码 ...
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        webView = findView(R.id.webView);
+        webView = (WebView) findView(R.id.webView);
         webView.clearCache(true);
 
         url = UserPrefs.getHomeTabLink();
         url = CommonUtil.addOrReplaceUrlParam(url, "token", UserPrefs.getUserToken());
         url = CommonUtil.addOrReplaceUrlParam(url, "version", "74");
 
-        progressBar = findView(R.id.progressBar);
-        titleView = findView(R.id.title_view);
+        progressBar = (BDTProgress) findView(R.id.progressBar);
+        titleView = (BDTTitleView) findView(R.id.title_view);
         titleView.setBackViewVisible(false);
         titleView.setTitleCloseVisible(false);
-        rootLayout = findView(R.id.rootLayout);
+        rootLayout = (RelativeLayout) findView(R.id.rootLayout);
         titleView.setOnClickBackView(this);
         titleView.setOnClickTitleRightView(
                 new BDTTitleView.TitleRightListener() {
