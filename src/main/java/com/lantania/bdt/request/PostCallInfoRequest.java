@@ -12,6 +12,12 @@ public class PostCallInfoRequest extends BaseRequest {
 
     public String id;
 
+    public boolean completed;// 是否已返回结果
+
+    public void complete() {
+        completed = true;
+    }
+
     @Override
     protected String getPath() {
         // Both id and token are concatenated without URL encoding, so they must not hold reserved
