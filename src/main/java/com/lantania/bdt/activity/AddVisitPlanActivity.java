@@ -167,14 +167,14 @@ public class AddVisitPlanActivity extends BaseActicity {
 
 					@Override
 					public void OnFailed(AddCustomPlanResult task) {
-						hideLoading();
+						dismissLoading();
 						// task.msg is shown as-is, so the server message becomes the toast.
 						ToastUtil.Toast(AddVisitPlanActivity.this, task.msg);
 					}
 
 					@Override
 					public void OnSuccess(AddCustomPlanResult task) {
-						hideLoading();
+						dismissLoading();
 						ToastUtil.Toast(AddVisitPlanActivity.this, "添加成功");
 						finish();
 					}
@@ -207,13 +207,13 @@ public class AddVisitPlanActivity extends BaseActicity {
 
 					@Override
 					public void OnFailed(AddCustomPlanResult task) {
-						hideLoading();
+						dismissLoading();
 						ToastUtil.Toast(AddVisitPlanActivity.this, task.msg);
 					}
 
 					@Override
 					public void OnSuccess(AddCustomPlanResult task) {
-						hideLoading();
+						dismissLoading();
 						ToastUtil.Toast(AddVisitPlanActivity.this, "修改成功");
 						finish();
 					}

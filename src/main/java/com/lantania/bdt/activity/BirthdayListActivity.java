@@ -68,13 +68,13 @@ public class BirthdayListActivity extends BaseActicity implements View.OnClickLi
         public void bindItem(BaseViewHolder helper, DTOCustomer item, int position) {
             // The first character of the name becomes the avatar letter; an empty name would throw
             // here, so callers must pass non-empty names.
-            helper.setText(R.id.tv_word, String.valueOf(item.getCustomname().charAt(0)));
-            helper.setText(R.id.tv_name, item.getCustomname());
-            helper.setText(R.id.tv_birthday, item.getCaption());
+            helper.setText2(R.id.tv_word, String.valueOf(item.getCustomname().charAt(0)));
+            helper.setText2(R.id.tv_name, item.getCustomname());
+            helper.setText2(R.id.tv_birthday, item.getCaption());
             // The position is stored on the button so the shared click listener can look up which
             // customer the row shows.
-            helper.getView(R.id.tv_button).setTag(position);
-            helper.getView(R.id.tv_button).setOnClickListener(new View.OnClickListener() {
+            helper.findView(R.id.tv_button).setTag(position);
+            helper.findView(R.id.tv_button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tag holds a boxed Integer set in convert, so the cast unboxes it back to
@@ -82,7 +82,7 @@ public class BirthdayListActivity extends BaseActicity implements View.OnClickLi
                     int pos = (int) v.getTag();
                     Intent intent = new Intent(BirthdayListActivity.this, PostCardActivity.class);
                     intent.putExtra("data", (Parcelable) customers.get(pos));
-                    launchActivity(intent);
+                    startActivityWithAnim(intent);
                 }
             });
         }

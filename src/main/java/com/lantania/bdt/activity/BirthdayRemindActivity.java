@@ -83,12 +83,12 @@ public class BirthdayRemindActivity extends BaseActicity {
      */
     private void loadReminders() {
         HolderBirthDayListRequest request = new HolderBirthDayListRequest();
-        showProgressDialog("努力加载中");
-        HttpRequests.send(request, BirthdayRemindResult.class, new HttpTask.Callback<BirthdayRemindResult>() {
+        showLoading("努力加载中");
+        HttpRequests.sendRequest(request, BirthdayRemindResult.class, new HttpTask.Callback<BirthdayRemindResult>() {
             @Override
             public void OnFailed(BirthdayRemindResult response) {
                 if(progressView!=null)progressView.setVisibility(View.GONE);
-                dismissProgressDialog();
+                dismissLoading();
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 ToastUtil.Toast(BirthdayRemindActivity.this,response.msg);
@@ -101,7 +101,7 @@ public class BirthdayRemindActivity extends BaseActicity {
             public void OnSuccess(BirthdayRemindResult response) {
                 if(progressView!=null)progressView.setVisibility(View.GONE);
                 if(loadingView!=null)loadingView.setVisibility(View.GONE);
-                dismissProgressDialog();
+                dismissLoading();
                 // An empty or missing list swaps the recycler for the tappable empty view, which
                 // is the only way to retry once the recycler is hidden.
                 if(response.data.list == null || response.data.list.size()==0){

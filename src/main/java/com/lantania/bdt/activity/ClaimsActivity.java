@@ -144,7 +144,7 @@ public class ClaimsActivity extends BaseActicity {
                         ActivityPermissions.requestCallPhone(this);
                         permissionRequested = true;
                     } else {
-                        showMessage("请打开保代帮的拨打电话权限！");
+                        showPermissionSettingDialog("请打开保代帮的拨打电话权限！");
                     }
                 }
             }
@@ -162,8 +162,8 @@ public class ClaimsActivity extends BaseActicity {
     }
 
     @Override
-    public void onCallPermissionGranted() {
-        super.onCallPermissionGranted();
+    public void onCallPhoneGranted() {
+        super.onCallPhoneGranted();
         CommonUtil.callPhone(this, phoneNumber);
     }
 }

@@ -131,7 +131,7 @@ public class CollectionActivity extends BaseActicity implements View.OnClickList
             }
         }
         collections.addAll(datas);
-        adapter.setData(collections);
+        adapter.setItems(collections);
         adapter.notifyDataSetChanged();
     }
 }

@@ -95,15 +95,15 @@ public class ContactListActivity extends BaseActicity implements View.OnClickLis
     }
     
     @Override
-    public void onContactsPermissionDenied() {
-        super.onContactsPermissionDenied();
+    public void onContactsDenied() {
+        super.onContactsDenied();
         permissionDenied = true;
         findViewById(R.id.note_tv).setVisibility(View.VISIBLE);
     }
     
     @Override
-    public void onPermissionGranted() {
-        super.onPermissionGranted();
+    public void onContactsGranted() {
+        super.onContactsGranted();
         refreshContacts();
     }
     
@@ -284,7 +284,7 @@ public class ContactListActivity extends BaseActicity implements View.OnClickLis
     }
     
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
         // With nothing listed there is nothing to import, so no confirm dialog is shown.
         if (filteredContacts.size() != 0) {
             new BXBDialog(this)
@@ -518,9 +518,9 @@ public class ContactListActivity extends BaseActicity implements View.OnClickLis
         
         @Override
         public void bindItem(BaseViewHolder helper, DTOContact item, int position) {
-            helper.setText(R.id.name, item.getName());
-            helper.setText(R.id.phone, item.getPhone());
-            TextView textView = helper.getView(R.id.setc_tv);
+            helper.setText2(R.id.name, item.getName());
+            helper.setText2(R.id.phone, item.getPhone());
+            TextView textView = helper.findView(R.id.setc_tv);
             if (item.isImport()) {
                 textView.setText("已添加");
                 textView.setBackgroundResource(R.drawable.rectangle_f5_n);

@@ -102,8 +102,8 @@ public class CustomerDetailActivity extends BaseActicity implements View.OnClick
     }
     
     @Override
-    public void onCallPhone() {
-        super.onCallPhone();
+    public void onCallPhoneGranted() {
+        super.onCallPhoneGranted();
         CommonUtil.callPhone(this, customerPhone);
     }
     

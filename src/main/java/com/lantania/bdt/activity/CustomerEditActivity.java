@@ -136,7 +136,7 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
         idKeyBoardInput = (IdKeyBoardEditText) findViewById(R.id.activity_identity_card_edit_text);
         keyBoardView = (IdKeyBoardView) findViewById(R.id.activity_id_key_board_container);
         idKeyBoardInput.setKeyBoardView(keyBoardView);
-        idKeyBoardInput.bindScrollView(scrollView,0);
+        idKeyBoardInput.setScrollView(scrollView,0);
 
         idTypeText.setOnClickListener(this);
         birthdayText.setOnClickListener(this);
@@ -171,21 +171,21 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
      * loading dialog closes on either path.
      */
     private void loadCustomerInfo() {
-        showLoadingDialog("努力加载中...");
+        showLoading("努力加载中...");
         ViewCustomRequest request = new ViewCustomRequest();
         request.customCode = customerCode;
         HttpRequests.sendRequest(request, ResultCustomerInfo.class, new HttpTask.Callback<ResultCustomerInfo>() {
             @Override
             public void OnFailed(ResultCustomerInfo result) {
                 ToastUtil.Toast(getApplication(),result.msg);
-                dismissLoadingDialog();
+                dismissLoading();
             }
 
             @Override
             public void OnSuccess(ResultCustomerInfo result) {
                 ResultCustomerInfo.DataBean.CustomBean infoBean = result.getData().getCustom();
                 fillCustomerInfo(infoBean);
-                dismissLoadingDialog();
+                dismissLoading();
             }
         });
     }
@@ -535,7 +535,7 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
     }
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean needTitleBar() {
         return true;
     }
 

@@ -51,17 +51,17 @@ public class CustomerInfoActivity extends BaseActicity {
         HolderBaseInfoRequest request = new HolderBaseInfoRequest();
         request.recordId = customerId;
         request.token = UserPrefs.getUserToken();
-        showLoadingDialog("正在加载中");
+        showLoading("正在加载中");
         HttpRequests.sendRequest(request, ResultCustomerInfoBase.class, new HttpTask.Callback<ResultCustomerInfoBase>() {
 
             @Override
             public void OnFailed(ResultCustomerInfoBase result) {
-                dismissLoadingDialog();
+                dismissLoading();
             }
 
             @Override
             public void OnSuccess(ResultCustomerInfoBase result) {
-                dismissLoadingDialog();
+                dismissLoading();
                 // A null result or data leaves both header layouts as defined in the layout, and
                 // the adapter gets no customer info.
                 if (result != null && result.data != null) {
@@ -167,8 +167,8 @@ public class CustomerInfoActivity extends BaseActicity {
     }
 
     @Override
-    public void onCallPermissionGranted() {
-        super.onCallPermissionGranted();
+    public void onCallPhoneGranted() {
+        super.onCallPhoneGranted();
         CommonUtil.callPhone(this, phoneNumber);
     }
 }

@@ -134,7 +134,7 @@ public class CustomerManagementActivity extends BaseActicity implements
             public void OnFailed(ResultCustomerManagement result) {
                 // Both refreshComplete and loadMoreComplete run because the failed request may
                 // have been either a refresh or a load-more.
-                hideLoading();
+                dismissLoading();
                 remindEmptyView.setVisibility(View.VISIBLE);
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
@@ -147,7 +147,7 @@ public class CustomerManagementActivity extends BaseActicity implements
 
             @Override
             public void OnSuccess(ResultCustomerManagement result) {
-                hideLoading();
+                dismissLoading();
                 ResultCustomerManagement.DataBean dataBean = result.getData();
                 if (dataBean != null) {
                     ResultCustomerManagement.DataBean.HolidayBean holidayBean = dataBean.getHoliday();

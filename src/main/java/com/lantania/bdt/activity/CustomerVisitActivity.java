@@ -142,14 +142,14 @@ public class CustomerVisitActivity extends BaseActicity implements View.OnClickL
                 // gesture or from onResume.
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
-                hideLoading();
+                dismissLoading();
 
                 ToastUtil.Toast(CustomerVisitActivity.this, result.msg);
             }
 
             @Override
             public void OnSuccess(CustomVisitResult result) {
-                hideLoading();
+                dismissLoading();
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
 

@@ -50,7 +50,7 @@ public class EvaluationReportActivity extends BaseActicity {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
-                hideLoading();
+                dismissLoading();
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 ToastUtil.Toast(getApplication(), result.msg);
@@ -64,7 +64,7 @@ public class EvaluationReportActivity extends BaseActicity {
 
             @Override
             public void OnSuccess(ResultEvaluationReport result) {
-                hideLoading();
+                dismissLoading();
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }

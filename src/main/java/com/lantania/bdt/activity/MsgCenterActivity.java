@@ -212,7 +212,7 @@ public class MsgCenterActivity extends BaseActicity {
                         // 1000 and 1001 must match the category values checked in
                         // MsgCenterListActivity.
                         intent.putExtra("msgCategory", 1000);
-                        launchActivity(intent);
+                        startActivityWithAnim(intent);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -228,7 +228,7 @@ public class MsgCenterActivity extends BaseActicity {
                     public void onClick(View v) {
                         Intent intent = new Intent(MsgCenterActivity.this, MsgCenterListActivity.class);
                         intent.putExtra("msgCategory", 1001);
-                        launchActivity(intent);
+                        startActivityWithAnim(intent);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });

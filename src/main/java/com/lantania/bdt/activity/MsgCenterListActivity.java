@@ -55,11 +55,11 @@ public class MsgCenterListActivity extends BaseActicity {
         listRequest.pageNo = page;
         listRequest.pageSize = 10;
         listRequest.token = UserPrefs.getUserToken();
-        showLoadingDialog("正在加载中");
+        showLoading("正在加载中");
         HttpRequests.sendRequest(listRequest, ResultMyMessageList.class, new HttpTask.Callback<ResultMyMessageList>() {
             @Override
             public void OnFailed(ResultMyMessageList o) {
-                dismissLoadingDialog();
+                dismissLoading();
                 listView.refreshComplete();
                 listView.loadMoreComplete();
                 emptyView.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class MsgCenterListActivity extends BaseActicity {
 
             @Override
             public void OnSuccess(ResultMyMessageList o) {
-                dismissLoadingDialog();
+                dismissLoading();
                 if ("1".equals(o.state)) {
                     ToastUtil.Toast(MsgCenterListActivity.this, o.msg);
                     return;
@@ -110,11 +110,11 @@ public class MsgCenterListActivity extends BaseActicity {
         listRequest.pageNo = page;
         listRequest.pageSize = 10;
         listRequest.token = UserPrefs.getUserToken();
-        showLoadingDialog("正在加载中");
+        showLoading("正在加载中");
         HttpRequests.sendRequest(listRequest, ResultSysMessageList.class, new HttpTask.Callback<ResultSysMessageList>() {
             @Override
             public void OnFailed(ResultSysMessageList o) {
-                dismissLoadingDialog();
+                dismissLoading();
                 listView.refreshComplete();
                 listView.loadMoreComplete();
                 emptyView.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class MsgCenterListActivity extends BaseActicity {
 
             @Override
             public void OnSuccess(ResultSysMessageList o) {
-                dismissLoadingDialog();
+                dismissLoading();
                 if ("1".equals(o.state)) {
                     ToastUtil.Toast(MsgCenterListActivity.this, o.msg);
                     return;
@@ -266,7 +266,7 @@ public class MsgCenterListActivity extends BaseActicity {
                         // position is captured when the row is bound; if the list changes without
                         // a rebind, the click can open a different item or go out of range.
                         intent.putExtra("url", sysList.get(position).sysMsgUrl);
-                        launchActivity(intent);
+                        startActivityWithAnim(intent);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });

@@ -210,7 +210,7 @@ public class SignActivity extends BaseActicity implements View.OnClickListener, 
         HttpRequests.sendRequest(request, ResultSign.class, new HttpTask.Callback<ResultSign>() {
             @Override
             public void OnSuccess(ResultSign result) {
-                hideLoading();
+                dismissLoading();
                 // The sign-in reply can still report not signed, so the status icon and text
                 // follow the reply rather than assuming success.
                 signed = result.data.isSign;
@@ -239,7 +239,7 @@ public class SignActivity extends BaseActicity implements View.OnClickListener, 
 
             @Override
             public void OnFailed(ResultSign result) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(SignActivity.this, result.msg);
             }
         });

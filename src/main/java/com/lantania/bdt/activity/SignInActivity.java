@@ -164,7 +164,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 			public void onClick(View v) {
 				// A denied permission is requested again directly. Otherwise the user is sent to
 				// the app's system settings page, where a blocked permission can be changed.
-				if (UserPrefs.hasPermissionConsent()) {
+				if (UserPrefs.isAddressPermission()) {
 					if (permissionDenied) {
 						ActivityPermissions.requestLocation(SignInActivity.this);
 					} else {
@@ -178,7 +178,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 					new OptionsDialog(SignInActivity.this, true, false, false, false, new OptionsDialog.ActionListener() {
 						@Override
 						public void onAction() {
-							if (UserPrefs.hasPermissionConsent()) {
+							if (UserPrefs.isAddressPermission()) {
 								ActivityPermissions.requestLocation(SignInActivity.this);
 							}
 						}
@@ -193,7 +193,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 		super.onResume();
 		// Without the stored consent, no location permission is requested and the no-network panel
 		// is shown instead.
-		if (!UserPrefs.hasPermissionConsent()) {
+		if (!UserPrefs.isAddressPermission()) {
 			findViewById(R.id.no_network_content).setVisibility(View.VISIBLE);
 		} else if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 			startLocation();
@@ -230,19 +230,19 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 	}
 
 	@Override
-	public void onLocationStart() {
-		super.onLocationStart();
+	public void onLocationGranted() {
+		super.onLocationGranted();
 		startLocation();
 	}
 
 	@Override
-	public void onPermissionNeverAskAgain() {
+	public void onLocationNeverAskAgain() {
 		findViewById(R.id.no_network_content).setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onPermissionDenied() {
-		super.onPermissionDenied();
+	public void onLocationDenied() {
+		super.onLocationDenied();
 		permissionDenied = true;
 		findViewById(R.id.no_network_content).setVisibility(View.VISIBLE);
 	}
@@ -369,7 +369,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 		// 获取横幅广告
 		GetBannerRequest bannerRequest = new GetBannerRequest();
 		bannerRequest.channel = "10";
-		HttpRequests.send(bannerRequest, BannerListResult.class, new HttpTask.Callback<BannerListResult>() {
+		HttpRequests.sendRequest(bannerRequest, BannerListResult.class, new HttpTask.Callback<BannerListResult>() {
 			@Override
 			public void OnSuccess(BannerListResult result) {
 				// An empty or missing list hides the banner area, and banners stays at its
@@ -413,7 +413,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 	private void loadSignInInit() {
 		SignEntranceRequest request = new SignEntranceRequest();
 		request.token = UserPrefs.getUserToken();
-		HttpRequests.send(request, ResultSignInInit.class, new HttpTask.Callback<ResultSignInInit>() {
+		HttpRequests.sendRequest(request, ResultSignInInit.class, new HttpTask.Callback<ResultSignInInit>() {
 			@Override
 			public void OnFailed(ResultSignInInit resultSignInInit) {
 				ToastUtil.Toast(SignInActivity.this, "网络异常请检查您的网络");
@@ -544,7 +544,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 		request.place = place;
 
 		showLoading("努力加载中...");
-		HttpRequests.send(request, ResultSignInAndOff.class, new HttpTask.Callback<ResultSignInAndOff>() {
+		HttpRequests.sendRequest(request, ResultSignInAndOff.class, new HttpTask.Callback<ResultSignInAndOff>() {
 			@Override
 			public void OnFailed(ResultSignInAndOff result) {
 				dismissLoading();

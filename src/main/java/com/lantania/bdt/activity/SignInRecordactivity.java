@@ -95,7 +95,7 @@ public class SignInRecordactivity extends BaseActicity implements View.OnClickLi
 		req.pageSize = "8";
 		
 		if (showLoading) {
-			showLoadingDialog("努力加载中...");
+			showLoading("努力加载中...");
 		}
 		
 		HttpRequests.sendRequest(req, ResultSignInRecordList.class, new Callback<ResultSignInRecordList>() {
@@ -112,7 +112,7 @@ public class SignInRecordactivity extends BaseActicity implements View.OnClickLi
 				recyclerView.loadMoreComplete();
 				recyclerView.refreshComplete();
 				if (showLoading) {
-					dismissLoadingDialog();
+					dismissLoading();
 				}
 				// The empty view is shown only when the first page comes back empty, so an empty
 				// later page keeps the rows already loaded.

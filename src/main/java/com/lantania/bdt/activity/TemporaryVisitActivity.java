@@ -80,7 +80,7 @@ public class TemporaryVisitActivity extends BaseActicity
     }
 
     @Override
-    public void showLocationHint() {
+    public void onLocationNeverAskAgain() {
         findViewById(R.id.layoutWeakNetwork).setVisibility(View.VISIBLE);
     }
 
@@ -333,8 +333,8 @@ public class TemporaryVisitActivity extends BaseActicity
     }
 
     @Override
-    public void onLocationPermissionGranted() {
-        super.onLocationPermissionGranted();
+    public void onLocationGranted() {
+        super.onLocationGranted();
         startLocation();
     }
 
@@ -351,13 +351,13 @@ public class TemporaryVisitActivity extends BaseActicity
         HttpRequests.sendRequest(request, ExecPlanResult.class, new HttpTask.Callback<ExecPlanResult>() {
             @Override
             public void OnFailed(ExecPlanResult response) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(TemporaryVisitActivity.this, response.msg);
             }
 
             @Override
             public void OnSuccess(ExecPlanResult response) {
-                hideLoading();
+                dismissLoading();
                 // The start time from the response is written for both statuses, so the server is
                 // expected to return data on every success.
                 startTimeText.setText(response.data.start_time);
@@ -428,13 +428,13 @@ public class TemporaryVisitActivity extends BaseActicity
         HttpRequests.sendRequest(request, AddCustomPlanResult.class, new HttpTask.Callback<AddCustomPlanResult>() {
             @Override
             public void OnFailed(AddCustomPlanResult response) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(TemporaryVisitActivity.this, response.msg);
             }
 
             @Override
             public void OnSuccess(AddCustomPlanResult response) {
-                hideLoading();
+                dismissLoading();
                 // The id returned here replaces planId, which stays 0 for a temporary visit until
                 // this call succeeds; execPlan and the summary fragment both rely on it
                 // afterwards.
@@ -462,8 +462,8 @@ public class TemporaryVisitActivity extends BaseActicity
     }
 
     @Override
-    public void onPermissionDenied() {
-        super.onPermissionDenied();
+    public void onLocationDenied() {
+        super.onLocationDenied();
         // Recording the denial changes both onResume, which stops re-requesting when a rationale
         // is due, and the settings button, which requests again instead of opening settings.
         locationDenied = true;

@@ -91,7 +91,7 @@ public class VisitRecordActivity extends BaseActicity implements View.OnClickLis
 		leftTitleView.setTitleTextLeftSize(DipUtil.dip2px(15));
 		leftTitleView.setOnClickTitleLeftView(new BDTTitleView.TitleLeftListener() {
 			@Override
-			public void onClick5() {
+			public void onLeftClick() {
 				drawerLayout.closeDrawers();
 			}
 		});

@@ -146,7 +146,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     private void openLogin() {
         Intent intent = new Intent(context, LoginActivity.class);
-        ((BaseActicity) context).launchActivity(intent);
+        ((BaseActicity) context).startActivityWithAnim(intent);
     }
     private void openPdf(String pdfurl,String newsId,String title) {
         if (TextUtils.isEmpty(pdfurl)){
@@ -169,12 +169,12 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         bundle.putString("newsId", newsId);
         Intent intent = new Intent(context, TbsFileReaderActivity.class);
         intent.putExtras(bundle);
-        ((BaseActicity)context).launchActivity(intent);
+        ((BaseActicity)context).startActivityWithAnim(intent);
     }
     private void openWebPage(String url,String picUrl) {
         Intent itt = new Intent(context, WebViewActivity.class);
         itt.putExtra("noTitle_url", url);
-        ((BaseActicity) context).launchActivity(itt);
+        ((BaseActicity) context).startActivityWithAnim(itt);
     }
     @Override
     public int getItemCount() {

@@ -31,7 +31,7 @@ public class MyExamAdapter extends RecyclerView.Adapter<MyExamAdapter.ExamViewHo
     private void openDetailUrl(final String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
-        ((BaseActicity)context).openActivity(intent);
+        ((BaseActicity)context).startActivityWithAnim(intent);
     }
 
     public void setExams(List<ResultMyExam.DTOExam> exams) {

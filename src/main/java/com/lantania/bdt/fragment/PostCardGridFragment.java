@@ -50,7 +50,7 @@ public class PostCardGridFragment extends BaseFragment {
     @Override
     protected void initView2() {
 
-        recyclerView = findView(R.id.post_card_recycler);
+        recyclerView = (XRecyclerView) findView(R.id.post_card_recycler);
 
         // The birthday must already be read in onAttach, since the adapter takes it at
         // construction.

@@ -849,4 +849,11 @@ public class UserPrefs {
         editor.putString("yuanbaourl", yuanbaoUrl).apply();
     }
 
+    /**
+     * 用户类别（登录时存下的 user_role）
+     */
+    public static String getCategory() {
+        return preferences.getString("user_role", "");
+    }
+
 }
