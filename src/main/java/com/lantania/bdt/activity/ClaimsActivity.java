@@ -81,12 +81,10 @@ public class ClaimsActivity extends BaseActicity {
 
     }
 
-    @Override
     public void onViewReady() {
 
     }
 
-    @Override
     public void onDataReady() {
 
     }
