@@ -81,12 +81,10 @@ public class ClaimsActivity extends BaseActicity {
 
     }
 
-    @Override
     public void onViewReady() {
 
     }
 
-    @Override
     public void onDataReady() {
 
     }
@@ -144,7 +142,7 @@ public class ClaimsActivity extends BaseActicity {
                         ActivityPermissions.requestCallPhone(this);
                         permissionRequested = true;
                     } else {
-                        showMessage("请打开保代帮的拨打电话权限！");
+                        showPermissionSettingDialog("请打开保代帮的拨打电话权限！");
                     }
                 }
             }
@@ -162,8 +160,8 @@ public class ClaimsActivity extends BaseActicity {
     }
 
     @Override
-    public void onCallPermissionGranted() {
-        super.onCallPermissionGranted();
+    public void onCallPhoneGranted() {
+        super.onCallPhoneGranted();
         CommonUtil.callPhone(this, phoneNumber);
     }
 }

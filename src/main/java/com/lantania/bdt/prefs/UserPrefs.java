@@ -860,4 +860,11 @@ public class UserPrefs {
         editor.putString("define_name", defineName).apply();
     }
 
+    /**
+     * 用户类别（登录时存下的 user_role）
+     */
+    public static String getCategory() {
+        return preferences.getString("user_role", "");
+    }
+
 }
