@@ -170,7 +170,7 @@ public class CaptainManagementTeamActivity extends BaseActicity implements View.
         HttpRequests.sendRequest(request, ResultCaptainManagementTeam.class, new HttpTask.Callback<ResultCaptainManagementTeam>() {
             @Override
             public void OnSuccess(ResultCaptainManagementTeam team) {
-                hideLoading();
+                dismissLoading();
                 if (team == null) {
                     return;
                 }
@@ -215,7 +215,7 @@ public class CaptainManagementTeamActivity extends BaseActicity implements View.
 
             @Override
             public void OnFailed(ResultCaptainManagementTeam team) {
-                hideLoading();
+                dismissLoading();
                 resetTeamInfo();
                 ToastUtil.Toast(CaptainManagementTeamActivity.this, team.msg);
             }
@@ -278,32 +278,32 @@ public class CaptainManagementTeamActivity extends BaseActicity implements View.
             	if (isLeader) {
 					intent.putExtra("teamCode", teamCode);
 					intent.setClass(this, TeamInformationActivity.class);
-					openActivity(intent);
+					startActivityWithAnim(intent);
 				} else {
 					intent.setClass(this, TeamInformationPlayersActivity.class);
-					openActivity(intent);
+					startActivityWithAnim(intent);
 				}
                 break;
             case R.id.ranking_one_text:
             case R.id.ranking_one_icon:
                 intent.setClass(this,RankingListActivity.class);
                 intent.putExtra(RankingListActivity.EXTRA_RANKING_LIST_TYPE, 1);
-                openActivity(intent);
+                startActivityWithAnim(intent);
                 break;
             case R.id.ranking_two_text:
                 intent.setClass(this,RankingListActivity.class);
                 intent.putExtra(RankingListActivity.EXTRA_RANKING_LIST_TYPE, 2);
-                openActivity(intent);
+                startActivityWithAnim(intent);
                 break;
             case R.id.ranking_three_layout:
                 intent.setClass(this,RankingListActivity.class);
                 intent.putExtra(RankingListActivity.EXTRA_RANKING_LIST_TYPE, 3);
-                openActivity(intent);
+                startActivityWithAnim(intent);
                 break;
             case R.id.achievement_layout:
             	intent.putExtra("teamCode", teamCode);
                 intent.setClass(this,AchievementActivity.class);
-                openActivity(intent);
+                startActivityWithAnim(intent);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -355,7 +355,7 @@ public class CaptainManagementTeamActivity extends BaseActicity implements View.
                     intent.putExtra("teamCode", teamCode);
                     intent.putExtra(AchievementActivity.EXTRA_CAPTION, caption);
                     intent.setClass(CaptainManagementTeamActivity.this,AchievementActivity.class);
-                    openActivity(intent);
+                    startActivityWithAnim(intent);
                 }
             });
             return itemFragment;

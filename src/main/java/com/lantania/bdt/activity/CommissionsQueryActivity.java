@@ -121,14 +121,14 @@ public class CommissionsQueryActivity extends BaseActicity {
         HttpRequests.sendRequest(request, ResultCommissionsDetail.class, new HttpTask.Callback<ResultCommissionsDetail>() {
             @Override
             public void OnFailed(ResultCommissionsDetail o) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(CommissionsQueryActivity.this, o.msg + "");
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void OnSuccess(ResultCommissionsDetail o) {
-                hideLoading();
+                dismissLoading();
 
                 JsonObject data = o.data;
 
@@ -169,7 +169,7 @@ public class CommissionsQueryActivity extends BaseActicity {
         HttpRequests.sendRequest(r, ResultCommissionsQuery.class, new HttpTask.Callback<ResultCommissionsQuery>() {
             @Override
             public void OnFailed(ResultCommissionsQuery o) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(CommissionsQueryActivity.this, o.msg + "");
                 //数据加载失败
                 emptyView.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class CommissionsQueryActivity extends BaseActicity {
             public void OnSuccess(ResultCommissionsQuery o) {
                 //去除加载失败显示
                 emptyView.setVisibility(View.GONE);
-                hideLoading();
+                dismissLoading();
                 // An empty month list shows the no-data view instead of the list; groupTitles keep
                 // any earlier contents.
                 if (o.data.size() == 0){

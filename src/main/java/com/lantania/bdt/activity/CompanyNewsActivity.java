@@ -49,7 +49,7 @@ public class CompanyNewsActivity extends BaseActicity {
                 emptyView.setVisibility(View.GONE);
                 // The adapter is replaced wholesale with the category list and then told to
                 // rebuild, so the tabs linked to the pager are regenerated from the new pages.
-                pagerAdapter.setData(resultInitConfig.data);
+                pagerAdapter.setCategories(resultInitConfig.data);
                 pagerAdapter.notifyDataSetChanged();
             }
         };

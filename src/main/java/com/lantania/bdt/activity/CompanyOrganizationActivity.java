@@ -51,7 +51,7 @@ public class CompanyOrganizationActivity extends BaseActicity {
                 // Kept for the title's right button; until a load succeeds this stays null and a
                 // null extra is passed to the search screen.
                 organization = resultCompanyOrganization;
-                adapter.setData(resultCompanyOrganization.data);
+                adapter.addOrganizations(resultCompanyOrganization.data);
                 adapter.notifyDataSetChanged();
             }
         };
@@ -112,7 +112,7 @@ public class CompanyOrganizationActivity extends BaseActicity {
                 // The result object goes as a Serializable extra, so the search screen reads it
                 // back with getSerializableExtra under the same key.
                 intent.putExtra(ORGANIZATION_EXTRA_KEY, organization);
-                launchActivity(intent);
+                startActivityWithAnim(intent);
             }
         });
     }

@@ -150,10 +150,10 @@ public class MyAssetsActivity extends BaseActicity {
     private void loadAssets(){
         showLoading("努力加载中...");
         final MyFinanceEntireRequest request = new MyFinanceEntireRequest();
-        HttpRequests.send(request, ResultMyAssets.class, new HttpTask.Callback<ResultMyAssets>() {
+        HttpRequests.sendRequest(request, ResultMyAssets.class, new HttpTask.Callback<ResultMyAssets>() {
             @Override
             public void OnFailed(ResultMyAssets st) {
-                hideLoading();
+                dismissLoading();
                 // Failure leaves amount, totalIncome, balance and ruleUrl at their previous
                 // values, or null before any success.
                 ToastUtil.Toast(MyAssetsActivity.this,st.msg);
@@ -161,7 +161,7 @@ public class MyAssetsActivity extends BaseActicity {
 
             @Override
             public void OnSuccess(ResultMyAssets st) {
-                hideLoading();
+                dismissLoading();
                 // Cached so the withdraw button can pass the last loaded result; it stays null
                 // until the first successful load, so an early tap sends a null extra.
                 assets = st.data; //缓存结果
@@ -248,7 +248,7 @@ public class MyAssetsActivity extends BaseActicity {
                                              ToastUtil.Toast(MyAssetsActivity.this,"您还未实名，请先进行实名认证");
                                              Intent intent = new Intent(MyAssetsActivity.this,AuthenticationActivity.class);
                                              intent.putExtra("source", "source_valid");
-                                             MyAssetsActivity.this.launchActivity(intent);
+                                             MyAssetsActivity.this.startActivityWithAnim(intent);
                                          }
                                      }).doCall();
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -275,7 +275,7 @@ public class MyAssetsActivity extends BaseActicity {
                 // ruleUrl is null until a load succeeds, so an early tap opens the web view with
                 // no url.
                 intent.putExtra("url",ruleUrl);
-                launchActivity(intent);
+                startActivityWithAnim(intent);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -47,23 +47,23 @@ public class MyToolActivity extends BaseActicity implements View.OnClickListener
             case R.id.lin_calculator:
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("url", UserPrefs.getCalculatorUrl());
-                openActivity(intent);
+                startActivityWithAnim(intent);
                 break;
             case R.id.lin_fittrack:
                 Intent intent1 = new Intent(this, WebViewActivity.class);
                 intent1.putExtra("url", UserPrefs.getFittrackUrl());
-                openActivity(intent1);
+                startActivityWithAnim(intent1);
                 break;
             case R.id.lin_jobs:
-                openActivity(new Intent(this, JobCategoryActivity.class));
+                startActivityWithAnim(new Intent(this, JobCategoryActivity.class));
                 break;
             case R.id.lin_disabled:
                 Intent intent2 = new Intent(this, WebViewActivity.class);
                 intent2.putExtra("url", UserPrefs.getDisabledUrl());
-                openActivity(intent2);
+                startActivityWithAnim(intent2);
                 break;
             case R.id.lin_claims:
-                openActivity(new Intent(this, ClaimsActivity.class));
+                startActivityWithAnim(new Intent(this, ClaimsActivity.class));
                 break;
         }
         // Runs after the switch, so a click is tracked for every view, including ids not listed in

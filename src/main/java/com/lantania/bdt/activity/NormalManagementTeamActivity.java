@@ -170,17 +170,17 @@ public class NormalManagementTeamActivity extends BaseActicity implements View.O
 
     public void loadTeam() {
         TeamMineRequest request = new TeamMineRequest();
-        W("努力加载中...");
+        showLoading("努力加载中...");
         HttpRequests.sendRequest(request, ResultNormalManagementTeam.class, new HttpTask.Callback<ResultNormalManagementTeam>() {
             @Override
             public void OnFailed(ResultNormalManagementTeam team) {
-                l();
+                dismissLoading();
                 ToastUtil.Toast(NormalManagementTeamActivity.this, team.msg);
             }
 
             @Override
             public void OnSuccess(ResultNormalManagementTeam team) {
-                l();
+                dismissLoading();
                 if (team != null) {
                     // team is dereferenced below without the null check, so a null result throws
                     // here anyway.

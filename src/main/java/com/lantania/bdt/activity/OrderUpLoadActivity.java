@@ -121,7 +121,7 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
         insuredNameEdit = findViewById(R.id.edit_insured_name);
         idCardEdit = findViewById(R.id.edit_idcard);
         ScrollView scrollView = findViewById(R.id.scrollView);
-        idCardEdit.bindScrollView(scrollView, 0);
+        idCardEdit.setScrollView(scrollView, 0);
         keyBoardView = findViewById(R.id.key_board);
         idCardEdit.setKeyBoardView(keyBoardView);
         submitButton = findViewById(R.id.btn_submit);
@@ -258,7 +258,7 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
                 break;
 
             case 1004:
-                showLoadingDialog("正在压缩视频，请耐心等待", false);
+                showLoading("正在压缩视频，请耐心等待", false);
                 setTitleRight(false, "");
                 setInputsEnabled(false);
                 pickVideoButton.setVisibility(View.GONE);
@@ -434,8 +434,8 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
                         return;
                     }
                     if (!checkInputs()) return;
-                    if (UserPrefs.isNotLoggedIn()) {
-                        jumpToActivity(OrderUpLoadActivity.this, LoginActivity.class, null);
+                    if (UserPrefs.isLoggedOut()) {
+                        startActivityWithAnim(OrderUpLoadActivity.this, LoginActivity.class, null);
                         return;
                     }
                     boolean isWifi = NetWorkUtil.isWifi();
@@ -471,8 +471,8 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
 
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onPhoneStateGranted() {
+        super.onPhoneStateGranted();
         agreed = true;
     }
 

@@ -148,7 +148,7 @@ public class OrderVideosActivity extends BaseActicity implements View.OnClickLis
             public void onRightClick() {
                 Intent intent = new Intent(OrderVideosActivity.this, WebViewActivity.class);
                 intent.putExtra("url", "http://portal.example/site/notice.jsp");
-                launchActivity(intent);
+                startActivityWithAnim(intent);
             }
         });
         loadVideos();
@@ -229,7 +229,7 @@ public class OrderVideosActivity extends BaseActicity implements View.OnClickLis
                 BXBDialog dialog = new BXBDialog(context);
                 dialog.setTitleText("提示").setMessage("是否删除当前的记录和对应的视频？").setRightListener(new BXBDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(View v) {
+                    public void onClick(View v) {
                         deleteVideo(position);
                     }
                 }).show();

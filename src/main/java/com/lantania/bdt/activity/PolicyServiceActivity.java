@@ -41,10 +41,10 @@ public class PolicyServiceActivity extends BaseActicity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.online_renewal_btn:
-                launchActivity(new Intent(this, OnlineRenewalPolicyActivity.class));
+                startActivityWithAnim(new Intent(this, OnlineRenewalPolicyActivity.class));
                 break;
             case R.id.claims_btn:
-                launchActivity(new Intent(this, ClaimsActivity.class));
+                startActivityWithAnim(new Intent(this, ClaimsActivity.class));
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

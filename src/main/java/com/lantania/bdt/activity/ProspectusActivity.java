@@ -66,19 +66,19 @@ public class ProspectusActivity extends BaseActicity implements View.OnClickList
         request.groupCode = filterValue;
         request.companyCode = filterType;
         request.keywords = keyword;
-        HttpRequests.send(request, ResultProspectus.class, new HttpTask.Callback<ResultProspectus>() {
+        HttpRequests.sendRequest(request, ResultProspectus.class, new HttpTask.Callback<ResultProspectus>() {
             @Override
             public void OnSuccess(ResultProspectus result) {
                 // result.getData() must be non-null, because updateList iterates over it.
                 updateList(result.getData(), pageNo);
-                hideLoading();
+                dismissLoading();
                 emptyView.setVisibility(android.view.View.GONE);
             }
 
             @Override
             public void OnFailed(ResultProspectus result) {
                 ToastUtil.Toast(getApplication(), result.msg);
-                hideLoading();
+                dismissLoading();
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 // The empty view is shown only when nothing has been loaded, so a failed load-more
@@ -135,7 +135,7 @@ public class ProspectusActivity extends BaseActicity implements View.OnClickList
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //设置RecyclerView的分割线
         DividerDecoration dividerDecoration = new DividerDecoration(this, 1);
-        dividerDecoration.setDivider(DipUtil.dip2px(10), Color.parseColor("#F7F7FB"), 0, 0);
+        dividerDecoration.setDividerStyle(DipUtil.dip2px(10), Color.parseColor("#F7F7FB"), 0, 0);
         recyclerView.addItemDecoration(dividerDecoration);
         adapter = new ProspectusAdapter2(this, prospectusList);
         recyclerView.setAdapter(adapter);

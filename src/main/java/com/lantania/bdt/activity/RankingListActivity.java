@@ -227,7 +227,7 @@ public class RankingListActivity extends BaseActicity {
         // request closes it.
         showLoading("努力加载中...");
         TeamPremRequest request = new TeamPremRequest();
-        HttpRequests.send(request, ResultQueryTeamPrem.class, new HttpTask.Callback<ResultQueryTeamPrem>() {
+        HttpRequests.sendRequest(request, ResultQueryTeamPrem.class, new HttpTask.Callback<ResultQueryTeamPrem>() {
             @Override
             public void OnSuccess(ResultQueryTeamPrem data) {
                 dismissLoading();
@@ -449,7 +449,7 @@ public class RankingListActivity extends BaseActicity {
         // position, votes, name and avatar, and all items go to the list.
         showLoading("努力加载中...");
         WorldCupMemberVotesRequest request = new WorldCupMemberVotesRequest();
-        HttpRequests.send(request, ResultMemberVotes.class, new HttpTask.Callback<ResultMemberVotes>() {
+        HttpRequests.sendRequest(request, ResultMemberVotes.class, new HttpTask.Callback<ResultMemberVotes>() {
             @Override
             public void OnSuccess(ResultMemberVotes data) {
                 dismissLoading();
@@ -490,7 +490,7 @@ public class RankingListActivity extends BaseActicity {
     private void loadMemberRank() {
         showLoading("努力加载中...");
         MemberRankRequest request = new MemberRankRequest();
-        HttpRequests.send(request, ResultMemberRank.class, new HttpTask.Callback<ResultMemberRank>() {
+        HttpRequests.sendRequest(request, ResultMemberRank.class, new HttpTask.Callback<ResultMemberRank>() {
             @Override
             public void OnSuccess(ResultMemberRank data) {
                 dismissLoading();

@@ -82,7 +82,7 @@ public class ReturnManagementActivity extends BaseActicity {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 dismissLoading();
-                if (listAdapter.getDataList() == null || listAdapter.getDataList().size() == 0) {
+                if (listAdapter.getItems() == null || listAdapter.getItems().size() == 0) {
                     empty.setVisibility(View.VISIBLE);
                 }
 
@@ -92,19 +92,19 @@ public class ReturnManagementActivity extends BaseActicity {
             public void OnSuccess(ResultReturnManagement r) {
                 if (pageNo == 0) {
                     pageIndex = 1;
-                    listAdapter.setDataList(r.getData());
+                    listAdapter.setItems(r.getData());
                 } else {
                     pageIndex++;
-                    listAdapter.addDataList(r.getData());
+                    listAdapter.addItems(r.getData());
                 }
                 empty.setVisibility(View.GONE);
                 dismissLoading();
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
-                if (r.getData().size() == 0 && listAdapter.getDataList().size() != 0) {
+                if (r.getData().size() == 0 && listAdapter.getItems().size() != 0) {
                     recyclerView.setNoMore(true);
                 }
-                if (listAdapter.getDataList() == null || listAdapter.getDataList().size() == 0) {
+                if (listAdapter.getItems() == null || listAdapter.getItems().size() == 0) {
                     emptyLy.setVisibility(View.VISIBLE);
                 } else {
                     emptyLy.setVisibility(View.GONE);

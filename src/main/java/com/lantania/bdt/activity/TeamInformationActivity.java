@@ -159,7 +159,7 @@ public class TeamInformationActivity extends BaseActicity implements View.OnClic
                 new HttpTask.Callback<ResultTeamQueryCondition>() {
                     @Override
                     public void OnFailed(ResultTeamQueryCondition result) {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil.Toast(TeamInformationActivity.this, result.msg);
                     }
 
@@ -204,7 +204,7 @@ public class TeamInformationActivity extends BaseActicity implements View.OnClic
                             loadingView.setVisibility(View.GONE);
                         }
                         ToastUtil.Toast(getApplication(), result.msg);
-                        hideLoading();
+                        dismissLoading();
                         // On failure the member list is emptied and the error view replaces the
                         // empty view, so stale rows from an earlier filter are never shown next to
                         // the error.
@@ -227,7 +227,7 @@ public class TeamInformationActivity extends BaseActicity implements View.OnClic
                         // setMembers replaces the whole list each time, so pageIndex has no effect
                         // and every load is a full reload.
                         setMembers(result.data, pageIndex);
-                        hideLoading();
+                        dismissLoading();
                         // Load-more is enabled only when there is at least one member, so an empty
                         // result cannot trigger paging.
                         if (members.size() == 0) {
@@ -252,7 +252,7 @@ public class TeamInformationActivity extends BaseActicity implements View.OnClic
                 new HttpTask.Callback<ResultTeamInfomation>() {
                     @Override
                     public void OnFailed(ResultTeamInfomation result) {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil.Toast(TeamInformationActivity.this, result.msg);
                     }
 
@@ -509,7 +509,7 @@ public class TeamInformationActivity extends BaseActicity implements View.OnClic
         switch (view.getId()) {
             case R.id.activity_team_information_edit:
             case R.id.activity_team_information_edit_member://编辑团队信息
-                launchActivity(new Intent(TeamInformationActivity.this, EditTeamInformationActivity.class));
+                startActivityWithAnim(new Intent(TeamInformationActivity.this, EditTeamInformationActivity.class));
                 break;
             case R.id.activity_team_information_join_time:
                 toggleTimeFilter();

@@ -51,7 +51,7 @@ public class TeamInformationPlayersActivity extends BaseActicity {
                 new HttpTask.Callback<ResultTeamInfomation>() {
                     @Override
                     public void OnFailed(ResultTeamInfomation result) {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil.Toast(TeamInformationPlayersActivity.this, result.msg);
                     }
 
@@ -87,13 +87,13 @@ public class TeamInformationPlayersActivity extends BaseActicity {
                 new HttpTask.Callback<ResultQueryTeamMemberList>() {
                     @Override
                     public void OnFailed(ResultQueryTeamMemberList result) {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil.Toast(TeamInformationPlayersActivity.this, result.msg);
                     }
 
                     @Override
                     public void OnSuccess(ResultQueryTeamMemberList result) {
-                        hideLoading();
+                        dismissLoading();
                         // Members are added to the adapter on each success rather than replacing,
                         // so a repeated load would append again.
                         adapter.addMembers(result.data);

@@ -37,7 +37,7 @@ public class CompanyOrganizationAdapter extends RecyclerView.Adapter<RecyclerVie
         itt.putExtra("url", CommonUtil.addOrReplaceUrlParam(url, "token",
                 UserPrefs.getUserToken()));
         itt.putExtra("title", title);
-        ((BaseActicity) context).launchActivity(itt);
+        ((BaseActicity) context).startActivityWithAnim(itt);
     }
 
     /**

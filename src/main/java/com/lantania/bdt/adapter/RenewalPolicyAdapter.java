@@ -143,7 +143,7 @@ public class RenewalPolicyAdapter  extends RecyclerView.Adapter<RenewalPolicyAda
                 if(!TextUtils.isEmpty(result.getData())) {
                     Intent i = new Intent(activity, WebViewActivity.class);
                     i.putExtra("url",result.getData());
-                    ((BaseActicity)activity).launchActivity(i);
+                    ((BaseActicity)activity).startActivityWithAnim(i);
                 }
             }
         });

@@ -113,7 +113,7 @@ public class StudyArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void gotoLogin() {
         Intent intent = new Intent(context, LoginActivity.class);
-        ((BaseActicity) context).launchActivity(intent);
+        ((BaseActicity) context).startActivityWithAnim(intent);
     }
 
     private void openFile(String url, String newsId, String title) {
@@ -136,7 +136,7 @@ public class StudyArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Intent intent = new Intent(context, TbsFileReaderActivity.class);
         intent.putExtras(bundle);
         intent.putExtra("noTitle", "noTitle");
-        ((BaseActicity) context).launchActivity(intent);
+        ((BaseActicity) context).startActivityWithAnim(intent);
     }
 
     /**
@@ -145,7 +145,7 @@ public class StudyArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void openWebView(String url, String coverUrl) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("noTitle_url", url);
-        ((BaseActicity) context).launchActivity(intent);
+        ((BaseActicity) context).startActivityWithAnim(intent);
     }
 
     @Override

@@ -70,13 +70,13 @@ public class StudyHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Intent intent = new Intent(context, TbsFileReaderActivity.class);
         intent.putExtras(bundle);
         intent.putExtra("noTitle", "noTitle");
-        ((BaseActicity) context).openActivity(intent);
+        ((BaseActicity) context).startActivityWithAnim(intent);
     }
 
     private void openWebPage(String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("noTitle_url", url);
-        ((BaseActicity) context).openActivity(intent);
+        ((BaseActicity) context).startActivityWithAnim(intent);
     }
 
 

@@ -88,7 +88,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Me
                 // another member or throws.
                 intent.putExtra(PlayerInformationActivity.MEMBER_CODE_EXTRA, members.get(i).agent_code);
                 intent.putExtra(PlayerInformationActivity.TEAM_CODE_EXTRA, source);
-                ((BaseActicity)context).launchActivity(intent);
+                ((BaseActicity)context).startActivityWithAnim(intent);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

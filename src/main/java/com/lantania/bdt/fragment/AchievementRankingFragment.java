@@ -51,7 +51,7 @@ public class AchievementRankingFragment extends BaseFragment implements Achievem
         honorListRequest.pageNo = pageIndex;
         honorListRequest.token = UserPrefs.getUserToken();
         // Assumes the host is AchievementRankingActivity and has at least three tab items.
-        honorListRequest.basicLawCode = ((AchievementRankingActivity) getActivity()).tabItems[2].code;
+        honorListRequest.basicLawCode = ((AchievementRankingActivity) getActivity()).tabItems[2].rankType;
 
         if (pageIndex == 0) {
             // A new first page clears any earlier "no more" state.

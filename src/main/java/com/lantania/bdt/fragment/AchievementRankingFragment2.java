@@ -103,7 +103,7 @@ public class AchievementRankingFragment2 extends BaseFragment implements
         request.pageNo = page;
         request.token = UserPrefs.getUserToken();
         // Assumes the host is an AchievementRankingActivity with at least four tab items.
-        request.basicLawCode = ((AchievementRankingActivity) getActivity()).tabItems[3].code;
+        request.basicLawCode = ((AchievementRankingActivity) getActivity()).tabItems[3].rankType;
         // A fresh load clears the no-more state left by an earlier list.
         if (page == 0)
             recyclerView.setNoMore(false);

@@ -134,7 +134,7 @@ public class CompanyOrganizationFragment extends BaseFragment {
             // Adds the user token to the URL as a "token" parameter, or replaces an existing one.
             intent.putExtra("url", CommonUtil.addOrReplaceUrlParam(url, "token", UserPrefs.getUserToken()));
             intent.putExtra("title", title);
-            ((BaseActicity) context).launchActivity(intent);
+            ((BaseActicity) context).startActivityWithAnim(intent);
         }
 
         @Override

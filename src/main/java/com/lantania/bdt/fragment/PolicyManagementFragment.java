@@ -100,9 +100,9 @@ public class PolicyManagementFragment extends BaseFragment {
 
                 Collections.sort(list, comparator);
 
-                adapter.setData(list);
+                adapter.setItems(list);
 
-                if (adapter.getData() != null && adapter.getData().size() > 0) {
+                if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                     emptyView.setVisibility(View.GONE);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ public class PosterProductFragment extends BaseFragment {
         super.onResume();
         // onResume can run before initView2 has built the adapter, which would throw here; it
         // assumes views are built first.
-        adapter.refreshOnResume();
+        adapter.refreshPromotionState();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PosterProductFragment extends BaseFragment {
 
         adapter = new ProductPosterAdapter(getActivity(), products);
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new ProductPosterAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new ProductPosterAdapter.ItemClickListener() {
             @Override
             public void onClick(int position) {
                 Intent intent = new Intent();

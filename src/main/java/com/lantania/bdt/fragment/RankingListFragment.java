@@ -94,7 +94,7 @@ public class RankingListFragment extends BaseFragment implements
         // Expects the host to be AchievementRankingActivity with at least one tab item; any other
         // host throws ClassCastException.
         request.basicLawCode =
-                ((AchievementRankingActivity) getActivity()).tabItems[0].code;
+                ((AchievementRankingActivity) getActivity()).tabItems[0].rankType;
         if (pageIndex == 0) {
             // A new first page clears an earlier end-of-list state.
             recyclerView.setNoMore(false);

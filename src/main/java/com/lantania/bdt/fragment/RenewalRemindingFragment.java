@@ -216,10 +216,10 @@ public class RenewalRemindingFragment extends BaseFragment {
 				SourceDateList.addAll(fillSortLetters(r.data));
 				Collections.sort(SourceDateList, pinyinComparator);// 根据a-z进行排序
 
-				reminderAdapter.setData(SourceDateList);
+				reminderAdapter.setItems(SourceDateList);
 				// With no entries, the empty view appears and the letter bar is hidden, since
 				// there are no sections to jump to.
-				if (reminderAdapter.getData() != null && reminderAdapter.getData().size() > 0) {
+				if (reminderAdapter.getItems() != null && reminderAdapter.getItems().size() > 0) {
 					emptyView.setVisibility(View.GONE);
 					sideBar.setVisibility(View.VISIBLE);
 				} else {

@@ -80,8 +80,8 @@ public class StudyArticleListFragment extends BaseFragment implements XRecyclerV
     public void onRefresh() {
         // Refresh drops the current items and restarts from page 0; if the adapter has no item
         // list, page is left unchanged.
-        if (mAdapter.getItems() != null) {
-            mAdapter.getItems().clear();
+        if (mAdapter.getArticleList() != null) {
+            mAdapter.getArticleList().clear();
             mAdapter.notifyDataSetChanged();
             page = 0;
         }
@@ -110,7 +110,7 @@ public class StudyArticleListFragment extends BaseFragment implements XRecyclerV
                 ToastUtil.Toast(getContext(), result.msg);
                 // The empty view is shown only when nothing has been loaded yet; a failed
                 // load-more keeps the existing list visible.
-                if (mAdapter.getDataList() == null || mAdapter.getDataList().size() == 0) {
+                if (mAdapter.getArticleList() == null || mAdapter.getArticleList().size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
@@ -122,7 +122,7 @@ public class StudyArticleListFragment extends BaseFragment implements XRecyclerV
                 // following page.
                 page++;
                 mRecycleView.refreshComplete();
-                mAdapter.addData(result.data.articles);
+                mAdapter.addArticles(result.data.articles);
             }
         });
     }

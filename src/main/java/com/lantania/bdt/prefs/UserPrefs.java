@@ -849,4 +849,8 @@ public class UserPrefs {
         editor.putString("yuanbaourl", yuanbaoUrl).apply();
     }
 
+    public static boolean isRealNameVerified() {
+        return preferences.getBoolean("Realnamestate", false);
+    }
+
 }

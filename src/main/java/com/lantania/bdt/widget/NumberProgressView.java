@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lantania.bdt.R$styleable;
+import com.lantania.bdt.R;
 
 public class NumberProgressView extends View {
 
@@ -30,7 +30,7 @@ public class NumberProgressView extends View {
     }
 
     private void initAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R$styleable.NumberProgressView, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NumberProgressView, defStyle, 0);
 
         progressColor = a.getColor(4, Color.BLUE);
         textColor = a.getColor(0, Color.BLACK);

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.lantania.bdt.R$styleable;
+import com.lantania.bdt.R;
 
 public class RoundImageView extends AppCompatImageView {
 
@@ -84,7 +84,7 @@ public class RoundImageView extends AppCompatImageView {
 
     private void initView(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.RoundImageView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
             cornerWidth = typedArray.getDimensionPixelSize(1, cornerWidth);
             cornerHeight = typedArray.getDimensionPixelSize(0, cornerHeight);
         } else {
