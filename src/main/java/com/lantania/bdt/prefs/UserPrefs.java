@@ -867,4 +867,8 @@ public class UserPrefs {
         return preferences.getString("user_role", "");
     }
 
+    public static boolean isRealNameVerified() {
+        return preferences.getBoolean("Realnamestate", false);
+    }
+
 }
