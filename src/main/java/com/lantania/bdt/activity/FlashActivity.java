@@ -200,7 +200,7 @@ public class FlashActivity extends BaseActicity implements Animation.AnimationLi
     }
 
     private void openGuide() {
-        openActivity(this, GuideActivity.class, null);
+        startActivityWithAnim(this, GuideActivity.class, null);
     }
 
     private boolean hasEnteredNext = false;

@@ -20,7 +20,7 @@ public class GuideActivity extends BaseActicity {
 
     private void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
-        openIntentWithAnim(intent);
+        startActivityWithAnim(intent);
     }
 
     @Override

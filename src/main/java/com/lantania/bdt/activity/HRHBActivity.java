@@ -56,12 +56,12 @@ public class HRHBActivity extends BaseActicity implements View.OnClickListener {
         HttpRequests.sendRequest(request, ResultBusinessManage.class, new HttpTask.Callback<ResultBusinessManage>() {
             @Override
             public void OnFailed(ResultBusinessManage result) {
-                dismissProgress();
+                dismissLoading();
             }
 
             @Override
             public void OnSuccess(ResultBusinessManage result) {
-                dismissProgress();
+                dismissLoading();
                 if (result != null) {
                     if (result.getData() != null) {
                         UserPrefs.setHaveTeam(result.getData().isHaveTeam());
@@ -156,7 +156,7 @@ public class HRHBActivity extends BaseActicity implements View.OnClickListener {
         Intent intent = new Intent();
         if (UserPrefs.isLoggedOut()) {
             intent.setClass(this, LoginActivity.class);
-            openIntentWithAnim(intent);
+            startActivityWithAnim(intent);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -244,7 +244,7 @@ public class HRHBActivity extends BaseActicity implements View.OnClickListener {
                 break;
         }
         if (intent.resolveActivity(getPackageManager()) != null) {
-            openIntentWithAnim(intent);
+            startActivityWithAnim(intent);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

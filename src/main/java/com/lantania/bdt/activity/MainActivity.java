@@ -87,7 +87,7 @@ public class MainActivity extends BaseActicity implements View.OnClickListener {
             if (needLogin) {
                 if (UserPrefs.isLoggedOut()) {
                     //未登录
-                    goLogin();
+                    goToLogin();
                 } else {
                     handleIntentUrl();
                 }
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActicity implements View.OnClickListener {
         if (needLogin) {
             if (UserPrefs.isLoggedOut()) {
                 //未登录
-                goLogin();
+                goToLogin();
             } else {
                 handleIntentUrl();
             }
@@ -429,9 +429,8 @@ public class MainActivity extends BaseActicity implements View.OnClickListener {
     /**
      * 未允许通知推送时处理提示
      */
-    @Override
     public void showNotificationPermissionTip() {
-        showToast("请打开保代帮的通知栏权限！");
+        ToastUtil.Toast(this, "请打开保代帮的通知栏权限！");
     }
 
     /**

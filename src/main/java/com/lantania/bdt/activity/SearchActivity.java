@@ -99,7 +99,7 @@ public class SearchActivity extends BaseActicity implements View.OnClickListener
 
 		currentFragment = suggestFragment;
 
-		suggestFragment.setOnHistoryClickListener(new SearchFragment.OnHistoryClickListener() {
+		suggestFragment.setHistoryListener(new SearchFragment.OnHistoryClickListener() {
 			@Override
 			public void onHistoryClick(String data) {
 				searchInput.setText(data);
