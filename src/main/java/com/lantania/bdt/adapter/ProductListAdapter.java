@@ -333,7 +333,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 			}
 
 			if (UserPrefs.isLoggedOut()) {
-				activity.showLogin();
+				activity.goToLogin();
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 				return;
 			}
@@ -419,7 +419,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 								url = CommonUtil.addOrReplaceUrlParam(url, "token", UserPrefs.getUserToken());
 							}
 							intent.putExtra("url", url);
-							activity.launchActivity(intent);
+							activity.startActivityWithAnim(intent);
 
 						} else {
 							Intent intent = new Intent(activity, WebViewActivity.class);
@@ -429,7 +429,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 							} else {
 								intent.putExtra("url", result.data.url);
 							}
-							activity.launchActivity(intent);
+							activity.startActivityWithAnim(intent);
 						}
 					} else {
 						showOptionDialog(result.data.msg, new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 									}
 									Intent intent = new Intent(activity, HBJSBridgeWebViewActivity.class);
 									intent.putExtra("url", url);
-									activity.launchActivity(intent);
+									activity.startActivityWithAnim(intent);
 
 								} else {
 									Intent intent = new Intent(activity, WebViewActivity.class);
@@ -452,7 +452,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 									} else {
 										intent.putExtra("url", result.data.url);
 									}
-									activity.launchActivity(intent);
+									activity.startActivityWithAnim(intent);
 								}
 								SensorsDataAutoTrackHelper.trackViewOnClick(v);
 							}
@@ -460,7 +460,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 							@Override
 							public void onClick(View v) {
 								Intent intent = new Intent(activity, SetWelcomeCodeActivity.class);
-								activity.launchActivity(intent);
+								activity.startActivityWithAnim(intent);
 								SensorsDataAutoTrackHelper.trackViewOnClick(v);
 							}
 						});

@@ -124,7 +124,7 @@ public class ProspectusAdapter2 extends RecyclerView.Adapter<ProspectusAdapter2.
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", items.get(pos).getPlanbookmakeurl() + "&token=" + UserPrefs
                 .getUserToken() + "&device=android");
-        ((BaseActicity)context).launchActivity(intent);
+        ((BaseActicity)context).startActivityWithAnim(intent);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

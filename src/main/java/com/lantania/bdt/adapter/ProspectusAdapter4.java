@@ -138,7 +138,7 @@ public class ProspectusAdapter4 extends RecyclerView.Adapter<ProspectusAdapter4.
                             // The token and device are appended with "&", so the plan-book URL
                             // must already carry a query string.
                             intent.putExtra("url", items.get(position).getPlanbookmakeurl() + "&token=" + UserPrefs.getUserToken() + "&device=android");
-                            ((BaseActicity) activity).launchActivity(intent);
+                            ((BaseActicity) activity).startActivityWithAnim(intent);
                         }
                     })
                     .addValid(new LoginValid(activity, 1001, true, true))

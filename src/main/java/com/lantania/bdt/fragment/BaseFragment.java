@@ -219,9 +219,9 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
-        if (getActivity() instanceof BaseActicity && ((BaseActicity) getActivity()).needReloadData) {
+        if (getActivity() instanceof BaseActicity && ((BaseActicity) getActivity()).hasLoggedInResult) {
             initData();
-            ((BaseActicity) getActivity()).needReloadData = false;
+            ((BaseActicity) getActivity()).hasLoggedInResult = false;
         }
         SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }

@@ -55,6 +55,10 @@ final class CallPhonePermission {
             fragment.requestPermissions(callPhonePermissions, 10);
         }
 
+        @Override
+        public void cancel() {
+        }
+
         private PermissionRetry(BaseFragment fragment) {
             this.fragmentRef = new WeakReference<>(fragment);
         }

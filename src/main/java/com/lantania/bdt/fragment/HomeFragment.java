@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     // 首页红包
     private void loadRedEnvelope(String from){
         RedPacketReturnAlertRequest request = new RedPacketReturnAlertRequest();
-        request.from = from;
+        request.action = from;
         HttpRequests.sendRequest(request, ResultHomeHongBao.class, new HttpTask.Callback<ResultHomeHongBao>() {
             @Override
             public void OnSuccess(ResultHomeHongBao result) {
@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private void loadSheQu(){
         SelectPostPlateRequest request = new SelectPostPlateRequest();
-        request.pageNo = 1;
+        request.pageNum = 1;
         request.pageSize = 20;
         HttpRequests.sendSimpleRequest(request, HomeSheQuResult.class, new CodeHttpTask.Callback<HomeSheQuResult>() {
             @Override
@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
                 signUrl = result.getData().getSignUrl();
                 // The header's pageTitle receives the sign-up URL.
-                headerFragment.pageTitle = signUrl;
+                headerFragment.extra = signUrl;
                 if (TextUtils.isEmpty(signUrl)) {
                     // url为空时隐藏签约入口
                     findView(R.id.video_view).setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         //需判断登录状态
         if (UserPrefs.isLoggedOut()) {
-            ((BaseActicity) getActivity()).toLogin();
+            ((BaseActicity) getActivity()).goToLogin();
             return;
         }
         switch (v.getId()) {
@@ -662,7 +662,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         ThirdProductRequest request = new ThirdProductRequest();
         request.token = UserPrefs.getUserToken();
         request.productCode = productCode;
-        request.welCode = UserPrefs.getWelCode();
+        request.userCode = UserPrefs.getWelCode();
         HttpRequests.sendRequest(request, ResultThirdProduct.class, new HttpTask.Callback<ResultThirdProduct>() {
             @Override
             public void OnSuccess(ResultThirdProduct result) {
@@ -695,7 +695,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                             url = CommonUtil.addOrReplaceUrlParam(url, "token", UserPrefs.getUserToken());
                         }
                         intent.putExtra("url", url);
-                        ((BaseActicity) getActivity()).openActivity(intent);
+                        ((BaseActicity) getActivity()).startActivityWithAnim(intent);
                     } else {
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
                         if (!TextUtils.isEmpty(result.data.url) && result.data.url.contains("agency.example")) {
@@ -704,7 +704,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                             intent.putExtra("url", result.data.url);
                         }
 
-                        ((BaseActicity) getActivity()).openActivity(intent);
+                        ((BaseActicity) getActivity()).startActivityWithAnim(intent);
                     }
                 } else {
                     showConfirmDialog(result.data.msg, new View.OnClickListener() {
@@ -717,7 +717,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                                     url = CommonUtil.addOrReplaceUrlParam(url, "token", UserPrefs.getUserToken());
                                 }
                                 intent.putExtra("url", url);
-                                ((BaseActicity) getContext()).openActivity(intent);
+                                ((BaseActicity) getContext()).startActivityWithAnim(intent);
                             } else {
                                 Intent intent = new Intent(getContext(), WebViewActivity.class);
                                 if (!TextUtils.isEmpty(result.data.url) && result.data.url.contains("agency.example")) {
@@ -726,7 +726,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                                     intent.putExtra("url", result.data.url);
                                 }
 
-                                ((BaseActicity) getContext()).openActivity(intent);
+                                ((BaseActicity) getContext()).startActivityWithAnim(intent);
                             }
                         }
                     }, new View.OnClickListener() {
@@ -735,7 +735,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                             // The cancel choice sends the user to set a welcome code, which this
                             // request sends as welCode.
                             Intent intent = new Intent(getContext(), SetWelcomeCodeActivity.class);
-                            ((BaseActicity) getContext()).openActivity(intent);
+                            ((BaseActicity) getContext()).startActivityWithAnim(intent);
                         }
                     });
                 }

@@ -146,7 +146,7 @@ public class HomeHeaderFragment extends BaseFragment implements View.OnClickList
      */
     private void openActivityOf(Class clazz) {
         Intent intent = new Intent(getActivity(), clazz);
-        ((BaseActicity) getActivity()).openActivity(intent);
+        ((BaseActicity) getActivity()).startActivityWithAnim(intent);
     }
 
     /**
@@ -249,7 +249,7 @@ public class HomeHeaderFragment extends BaseFragment implements View.OnClickList
                     // Logged-out users go to login. Every return path still reports the click to
                     // the analytics helper.
                     if (UserPrefs.isLoggedOut()) {
-                        ((BaseActicity) getActivity()).goLogin();
+                        ((BaseActicity) getActivity()).goToLogin();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
@@ -264,7 +264,7 @@ public class HomeHeaderFragment extends BaseFragment implements View.OnClickList
 
         // Menus are passed through without checks, so a null menu list goes straight to the
         // adapter.
-        menuAdapter.setData(d.getMenus());
+        menuAdapter.setFunctions(d.getMenus());
     }
 
     public void setProductClickListener(OnProductClickListener clickListener) {
@@ -314,7 +314,7 @@ public class HomeHeaderFragment extends BaseFragment implements View.OnClickList
         // This one gate covers every shortcut below. The LoginValid checks inside the cases apply
         // only after it passes.
         if (UserPrefs.isLoggedOut()) {
-            ((BaseActicity) getActivity()).goLogin();
+            ((BaseActicity) getActivity()).goToLogin();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -494,7 +494,7 @@ public class HomeHeaderFragment extends BaseFragment implements View.OnClickList
                 // The analytics event is sent before the login check, so logged-out taps are
                 // counted too.
                 if(UserPrefs.isLoggedOut()) {//未登陆
-                    ((BaseActicity) getActivity()).goLogin();
+                    ((BaseActicity) getActivity()).goToLogin();
                 }else{
                     Intent intent = new Intent(getActivity(), MsgCenterListActivity.class);
                     intent.putExtra("msgCategory", 1000);
@@ -555,7 +555,7 @@ public class HomeHeaderFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onItemClick(View view, final int position) {
                 if (UserPrefs.isLoggedOut()) {
-                    ((BaseActicity) getActivity()).goLogin();
+                    ((BaseActicity) getActivity()).goToLogin();
                     return;
                 }
                 if (clickListener == null) {
@@ -581,7 +581,7 @@ public class HomeHeaderFragment extends BaseFragment implements View.OnClickList
         menuAdapter = new GridAdapter(getContext());
         functionRecycler.setAdapter(menuAdapter);
 
-        menuAdapter.setOnItemClickListener(new GridAdapter.OnItemClickListener() {
+        menuAdapter.setListener(new GridAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int id, DTOFunction menu) {
                 // Menus flagged for login open LoginActivity directly instead of going through

@@ -429,7 +429,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // When the tabs are hidden, whichever of team and cteam is non-null fills the
                 // card. When they are visible, the selected tab decides, with position 0 meaning
                 // team, so a reload keeps the current tab's numbers.
-                if ((team != null) && (tabGroup.getVisibility() == View.GONE || tabGroup.getSelectedItem().getPosition() == 0)) {
+                if ((team != null) && (tabGroup.getVisibility() == View.GONE || tabGroup.getSelectedItem().getIndex() == 0)) {
                     teamLabelText.setText("下属人力");
                     premiumLabelText.setText("预FYC(元)");
                     // The business area is opened only for non-public-source users whose role is
@@ -447,7 +447,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                 // Position 1 is the 创团 tab. Since both blocks require the tab state to match, at
                 // most one of them writes the shared card views on a load.
-                if ((cteam != null) && (tabGroup.getVisibility() == View.GONE || tabGroup.getSelectedItem().getPosition() == 1)) {
+                if ((cteam != null) && (tabGroup.getVisibility() == View.GONE || tabGroup.getSelectedItem().getIndex() == 1)) {
                     if (!UserPrefs.isPublicSource() && !"B".equals(role))
                         assetsLayout.setVisibility(View.VISIBLE);
 
@@ -612,8 +612,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void OnSuccess(ResultFunctions result) {
                 // Both adapters are refilled from the same response on each resume. Banners then
                 // follow the render rules in renderBanners.
-                toolsAdapter.setData(result.data.toolBars); //我的工具
-                menuAdapter.setData(result.data.menus);   //更多功能
+                toolsAdapter.setFunctions(result.data.toolBars); //我的工具
+                menuAdapter.setFunctions(result.data.menus);   //更多功能
                 bannerList = result.data.bannerList;
                 if (bannerList != null && bannerList.size() > 0) {
                     findView(R.id.home_bottom_banner_layout).setVisibility(View.VISIBLE);
@@ -645,7 +645,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     hasRights = false;
                     findView(R.id.rights_dot).setVisibility(View.GONE);
                 }
-                menuAdapter.setHasRights(hasRights);
+                menuAdapter.setShowMemberCenter(hasRights);
             }
 
             @Override
@@ -875,7 +875,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Because of this gate, the logged-out branches of the avatar and name cases below can
         // never run.
         if (UserPrefs.isLoggedOut()) {
-            ((BaseActicity) getActivity()).toLogin();
+            ((BaseActicity) getActivity()).goToLogin();
             return;
         }
 
@@ -1554,7 +1554,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         .into(view);
             }
         });
-        toolsAdapter.setOnItemClickListener(new GridAdapter.OnItemClickListener() { //我的工具
+        toolsAdapter.setListener(new GridAdapter.OnItemClickListener() { //我的工具
             @Override
             public void onItemClick(int position, DTOFunction function) {
                 // Items marked as needing login send a logged-out user to the login page, and
@@ -1620,7 +1620,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         menuRecycler.setLayoutManager(linearLayoutManager);
         menuAdapter = new MenuAdapter(getContext());
         menuRecycler.setAdapter(menuAdapter);
-        menuAdapter.setOnItemClickListener(new MenuAdapter.OnMenuItemClickListener() {  //更多功能
+        menuAdapter.setOnMenuItemClickListener(new MenuAdapter.OnMenuItemClickListener() {  //更多功能
             @Override
             public void onItemClick(int position, DTOFunction function) {
                 if (function.isNeedLogin && UserPrefs.isLoggedOut()) {
@@ -1870,7 +1870,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // host.
         BaseActicity activity = (BaseActicity) getActivity();
         Intent intent = new Intent(getActivity(), page);
-        activity.openActivity(intent);
+        activity.startActivityWithAnim(intent);
     }
 
     /**

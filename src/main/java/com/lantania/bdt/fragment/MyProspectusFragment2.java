@@ -166,7 +166,7 @@ public class MyProspectusFragment2 extends BaseFragment implements View.OnClickL
             case R.id.btn_compare:
                 // Only exactly two selections open the comparison, because openComparison reads
                 // items 0 and 1.
-                if(adapter.getSelectedItems().size() == 2){
+                if(adapter.getSelected().size() == 2){
                     openComparison();
                 }else{
                     DialogUtil.showIOSStyleAlert(getActivity(), "知道了", "抱歉，请选择2款计划书进行对比", new View.OnClickListener() {
@@ -188,8 +188,8 @@ public class MyProspectusFragment2 extends BaseFragment implements View.OnClickL
         // matter.
         String url = CommonUtil.addOrReplaceUrlParam(UrlConfig.planCompareUrl, "user", UserPrefs.getUserCode());
         url = CommonUtil.addOrReplaceUrlParam(url, "token", UserPrefs.getUserToken());
-        url = CommonUtil.addOrReplaceUrlParam(url, "planbookcodea", adapter.getSelectedItems().get(0).getPbcode());
-        url = CommonUtil.addOrReplaceUrlParam(url, "planbookcodeb", adapter.getSelectedItems().get(1).getPbcode());
+        url = CommonUtil.addOrReplaceUrlParam(url, "planbookcodea", adapter.getSelected().get(0).getPbcode());
+        url = CommonUtil.addOrReplaceUrlParam(url, "planbookcodeb", adapter.getSelected().get(1).getPbcode());
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtra("url", url);
         openIntentWithAnim(intent);

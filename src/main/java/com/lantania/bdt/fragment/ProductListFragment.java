@@ -198,9 +198,9 @@ public class ProductListFragment extends BaseFragment implements
         areaAdapter = new ConditionGridAdapter(getActivity());
         areaGrid.setAdapter(areaAdapter);
         // 选择地区后直接确认
-        areaAdapter.setOnConditionSelectListener(new ConditionGridAdapter.ConditionSelectListener() {
+        areaAdapter.setSelectListener(new ConditionGridAdapter.ConditionSelectListener() {
             @Override
-            public void onConditionSelected(String baseText, String otherText) {
+            public void onSelected(String baseText, String otherText) {
                 confirmText.performClick();
             }
         });
@@ -357,7 +357,7 @@ public class ProductListFragment extends BaseFragment implements
                 // Search needs a logged-in user. It opens with the current tab's product type, "A"
                 // or "B".
                 if (UserPrefs.isLoggedOut()) {
-                    ((BaseActicity) getActivity()).goLogin();
+                    ((BaseActicity) getActivity()).goToLogin();
                 } else {
                     Intent intent = new Intent(getActivity(), SearchActivity.class);
                     intent.putExtra("searchType", 0);
@@ -384,10 +384,10 @@ public class ProductListFragment extends BaseFragment implements
                 break;
             case R.id.confirm:// 确定按钮
                 if (filterIndex == 3) {
-                    if (TextUtils.isEmpty(areaAdapter.getSelectedNamesSummary())) {
+                    if (TextUtils.isEmpty(areaAdapter.getSelectedSummary())) {
                         typeText.setText("销售地区");
                     } else {
-                        typeText.setText(areaAdapter.getSelectedNamesSummary());
+                        typeText.setText(areaAdapter.getSelectedSummary());
                     }
 
                 }
@@ -399,19 +399,19 @@ public class ProductListFragment extends BaseFragment implements
                     }
                 }
                 if (filterIndex == 0) {
-                    if (TextUtils.isEmpty(ageAdapter.getSelectedNamesSummary())) {
+                    if (TextUtils.isEmpty(ageAdapter.getSelectedSummary())) {
                         ageText.setText("全部年龄");
                     } else {
-                        ageText.setText(ageAdapter.getSelectedNamesSummary());
+                        ageText.setText(ageAdapter.getSelectedSummary());
                     }
 
                 }
                 if (filterIndex == 1) {
 
-                    if (TextUtils.isEmpty(companyAdapter.getSelectedNamesSummary())) {
+                    if (TextUtils.isEmpty(companyAdapter.getSelectedSummary())) {
                         companyText.setText("保险公司");
                     } else {
-                        companyText.setText(companyAdapter.getSelectedNamesSummary());
+                        companyText.setText(companyAdapter.getSelectedSummary());
                     }
 
                 }
@@ -419,10 +419,10 @@ public class ProductListFragment extends BaseFragment implements
                 // Every confirm sends all four adapters' selections, not just the open panel's,
                 // keyed by the server condition keys. This uses the condition objects, so it needs
                 // a successful condition load first.
-                searchParams.put(areaCondition.key, areaAdapter.getSelectedCodes());
-                searchParams.put(ageCondition.key, ageAdapter.getSelectedCodes());
+                searchParams.put(areaCondition.key, areaAdapter.getCheckedCodes());
+                searchParams.put(ageCondition.key, ageAdapter.getCheckedCodes());
                 searchParams.put(typeCondition.key, typeAdapter.getSelectedCodes());
-                searchParams.put(companyCondition.key, companyAdapter.getSelectedCodes());
+                searchParams.put(companyCondition.key, companyAdapter.getCheckedCodes());
                 applyConditions(searchParams);
                 // Clicking the mask closes the panel, resets filterIndex to -1 and greys all
                 // labels and arrows.
@@ -469,7 +469,7 @@ public class ProductListFragment extends BaseFragment implements
                     ageGrid.setVisibility(View.VISIBLE);
                     // The age and company grids restore their saved selection on opening. The type
                     // and area panels only refresh their views.
-                    ageAdapter.restoreSelection();
+                    ageAdapter.enableSelection();
                     ageAdapter.notifyDataSetChanged();
                     companyGrid.setVisibility(View.GONE);
                     areaGrid.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class ProductListFragment extends BaseFragment implements
                     companyGrid.setVisibility(View.VISIBLE);
                     areaGrid.setVisibility(View.GONE);
                     ageGrid.setVisibility(View.GONE);
-                    companyAdapter.restoreSelection();
+                    companyAdapter.enableSelection();
                     companyAdapter.notifyDataSetChanged();
                     typeList.setVisibility(View.GONE);
                     showFilterPanel();
@@ -656,22 +656,22 @@ public class ProductListFragment extends BaseFragment implements
         filterPanel.setVisibility(View.GONE);
         filterMask.setVisibility(View.GONE);
 
-        if (TextUtils.isEmpty(areaAdapter.getSelectedNamesSummary())) {
+        if (TextUtils.isEmpty(areaAdapter.getSelectedSummary())) {
             areaText.setText("销售地区");
         } else {
-            areaText.setText(areaAdapter.getSelectedNamesSummary());
+            areaText.setText(areaAdapter.getSelectedSummary());
         }
 
-        if (TextUtils.isEmpty(ageAdapter.getSelectedNamesSummary())) {
+        if (TextUtils.isEmpty(ageAdapter.getSelectedSummary())) {
             ageText.setText("全部年龄");
         } else {
-            ageText.setText(ageAdapter.getSelectedNamesSummary());
+            ageText.setText(ageAdapter.getSelectedSummary());
         }
 
-        if (TextUtils.isEmpty(companyAdapter.getSelectedNamesSummary())) {
+        if (TextUtils.isEmpty(companyAdapter.getSelectedSummary())) {
             companyText.setText("保险公司");
         } else {
-            companyText.setText(companyAdapter.getSelectedNamesSummary());
+            companyText.setText(companyAdapter.getSelectedSummary());
         }
 
         if (TextUtils.isEmpty(typeAdapter.getSelectedNamesSummary())) {

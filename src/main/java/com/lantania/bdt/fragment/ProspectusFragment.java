@@ -345,7 +345,7 @@ public class ProspectusFragment extends BaseFragment implements View.OnClickList
 
 			@Override
 			public void onItemClick(View v, int position) {
-				adapter.setSelectedIndex(position);
+				adapter.setSelected(position);
 				toggleTypePanel();
 				updateTypeLabel(position);
 				typeCode = types.get(position).getGpcode();

@@ -517,15 +517,15 @@ public class SearchListFragment extends BaseFragment {
                     // A logged-out user goes to login and an uncertified user to certification
                     // before the insurance page can open.
                     if (UserPrefs.isLoggedOut()) {
-                        ((BaseActicity) context).openActivity(new Intent(context, LoginActivity.class));
-                    } else if (!UserPrefs.isTrueFlag()) {
-                        ((BaseActicity) context).openActivity(new Intent(context, CertificationActivity.class));
+                        ((BaseActicity) context).startActivityWithAnim(new Intent(context, LoginActivity.class));
+                    } else if (!UserPrefs.isAlwaysTrue()) {
+                        ((BaseActicity) context).startActivityWithAnim(new Intent(context, CertificationActivity.class));
                     } else {
                         Intent intent = new Intent(context, WebViewActivity.class);
                         // The item URL is assumed to already carry a query string, since token and
                         // device are appended with "&".
                         intent.putExtra("url", items.get(position).getInsUrl() + "&token=" + UserPrefs.getUserToken() + "&device=android");
-                        ((BaseActicity) context).openActivity(intent);
+                        ((BaseActicity) context).startActivityWithAnim(intent);
                     }
                 } else if (searchType == 0) {
                     Intent intent = new Intent(getActivity(), InsuranceOrderActivity.class);

@@ -238,7 +238,7 @@ public class InsuranceView extends FrameLayout implements View.OnClickListener
     private void getClassifyList()
     {
         CompanyProductTypesRequest classifyListRequest = new CompanyProductTypesRequest();
-        classifyListRequest.token = UserPrefs.getUserToken();
+        classifyListRequest.unusedValue = UserPrefs.getUserToken();
 
         HttpRequests.sendRequest(classifyListRequest, ResultClassify.class, new HttpTask.Callback<ResultClassify>()
         {
@@ -440,7 +440,7 @@ public class InsuranceView extends FrameLayout implements View.OnClickListener
         @Override
         public void bindItem(BaseViewHolder baseViewHolder, DTOProductClassifyList.CompanyListBean item, int position)
         {
-            TextView tv = baseViewHolder.getTextView(R.id.title);
+            TextView tv = baseViewHolder.findTextView(R.id.title);
             // The selection is tracked by position, so it relies on the company order staying
             // fixed after loading.
             if (selectedCompanyIndex == position)
@@ -502,7 +502,7 @@ public class InsuranceView extends FrameLayout implements View.OnClickListener
         public void initFirstViewHolder(ViewGroup parent, BaseViewHolder holder)
         {
             super.initFirstViewHolder(parent, holder);
-            RecyclerView childView = (RecyclerView) holder.getView(R.id.types_view_child);
+            RecyclerView childView = (RecyclerView) holder.findView(R.id.types_view_child);
             LinearLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             childView.setLayoutManager(layoutManager);
@@ -512,10 +512,10 @@ public class InsuranceView extends FrameLayout implements View.OnClickListener
         @Override
         public void bindItem(BaseViewHolder baseViewHolder, DTOProductClassifyList.TypeOfInsuranceBean item, int position)
         {
-            TextView tv = baseViewHolder.getTextView(R.id.parent_title_view);
+            TextView tv = baseViewHolder.findTextView(R.id.parent_title_view);
             // Every parent row reuses its holder's child adapter, giving it a copy of the group's
             // children.
-            ChildAdapter childAdapter = (ChildAdapter) ((RecyclerView) baseViewHolder.getView(R.id.types_view_child)).getAdapter();
+            ChildAdapter childAdapter = (ChildAdapter) ((RecyclerView) baseViewHolder.findView(R.id.types_view_child)).getAdapter();
             childAdapter.setChildren(types.get(position).getChild());
             // Row 0 is the synthetic "all" group and shows no title.
             if (position == 0)
