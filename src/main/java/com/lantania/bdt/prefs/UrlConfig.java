@@ -62,4 +62,8 @@ public class UrlConfig {
             "index.html#/mine/settleclaim";
     public static final String smsSendImageUrl = UrlConfig.baseUrl + "/msconsumer/smssend" +
             "/smssend.jpg";
+    // 首页职业查询、我的页菜单链接/快捷链接 (H5)
+    public static final String jobUrl = UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/job";
+    public static final String menuLinkUrl = UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/mine/menuLink";
+    public static final String quickLinkUrl = UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/mine/quickLink";
 }
