@@ -5,6 +5,15 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.lantania.bdt.baidu.LocationService;
+import com.lantania.bdt.prefs.UserPrefs;
+import com.lantania.bdt.widget.PushManager;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.umeng.commonsdk.UMConfigure;
+
 import java.io.File;
 
 /**
@@ -27,6 +36,7 @@ public class BDTApplication extends Application {
 
     private ForegroundListener foregroundListener;
     private int startedActivities;
+    private LocationService locationService;
 
     @Override
     public void onCreate() {
@@ -68,6 +78,35 @@ public class BDTApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        // 已同意过协议: 直接初始化各SDK
+        if (!UserPrefs.isPermissionTips()) {
+            init();
+        }
+    }
+
+    /**
+     * 用户同意协议后初始化: 极光推送、神策、友盟、高德定位
+     */
+    public void init() {
+        PushManager.getInstance().init(this);
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
+        locationService = new LocationService(this);
+        locationService.locationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                if (location != null && location.getErrorCode() == 0) {
+                    province = location.getProvince();
+                    city = location.getCity();
+                    district = location.getDistrict();
+                    address = location.getAddress();
+                    addressDetail = location.getAddress();
+                    latitude = location.getLatitude();
+                    longitude = location.getLongitude();
+                }
+            }
+        });
+        locationService.locationClient.startLocation();
     }
 
     public static BDTApplication getInstance() {
