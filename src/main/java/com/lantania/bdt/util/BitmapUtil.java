@@ -78,7 +78,7 @@ public class BitmapUtil {
         finally {
             try {
                 media.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 e.printStackTrace();
             }
         }
