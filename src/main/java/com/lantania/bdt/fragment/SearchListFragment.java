@@ -518,7 +518,7 @@ public class SearchListFragment extends BaseFragment {
                     // before the insurance page can open.
                     if (UserPrefs.isLoggedOut()) {
                         ((BaseActicity) context).startActivityWithAnim(new Intent(context, LoginActivity.class));
-                    } else if (!UserPrefs.isAlwaysTrue()) {
+                    } else if (!UserPrefs.isCertified()) {
                         ((BaseActicity) context).startActivityWithAnim(new Intent(context, CertificationActivity.class));
                     } else {
                         Intent intent = new Intent(context, WebViewActivity.class);
