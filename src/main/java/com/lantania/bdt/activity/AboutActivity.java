@@ -45,7 +45,7 @@ public class AboutActivity extends BaseActicity implements View.OnClickListener 
         if (v.getId() == R.id.tview_brand) {
             Intent intent = new Intent(AboutActivity.this, WebViewActivity.class);
             intent.putExtra("url", UrlConfig.brandPageUrl);
-            launchActivity(intent);
+            startActivityWithAnim(intent);
         }
         // Reports every click to Sensors analytics, including taps on the logo that trigger no
         // navigation.

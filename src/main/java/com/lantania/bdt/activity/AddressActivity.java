@@ -85,20 +85,20 @@ public class AddressActivity extends BaseActicity {
 
   //修改默认地址
   private void selectAddress(int id) {
-    showLoadingDialog("努力加载中...");
+    showLoading("努力加载中...");
     final SetDefaultAddressRequest request = new SetDefaultAddressRequest();
     request.id = id;
-    HttpRequests.sendRequest2(request, ResultAddressChange.class, new Callback<ResultAddressChange>() {
+    HttpRequests.sendRequest(request, ResultAddressChange.class, new Callback<ResultAddressChange>() {
 
       @Override
       public void OnFailed(ResultAddressChange result) {
-        dismissLoadingDialog();
+        dismissLoading();
         ToastUtil.Toast(AddressActivity.this, result.msg);
       }
 
       @Override
       public void OnSuccess(ResultAddressChange result) {
-        dismissLoadingDialog();
+        dismissLoading();
         // Rebuilding into a new list keeps the same Address objects; every entry other than the
         // matching id ends with state false, so at most one stays default.
         List<Address> temps = new ArrayList<>();
@@ -128,20 +128,20 @@ public class AddressActivity extends BaseActicity {
    * reflects the server.
    */
   private void changeDefaultAddress(int id) {
-    showLoadingDialog("努力加载中...");
+    showLoading("努力加载中...");
     final DeleteAddressRequest request = new DeleteAddressRequest();
     request.id = id;
-    HttpRequests.sendRequest2(request, ResultAddressChange.class, new Callback<ResultAddressChange>() {
+    HttpRequests.sendRequest(request, ResultAddressChange.class, new Callback<ResultAddressChange>() {
 
       @Override
       public void OnFailed(ResultAddressChange result) {
-        dismissLoadingDialog();
+        dismissLoading();
         ToastUtil.Toast(AddressActivity.this, result.msg);
       }
 
       @Override
       public void OnSuccess(ResultAddressChange result) {
-        dismissLoadingDialog();
+        dismissLoading();
         loadAddressList();
       }
     });
@@ -149,18 +149,18 @@ public class AddressActivity extends BaseActicity {
 
   //请求地址列表
   private void loadAddressList() {
-    showLoadingDialog("努力加载中...");
+    showLoading("努力加载中...");
     final AddressListRequest request = new AddressListRequest();
-    HttpRequests.sendRequest2(request, ResultAddressList.class, new Callback<ResultAddressList>() {
+    HttpRequests.sendRequest(request, ResultAddressList.class, new Callback<ResultAddressList>() {
       @Override
       public void OnFailed(ResultAddressList result) {
-        dismissLoadingDialog();
+        dismissLoading();
         ToastUtil.Toast(AddressActivity.this, result.msg);
       }
 
       @Override
       public void OnSuccess(ResultAddressList result) {
-        dismissLoadingDialog();
+        dismissLoading();
         // An absent data, an absent list or an empty list all clear the adapter instead of keeping
         // stale rows.
         if (result.data != null && result.data.addressList != null && result.data.addressList.size() > 0) {

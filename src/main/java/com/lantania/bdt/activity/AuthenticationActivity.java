@@ -122,10 +122,10 @@ public class AuthenticationActivity extends BaseActicity implements View.OnClick
     request.token = UserPrefs.getUserToken();
     request.realName = name;
     request.idNo = id;
-    HttpRequests.sendRequest2(request, ResultRenZheng.class, new Callback<ResultRenZheng>() {
+    HttpRequests.sendRequest(request, ResultRenZheng.class, new Callback<ResultRenZheng>() {
       @Override
       public void OnSuccess(ResultRenZheng result) {
-        dismissLoadingDialog();
+        dismissLoading();
         UserPrefs.setRealNameState(true);
         Intent intent2Activity = new Intent("callBackAction");
         intent2Activity.putExtra("callBackType", 33);
@@ -155,7 +155,7 @@ public class AuthenticationActivity extends BaseActicity implements View.OnClick
 
       @Override
       public void OnFailed(ResultRenZheng result) {
-        dismissLoadingDialog();
+        dismissLoading();
         errorText.setText(result.msg);
         errorText.setVisibility(View.VISIBLE);
         errorText.startAnimation(ViewUtil.shake(AuthenticationActivity.this));
@@ -240,7 +240,7 @@ public class AuthenticationActivity extends BaseActicity implements View.OnClick
     } else {
       SingleCall.getInstance().handleCancel();
     }
-    super.onClick2();
+    super.onBackClick();
   }
 
   @Override

@@ -43,7 +43,7 @@ public class AuthenticationSuccessActivity extends BaseActicity {
   private void loadRealNameState() {
     RealNameStateRequest request = new RealNameStateRequest();
     request.token = UserPrefs.getUserToken();
-    HttpRequests.sendRequest2(request, ResultCheckRealnameState.class, new Callback<ResultCheckRealnameState>() {
+    HttpRequests.sendRequest(request, ResultCheckRealnameState.class, new Callback<ResultCheckRealnameState>() {
       @Override
       public void OnSuccess(ResultCheckRealnameState result) {
         // Missing data leaves both fields blank; every failure shows the same network message

@@ -87,6 +87,11 @@ public abstract class BaseActicity extends AppCompatActivity implements BDTTitle
         }
     }
 
+    /** 全屏窗口（登录、注册、找回密码页，标题栏随之隐藏状态栏占位） */
+    protected void setupWindow() {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
     protected void showConfirmDialog(String title, String msg, View.OnClickListener onClickListener) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.alert_sure_cancel, null);
@@ -461,5 +466,97 @@ public abstract class BaseActicity extends AppCompatActivity implements BDTTitle
      */
     public void showCameraPermissionNotice() {
         showPermissionSettingDialog("请打开示例宝的相机权限！");
+    }
+
+    /** 权限回调（ActivityPermissions 调用）：授权后由子类处理，拒绝或不再询问时提示去设置里打开 */
+
+    public void onCallPhoneGranted() {
+    }
+
+    public void onCallPhoneDenied() {
+        showCallPhoneTip();
+    }
+
+    public void onCallPhoneNeverAskAgain() {
+        showCallPhoneTip();
+    }
+
+    public void showCallPhoneRationale(PermissionRequest request) {
+        proceedCallPhone(request);
+    }
+
+    public void onLocationGranted() {
+    }
+
+    public void onLocationDenied() {
+        showLocationTip();
+    }
+
+    public void onLocationNeverAskAgain() {
+        showLocationTip();
+    }
+
+    public void showLocationRationale(PermissionRequest request) {
+        proceedLocation(request);
+    }
+
+    public void onContactsGranted() {
+    }
+
+    public void onContactsDenied() {
+        showContactsTip();
+    }
+
+    public void onContactsNeverAskAgain() {
+        showContactsTip();
+    }
+
+    public void showContactsRationale(PermissionRequest request) {
+        proceedContacts(request);
+    }
+
+    public void onStorageGranted() {
+    }
+
+    public void onStorageDenied() {
+        showStorageTip();
+    }
+
+    public void onStorageNeverAskAgain() {
+        showStorageTip();
+    }
+
+    public void showStorageRationale(PermissionRequest request) {
+        proceedStorage(request);
+    }
+
+    public void onCameraGranted() {
+    }
+
+    public void onCameraDenied() {
+        showCameraTip();
+    }
+
+    public void onCameraNeverAskAgain() {
+        showCameraTip();
+    }
+
+    public void showCameraRationale(PermissionRequest request) {
+        proceedCamera(request);
+    }
+
+    public void onPhoneStateGranted() {
+    }
+
+    public void onPhoneStateDenied() {
+        showPhoneStateTip();
+    }
+
+    public void onPhoneStateNeverAskAgain() {
+        showPhoneStateTip();
+    }
+
+    public void showPhoneStateRationale(PermissionRequest request) {
+        proceedPhoneState(request);
     }
 }

@@ -98,12 +98,10 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
         signatureFragment = (SetSignatureFragment) getSupportFragmentManager().findFragmentById(R.id.signature_fragment);
     }
 
-    @Override
     public void onShowLoading() {
 
     }
 
-    @Override
     public void onHideLoading() {
 
     }
@@ -118,17 +116,17 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
         cardTextView.setOnClickListener(this);
         AgentCardRequest request = new AgentCardRequest();
         request.token = UserPrefs.getUserToken();
-        showProgressDialog("努力加载中...");
+        showLoading("努力加载中...");
         // The click listeners are set up before the request returns, so call and message can run
         // while phoneNumber is still null.
-        HttpRequests.send(request, ResultCard.class, new HttpTask.Callback<ResultCard>() {
+        HttpRequests.sendRequest(request, ResultCard.class, new HttpTask.Callback<ResultCard>() {
             public void OnFailed(ResultCard response) {
-                dismissProgressDialog();
+                dismissLoading();
                 ToastUtil.Toast(BusinessCardActivity.this, response.msg);
             }
 
             public void OnSuccess(ResultCard response) {
-                dismissProgressDialog();
+                dismissLoading();
                 // cardData is assigned even when it is null; the share handlers check it and show
                 // a toast instead of sharing.
                 cardData = response.getData();
@@ -216,7 +214,7 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
                         ActivityPermissions.requestCallPhone(this);
                         callPermissionRequested = true;
                     } else {
-                        showMessage("请打开示例应用的拨打电话权限！");
+                        showPermissionSettingDialog("请打开示例应用的拨打电话权限！");
                     }
                 } else {
                     // Without the stored call flag, a dialog is shown first, and the permission is
@@ -256,7 +254,7 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
             case R.id.brandtv:
                 Intent brandIntent = new Intent(this, WebViewActivity.class);
                 brandIntent.putExtra("url", UrlConfig.brandPageUrl);
-                launchActivity(brandIntent);
+                startActivityWithAnim(brandIntent);
                 break;
             case R.id.card_text:
                 showSignatureView();
@@ -365,8 +363,8 @@ public class BusinessCardActivity extends BaseActicity implements View.OnClickLi
     }
 
     @Override
-    public void onCallPermissionGranted() {
-        super.onCallPermissionGranted();
+    public void onCallPhoneGranted() {
+        super.onCallPhoneGranted();
         CommonUtil.callPhone(this, phoneNumber);
     }
 }

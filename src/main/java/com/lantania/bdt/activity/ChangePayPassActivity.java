@@ -153,14 +153,14 @@ public class ChangePayPassActivity extends BaseActicity{
                 HttpRequests.sendRequest(request, ResultSetPwd.class, new HttpTask.Callback<ResultSetPwd>() {
                     @Override
                     public void OnSuccess(ResultSetPwd result) {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil.Toast(ChangePayPassActivity.this, "修改成功");
                         finish();
                     }
 
                     @Override
                     public void OnFailed(ResultSetPwd result) {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil.Toast(ChangePayPassActivity.this, result.msg);
                     }
                 });
@@ -259,7 +259,7 @@ public class ChangePayPassActivity extends BaseActicity{
             @Override
             public void OnSuccess(ResultMsgCode reuslt) {
                 dialog.cancel();
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(ChangePayPassActivity.this, "短信验证码已下发，请注意查收");
 
                 countDownTimer = new CountDownTimer(60000, 1000) {
@@ -282,7 +282,7 @@ public class ChangePayPassActivity extends BaseActicity{
 
             @Override
             public void OnFailed(ResultMsgCode reuslt) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(ChangePayPassActivity.this, reuslt.msg + "");
             }
         });

@@ -233,14 +233,14 @@ public class CheckNumberLoginActivity extends BaseActicity implements View.OnCli
                 errorView.setText(o.msg);
                 errorView.setVisibility(View.VISIBLE);
                 errorView.startAnimation(ViewUtil.shake(CheckNumberLoginActivity.this));
-                hideLoading();
+                dismissLoading();
                 //登录失败，打开键盘
                 ViewUtil.openKeyboard(verificationCodeView.getEditText());
             }
 
             @Override
             public void OnSuccess(final ResultLogin o) {
-                hideLoading();
+                dismissLoading();
 
                 //保存登录信息
                 UserPrefs.setUserLoginType(true);

@@ -75,7 +75,7 @@ public class ContactUsActivity extends BaseActicity implements View.OnClickListe
                                 ActivityPermissions.requestCallPhone(this);
                                 callPermissionRequested = true;
                             } else {
-                                showMessage("请打开云帆通的拨打电话权限！");
+                                showPermissionSettingDialog("请打开云帆通的拨打电话权限！");
                             }
                         }
                     } else {
@@ -130,8 +130,8 @@ public class ContactUsActivity extends BaseActicity implements View.OnClickListe
     }
     
     @Override
-    public void onCallPhone() {
-        super.onCallPhone();
+    public void onCallPhoneGranted() {
+        super.onCallPhoneGranted();
         String mobile = UserPrefs.getCustomerServiceMobile();
         if (TextUtils.isEmpty(mobile)) {
             ToastUtil.Toast(this, "客服电话为空");
@@ -141,10 +141,10 @@ public class ContactUsActivity extends BaseActicity implements View.OnClickListe
     }
     
     @Override
-    public void onCallPermissionDenied() {
+    public void onCallPhoneDenied() {
     }
     
     @Override
-    public void onCallPermissionCancelled() {
+    public void onCallPhoneNeverAskAgain() {
     }
 }

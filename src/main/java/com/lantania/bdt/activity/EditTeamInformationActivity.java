@@ -136,13 +136,13 @@ public class EditTeamInformationActivity extends BaseActicity implements View.On
 
                     @Override
                     public void OnFailed(ResultTeamInfomation result) {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil.Toast(EditTeamInformationActivity.this, result.msg);
                     }
 
                     @Override
                     public void OnSuccess(ResultTeamInfomation result) {
-                        hideLoading();
+                        dismissLoading();
                         // result.data is used without a null check, so a success result must
                         // always carry data.
                         nameText.setText(result.data.name);
@@ -170,7 +170,7 @@ public class EditTeamInformationActivity extends BaseActicity implements View.On
 
                     @Override
                     public void OnFailed(ResultSetTouXiang result) {
-                        hideLoading();
+                        dismissLoading();
                         photoPickerLayout.setVisibility(View.GONE);
                         ToastUtil.Toast(EditTeamInformationActivity.this, result.msg);
 
@@ -179,7 +179,7 @@ public class EditTeamInformationActivity extends BaseActicity implements View.On
 
                     @Override
                     public void OnSuccess(ResultSetTouXiang data) {
-                        hideLoading();
+                        dismissLoading();
                         photoPickerLayout.setVisibility(View.GONE);
                         ToastUtil.Toast(EditTeamInformationActivity.this, "上传成功");
                         GlideApp.with(EditTeamInformationActivity.this).load(data.data).placeholder(R.drawable.icon_default_pic).error(R.drawable.icon_default_pic).into(avatarView);
@@ -190,8 +190,8 @@ public class EditTeamInformationActivity extends BaseActicity implements View.On
 
 
     @Override
-    public void openCamera() {
-        super.openCamera();
+    public void onStorageGranted() {
+        super.onStorageGranted();
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The file name comes from the current time in milliseconds, so each capture gets its own
@@ -300,7 +300,7 @@ public class EditTeamInformationActivity extends BaseActicity implements View.On
                     }
                     //如果以前请求过了
                     else {
-                        showToast("请打开示例应用的照相机权限！");
+                        showPermissionSettingDialog("请打开示例应用的照相机权限！");
                     }
                 } else {
                     new OptionsDialog(this, false, false, false, true, () -> {
@@ -318,18 +318,18 @@ public class EditTeamInformationActivity extends BaseActicity implements View.On
     }
 
     @Override
-    public void onCameraPermissionDenied() {
-        showToast("请打开示例应用的照相机权限！");
+    public void onCameraDenied() {
+        showPermissionSettingDialog("请打开示例应用的照相机权限！");
     }
 
     @Override
-    public void onPermissionGranted() {
-        super.onPermissionGranted();
+    public void onCameraGranted() {
+        super.onCameraGranted();
         ActivityPermissions.requestStorage(this);
     }
 
     @Override
-    public void onCancelled() {
+    public void onCameraNeverAskAgain() {
 
     }
 

@@ -62,13 +62,13 @@ public class EmailActivity extends BaseActicity {
         HttpRequests.sendRequest(request, ResultSetPwd.class, new HttpTask.Callback<ResultSetPwd>() {
             @Override
             public void OnFailed(ResultSetPwd result) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(EmailActivity.this, result.msg);
             }
 
             @Override
             public void OnSuccess(ResultSetPwd result) {
-                hideLoading();
+                dismissLoading();
                 // The locally stored email is updated only after the server accepts the change,
                 // and it is the value initView pre-fills next time.
                 UserPrefs.setEmail(emailInput.getText());

@@ -239,7 +239,7 @@ public class FeedbackActivity extends BaseActicity implements View.OnClickListen
 
 			@Override
 			public void OnFailed(ResultFanKui t) {
-				hideLoading();
+				dismissLoading();
 				ToastUtil.Toast(FeedbackActivity.this, t.msg);
 			}
 
@@ -250,7 +250,7 @@ public class FeedbackActivity extends BaseActicity implements View.OnClickListen
 				// empty form and a reset counter.
 				contentInput.setText("");
 				contactInput.setText("");
-				hideLoading();
+				dismissLoading();
 				ToastUtil.Toast(FeedbackActivity.this, "提交成功");
 				// 显示回复
 				showReplyView();

@@ -268,7 +268,7 @@ public class FindPasswordActivity extends BaseActicity implements View.OnClickLi
 
 			@Override
 			public void OnFailed(ResultMsgCode t) {
-				hideLoading();
+				dismissLoading();
 				ToastUtil.Toast(FindPasswordActivity.this, t.msg);
 				// The send button is re-enabled on failure so the user can ask for a new code.
 				codeInput.sendButton.setEnabled(true);
@@ -278,7 +278,7 @@ public class FindPasswordActivity extends BaseActicity implements View.OnClickLi
 			public void OnSuccess(ResultMsgCode t) {
 				// The dialog is closed only on success; on failure it stays open for another try.
 				dialog.cancel();
-				hideLoading();
+				dismissLoading();
 				ToastUtil.Toast(FindPasswordActivity.this, "短信验证码已发送，请注意查收");
 				// The countdown starts only after the server confirms the code was sent.
 				codeInput.startCountDown();
@@ -296,12 +296,12 @@ public class FindPasswordActivity extends BaseActicity implements View.OnClickLi
 			@Override
 			public void OnFailed(ResultValidSmsCode t) {
 				ToastUtil.Toast(FindPasswordActivity.this, t.msg + "");
-				hideLoading();
+				dismissLoading();
 			}
 
 			@Override
 			public void OnSuccess(ResultValidSmsCode t) {
-				hideLoading();
+				dismissLoading();
 				// The phone and code are passed on because the next screen sends them with the new
 				// password.
 				Intent intent = new Intent(FindPasswordActivity.this, FindPasswordNextActivity.class);

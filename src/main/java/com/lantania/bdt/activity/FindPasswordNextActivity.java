@@ -160,13 +160,13 @@ public class FindPasswordNextActivity extends BaseActicity implements View.OnCli
 		HttpRequests.sendRequest(request, ResultFindPass.class, new HttpTask.Callback<ResultFindPass>() {
 			@Override
 			public void OnFailed(ResultFindPass t) {
-				hideLoading();
+				dismissLoading();
 				ToastUtil.Toast(FindPasswordNextActivity.this, t.msg);
 			}
 
 			@Override
 			public void OnSuccess(ResultFindPass t) {
-				hideLoading();
+				dismissLoading();
 				ToastUtil.Toast(FindPasswordNextActivity.this, "密码找回成功，请重新登录");
 				// Stored user data is cleared before opening login, so the user must sign in with
 				// the new password.
@@ -174,7 +174,7 @@ public class FindPasswordNextActivity extends BaseActicity implements View.OnCli
 				Intent intent = new Intent(FindPasswordNextActivity.this, LoginActivity.class);
 				// The "source" extra tells LoginActivity which screen opened it.
 				intent.putExtra("source", "findpasswordActivity");
-				launchActivity(intent);
+				startActivityWithAnim(intent);
 
 				// This screen is finished so back from login does not return to it.
 				finish();

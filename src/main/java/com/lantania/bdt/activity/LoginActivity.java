@@ -289,13 +289,13 @@ public class LoginActivity extends BaseActicity implements View.OnClickListener 
                 new Callback<ResultMsgCode>() {
                     @Override
                     public void OnFailed(ResultMsgCode result) {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil.Toast(BDTApplication.getInstance(), result.msg + "");
                     }
 
                     @Override
                     public void OnSuccess(ResultMsgCode result) {
-                        hideLoading(); // 关闭提示框
+                        dismissLoading(); // 关闭提示框
                         dialog.cancel(); // 同时销毁dialog提示窗口
                         codeInput.startCountDown();
                         ToastUtil.Toast(BDTApplication.getInstance(), "短信验证码已发送，请注意查收");
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActicity implements View.OnClickListener 
 
 
     private void openFindPassword() {
-        openActivity(this, FindPasswordActivity.class, null);
+        startActivityWithAnim(this, FindPasswordActivity.class, null);
     }
 
     private void openRegister() {
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActicity implements View.OnClickListener 
                     @Override
                     public void OnFailed(ResultLogin result) {
                         ToastUtil.Toast(BDTApplication.getInstance(), result.msg + "");
-                        hideLoading();
+                        dismissLoading();
                         JSONObject object = new JSONObject();
                         try {
                             object.put("is_success", false);
@@ -458,7 +458,7 @@ public class LoginActivity extends BaseActicity implements View.OnClickListener 
                             e.printStackTrace();
                         }
                         AnalysisUtil.addEvent("Login_Login", object);
-                        hideLoading();
+                        dismissLoading();
                         UserPrefs.setUserLoginType(Boolean.FALSE);
                         UserPrefs.saveLogin(result.data);
                         UserPrefs.setUserPhone(loginRequest.name);
@@ -518,7 +518,7 @@ public class LoginActivity extends BaseActicity implements View.OnClickListener 
                     @Override
                     public void OnFailed(ResultLogin result) {
                         ToastUtil.Toast(LoginActivity.this, result.msg);
-                        hideLoading();
+                        dismissLoading();
 
                         JSONObject object = new JSONObject();
                         try {
@@ -532,7 +532,7 @@ public class LoginActivity extends BaseActicity implements View.OnClickListener 
 
                     @Override
                     public void OnSuccess(ResultLogin result) {
-                        hideLoading();
+                        dismissLoading();
                         UserPrefs.saveLogin(result.data);
                         UserPrefs.setUserPhone(loginRequest.mobile);
                         UserPrefs.setUserLoginType(Boolean.TRUE);
@@ -653,7 +653,7 @@ public class LoginActivity extends BaseActicity implements View.OnClickListener 
         super.finish();
 
         if ("setpwd".equals(source) || "findpasswordActivity".equals(source)) {
-            launchActivity(new Intent(this, MainActivity.class));
+            startActivityWithAnim(new Intent(this, MainActivity.class));
         }
     }
 

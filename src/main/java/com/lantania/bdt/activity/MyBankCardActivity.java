@@ -74,11 +74,11 @@ public class MyBankCardActivity extends BaseActicity {
         showLoading("努力加载中...");
         ChangeCardRequest request = new ChangeCardRequest();
         request.mobile = UserPrefs.getUserPhone();
-        request.verifyCode = verCode;
+        request.verCode = verCode;
         HttpRequests.sendRequest(request, ResultChangeCard.class, new HttpTask.Callback<ResultChangeCard>() {
             @Override
             public void OnFailed(ResultChangeCard resultObject) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(MyBankCardActivity.this, resultObject.msg);
             }
 
@@ -111,7 +111,7 @@ public class MyBankCardActivity extends BaseActicity {
             @Override
             public void OnSuccess(ResultMyBankInfo resultObject) {
                 if (resultObject.data != null) {
-                    hideLoading();
+                    dismissLoading();
                     bankCardInfoFragment.nameView.setText(resultObject.data.bankName);
                     bankCardInfoFragment.summaryView.setText(resultObject.data.cardNo);
                     bankCardInfoFragment.detailView.setText(resultObject.data.cardType);
@@ -163,20 +163,20 @@ public class MyBankCardActivity extends BaseActicity {
         BindBankCardRequest request = new BindBankCardRequest();
 
         request.name = name;
-        request.idCard = idCard;
-        request.bankMobile = bankMobile;
+        request.idNo = idCard;
+        request.mobile = bankMobile;
         request.bankCard = bankCard;
 
         HttpRequests.sendRequest(request, ResultMyBankCard.class, new HttpTask.Callback<ResultMyBankCard>() {
             @Override
             public void OnFailed(ResultMyBankCard resultObject) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(MyBankCardActivity.this,resultObject.msg);
             }
 
             @Override
             public void OnSuccess(ResultMyBankCard resultObject) {
-                hideLoading();
+                dismissLoading();
                 // A first binding with no pay password set goes to SetPayPassActivity, and its
                 // result (request code 1234) later shows the card summary.
                 if (!UserPrefs.isPasswordSet()) {
@@ -232,22 +232,22 @@ public class MyBankCardActivity extends BaseActicity {
         ChangeBindBankCardRequest request = new ChangeBindBankCardRequest();
 
         request.name = name;
-        request.idCard = idCard;
-        request.bankMobile = bankMobile;
+        request.idNo = idCard;
+        request.mobile = bankMobile;
         request.bankCard = bankCard;
-        request.dtoId = dtoId;
+        request.id = dtoId;
         request.bindKey = bindKey;
 
         HttpRequests.sendRequest(request, ResultResetBindCard.class, new HttpTask.Callback<ResultResetBindCard>() {
             @Override
             public void OnFailed(ResultResetBindCard resultObject) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(MyBankCardActivity.this, resultObject.msg);
             }
 
             @Override
             public void OnSuccess(ResultResetBindCard resultObject) {
-                hideLoading();
+                dismissLoading();
                 resetBindFragment.clearInputs();
                 showFragment(bankCardInfoFragment);
             }
@@ -262,19 +262,19 @@ public class MyBankCardActivity extends BaseActicity {
     private void validPayPass(final Boolean showResetBind, String payPas) {
         showLoading("努力加载中...");
         CheckPassRequest request = new CheckPassRequest();
-        request.payPassword = payPas;
+        request.tradeCode = payPas;
 
         HttpRequests.sendRequest(request, ResultValidPayPass.class, new HttpTask.Callback<ResultValidPayPass>() {
             @Override
             public void OnFailed(ResultValidPayPass resultObject) {
-                hideLoading();
+                dismissLoading();
                 showResetBind.booleanValue();
                 ToastUtil.Toast(MyBankCardActivity.this,resultObject.msg);
             }
 
             @Override
             public void OnSuccess(ResultValidPayPass resultObject) {
-                hideLoading();
+                dismissLoading();
                 if (showResetBind) {
                     // The fragment is shown before setChannel runs, so showFragment's loadBankInfo
                     // call comes before the channel is set.
@@ -344,16 +344,16 @@ public class MyBankCardActivity extends BaseActicity {
             }
         });
 
-        fillInfoFragment.setOnSubmitListener(new BankCardFormFragment.OnSubmitListener() {
+        fillInfoFragment.setSubmitListener(new BankCardFormFragment.OnSubmitListener() {
             @Override
             public void onSubmit(String name, String idCard, String mobileID, String bankCard, String bankMobile) {
                 submitBindCard(name, idCard, mobileID, bankCard, bankMobile);
             }
 
         });
-        fillInfoFragment.setOnBankInfoListener(new BankCardFormFragment.OnBankInfoListener() {
+        fillInfoFragment.setBankInfoListener(new BankCardFormFragment.OnBankInfoListener() {
         });
-        fillInfoFragment.setOnFormEventListener(new BankCardFormFragment.OnFormEventListener() {
+        fillInfoFragment.setFormListener(new BankCardFormFragment.OnFormEventListener() {
         });
         resetBindFragment.setBindListener(new BindBankCardFragment.BindListener() {
             @Override

@@ -306,7 +306,7 @@ public class NewAddressActivity extends BaseActicity implements View.OnClickList
 			ToastUtil.Toast(NewAddressActivity.this, "请选择标签");
 			return;
 		}
-		W("努力加载中...");
+		showLoading("努力加载中...");
 		SaveAddressRequest saveRequest = new SaveAddressRequest();
 		if (editingAddress!=null){
 			saveRequest.id = editingAddress.id;
@@ -328,13 +328,13 @@ public class NewAddressActivity extends BaseActicity implements View.OnClickList
 			public void OnFailed(ResultGoToBank result) {
 				// The loading indicator is closed before toasting the server message. On success
 				// the screen finishes without a toast.
-				l();
+				dismissLoading();
 				ToastUtil.Toast(NewAddressActivity.this, result.msg);
 			}
 
 			@Override
 			public void OnSuccess(ResultGoToBank result) {
-				l();
+				dismissLoading();
 				finish();
 			}
 		});

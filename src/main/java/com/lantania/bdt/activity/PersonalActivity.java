@@ -154,7 +154,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 	 */
 	private void loadPayPasswordStatus() {
 		HavePayPwdRequest request = new HavePayPwdRequest();
-		HttpRequests.send(request, ResultSetPwd.class,
+		HttpRequests.sendRequest(request, ResultSetPwd.class,
 				new Callback<ResultSetPwd>() {
 
 					@Override
@@ -395,13 +395,13 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 			break;
 		// 收货地址
 		case R.id.rb_take_goods_adress:
-			launchActivity(new Intent(this, AddressActivity.class));
+			startActivityWithAnim(new Intent(this, AddressActivity.class));
 			break;
 		// 设置二维码
 		case R.id.rb_set_qr_code:
 			intent = new Intent();
 			intent.setClass(this, SetQRCodeActivity.class);
-			launchActivity(intent);
+			startActivityWithAnim(intent);
 			break;
 		// 实名认证
 
@@ -409,31 +409,31 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 			if (!UserPrefs.isAlwaysTrue()) {
 				intent = new Intent(this, AuthenticationActivity.class);
 				intent.putExtra("source", "source_real_name");
-				launchActivity(intent);
+				startActivityWithAnim(intent);
 
 			} else {
-				launchActivity(new Intent(this, AuthenticationSuccessActivity.class));
+				startActivityWithAnim(new Intent(this, AuthenticationSuccessActivity.class));
 			}
 			break;
 		// 设置邮箱
 		case R.id.rd_mail_setting:
-			launchActivity(new Intent(this, EmailActivity.class));
+			startActivityWithAnim(new Intent(this, EmailActivity.class));
 			break;
 		// 修改手机号码
 		case R.id.tv_phone:
 			intent = new Intent();
 			intent.setClass(this, SetNewTelActivity.class);
-			launchActivity(intent);
+			startActivityWithAnim(intent);
 			break;
 		// 设置支付密码
 		case R.id.rb_set_pay_password:
 			intent = new Intent();
 			if (UserPrefs.isPasswordSet()) {
 				intent.setClass(this, ChangePayPassActivity.class);
-				launchActivity(intent);
+				startActivityWithAnim(intent);
 			} else {
 				intent.setClass(this, SetPayPassActivity.class);
-				launchActivity(intent);
+				startActivityWithAnim(intent);
 			}
 			break;
 
@@ -452,7 +452,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 					Intent intent = new Intent();
 					intent.setClass(PersonalActivity.this,
 							MyBankCardActivity.class);
-					launchActivity(intent);
+					startActivityWithAnim(intent);
 				}
 			}).addValid(new RealNameValid(this,true)).doCall();
 			break;
@@ -468,7 +468,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 		case R.id.ll_time_goods_adress:
 			Intent sIntent = new Intent(this, WebViewActivity.class);
 			sIntent.putExtra("url", UserPrefs.getTimelineUrl());
-			launchActivity(sIntent);
+			startActivityWithAnim(sIntent);
 			break;
 
 		// 拍照
@@ -477,7 +477,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 			// The system camera permission is only requested once the user has agreed through the
 			// in-app dialog. If not yet agreed, OptionsDialog is shown first, and its action
 			// checks the agreed flag again before requesting.
-			if (UserPrefs.isCameraPermissionAgreed()) {
+			if (UserPrefs.isCameraPermission()) {
 				if (!AndPermission.hasPermissions(this, Manifest.permission.CAMERA)) {
 					AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA)
 							.onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
@@ -488,7 +488,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 							}).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
 						@Override
 						public void onAction(List<String> permissions) {
-							showToast("请打开云帆的照相机权限！");
+							showPermissionSettingDialog("请打开云帆的照相机权限！");
 						}
 					}).start();
 					return;
@@ -499,7 +499,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 				new OptionsDialog(this, false, false, false, true, new OptionsDialog.ActionListener() {
 					@Override
 					public void onAction() {
-						if (UserPrefs.isCameraPermissionAgreed()) {
+						if (UserPrefs.isCameraPermission()) {
 							AndPermission.with(PersonalActivity.this).runtime().permission(Manifest.permission.CAMERA)
 									.onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
 										@Override
@@ -509,7 +509,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 									}).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
 								@Override
 								public void onAction(List<String> permissions) {
-									showToast("请打开云帆的照相机权限！");
+									showPermissionSettingDialog("请打开云帆的照相机权限！");
 								}
 							}).start();
 						}
@@ -543,17 +543,17 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 		showLoading("努力加载中...");
 		RemoveBindRequest request = new RemoveBindRequest();
 		request.token = UserPrefs.getUserToken();
-		HttpRequests.send(request, ResultUnbind.class, new Callback<ResultUnbind>() {
+		HttpRequests.sendRequest(request, ResultUnbind.class, new Callback<ResultUnbind>() {
 			@Override
 			public void OnSuccess(ResultUnbind result) {
-				hideLoading();
+				dismissLoading();
 				loadUserInfo(UserPrefs.getUserToken());
 				ToastUtil.Toast(PersonalActivity.this, "解绑成功");
 			}
 
 			@Override
 			public void OnFailed(ResultUnbind result) {
-				hideLoading();
+				dismissLoading();
 				ToastUtil.Toast(PersonalActivity.this, "网络异常，请检查您的网络");
 			}
 		});
@@ -588,7 +588,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 		} else {
 			payPasswordStatus.setHint("未设置");
 		}
-		if (UserPrefs.isCertified()) {
+		if (UserPrefs.isHaveCer()) {
 			certStatus.setText("已认证");
 			certStatus.setCompoundDrawables(null, null, null, null);
 		} else {
@@ -610,11 +610,11 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 	private void loadUserInfo(final String token) {
 		MyHomeRequest request = new MyHomeRequest();
 		request.token = token;
-		HttpRequests.send(request, ResultMine.class,
+		HttpRequests.sendRequest(request, ResultMine.class,
 				new Callback<ResultMine>() {
 					@Override
 					public void OnSuccess(ResultMine result) {
-						hideLoading();
+						dismissLoading();
 						if (TextUtils.isEmpty(token))
 							return;
 
@@ -656,7 +656,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 
 					@Override
 					public void OnFailed(ResultMine result) {
-						hideLoading();
+						dismissLoading();
 					}
 				});
 	}
@@ -671,12 +671,12 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 		dtoFile.filePath = key;
 		files.put("picture", dtoFile);
 		showLoading("正在上传...");
-		HttpRequests.upload(new SavePictureRequest(),
+		HttpRequests.sendUploadRequest(new SavePictureRequest(),
 				ResultSetTouXiang.class, files,
 				new Callback<ResultSetTouXiang>() {
 					@Override
 					public void OnSuccess(ResultSetTouXiang result) {
-						hideLoading();
+						dismissLoading();
 						Intent data = new Intent();
 						data.putExtra("ImageUrl", result.data);
 						setResult(RESULT_OK, data);
@@ -696,7 +696,7 @@ public class PersonalActivity extends BaseActicity implements OnClickListener {
 
 					@Override
 					public void OnFailed(ResultSetTouXiang result) {
-						hideLoading();
+						dismissLoading();
 						ToastUtil.Toast(PersonalActivity.this, result.msg);
 					}
 				});

@@ -223,7 +223,7 @@ public class RegisteActivity extends BaseActicity implements View.OnClickListene
 					callBackIntent.putExtra("callBackType", 11);
 					LocalBroadcastManager.getInstance(RegisteActivity.this).sendBroadcast(callBackIntent);
 					Intent intent1 = new Intent(RegisteActivity.this, MainActivity.class);
-					openActivity(intent1);
+					startActivityWithAnim(intent1);
 					setResult(Activity.RESULT_OK);
 					finish();
 				}else {
@@ -292,7 +292,7 @@ public class RegisteActivity extends BaseActicity implements View.OnClickListene
 	@Override
 	public void onBackClick() {
 		setResult(Activity.RESULT_CANCELED);
-		super.onClick2();
+		super.onBackClick();
 		Intent intent = new Intent("callBackAction");
 		intent.putExtra("callBackType", 11);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -305,7 +305,7 @@ public class RegisteActivity extends BaseActicity implements View.OnClickListene
 
 	@Override
 	protected void initView() {
-		initBaseView();
+		setupWindow();
 		phoneInput = (BDTPhoneInputLayout) findViewById(R.id.et_register_mobile);
 		codeInput = (BDTCodeInputLayout) findViewById(R.id.et_vercode);
 		passwordInput = (BDTPassInputLayout) findViewById(R.id.et_register_psw);

@@ -184,13 +184,13 @@ public class SetNewTelActivity extends BaseActicity implements View.OnClickListe
 
                                 @Override
                                 public void OnFailed(ResultSetNewTel result) {
-                                    hideLoading();
+                                    dismissLoading();
                                     ToastUtil.Toast(SetNewTelActivity.this, result.msg);
                                 }
 
                                 @Override
                                 public void OnSuccess(ResultSetNewTel result) {
-                                    hideLoading();
+                                    dismissLoading();
                                     ToastUtil.Toast(SetNewTelActivity.this, "认证成功");
                                     // The new number is stored before the user data is reset.
                                     UserPrefs.setUserPhone(phone);
@@ -204,7 +204,7 @@ public class SetNewTelActivity extends BaseActicity implements View.OnClickListe
 									intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP );
 									intent.putExtra("showLogin", true);
 									intent.setClass(SetNewTelActivity.this, MainActivity.class);
-									launchActivity(intent);
+									startActivityWithAnim(intent);
 
                                 }
                             });
@@ -270,7 +270,7 @@ public class SetNewTelActivity extends BaseActicity implements View.OnClickListe
 
                 @Override
                 public void OnFailed(ResultMsgCode result) {
-                    hideLoading();
+                    dismissLoading();
                     ToastUtil.Toast(SetNewTelActivity.this, result.msg + "");
                 }
 
@@ -279,7 +279,7 @@ public class SetNewTelActivity extends BaseActicity implements View.OnClickListe
                     // The image-code dialog is closed only on success, so on failure the user can
                     // retry from the same dialog.
                     dialog.cancel();
-                    hideLoading();
+                    dismissLoading();
                     ToastUtil.Toast(SetNewTelActivity.this, "短信验证码已下发，请注意查收");
                     // The button counts down 60 seconds in one-second steps, showing whole seconds
                     // left, for example 59 and then 58, and stays disabled until onFinish.

@@ -123,13 +123,13 @@ public class SetPasswordActivity extends BaseActicity implements View.OnClickLis
 
                         @Override
                         public void OnFailed(ResultSetPwd result) {
-                            hideLoading();
+                            dismissLoading();
                             ToastUtil.Toast(SetPasswordActivity.this, result.msg);
                         }
 
                         @Override
                         public void OnSuccess(ResultSetPwd result) {
-                            hideLoading();
+                            dismissLoading();
                             ToastUtil.Toast(SetPasswordActivity.this, "修改成功");
                             // The stored user data is reset after a successful change.
                             UserPrefs.resetUserData();
@@ -141,7 +141,7 @@ public class SetPasswordActivity extends BaseActicity implements View.OnClickLis
                             // Main is reopened with valueSelect set to 3, and this screen is
                             // finished.
                             intent.putExtra("valueSelect", 3);
-                            launchActivity(intent);
+                            startActivityWithAnim(intent);
                             finish() ;
                         }
                     });
@@ -154,7 +154,7 @@ public class SetPasswordActivity extends BaseActicity implements View.OnClickLis
                 // the account that is logged in.
                 intent.putExtra("mobile_id", phone);
                 intent.putExtra("mobile_enable", false);// 设置手机号为不可编辑状态
-                launchActivity(intent);
+                startActivityWithAnim(intent);
                 break;
 
             default:

@@ -139,13 +139,13 @@ public class SetPayPassActivity extends BaseActicity {
                 HttpRequests.sendRequest(request, ResultSetPwd.class, new HttpTask.Callback<ResultSetPwd>() {
                     @Override
                     public void OnFailed(ResultSetPwd result) {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil.Toast(SetPayPassActivity.this, result.msg);
                     }
 
                     @Override
                     public void OnSuccess(ResultSetPwd result) {
-                        hideLoading();
+                        dismissLoading();
                         // The local flag is set only after the server confirms; on failure it
                         // stays as it was.
                         UserPrefs.setPasswordSet(Boolean.TRUE);

@@ -73,7 +73,7 @@ public class SetQRCodeActivity extends BaseActicity implements View.OnClickListe
         
         // Cancelled picks and other request codes are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            // 2: image picked from the gallery, see openGallery()
+            // 2: image picked from the gallery, see onStorageGranted()
             if (requestCode == 2) {
                 onImagePicked(requestCode, data);
             }
@@ -140,8 +140,8 @@ public class SetQRCodeActivity extends BaseActicity implements View.OnClickListe
     }
     
     @Override
-    public void openGallery() {
-        super.openGallery();
+    public void onStorageGranted() {
+        super.onStorageGranted();
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 2 must match the check in onActivityResult.
         startActivityForResult(intent, 2);
@@ -159,13 +159,13 @@ public class SetQRCodeActivity extends BaseActicity implements View.OnClickListe
                 new HttpTask.Callback<ResultSetErWeiMa>() {
                     @Override
                     public void OnFailed(ResultSetErWeiMa result) {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil.Toast(SetQRCodeActivity.this, result.msg);
                     }
                     
                     @Override
                     public void OnSuccess(ResultSetErWeiMa result) {
-                        hideLoading();
+                        dismissLoading();
                         Intent data = new Intent();
                         data.putExtra("WXCodeUrl",result.data);
                         // The result is set before any finish so a caller that started this screen

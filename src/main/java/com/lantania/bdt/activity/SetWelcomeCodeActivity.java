@@ -45,13 +45,13 @@ public class SetWelcomeCodeActivity extends BaseActicity implements View.OnClick
         HttpRequests.sendRequest(request, ResultCheckWelCode.class, new HttpTask.Callback<ResultCheckWelCode>() {
             @Override
             public void OnFailed(ResultCheckWelCode result) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(SetWelcomeCodeActivity.this, result.msg);
             }
 
             @Override
             public void OnSuccess(final ResultCheckWelCode result) {
-                hideLoading();
+                dismissLoading();
                 // The dialog shows the code and name returned by the server, not the typed text,
                 // and that returned code is what gets saved on confirm.
                 showConfirmDialog(result.data.code,result.data.user_name);

@@ -157,13 +157,13 @@ public class SettingActivity extends BaseActicity implements OnClickListener {
             case R.id.welcome_code_layout:
                 Intent intent = new Intent();
                 intent.setClass(this, SetWelcomeCodeActivity.class);
-                startPage(intent);
+                startActivityWithAnim(intent);
                 break;
             case R.id.contact_we:
-                startPage(new Intent(this, ContactUsActivity.class));
+                startActivityWithAnim(new Intent(this, ContactUsActivity.class));
                 break;
             case R.id.about_us:
-                startPage(new Intent(this, AboutActivity.class));
+                startActivityWithAnim(new Intent(this, AboutActivity.class));
                 break;
             case R.id.toggle:
 
@@ -195,13 +195,13 @@ public class SettingActivity extends BaseActicity implements OnClickListener {
                         ((TextView) findViewById(R.id.cancle)).setText("取消");
                         ((TextView) findViewById(R.id.sure)).setText("确定");
 
-                        findViewById(R.id.cancle).setOnClickListener(new OnClickListener() {
+                        findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 cancel();
                             }
                         });
-                        findViewById(R.id.sure).setOnClickListener(new OnClickListener() {
+                        findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The cache is cleared right away. The 800 ms loading indicator
@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActicity implements OnClickListener {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        SettingActivity.this.hideLoading();
+                                        SettingActivity.this.dismissLoading();
                                         ToastUtil.Toast(getApplication(), "清除成功");
 
                                         try {
@@ -237,12 +237,12 @@ public class SettingActivity extends BaseActicity implements OnClickListener {
                 new AppUpdateDialog(this).checkUpdate(true);
                 break;
             case R.id.feedback_layout:
-                startPageForResult(new Intent(this, FeedbackActivity.class), 1);
+                startActivityForResultWithAnim(new Intent(this, FeedbackActivity.class), 1);
                 break;
             case R.id.permission_layout:
                 Intent permissionIntent = new Intent();
                 permissionIntent.setClass(this, PermissionManagementActivity.class);
-                startPage(permissionIntent);
+                startActivityWithAnim(permissionIntent);
                 MobClickUtil.OnEvent(this, "system_permission_click_nums");
                 break;
             case R.id.cancel_account:
@@ -267,17 +267,17 @@ public class SettingActivity extends BaseActicity implements OnClickListener {
         HttpRequests.sendRequest(request, ResultLogOut.class, new Callback<ResultLogOut>() {
             @Override
             public void OnSuccess(ResultLogOut result) {
-                hideLoading();
+                dismissLoading();
                 // Local user data is reset only after the server confirms logout. On failure the
                 // session stays and only a network toast is shown.
                 UserPrefs.resetUserData();
-                openActivity(SettingActivity.this, LoginActivity.class, null);
+                startActivityWithAnim(SettingActivity.this, LoginActivity.class, null);
                 finish();
             }
 
             @Override
             public void OnFailed(ResultLogOut result) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(SettingActivity.this, "你的网络好像不是很给力哦");
             }
         });
@@ -304,7 +304,7 @@ public class SettingActivity extends BaseActicity implements OnClickListener {
                         //跳转到详情的H5
                         Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
                         intent.putExtra("url", url);
-                        startPage(intent);
+                        startActivityWithAnim(intent);
                         MobClickUtil.OnEvent(SettingActivity.this, "privacy_click_nums");
                     }
                 });

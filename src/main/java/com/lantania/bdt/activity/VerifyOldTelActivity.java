@@ -118,7 +118,7 @@ public class VerifyOldTelActivity extends BaseActicity implements View.OnClickLi
                 // This passes along the masked number shown in the field.
                 intent.putExtra("oldmobile", oldPhoneEdit.getText().toString());
                 intent.setClass(VerifyOldTelActivity.this, SetNewTelActivity.class);
-                launchIntent(intent);
+                startActivityWithAnim(intent);
             }
         });
     }

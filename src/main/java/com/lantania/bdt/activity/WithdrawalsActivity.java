@@ -125,8 +125,8 @@ public class WithdrawalsActivity extends BaseActicity {
 
         // The password field is cleared on every open, so a retry after a wrong password starts
         // with an empty field.
-        inputFragment.passwordInput.clear();
-        inputFragment.passwordInput.showKeyboard();
+        inputFragment.payPwdEditText.clear();
+        inputFragment.payPwdEditText.showKeyboard();
     }
 
     /**
@@ -136,7 +136,7 @@ public class WithdrawalsActivity extends BaseActicity {
         showLoading("努力加载中...");
         CashOutlayRequest request = new CashOutlayRequest();
         request.amount = inputAmount;
-        request.password = password;
+        request.payPassword = password;
         HttpRequests.sendRequest(request, ResultCashOutlay.class, new HttpTask.Callback<ResultCashOutlay>() {
             @Override
             public void OnFailed(ResultCashOutlay resultCashOutlay) {
@@ -165,7 +165,7 @@ public class WithdrawalsActivity extends BaseActicity {
                                 public void onClick(View v) {
                                     cancel();
                                     Intent intent = new Intent(WithdrawalsActivity.this, ChangePayPassActivity.class);
-                                    openActivity(intent);
+                                    startActivityWithAnim(intent);
                                 }
                             });
                             findViewById(R.id.dialog_ensure_tv).setOnClickListener(new View.OnClickListener() {
@@ -289,7 +289,7 @@ public class WithdrawalsActivity extends BaseActicity {
             public void onPayResult(Boolean isPass, String password) {
                 // 关闭键盘
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(inputFragment.passwordInput.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(inputFragment.payPwdEditText.getWindowToken(), 0);
                 // Fragments are hidden after the keyboard closes, whatever the result. The
                 // withdrawal request is sent only when the fragment reports a pass.
                 hideFragments();
@@ -303,7 +303,7 @@ public class WithdrawalsActivity extends BaseActicity {
             @Override
             public void onForgetClick() {
                 Intent intent = new Intent(WithdrawalsActivity.this, SetPayPassActivity.class);
-                openActivity(intent);
+                startActivityWithAnim(intent);
             }
         });
 
@@ -402,7 +402,7 @@ public class WithdrawalsActivity extends BaseActicity {
                     });
                 } else {
                     Intent intent = new Intent(WithdrawalsActivity.this, SetPayPassActivity.class);
-                    openActivity(intent);
+                    startActivityWithAnim(intent);
                 }
                 MobClickUtil.OnEvent(WithdrawalsActivity.this, "get_cash_click_nums");
             }
@@ -531,7 +531,7 @@ public class WithdrawalsActivity extends BaseActicity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(WithdrawalsActivity.this, MyBankCardActivity.class);
-                openActivity(intent);
+                startActivityWithAnim(intent);
             }
         });
     }

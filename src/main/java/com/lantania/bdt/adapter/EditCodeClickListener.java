@@ -19,7 +19,7 @@ class EditCodeClickListener implements View.OnClickListener {
 	@Override
 	@SensorsDataInstrumented
 	public void onClick(View v) {
-		shareListener.adapter.activity.openActivity(shareListener.adapter.activity, SetWelcomeCodeActivity.class, null);
+		shareListener.adapter.activity.startActivityWithAnim(shareListener.adapter.activity, SetWelcomeCodeActivity.class, null);
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	}
 }

@@ -65,10 +65,10 @@ public class MyReplyFragment extends BaseFragment {
 
                 // The adapter gets the page number as well as the data, which is assumed to let
                 // page 0 replace the list and later pages add to it.
-                replyAdapter.setData(result.data, page);
+                replyAdapter.updateReplies(result.data, page);
 
                 // Visibility follows the adapter's whole data, not just this page.
-                if (replyAdapter.getData() == null || replyAdapter.getData().size() <= 0) {
+                if (replyAdapter.getReplies() == null || replyAdapter.getReplies().size() <= 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     replyRecyclerView.setVisibility(View.GONE);
                 } else {

@@ -117,16 +117,16 @@ public class SetSignatureFragment extends BaseFragment {
     @Override
     protected void initView2() {
         cardActivity = (BusinessCardActivity) getActivity();
-        titleView = findView(R.id.id_title_view);
-        signatureInput = findView(R.id.signature_input_box);
-        countView = findView(R.id.count_view);
-        maxCountView = findView(R.id.max_count_view);
+        titleView = (BDTTitleView) findView(R.id.id_title_view);
+        signatureInput = (EditText) findView(R.id.signature_input_box);
+        countView = (TextView) findView(R.id.count_view);
+        maxCountView = (TextView) findView(R.id.max_count_view);
 
         titleView.setTitleTextLeftVisible(true);
         titleView.setTitleTextLeft("取消");
         titleView.setOnClickTitleLeftView(new BDTTitleView.TitleLeftListener() {
             @Override
-            public void onClick5() {
+            public void onLeftClick() {
                 // Hides the keyboard before closing the view so it does not stay over the
                 // activity.
                 InputMethodManager imm = (InputMethodManager) getActivity()

@@ -849,4 +849,11 @@ public class UserPrefs {
         editor.putString("yuanbaourl", yuanbaoUrl).apply();
     }
 
+    /**
+     * 时光轴页面地址
+     */
+    public static String getTimelineUrl() {
+        return preferences.getString("timeline_url", "");
+    }
+
 }

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 public class NumberEditText extends AppCompatEditText {
 
     private boolean formatting;
+    private boolean encryption;
 
     public NumberEditText(Context context) {
         super(context);
@@ -43,7 +44,7 @@ public class NumberEditText extends AppCompatEditText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (formatting) {
+                if (formatting || encryption) {
                     return;
                 }
                 String formatted = format(s.toString());
@@ -96,5 +97,12 @@ public class NumberEditText extends AppCompatEditText {
      */
     public String getString() {
         return getText() == null ? "" : stripSpaces(getText().toString());
+    }
+
+    /**
+     * 显示打码内容（如 138****5678）时不做分组
+     */
+    public void setEncryption(boolean encryption) {
+        this.encryption = encryption;
     }
 }

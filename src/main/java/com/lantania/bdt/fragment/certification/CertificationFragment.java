@@ -350,7 +350,7 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void initView2() {
 
-        rootLayout = findView(R.id.root);
+        rootLayout = (DispatchTouchRelativeLayout) findView(R.id.root);
         // Every touch on the root goes through here before the children receive it. A touch
         // outside both the ID field and the custom keyboard hides the keyboard.
         rootLayout.setDispatchListener(new DispatchTouchRelativeLayout.OnDispatchTouchListener() {
@@ -364,12 +364,12 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
                 }
             }
         });
-        keyBoardView = findView(R.id.keyboardview);
-        errorText = findView(R.id.txt_error);
+        keyBoardView = (IdKeyBoardView) findView(R.id.keyboardview);
+        errorText = (TextView) findView(R.id.txt_error);
         if (certiMethod == 0) {
 
-            agentNameInput = findView(R.id.input_agent_name);
-            agentIdInput = findView(R.id.input_agent_id);
+            agentNameInput = (BDTCommonlyInputLayout) findView(R.id.input_agent_name);
+            agentIdInput = (IdKeyBoardEditText) findView(R.id.input_agent_id);
             // The ID field types through the on-screen keyboard view, which must be looked up
             // first.
             agentIdInput.setKeyBoardView(keyBoardView);
@@ -399,7 +399,7 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
 
 
         if (certiMethod == 1) {
-            certCodeInput = findView(R.id.input_cert_code);
+            certCodeInput = (BDTCommonlyInputLayout) findView(R.id.input_cert_code);
             certCodeInput.editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -425,7 +425,7 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
         }
 
         //请输入验证码
-        codeInput = findView(R.id.input_code);
+        codeInput = (BDTCommonlyInputLayout) findView(R.id.input_code);
         codeInput.editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -459,11 +459,11 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
             }
         });
 
-        protocolLink = findView(R.id.txt_protocol_link);
-        cancelButton = findView(R.id.btn_cancel);
-        submitButton = findView(R.id.btn_submit);
+        protocolLink = (TextView) findView(R.id.txt_protocol_link);
+        cancelButton = (Button) findView(R.id.btn_cancel);
+        submitButton = (Button) findView(R.id.btn_submit);
         // These are assigned last, but initListeners relies on them being non-null, so it has to
         // run after initView2.
-        agreeCheckbox = findView(R.id.iv_agree_checkbox);
+        agreeCheckbox = (ImageView) findView(R.id.iv_agree_checkbox);
     }
 }
