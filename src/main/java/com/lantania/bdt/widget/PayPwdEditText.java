@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
@@ -105,5 +106,25 @@ public class PayPwdEditText extends AppCompatEditText {
 
     public interface OnTextFinishListener {
         void onTextFinish(String str);
+    }
+
+    /**
+     * 清空已输入的密码
+     */
+    public void clear() {
+        setText("");
+    }
+
+    /**
+     * 获取焦点并弹出软键盘
+     */
+    public void showKeyboard() {
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+        requestFocus();
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 }
