@@ -110,7 +110,7 @@ public class InsuranceTraceFragment extends BaseFragment{
 		for (int i = 0; i < orderParam.insureInfoList.size(); i++) {
 			// Entries flagged "true" as policyholder or beneficiary are excluded, so the page
 			// index matches only the filtered insured list.
-			if (!"true".equals(orderParam.insureInfoList.get(i).isPolicyholder) && !"true".equals(orderParam.insureInfoList.get(i).isBeneficiary)) {
+			if (!"true".equals(orderParam.insureInfoList.get(i).isHolder) && !"true".equals(orderParam.insureInfoList.get(i).isMinor)) {
 				insureds.add(orderParam.insureInfoList.get(i));
 			}
 		}
@@ -124,11 +124,11 @@ public class InsuranceTraceFragment extends BaseFragment{
 			final int currentIndex = i;
 
 			TextView promise = page.findViewById(R.id.promise);
-			promise.setText(orderParam.holderInfo.name + "正在为您（姓名" + insureds.get(i).insured.name + "）投保" + productName + "产品，保障情况如下，请仔细查看确认");
+			promise.setText(orderParam.holderInfo.name + "正在为您（姓名" + insureds.get(i).insuredPerson.name + "）投保" + productName + "产品，保障情况如下，请仔细查看确认");
 
 			LinearLayout productList = page.findViewById(R.id.products);
 
-			ApplyRequest.ProductElements es = insureds.get(i).elements;
+			ApplyRequest.ProductElements es = insureds.get(i).product;
 			String amount = "";
 			String payPeriod = "";
 			String fee = "";
@@ -195,7 +195,7 @@ public class InsuranceTraceFragment extends BaseFragment{
 			}
 
 			benefitProtocol.setText(productName + "含有以死亡作为给付条件的保险责任，受益人为" + benefitLabel
-					+ "。我，姓名" + insureds.get(i).insured.name + "已确认作为被保人充分了解本保险合同内容，同时同意"
+					+ "。我，姓名" + insureds.get(i).insuredPerson.name + "已确认作为被保人充分了解本保险合同内容，同时同意"
 					+ orderParam.holderInfo.name + "为我订立本保险合同。");
 
 			final TextView btnNext = page.findViewById(R.id.btn_next);

@@ -819,8 +819,8 @@ public class InsuredInfoFragment extends BaseFragment implements
 		holder.mobile = phone;
 		holder.sex = sex;
 		if (job != null) {
-			holder.jobCode = job.jobcode;
-			holder.jobName = job.jobname;
+			holder.occupationCode = job.jobcode;
+			holder.occupationName = job.jobname;
 		}
 		holder.address = address;
 		holder.regionCode = regionCode;
@@ -829,9 +829,9 @@ public class InsuredInfoFragment extends BaseFragment implements
 		holder.qq = qq;
 		holder.weixin = weixin;
 		//证件是否长期生效
-		holder.isLongEff = longeff;
+		holder.longTermValid = longeff;
 		//证件过期时间
-		holder.idEffectiveDate = idEffectiveDate;
+		holder.validPeriod = idEffectiveDate;
 		//年收入
 		holder.annualIncome = annualIncomeEdit.getText().toString();
 		//年收入来源
@@ -937,25 +937,25 @@ public class InsuredInfoFragment extends BaseFragment implements
 				insured.idType = idType;
 				insured.idTypeName = idTypeText.getText().toString();
 				if (longEffectLayout.getTag() != null) {
-					insured.isLongEff = effectiveDateHolder.isPermanent() ? "y" : "n";
+					insured.longTermValid = effectiveDateHolder.isPermanent() ? "y" : "n";
 				}
 				insured.annualIncome = annualIncomeEdit.getText().toString();
 				insured.incomeSource = "" + incomeSourceText.getTag();
 				insured.otherIncome = otherIncomeEdit.getText().toString();
-				insured.marriage = maritalText.getTag() == null ? "" : maritalText.getTag().toString();
+				insured.maritalStatus = maritalText.getTag() == null ? "" : maritalText.getTag().toString();
 				insured.nationality = nationalityText.getTag() == null ? "" : nationalityText.getTag().toString();
 				insured.incomeSourceName = getIncomeSourceName(holder.incomeSource);
 				insured.marriageName = getMaritalName(holder.marriage);
 				insured.nationalityName = getNationalityName(holder.nationality);
 				insured.taxResident = holder.taxResident;
 				if (!effectiveDateHolder.isPermanent()) {
-					insured.idEffectiveDate = effectiveDateHolder.getDateText();
+					insured.validPeriod = effectiveDateHolder.getDateText();
 				}
 				insured.email = email;
-				insured.socialSecurity = insuredInfo.getSocial();
+				insured.socialInsurance = insuredInfo.getSocial();
 				if (job != null) {
-					insured.jobCode = job.jobcode;
-					insured.jobName = job.jobname;
+					insured.occupationCode = job.jobcode;
+					insured.occupationName = job.jobname;
 				}
 				insured.sex = sex;
 				insured.mobile = phone;
@@ -979,7 +979,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 			productElements.plansCode = insuredInfo.orderInfo.planscode;
 			productElements.productCode = insuredInfo.orderInfo.productcode;
 			productElements.source = insuredInfo.orderInfo.source;
-			productElements.calElements = insuredInfo.orderInfo.calElements;
+			productElements.values = insuredInfo.orderInfo.calElements;
 			// The birthday and sex values sent for pricing are rewritten from the current form,
 			// but only for keys the product already declares in calElements.
 			if (insuredInfo.relationName.equals("本人")) {
@@ -1010,7 +1010,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 				}
 			}
 			applyInfo.insuredPerson = insured;
-			applyInfo.productElements = productElements;
+			applyInfo.product = productElements;
 			applyInfo.extraInfos = insuredInfo.extraInfos;
 			applyInfo.relationCode = insuredInfo.relationCode;
 			applyInfo.relationName = insuredInfo.relationName;

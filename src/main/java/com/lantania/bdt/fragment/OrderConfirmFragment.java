@@ -121,14 +121,14 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
             addRow("与被保险人关系:", beneficiary.relation, layout);
         if (!TextUtils.isEmpty(beneficiary.name))
             addRow("受益人姓名:", beneficiary.name, layout);
-        if (!TextUtils.isEmpty(beneficiary.idTypeCode))
-            addRow("证件类型:", beneficiary.idType, layout);
-        if (!TextUtils.isEmpty(beneficiary.idNumber))
-            addRow("证件号码:", beneficiary.idNumber, layout);
-        if (!TextUtils.isEmpty(beneficiary.hasOrder))
-            addRow("受益顺序:", beneficiary.order, layout);
-        if(!TextUtils.isEmpty(beneficiary.share))
-            addRow("受益份额:", beneficiary.share + "%", layout);
+        if (!TextUtils.isEmpty(beneficiary.idType))
+            addRow("证件类型:", beneficiary.idTypeName, layout);
+        if (!TextUtils.isEmpty(beneficiary.idNo))
+            addRow("证件号码:", beneficiary.idNo, layout);
+        if (!TextUtils.isEmpty(beneficiary.benefitOrder))
+            addRow("受益顺序:", beneficiary.orderName, layout);
+        if(!TextUtils.isEmpty(beneficiary.benefitRate))
+            addRow("受益份额:", beneficiary.benefitRate + "%", layout);
     }
 
     /**
@@ -157,15 +157,15 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
         if(!TextUtils.isEmpty(bank.accountName)) {
             addRow("开户姓名:", bank.accountName, bankLayout);
         }
-        if (!TextUtils.isEmpty(bank.cardNumber)) {
-            addRow("卡号:", bank.cardNumber, bankLayout);
+        if (!TextUtils.isEmpty(bank.bankCard)) {
+            addRow("卡号:", bank.bankCard, bankLayout);
         }
-        if (!TextUtils.isEmpty(bank.phone)) {
-            addRow("开户手机号:", bank.phone, bankLayout);
+        if (!TextUtils.isEmpty(bank.bankMobile)) {
+            addRow("开户手机号:", bank.bankMobile, bankLayout);
         }
-        if (!TextUtils.isEmpty(bank.autoPay)) {
+        if (!TextUtils.isEmpty(bank.mattingPay)) {
             // Only the value "1" shows "是" (yes). Any other non-empty value shows "否" (no).
-            addRow("自动垫交:", bank.autoPay.equals("1") ? "是" : "否", bankLayout);
+            addRow("自动垫交:", bank.mattingPay.equals("1") ? "是" : "否", bankLayout);
         }
     }
 
@@ -198,8 +198,8 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
 
         if (!TextUtils.isEmpty(policyholder.name))
             addRow("姓名:", policyholder.name, policyholderLayout);
-        if (!TextUtils.isEmpty(policyholder.idTypeCode)) {
-            addRow("证件类型:", policyholder.idType, policyholderLayout);
+        if (!TextUtils.isEmpty(policyholder.idType)) {
+            addRow("证件类型:", policyholder.idTypeName, policyholderLayout);
         }
 
         if (!TextUtils.isEmpty(policyholder.longTermValid))
@@ -207,10 +207,10 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
         if (!TextUtils.isEmpty(policyholder.validPeriod))
             addRow("证件有效期:", policyholder.validPeriod, policyholderLayout);
 
-        if (!TextUtils.isEmpty(policyholder.idNumber))
-            addRow("证件号码:", policyholder.idNumber, policyholderLayout);
-        if (!TextUtils.isEmpty(policyholder.genderCode))
-            addRow("性别:", policyholder.genderCode.equals("01") ? "男" : "女", policyholderLayout);
+        if (!TextUtils.isEmpty(policyholder.idNo))
+            addRow("证件号码:", policyholder.idNo, policyholderLayout);
+        if (!TextUtils.isEmpty(policyholder.sex))
+            addRow("性别:", policyholder.sex.equals("01") ? "男" : "女", policyholderLayout);
         if (!TextUtils.isEmpty(policyholder.birthday))
             addRow("出生日期:", policyholder.birthday, policyholderLayout);
 
@@ -221,11 +221,11 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
             addRow("电子邮箱:", policyholder.email, policyholderLayout);
 
         if (!TextUtils.isEmpty(policyholder.occupationCode)) {
-            addRow("投保人职业:", policyholder.occupation, policyholderLayout);
+            addRow("投保人职业:", policyholder.occupationName, policyholderLayout);
         }
 
         if (!TextUtils.isEmpty(policyholder.regionCode)) {
-            addRow("所在省市区:", policyholder.region, policyholderLayout);
+            addRow("所在省市区:", policyholder.regionName, policyholderLayout);
         }
         if (!TextUtils.isEmpty(policyholder.address))
             addRow("详细地址:", policyholder.address, policyholderLayout);
@@ -244,18 +244,18 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
             addRow("年收入:", policyholder.annualIncome, policyholderLayout);
         if (!TextUtils.isEmpty(policyholder.incomeSource))
             addRow("收入来源:", policyholder.incomeSource, policyholderLayout);
-        if (!TextUtils.isEmpty(policyholder.otherIncomeDesc))
-            addRow("其他收入来源描述:", policyholder.otherIncomeDesc, policyholderLayout);
+        if (!TextUtils.isEmpty(policyholder.otherIncome))
+            addRow("其他收入来源描述:", policyholder.otherIncome, policyholderLayout);
 
         if(!TextUtils.isEmpty(policyholder.birthHeight))
             addRow("出生时身高:", policyholder.birthHeight + "cm", policyholderLayout);
         if(!TextUtils.isEmpty(policyholder.birthWeight))
             addRow("出生时体重:", policyholder.birthWeight + "kg", policyholderLayout);
-        if(!TextUtils.isEmpty(policyholder.maritalStatus))
-            addRow("婚姻状况:", policyholder.maritalStatus, policyholderLayout);
+        if(!TextUtils.isEmpty(policyholder.marriage))
+            addRow("婚姻状况:", policyholder.marriage, policyholderLayout);
         if(!TextUtils.isEmpty(policyholder.nationality))
             addRow("国籍:", policyholder.nationality, policyholderLayout);
-        if(!TextUtils.isEmpty(policyholder.taxOnlyChina))
+        if(!TextUtils.isEmpty(policyholder.taxResident))
             addRow("仅为中国税收居民:", "是", policyholderLayout);
     }
 
@@ -272,21 +272,21 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
         } else {
             houseLayout.setVisibility(View.VISIBLE);
 
-            if (!TextUtils.isEmpty(houseInfo.relationCode)) {
-                addRow("投保人与房屋关系:", houseInfo.relation, houseInfoLayout);
+            if (!TextUtils.isEmpty(houseInfo.relationship)) {
+                addRow("投保人与房屋关系:", houseInfo.relationshipName, houseInfoLayout);
             }
 
-            if(!TextUtils.isEmpty(houseInfo.structureCode)) {
-                addRow("房屋结构:", houseInfo.structure, houseInfoLayout);
+            if(!TextUtils.isEmpty(houseInfo.structure)) {
+                addRow("房屋结构:", houseInfo.structureName, houseInfoLayout);
             }
-            if(!TextUtils.isEmpty(houseInfo.typeCode)) {
-                addRow("房屋类型:", houseInfo.type, houseInfoLayout);
+            if(!TextUtils.isEmpty(houseInfo.houseType)) {
+                addRow("房屋类型:", houseInfo.houseTypeName, houseInfoLayout);
             }
-            if(!TextUtils.isEmpty(houseInfo.locationCode)) {
-                addRow("房屋座落地:", houseInfo.location, houseInfoLayout);
+            if(!TextUtils.isEmpty(houseInfo.landing)) {
+                addRow("房屋座落地:", houseInfo.landingName, houseInfoLayout);
             }
-            if(!TextUtils.isEmpty(houseInfo.address))
-                addRow("房屋处所:", houseInfo.address, houseInfoLayout);
+            if(!TextUtils.isEmpty(houseInfo.situation))
+                addRow("房屋处所:", houseInfo.situation, houseInfoLayout);
 
             if (!TextUtils.isEmpty(houseInfo.postalCode)) {
                 addRow("邮编:", houseInfo.postalCode, houseInfoLayout);
@@ -309,7 +309,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
         List<ApplyRequest> insuredList = order.insureInfoList;
         for (int i = 0; i < insuredList.size(); i++) {
             ApplyRequest request = insuredList.get(i);
-            String relation = request.relation;
+            String relation = request.relationName;
 
             View insuredItem = LayoutInflater.from(getActivity()).inflate(R.layout.item_insured, null);
             TextView titleView = (TextView) insuredItem.findViewById(R.id.title);
@@ -339,7 +339,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
             // "02" means named beneficiaries, which are listed individually. Any other type shows
             // the benefit_text argument, falling back to "法定受益人" (statutory beneficiaries) when
             // that text is empty.
-            if("02".equals(request.beneficiaryType)) {
+            if("02".equals(request.benefitType)) {
                 addRow("受益人:", "指定受益人", beneficiaryContainer);
                 addBeneficiaries(beneficiaryContainer, request.beneficiaries);
             } else {
@@ -361,17 +361,17 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
         if (!TextUtils.isEmpty(insuredPerson.name))
             addRow("姓名:", insuredPerson.name, layout);
 
-        if(!TextUtils.isEmpty(insuredPerson.idTypeCode))
-            addRow("证件类型:", insuredPerson.idType, layout);
+        if(!TextUtils.isEmpty(insuredPerson.idType))
+            addRow("证件类型:", insuredPerson.idTypeName, layout);
 
         if (!TextUtils.isEmpty(insuredPerson.longTermValid))
             addRow("证件是否长期有效:", insuredPerson.longTermValid.equals("y") ? "是" : "否", layout);
         if (!TextUtils.isEmpty(insuredPerson.validPeriod))
             addRow("证件有效期:", insuredPerson.validPeriod, layout);
-        if(!TextUtils.isEmpty(insuredPerson.idNumber))
-            addRow("证件号码:", insuredPerson.idNumber, layout);
-        if(!TextUtils.isEmpty(insuredPerson.genderCode))
-            addRow("性别:", insuredPerson.genderCode.equals("01") ? "男" : "女", layout);
+        if(!TextUtils.isEmpty(insuredPerson.idNo))
+            addRow("证件号码:", insuredPerson.idNo, layout);
+        if(!TextUtils.isEmpty(insuredPerson.sex))
+            addRow("性别:", insuredPerson.sex.equals("01") ? "男" : "女", layout);
         if(!TextUtils.isEmpty(insuredPerson.birthday))
             addRow("出生日期:", insuredPerson.birthday, layout);
         if(!TextUtils.isEmpty(insuredPerson.mobile))
@@ -379,9 +379,9 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
         if(!TextUtils.isEmpty(insuredPerson.email))
             addRow("电子邮箱:", insuredPerson.email, layout);
         if(!TextUtils.isEmpty(insuredPerson.occupationCode))
-            addRow("被保人职业:", insuredPerson.occupation, layout);
+            addRow("被保人职业:", insuredPerson.occupationName, layout);
         if(!TextUtils.isEmpty(insuredPerson.regionCode))
-            addRow("所在省市区:", insuredPerson.region, layout);
+            addRow("所在省市区:", insuredPerson.regionName, layout);
         if(!TextUtils.isEmpty(insuredPerson.address))
             addRow("详细地址:", insuredPerson.address, layout);
         if(!TextUtils.isEmpty(insuredPerson.postalCode))
@@ -402,8 +402,8 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
             addRow("年收入:", insuredPerson.annualIncome, layout);
         if (!TextUtils.isEmpty(insuredPerson.incomeSource))
             addRow("收入来源:", insuredPerson.incomeSource, layout);
-        if (!TextUtils.isEmpty(insuredPerson.otherIncomeDesc))
-            addRow("其他收入来源描述:", insuredPerson.otherIncomeDesc, layout);
+        if (!TextUtils.isEmpty(insuredPerson.otherIncome))
+            addRow("其他收入来源描述:", insuredPerson.otherIncome, layout);
 
         if(!TextUtils.isEmpty(insuredPerson.birthHeight))
             addRow("出生时身高:", insuredPerson.birthHeight + "cm", layout);
@@ -413,7 +413,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
             addRow("婚姻状况:", insuredPerson.maritalStatus, layout);
         if(!TextUtils.isEmpty(insuredPerson.nationality))
             addRow("国籍:", insuredPerson.nationality, layout);
-        if(!TextUtils.isEmpty(insuredPerson.taxOnlyChina))
+        if(!TextUtils.isEmpty(insuredPerson.taxResident))
             addRow("仅为中国税收居民:", "是", layout);
     }
 
@@ -713,7 +713,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
                 protectLayout.removeAllViews();
                 if(null == ret || null == ret.data) return;
                 List<ApplyRequest> insureList = orderParam.insureInfoList;
-                Bundle extras = insureList.get(0).product.extraInfos;
+                Bundle extras = insureList.get(0).product.values;
                 // Rows follow the order of the server's list. A row is added only when the first
                 // product's extraInfos bundle holds a key equal to that row's pmcode.
                 for(int i = 0; i < ret.data.size(); i ++) {

@@ -23,7 +23,7 @@ public class ApplyRequest implements Parcelable {
     private static final Gson GSON = new Gson();
 
     public InsuredPerson insuredPerson;
-    public ProductElements productElements;
+    public ProductElements product;
     /** 附加险 (含 Bundle, 在 getBody 里单独转换) */
     public transient ArrayList<DTOExtraInfo> extraInfos;
     public String relationCode;
@@ -39,8 +39,8 @@ public class ApplyRequest implements Parcelable {
 
     public String getBody() {
         JsonObject body = GSON.toJsonTree(this).getAsJsonObject();
-        if (productElements != null) {
-            body.getAsJsonObject("productElements").add("calElements", bundleToJson(productElements.calElements));
+        if (product != null) {
+            body.getAsJsonObject("product").add("values", bundleToJson(product.values));
         }
         if (extraInfos != null) {
             JsonArray extras = new JsonArray();
@@ -72,7 +72,7 @@ public class ApplyRequest implements Parcelable {
 
     protected ApplyRequest(Parcel in) {
         insuredPerson = in.readParcelable(InsuredPerson.class.getClassLoader());
-        productElements = in.readParcelable(ProductElements.class.getClassLoader());
+        product = in.readParcelable(ProductElements.class.getClassLoader());
         extraInfos = in.createTypedArrayList(DTOExtraInfo.CREATOR);
         relationCode = in.readString();
         relationName = in.readString();
@@ -86,7 +86,7 @@ public class ApplyRequest implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(insuredPerson, flags);
-        dest.writeParcelable(productElements, flags);
+        dest.writeParcelable(product, flags);
         dest.writeTypedList(extraInfos);
         dest.writeString(relationCode);
         dest.writeString(relationName);
@@ -150,12 +150,12 @@ public class ApplyRequest implements Parcelable {
         public String idType;
         public String idTypeName;
         public String idNo;
-        public String isLongEff;
-        public String idEffectiveDate;
+        public String longTermValid;
+        public String validPeriod;
         public String mobile;
         public String email;
-        public String jobCode;
-        public String jobName;
+        public String occupationCode;
+        public String occupationName;
         public String address;
         public String regionCode;
         public String regionName;
@@ -168,6 +168,8 @@ public class ApplyRequest implements Parcelable {
         public String incomeSource;
         public String incomeSourceName;
         public String otherIncome;
+        public String birthHeight;
+        public String birthWeight;
         public String marriage;
         public String marriageName;
         public String nationality;
@@ -179,14 +181,14 @@ public class ApplyRequest implements Parcelable {
 
     /** 被保人 */
     public static class InsuredPerson extends JsonPart {
-        public String customName;
+        public String name;
         public String sex;
         public String birthday;
         public String idType;
         public String idTypeName;
         public String idNo;
-        public String longEffective;
-        public String effectiveDate;
+        public String longTermValid;
+        public String validPeriod;
         public String mobile;
         public String email;
         public String occupationCode;
@@ -201,14 +203,14 @@ public class ApplyRequest implements Parcelable {
         public String weight;
         public String socialInsurance;
         public String annualIncome;
-        public String incomeSourceCode;
+        public String incomeSource;
         public String incomeSourceName;
         public String otherIncome;
-        public String babyHeight;
-        public String babyWeight;
-        public String marriageCode;
+        public String birthHeight;
+        public String birthWeight;
+        public String maritalStatus;
         public String marriageName;
-        public String nationalityCode;
+        public String nationality;
         public String nationalityName;
         public String taxResident;
 
@@ -218,8 +220,8 @@ public class ApplyRequest implements Parcelable {
     /** 受益人 */
     public static class ApplyInsuredInfo extends JsonPart {
         public String relationCode;
-        public String relationName;
-        public String customName;
+        public String relation;
+        public String name;
         public String sex;
         public String birthday;
         public String idType;
@@ -239,9 +241,9 @@ public class ApplyRequest implements Parcelable {
         public String weixin;
         public String height;
         public String weight;
-        public String orderCode;
+        public String benefitOrder;
         public String orderName;
-        public String shareAmount;
+        public String benefitRate;
         public String social;
 
         public static final Creator<ApplyInsuredInfo> CREATOR = creator(ApplyInsuredInfo.class);
@@ -284,7 +286,7 @@ public class ApplyRequest implements Parcelable {
         public String fyc;
         public String fycRate;
         /** 计算保费的要素, key 为要素代码, 值为 DTOElement */
-        public transient Bundle calElements;
+        public transient Bundle values;
 
         public ProductElements() {
         }
@@ -292,7 +294,7 @@ public class ApplyRequest implements Parcelable {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(GSON.toJson(this));
-            dest.writeBundle(calElements);
+            dest.writeBundle(values);
         }
 
         @Override
@@ -304,7 +306,7 @@ public class ApplyRequest implements Parcelable {
             @Override
             public ProductElements createFromParcel(Parcel source) {
                 ProductElements elements = GSON.fromJson(source.readString(), ProductElements.class);
-                elements.calElements = source.readBundle(DTOElement.class.getClassLoader());
+                elements.values = source.readBundle(DTOElement.class.getClassLoader());
                 return elements;
             }
 

@@ -74,19 +74,19 @@ public class SaveInsureOrderRequest extends BaseRequest implements Parcelable {
             // fields but keeps the empty holder.
             if (holderInfo != null) {
                 try {
-                    holder.put("cusname", holderInfo.cusname);
+                    holder.put("cusname", holderInfo.name);
                     holder.put("sex", holderInfo.sex);
                     holder.put("birthday", holderInfo.birthday);
                     holder.put("idtype", holderInfo.idType);
-                    holder.put("islongeff", holderInfo.isLongEff);
-                    holder.put("effenddate", holderInfo.effEndDate);
+                    holder.put("islongeff", holderInfo.longTermValid);
+                    holder.put("effenddate", holderInfo.validPeriod);
                     holder.put("idno", holderInfo.idNo);
                     holder.put("mobile", holderInfo.mobile);
                     holder.put("email", holderInfo.email);
-                    holder.put("occupation", holderInfo.occupation);
+                    holder.put("occupation", holderInfo.occupationCode);
                     holder.put("occupationname", holderInfo.occupationName);
                     holder.put("address", holderInfo.address);
-                    holder.put("county", holderInfo.county);
+                    holder.put("county", holderInfo.regionCode);
                     holder.put("qq", holderInfo.qq);
                     holder.put("weixin", holderInfo.weixin);
                     holder.put("height", holderInfo.height);
@@ -95,11 +95,11 @@ public class SaveInsureOrderRequest extends BaseRequest implements Parcelable {
                     holder.put("annualIncome", holderInfo.annualIncome);
                     holder.put("incomeSource", holderInfo.incomeSource);
                     holder.put("otherIncome", holderInfo.otherIncome);
-                    holder.put("babyHeight", holderInfo.babyHeight);
-                    holder.put("babyWeight", holderInfo.babyWeight);
+                    holder.put("babyHeight", holderInfo.birthHeight);
+                    holder.put("babyWeight", holderInfo.birthWeight);
                     holder.put("marriage", holderInfo.marriage);
                     holder.put("nationality", holderInfo.nationality);
-                    holder.put("taxresidents", holderInfo.taxResidents);
+                    holder.put("taxresidents", holderInfo.taxResident);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -115,7 +115,7 @@ public class SaveInsureOrderRequest extends BaseRequest implements Parcelable {
                 house.put("relationship", houseInfo.relationship);
                 house.put("structure", houseInfo.structure);
                 house.put("housetype", houseInfo.houseType);
-                house.put("houselanding", houseInfo.houseLanding);
+                house.put("houselanding", houseInfo.landing);
                 house.put("situation", houseInfo.situation);
                 house.put("postalcode", houseInfo.postalCode);
                 // houseBO is added only after all its fields succeed, so a failure drops the whole
@@ -129,10 +129,10 @@ public class SaveInsureOrderRequest extends BaseRequest implements Parcelable {
         if (bankInfo != null) {
             try {
                 bank.put("bankMobile", bankInfo.bankMobile);
-                bank.put("bank", bankInfo.bank);
-                bank.put("bankType", bankInfo.bankType);
+                bank.put("bank", bankInfo.bankCode);
+                bank.put("bankType", bankInfo.bankName);
                 bank.put("bankCard", bankInfo.bankCard);
-                bank.put("bankAccountName", bankInfo.bankAccountName);
+                bank.put("bankAccountName", bankInfo.accountName);
                 bank.put("mattingpay", bankInfo.mattingPay);
                 // bank is likewise added only when every bank field was put.
                 request.put("bank", bank);

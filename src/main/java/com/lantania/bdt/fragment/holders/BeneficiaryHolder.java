@@ -1205,7 +1205,7 @@ public class BeneficiaryHolder implements View.OnClickListener {
         if (!validate()) return null;
         ApplyRequest.ApplyInsuredInfo holder = new ApplyRequest.ApplyInsuredInfo();
         if (relationLayout.getTag() != null) {
-            holder.relationName = relationName;
+            holder.relation = relationName;
             holder.relationCode = relationCode;
         }
         if (birthdayLayout.getTag() != null) {
@@ -1213,7 +1213,7 @@ public class BeneficiaryHolder implements View.OnClickListener {
         }
 
         if (customNameLayout.getTag() != null) {
-            holder.customName = customNameText.getText().toString();
+            holder.name = customNameText.getText().toString();
         }
 
         if (idNoLayout.getTag() != null) {
@@ -1274,12 +1274,12 @@ public class BeneficiaryHolder implements View.OnClickListener {
         }
 
         if (orderLayout.getTag() != null) {
-            holder.orderCode = orderCode;
+            holder.benefitOrder = orderCode;
             holder.orderName = orderName;
         }
 
         if (shareRateLayout.getTag() != null) {
-            holder.shareAmount = shareAmountEdit.getText().toString();
+            holder.benefitRate = shareAmountEdit.getText().toString();
         }
         if (effectiveDateLayout.getTag() != null) {
             // longTerm is "y" for a permanent ID, and then no effective date is sent.

@@ -999,7 +999,7 @@ public class InsuredFormHolder implements View.OnClickListener {
             p.birthday = birthdayHolder.currentValue;
         }
         if (nameLayout.getTag() != null) {
-            p.customName = customNameEdit.getText().toString();
+            p.name = customNameEdit.getText().toString();
         }
         if (idNoLayout.getTag() != null) {
             if (isIdCardType(licenceCode)) {
@@ -1051,9 +1051,9 @@ public class InsuredFormHolder implements View.OnClickListener {
         if (effectiveDateLayout.getTag() != null) {
             // longEffective is "y" for a permanent certificate. The date is sent only when it is
             // not permanent.
-            p.longEffective = effectiveDateHolder.isPermanent() ? "y" : "n";
+            p.longTermValid = effectiveDateHolder.isPermanent() ? "y" : "n";
             if (!effectiveDateHolder.isPermanent()) {
-                p.effectiveDate = effectiveDateHolder.getDateText();
+                p.validPeriod = effectiveDateHolder.getDateText();
             }
         }
         if (hasSocialInsurance) {
@@ -1065,8 +1065,8 @@ public class InsuredFormHolder implements View.OnClickListener {
         if (incomeSourceLayout.getTag() != null) {
             // validateInsured has already rejected a null tag, so the "+ ''" conversion here sees
             // a real code.
-            p.incomeSourceCode = incomeSourceText.getTag() + "";
-            p.incomeSourceName = lookupIncomeSourceName(p.incomeSourceCode);
+            p.incomeSource = incomeSourceText.getTag() + "";
+            p.incomeSourceName = lookupIncomeSourceName(p.incomeSource);
         }
         if (otherIncomeLayout.getTag() != null) {
             p.otherIncome = otherIncomeEdit.getText().toString();
@@ -1074,18 +1074,18 @@ public class InsuredFormHolder implements View.OnClickListener {
             p.otherIncome = "";
         }
         if (babyHeightLayout.getTag() != null) {
-            p.babyHeight = babyHeightEdit.getText().toString();
+            p.birthHeight = babyHeightEdit.getText().toString();
         }
         if (babyWeightLayout.getTag() != null) {
-            p.babyWeight = babyWeightEdit.getText().toString();
+            p.birthWeight = babyWeightEdit.getText().toString();
         }
         if (marriageLayout.getTag() != null) {
-            p.marriageCode = marriageText.getTag() + "";
-            p.marriageName = lookupMarriageName(p.marriageCode);
+            p.maritalStatus = marriageText.getTag() + "";
+            p.marriageName = lookupMarriageName(p.maritalStatus);
         }
         if (nationalityLayout.getTag() != null) {
-            p.nationalityCode = nationalityText.getTag() + "";
-            p.nationalityName = lookupNationalityName(p.nationalityCode);
+            p.nationality = nationalityText.getTag() + "";
+            p.nationalityName = lookupNationalityName(p.nationality);
         }
         if (taxResidentLayout.getTag() != null){
             p.taxResident = taxResidentHolder.currentValue;
