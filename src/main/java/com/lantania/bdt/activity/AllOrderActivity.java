@@ -101,7 +101,7 @@ public class AllOrderActivity extends BaseActicity implements View.OnClickListen
         } else {
           searchIntent.putExtra("searchType", 6);
         }
-        launchActivity(searchIntent);
+        startActivityWithAnim(searchIntent);
         break;
       case 2131296368:
         // Tab styling is swapped by hand here; the flag must change together with the switch or

@@ -134,13 +134,13 @@ public class FastPayActivity extends BaseActicity implements View.OnClickListene
         HttpRequests.sendRequest(request, ResultCardBin.class, new HttpTask.Callback<ResultCardBin>() {
             @Override
             public void OnFailed(ResultCardBin result) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(FastPayActivity.this, result.msg);
             }
 
             @Override
             public void OnSuccess(ResultCardBin result) {
-                hideLoading();
+                dismissLoading();
                 // The returned type code decides whether step two asks for security code and
                 // expiry, and it is read again by requestSmsCode and submitPayment.
                 cardTypeCode = result.data.card_type_code;
@@ -205,13 +205,13 @@ public class FastPayActivity extends BaseActicity implements View.OnClickListene
         HttpRequests.sendRequest(request, ResultFastPay.class, new HttpTask.Callback<ResultFastPay>() {
             @Override
             public void OnFailed(ResultFastPay result) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(FastPayActivity.this, result.msg);
             }
 
             @Override
             public void OnSuccess(ResultFastPay result) {
-                hideLoading();
+                dismissLoading();
                 goToPaySuccess();
             }
         });
@@ -274,7 +274,7 @@ public class FastPayActivity extends BaseActicity implements View.OnClickListene
         bundle.putBoolean("isMuti", isMulti);
         bundle.putString("traceId", traceId);
         setResult(RESULT_OK);
-        openActivity(this, PaySuccessActivity.class, bundle);
+        startActivityWithAnim(this, PaySuccessActivity.class, bundle);
         finish();
     }
 
@@ -349,7 +349,7 @@ public class FastPayActivity extends BaseActicity implements View.OnClickListene
             public void onClick(View view) {
                 Intent intent = new Intent(FastPayActivity.this, WebViewActivity.class);
                 intent.putExtra("url", protocolUrl);
-                launchIntent(intent);
+                startActivityWithAnim(intent);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         }, 2,12,
@@ -426,13 +426,13 @@ public class FastPayActivity extends BaseActicity implements View.OnClickListene
         HttpRequests.sendRequest(request, ResultFastPayMsgCode.class, new HttpTask.Callback<ResultFastPayMsgCode>() {
             @Override
             public void OnFailed(ResultFastPayMsgCode result) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(FastPayActivity.this, result.msg);
             }
 
             @Override
             public void OnSuccess(ResultFastPayMsgCode result) {
-                hideLoading();
+                dismissLoading();
                 businessNo = result.data.business_no;
                 ToastUtil.Toast(FastPayActivity.this, "短信已下发请注意查收");
 
@@ -478,7 +478,7 @@ public class FastPayActivity extends BaseActicity implements View.OnClickListene
                 if(!TextUtils.isEmpty(bankUrl)){
                     Intent intent = new Intent(this, WebViewActivity.class);
                     intent.putExtra("url",bankUrl);
-                    launchIntent(intent);
+                    startActivityWithAnim(intent);
                 }
                 break;
         }

@@ -123,7 +123,7 @@ public class FriendPayActivity extends BaseActicity implements View.OnClickListe
     }
 
     private void requestPay() {
-        showProgress("努力加载中...");
+        showLoading("努力加载中...");
 
         SendToFriendRequest request = new SendToFriendRequest();
         request.orderNo = orderId;
@@ -132,13 +132,13 @@ public class FriendPayActivity extends BaseActicity implements View.OnClickListe
         HttpRequests.sendRequest(request, ResultFriendPay.class, new HttpTask.Callback<ResultFriendPay>() {
             @Override
             public void OnFailed(ResultFriendPay result) {
-                dismissProgress();
+                dismissLoading();
                 ToastUtil.Toast(FriendPayActivity.this, result.msg);
             }
 
             @Override
             public void OnSuccess(ResultFriendPay result) {
-                dismissProgress();
+                dismissLoading();
 
                 if (TextUtils.isEmpty(shareTitle)) {
                     shareTitle = "请您支付这个保险订单";
@@ -152,7 +152,7 @@ public class FriendPayActivity extends BaseActicity implements View.OnClickListe
                 bundle.putString("shareTitle", shareTitle);
                 bundle.putString("shareSecondTitle", shareSecondTitle);
                 bundle.putInt("shareType", 0);
-                openActivity(FriendPayActivity.this, ShareActivity.class, bundle);
+                startActivityWithAnim(FriendPayActivity.this, ShareActivity.class, bundle);
             }
         });
     }
@@ -165,7 +165,7 @@ public class FriendPayActivity extends BaseActicity implements View.OnClickListe
         bundle.putBoolean("isMuti", isMuti);
         bundle.putString("traceId", traceId);
         setResult(RESULT_OK);
-        openActivity(this, PaySuccessActivity.class, bundle);
+        startActivityWithAnim(this, PaySuccessActivity.class, bundle);
         finish();
     }
 

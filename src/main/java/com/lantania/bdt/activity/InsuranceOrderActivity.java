@@ -60,7 +60,7 @@ public class InsuranceOrderActivity extends BaseActicity implements View.OnClick
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean needTitleBar() {
         return true;
     }
 

@@ -97,13 +97,13 @@ public class OrderDetailActivity extends BaseActicity implements View.OnClickLis
         HttpRequests.sendRequest(request, ResultCheckProductIsShopping.class, new HttpTask.Callback<ResultCheckProductIsShopping>() {
             @Override
             public void OnFailed(ResultCheckProductIsShopping result) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(OrderDetailActivity.this, result.msg);
             }
 
             @Override
             public void OnSuccess(ResultCheckProductIsShopping result) {
-                hideLoading();
+                dismissLoading();
                 // Proceeds only when the server reports the product as purchasable and the order
                 // detail has already loaded; otherwise the loading indicator is dismissed and
                 // nothing else happens.
@@ -117,14 +117,14 @@ public class OrderDetailActivity extends BaseActicity implements View.OnClickLis
                         bundle.putBoolean("isApp", "app".equals(orderDetail.getInsurance().getApitype()));
                         bundle.putString("url", orderDetail.getInsurance().getApitypeurl());
                         intent.putExtras(bundle);
-                        launchActivity(intent);
+                        startActivityWithAnim(intent);
                     } else {
                         // An "app" API type pays natively with the order number this screen was
                         // opened with; any other type opens a web page.
                         if ("app".equals(orderDetail.getInsurance().getApitype())) {
                             Bundle bundle = new Bundle();
                             bundle.putString("orderId", orderNo);
-                            launchActivityWithBundle(OrderDetailActivity.this, PayActivity.class, bundle);
+                            startActivityWithAnim(OrderDetailActivity.this, PayActivity.class, bundle);
                         } else {
                             Intent intent = new Intent(OrderDetailActivity.this, WebViewActivity.class);
                             String apitypeurl = orderDetail.getInsurance().getApitypeurl();
@@ -133,7 +133,7 @@ public class OrderDetailActivity extends BaseActicity implements View.OnClickLis
                             // product code, channel and user code as query parameters; a null
                             // channel is appended as the text "null".
                             intent.putExtra("url", TextUtils.isEmpty(apitypeurl) ? UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/noPay?productCode=" + orderDetail.getInsurance().getProductcode() + "&channel=" + channel + "&userCode=" + UserPrefs.getWelCode() : apitypeurl);
-                            launchActivity(intent);
+                            startActivityWithAnim(intent);
                         }
                         // Only the direct-pay branches close this screen; the card upload branch
                         // above keeps it on the back stack.
@@ -269,13 +269,13 @@ public class OrderDetailActivity extends BaseActicity implements View.OnClickLis
         HttpRequests.sendRequest(request, ResultOrderDetail.class, new HttpTask.Callback<ResultOrderDetail>() {
             @Override
             public void OnFailed(ResultOrderDetail result) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.Toast(getApplication(), result.msg);
             }
 
             @Override
             public void OnSuccess(ResultOrderDetail result) {
-                hideLoading();
+                dismissLoading();
                 bindOrderDetail(result.getData());
             }
         });
@@ -642,7 +642,7 @@ public class OrderDetailActivity extends BaseActicity implements View.OnClickLis
                 // parameter.
                 b.putInt("shareType", 0);
                 b.putString("shareCategory", ShareUtils.ShareCategory.product.getCode());
-                launchActivityWithBundle(OrderDetailActivity.this, ShareActivity.class, b);
+                startActivityWithAnim(OrderDetailActivity.this, ShareActivity.class, b);
                 shareDialog.cancel();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -664,7 +664,7 @@ public class OrderDetailActivity extends BaseActicity implements View.OnClickLis
                 b.putString("shareSecondTitle", shareInfo.title);
                 b.putInt("shareType", 1);
                 b.putString("shareCategory", ShareUtils.ShareCategory.product.getCode());
-                launchActivityWithBundle(OrderDetailActivity.this, ShareActivity.class, b);
+                startActivityWithAnim(OrderDetailActivity.this, ShareActivity.class, b);
                 shareDialog.cancel();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

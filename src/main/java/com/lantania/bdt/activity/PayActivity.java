@@ -187,8 +187,8 @@ public class PayActivity extends BaseActicity implements View.OnClickListener{
 	}
 	
 	@Override
-	protected void restoreState(Bundle savedInstanceState) {
-		super.restoreState(savedInstanceState);
+	protected void afterCreate(Bundle savedInstanceState) {
+		super.afterCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			orderId = savedInstanceState.getString("mOrderId");
 			isMuti = savedInstanceState.getBoolean("isMuti");
@@ -250,7 +250,7 @@ public class PayActivity extends BaseActicity implements View.OnClickListener{
 					// RESULT_OK is set before finishing so a caller that started this page for a
 					// result also closes.
 					setResult(RESULT_OK);
-					openActivity(PayActivity.this, PaySuccessActivity.class,bundle);
+					startActivityWithAnim(PayActivity.this, PaySuccessActivity.class,bundle);
 					finish();
 				}else{
 					//订单未支付,打开对应的支付页面
@@ -341,12 +341,12 @@ public class PayActivity extends BaseActicity implements View.OnClickListener{
 	
 	/** 开始代他人支付 **/
 	private void startFriendPay(){
-		openActivityForResult(this, FriendPayActivity.class, buildPayBundle(),10245);
+		startActivityForResultWithAnim(this, FriendPayActivity.class, buildPayBundle(),10245);
 	}
 	
 	/** 开始快捷支付 **/
 	private void startFastPay(){
-		openActivityForResult(this, FastPayActivity.class, buildPayBundle(),10245);
+		startActivityForResultWithAnim(this, FastPayActivity.class, buildPayBundle(),10245);
 	}
 	
 	/** 加载支付相关参数 **/
@@ -459,7 +459,7 @@ public class PayActivity extends BaseActicity implements View.OnClickListener{
 	
 	/** 开始微信扫码支付 **/
 	private void startQrPay(){
-		openActivityForResult(this, QRCodePayActivity.class, buildPayBundle(),10249);
+		startActivityForResultWithAnim(this, QRCodePayActivity.class, buildPayBundle(),10249);
 	}
 	
 	/** 生成图片，并上传该图片到服务器，上传完成后再转向支付 **/
@@ -478,7 +478,7 @@ public class PayActivity extends BaseActicity implements View.OnClickListener{
 		
 		// Loading is hidden before the upload starts, so the spinner does not cover the network
 		// call.
-		hideLoading();//加载图片完
+		dismissLoading();//加载图片完
 		
 		TraceLogRequest uploadRequest = new TraceLogRequest();
 		uploadRequest.traceId = traceId;
@@ -494,12 +494,12 @@ public class PayActivity extends BaseActicity implements View.OnClickListener{
 			@Override
 			public void OnFailed(ResultGetTrace result) {
 				// If the upload fails, the flow stops silently: no order check and no payment.
-				hideLoading();
+				dismissLoading();
 			}
 
 			@Override
 			public void OnSuccess(ResultGetTrace result) {
-				hideLoading();
+				dismissLoading();
 				checkOrderState();
 			}
 			
@@ -519,13 +519,13 @@ public class PayActivity extends BaseActicity implements View.OnClickListener{
 
 			@Override
 			public void OnFailed(ResultWxPay result) {
-				hideLoading();
+				dismissLoading();
 				ToastUtil.Toast(PayActivity.this, result.msg);
 			}
 
 			@Override
 			public void OnSuccess(ResultWxPay result) {
-				hideLoading();
+				dismissLoading();
 				WxPayUtil wxPayUtil = new WxPayUtil();
 				DTOWxPay payResult = result.data;
 				wxPayUtil.pay(payResult.partnerid, payResult.prepayid, payResult.noncestr, payResult.timestamp,
@@ -589,7 +589,7 @@ public class PayActivity extends BaseActicity implements View.OnClickListener{
 		bundle.putBoolean("isMuti", isMuti);
 		bundle.putString("traceId", traceId);
 		setResult(RESULT_OK);
-		openActivity(this, PaySuccessActivity.class,bundle);
+		startActivityWithAnim(this, PaySuccessActivity.class,bundle);
 		finish();
 	}
 	

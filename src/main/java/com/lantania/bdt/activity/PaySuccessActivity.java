@@ -106,7 +106,7 @@ public class PaySuccessActivity extends BaseActicity implements View.OnClickList
 
 		// The loading dialog is only shown while drawing. The upload runs in the background and
 		// its result is ignored.
-		hideLoading();//加载图片完
+		dismissLoading();//加载图片完
 
 		TraceLogRequest uploadRequest = new TraceLogRequest();
 		uploadRequest.traceId = traceId;
@@ -121,12 +121,12 @@ public class PaySuccessActivity extends BaseActicity implements View.OnClickList
 
 			@Override
 			public void OnFailed(ResultGetTrace result) {
-				hideLoading();
+				dismissLoading();
 			}
 
 			@Override
 			public void OnSuccess(ResultGetTrace result) {
-				hideLoading();
+				dismissLoading();
 			}
 
 		});
@@ -149,7 +149,7 @@ public class PaySuccessActivity extends BaseActicity implements View.OnClickList
 		switch(v.getId()){
 			case R.id.home_button:
 				//返回主页
-				launchActivity(new Intent(this,MainActivity.class));
+				startActivityWithAnim(new Intent(this,MainActivity.class));
 				finish();
 				break;
 			case R.id.detail_button:
@@ -162,7 +162,7 @@ public class PaySuccessActivity extends BaseActicity implements View.OnClickList
 				}else
 					intent = new Intent(this,OrderDetailActivity.class);
 				intent.putExtra("OrderNo", orderNo);
-				launchActivity(intent);
+				startActivityWithAnim(intent);
 				finish();
 				break;
 		}

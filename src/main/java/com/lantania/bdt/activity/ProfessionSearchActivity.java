@@ -266,7 +266,7 @@ public class ProfessionSearchActivity extends BaseActicity implements View.OnCli
      */
     private void loadCompanies() {
         JobCompanyRequest request = new JobCompanyRequest();
-        HttpRequests.send(request, ResultProfessionSearchCompany.class, new HttpTask.Callback<ResultProfessionSearchCompany>() {
+        HttpRequests.sendRequest(request, ResultProfessionSearchCompany.class, new HttpTask.Callback<ResultProfessionSearchCompany>() {
             @Override
             public void OnSuccess(ResultProfessionSearchCompany result) {
                 // A non-null result still needs non-null data and a non-empty company list, or
@@ -276,7 +276,7 @@ public class ProfessionSearchActivity extends BaseActicity implements View.OnCli
                     companyList = result.getData().getCompanyList();
                     companyNameText.setText(companyList.get(0).getComname());
 
-                    companyGridAdapter.setData(companyList);
+                    companyGridAdapter.setCompanies(companyList);
                 }
                 // The company button is shown even when the result is null.
                 companyLayout.setVisibility(android.view.View.VISIBLE);
@@ -305,10 +305,10 @@ public class ProfessionSearchActivity extends BaseActicity implements View.OnCli
         jobRequest.planCode = "";
         jobRequest.productCode = "";
         showLoading("努力加载中...");
-        HttpRequests.send(jobRequest, ResultProfessionSearch.class, new HttpTask.Callback<ResultProfessionSearch>() {
+        HttpRequests.sendRequest(jobRequest, ResultProfessionSearch.class, new HttpTask.Callback<ResultProfessionSearch>() {
             @Override
             public void OnSuccess(ResultProfessionSearch result) {
-                hideLoading();
+                dismissLoading();
                 // If the response or its data is null, only the loading dialog is hidden and the
                 // previous results stay.
                 if (result != null && result.getData() != null) {
@@ -333,7 +333,7 @@ public class ProfessionSearchActivity extends BaseActicity implements View.OnCli
 
             @Override
             public void OnFailed(ResultProfessionSearch result) {
-                hideLoading();
+                dismissLoading();
                 //显示没有数据的文字
                 loadFailedView.setVisibility(android.view.View.VISIBLE);
                 resultList.setVisibility(android.view.View.GONE);

@@ -346,7 +346,7 @@ public class ProtocolActivity extends BaseActicity implements View.OnClickListen
                 intent.putExtra("title", item.title);
                 intent.putExtra("position", position);
                 intent.putExtra("haveRead", item.haveRead);
-                launchForResult(intent, 113);
+                startActivityForResultWithAnim(intent, 113);
             } else {//没有指定文档类型，用url后缀判断
                 if (TextUtils.isEmpty(item.type)) {
                     String url = item.ref;
@@ -358,7 +358,7 @@ public class ProtocolActivity extends BaseActicity implements View.OnClickListen
                         intent.putExtra("title", item.title);
                         intent.putExtra("position", position);
                         intent.putExtra("haveRead", item.haveRead);
-                        launchForResult(intent, 113);
+                        startActivityForResultWithAnim(intent, 113);
                     } else {
                         webContainer.setVisibility(View.VISIBLE);
                         webView.scrollTo(0, 0);

@@ -178,7 +178,7 @@ public class QRCodePayActivity extends BaseActicity {
         data.putBoolean("isMuti", isMuti);
         data.putString("traceId", traceId);
         setResult(RESULT_OK);
-        launchActivity(QRCodePayActivity.this, PaySuccessActivity.class, data);
+        startActivityWithAnim(QRCodePayActivity.this, PaySuccessActivity.class, data);
         finish();
     }
 

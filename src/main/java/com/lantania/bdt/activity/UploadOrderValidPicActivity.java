@@ -72,7 +72,7 @@ public class UploadOrderValidPicActivity extends BaseActicity implements View.On
     }
 
     @Override
-    protected boolean useTitleBar() {
+    protected boolean needTitleBar() {
         return true;
     }
 
@@ -241,7 +241,7 @@ public class UploadOrderValidPicActivity extends BaseActicity implements View.On
                 // extras. Other launches open the pay URL from "apitypeurl" in a web view. Either
                 // way this screen closes.
                 if (fromApp) {
-                    openActivity(UploadOrderValidPicActivity.this, PayActivity.class, extras);
+                    startActivityWithAnim(UploadOrderValidPicActivity.this, PayActivity.class, extras);
                 } else {
                     MobClickUtil.OnEvent(UploadOrderValidPicActivity.this, "OrderPay");
                     Intent intent = new Intent(UploadOrderValidPicActivity.this, WebViewActivity.class);
@@ -249,7 +249,7 @@ public class UploadOrderValidPicActivity extends BaseActicity implements View.On
                     // reads it directly.
                     intent.putExtra("isMuti", extras.getBoolean("isMuti"));
                     intent.putExtra("url", extras.getString("apitypeurl", ""));
-                    launchIntent(intent);
+                    startActivityWithAnim(intent);
                 }
                 finish();
             }
@@ -264,14 +264,14 @@ public class UploadOrderValidPicActivity extends BaseActicity implements View.On
     }
 
     @Override
-    public void onRetryPermission() {
-        super.onRetryPermission();
+    public void onCameraGranted() {
+        super.onCameraGranted();
         ActivityPermissions.requestStorage(this);
     }
 
     @Override
-    public void openPhotoSource() {
-        super.openPhotoSource();
+    public void onStorageGranted() {
+        super.onStorageGranted();
         // The gallery path reuses the requestCode set when the gallery option was tapped.
         if (isPickFromGallery) {
             startActivityForResult(new Intent(Intent.ACTION_PICK,
@@ -295,11 +295,11 @@ public class UploadOrderValidPicActivity extends BaseActicity implements View.On
     }
 
     @Override
-    public void onNetworkError() {
+    public void onCameraDenied() {
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onCameraNeverAskAgain() {
 
     }
 
@@ -332,7 +332,7 @@ public class UploadOrderValidPicActivity extends BaseActicity implements View.On
                             ActivityPermissions.requestCamera(UploadOrderValidPicActivity.this);
                             cameraPermissionRequested = true;
                         } else {
-                            showMessage("请打开保代帮的照相机权限！");
+                            ToastUtil.Toast(UploadOrderValidPicActivity.this, "请打开保代帮的照相机权限！");
                         }
                     }
                 } else {

@@ -494,7 +494,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                     if (!TextUtils.isEmpty(orders.get(pos).insure_detail_url)) {
                         Intent itent = new Intent(context, WebViewActivity.class);
                         itent.putExtra("url", orders.get(pos).insure_detail_url);
-                        ((BaseActicity) context).openIntent(itent);
+                        ((BaseActicity) context).startActivityWithAnim(itent);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
@@ -533,7 +533,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                         intent.putExtra("hebaourl", url);
                     }
 
-                    ((BaseActicity) context).openIntent(intent);
+                    ((BaseActicity) context).startActivityWithAnim(intent);
                     break;
                 case R.id.order_list_item_pay:
                     if (orderListener != null) {

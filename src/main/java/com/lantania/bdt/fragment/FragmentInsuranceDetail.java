@@ -715,7 +715,7 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
         final TextInputHolder inputHolder =
                 new TextInputHolder(this.getContext(), productCode,
                         element.pmcode);
-        inputHolder.bindElement(element);
+        inputHolder.bind(element);
         target.put(element.pmcode, inputHolder);
         // Read-only inputs get no watcher because only calculatePremium writes to them.
         if (!inputHolder.readOnly) {
@@ -1214,7 +1214,7 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
     private void loadAdBanners() {
         AdvertQueryRequest request = new AdvertQueryRequest();
         request.advertType = "E";
-        HttpRequests.request(request, ResultAdBanner.class,
+        HttpRequests.sendRequest(request, ResultAdBanner.class,
                 new HttpTask.Callback<ResultAdBanner>() {
                     @Override
                     public void OnSuccess(ResultAdBanner response) {
@@ -1234,7 +1234,7 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
 
     private void loadTraceId() {
         TraceIdRequest request = new TraceIdRequest();
-        HttpRequests.request(request, ResultGetTrace.class,
+        HttpRequests.sendRequest(request, ResultGetTrace.class,
                 new HttpTask.Callback<ResultGetTrace>() {
                     @Override
                     public void OnSuccess(ResultGetTrace resp) {
@@ -1255,7 +1255,7 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
         request.token = UserPrefs.getUserToken();
         request.productCode = productId;
 
-        HttpRequests.request(request, ResultProductDetail.class,
+        HttpRequests.sendRequest(request, ResultProductDetail.class,
                 new HttpTask.Callback<ResultProductDetail>() {
                     @Override
                     public void OnSuccess(ResultProductDetail resp) {
@@ -1469,7 +1469,7 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
     private void loadUserInfo() {
         MyHomeRequest request = new MyHomeRequest();
         request.token = UserPrefs.getUserToken();
-        HttpRequests.request(request, ResultMine.class,
+        HttpRequests.sendRequest(request, ResultMine.class,
                 new HttpTask.Callback<ResultMine>() {
                     @Override
                     public void OnSuccess(ResultMine response) {
@@ -1508,7 +1508,7 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
         imageInfo.filePath = imageFile.getAbsolutePath();
         Map<String, DTOFile> imgMap = new HashMap<>();
         imgMap.put("file", imageInfo);
-        HttpRequests.uploadFiles(structure, ResultGetTrace.class, imgMap,
+        HttpRequests.sendUploadRequest(structure, ResultGetTrace.class, imgMap,
                 new HttpTask.Callback<ResultGetTrace>() {
                     @Override
                     public void OnSuccess(ResultGetTrace resp) {
@@ -1562,7 +1562,7 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
         Map<String, DTOFile> imgMap = new HashMap<>();
         imgMap.put("file", imageInfo);
         this.showProgress("\u52AA\u529B\u4E0A\u4F20\u4E2D...");
-        HttpRequests.uploadFiles(structure, ResultGetTrace.class, imgMap,
+        HttpRequests.sendUploadRequest(structure, ResultGetTrace.class, imgMap,
                 new HttpTask.Callback<ResultGetTrace>() {
                     @Override
                     public void OnSuccess(ResultGetTrace resp) {
@@ -1890,7 +1890,7 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
         }
         bodyRequest.mainProduct = mainRequest;
         bodyRequest.extraProducts = subRequests;
-        HttpRequests.request(bodyRequest, ResultCalTotalFee.class,
+        HttpRequests.sendRequest(bodyRequest, ResultCalTotalFee.class,
                 new HttpTask.Callback<ResultCalTotalFee>() {
                     @Override
                     public void OnSuccess(ResultCalTotalFee resp) {

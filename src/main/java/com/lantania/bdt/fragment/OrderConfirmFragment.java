@@ -639,7 +639,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
 
         {
             showProgress("努力加载中...");
-            HttpRequests.requestWithTimeout(orderParam, ResultMakeOrder.class, new HttpTask.Callback<ResultMakeOrder>() {
+            HttpRequests.sendRequestWithTimeout(orderParam, ResultMakeOrder.class, new HttpTask.Callback<ResultMakeOrder>() {
                 @Override
                 public void OnSuccess(final ResultMakeOrder resultMakeOrder) {
                     // The callback can arrive after the fragment has been detached. With no
@@ -705,7 +705,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
     private void loadProtectInfo() {
         ProductConfirmRequest request = new ProductConfirmRequest();
         request.productCode = orderParam.insureInfoList.get(0).product.productCode;
-        HttpRequests.request(request, ResultProtectInfo.class, new HttpTask.Callback<ResultProtectInfo>() {
+        HttpRequests.sendRequest(request, ResultProtectInfo.class, new HttpTask.Callback<ResultProtectInfo>() {
             @Override
             public void OnSuccess(ResultProtectInfo ret) {
                 // The section is cleared before the null check, so an empty response also empties
@@ -791,7 +791,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
 
         {
             showProgress("努力上传中...");
-            HttpRequests.upload(request, ResultGetTrace.class, params, new HttpTask.Callback<ResultGetTrace>() {
+            HttpRequests.sendUploadRequest(request, ResultGetTrace.class, params, new HttpTask.Callback<ResultGetTrace>() {
                 @Override
                 public void OnSuccess(ResultGetTrace resp) {
                     dismissProgress();

@@ -30,7 +30,7 @@ public class PostListRequest extends BaseRequest {
     @Override
     protected String resolveBaseUrl() {
         // This is the only request here that overrides the base URL.
-        return UrlConfig.communityBaseUrl;
+        return UrlConfig.communityUrl;
     }
 
     @Override
