@@ -17,7 +17,7 @@ import java.util.List;
  * 重寫BaseAdapter,以用于GridViewAdapter
  */
 public class OrderGridAdapter extends BaseAdapter {
-    private List<OrderItem> items;
+    private List<OrderTypeItem> items;
     private Context context;
     private LayoutInflater inflater;
     /**
@@ -69,7 +69,7 @@ public class OrderGridAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final OrderItem item = items.get(position);
+        final OrderTypeItem item = items.get(position);
         OrderGridViewHolder holder = null;
 
         // Views are recycled, so the holder is stored as the tag on first inflation and read back
@@ -117,17 +117,17 @@ public class OrderGridAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setItems(List<OrderItem> goodsModuleBeens) {
+    public void setItems(List<OrderTypeItem> goodsModuleBeens) {
         this.items = goodsModuleBeens;
         notifyDataSetChanged();
     }
 
-    public static class OrderItem {
+    public static class OrderTypeItem {
         public int id;
         public String text;
         public boolean selected = false;
 
-        public OrderItem(int id, String text, boolean selected) {
+        public OrderTypeItem(int id, String text, boolean selected) {
             this.id = id;
             this.text = text;
             this.selected = selected;

@@ -470,7 +470,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 							addBenefit();
 						}
 						if (benefits.size() == 1) {
-							benefits.get(0).showForRelation();
+							benefits.get(0).hide();
 						}
 						if (benefits.size() >= orderInfo.maxbenefit) {
 							benefitAddLayout.setVisibility(View.GONE);
@@ -558,10 +558,10 @@ public class InsuredInfoFragment extends BaseFragment implements
 			} else {
 				insureds.get(0).refreshForRelationChange();
 			}
-			insureds.get(0).refreshElements();
+			insureds.get(0).cloneOrderInfo();
 		} else {
 			for (int i = 0; i < insureds.size(); i++) {
-				insureds.get(i).refreshElements();
+				insureds.get(i).cloneOrderInfo();
 			}
 		}
 		updateFeeDisplay(isMonthType);
@@ -777,7 +777,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 		} else {
 			idNumber = idNumberEdit.getText().toString();
 		}
-		String sex = sexHolder.selectedCode;
+		String sex = sexHolder.currentValue;
 		String birthday = birthdayText.getText().toString();
 		String phone = mobileEdit.getString();
 		String email = emailInput.getText();
@@ -844,7 +844,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 		holder.marriageName = getMaritalName(holder.marriage);
 		holder.nationalityName = getNationalityName(holder.nationality);
 		//税收居民
-		holder.taxResident = taxResidentHolder.selectedCode;
+		holder.taxResident = taxResidentHolder.currentValue;
 		request.holderInfo = holder;
 		if (houseInfos != null) {
 			String relationship;
@@ -910,7 +910,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 			bank.accountName = accountNameEdit.getText().toString();
 			bank.bankMobile = bankMobileEdit.getText().toString();
 			bank.bankName = getBankName(bank.bankCode);
-			bank.mattingPay = mattingHolder.selectedCode;
+			bank.mattingPay = mattingHolder.currentValue;
 			request.bankInfo = bank;
 		}
 
@@ -1185,7 +1185,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 					benefits.get(i).setIndex(i);
 				}
 				if (benefits.size() == 1) {
-					benefits.get(0).showForRelation();
+					benefits.get(0).hide();
 				}
 				if (benefits.size() < orderInfo.maxbenefit) {
 					benefitAddLayout.setVisibility(View.VISIBLE);
@@ -1202,7 +1202,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 	 */
 	private void addInsured() {
 		final InsuredFormHolder holder = new InsuredFormHolder(this);
-		holder.refreshElements();
+		holder.cloneOrderInfo();
 		holder.setDeleteListener(new InsuredFormHolder.InsuredDeleteListener() {
 			@Override
 			public void onDelete(int index) {
@@ -1290,7 +1290,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 			return;
 		}
 		if (sexLayout.getTag() != null
-				&& TextUtils.isEmpty(sexHolder.selectedCode)) {
+				&& TextUtils.isEmpty(sexHolder.currentValue)) {
 			ToastUtil.Toast(getContext(), "请选择投保人性别");
 			return;
 		}
@@ -1299,7 +1299,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 			String sex = IdcardUtils.getGenderByIdCard(idNumber);
 			// The selected sex code must be "01" for 男 and "02" otherwise. This assumes the
 			// server's sex codes follow that mapping.
-			if (!sexHolder.selectedCode.equals(sex.equals("男") ? "01" : "02")) {
+			if (!sexHolder.currentValue.equals(sex.equals("男") ? "01" : "02")) {
 				ToastUtil.Toast(getContext(), "投保人性别与身份证性别不符");
 				return;
 			}
@@ -1403,7 +1403,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 			return;
 		}
 		if (taxResidentLayout.getTag() != null
-				&& taxResidentHolder.selectedCode.equals("0")) {
+				&& taxResidentHolder.currentValue.equals("0")) {
 			ToastUtil.Toast(getContext(), "非中国税收居民无法投保");
 			return;
 		}
@@ -1412,7 +1412,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 			return;
 		}
 		for (int i = 0; i < insureds.size(); i++) {
-			if (!insureds.get(i).validate()) {
+			if (!insureds.get(i).validateInsured()) {
 				return;
 			}
 		}
@@ -1538,7 +1538,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 					}
 				}
 				if (mattingLayout.getTag() != null &&
-						TextUtils.isEmpty(mattingHolder.selectedCode)) {
+						TextUtils.isEmpty(mattingHolder.currentValue)) {
 					ToastUtil.Toast(getContext(), "请选择是否自动垫交");
 					return;
 				}
@@ -2147,7 +2147,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 									insuredFormHolder.calFees.put(insCalFee.msg.get(j).productcode, insCalFee.msg.get(j));
 								}
 							}
-							insuredFormHolder.refreshFeeViews();
+							insuredFormHolder.updateFees();
 						}
 					}
 					if (!failed) {
@@ -2186,7 +2186,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 									insuredFormHolder.calFees.put(insCalFee.msg.get(j).productcode, insCalFee.msg.get(j));
 								}
 							}
-							insuredFormHolder.refreshFeeViews();
+							insuredFormHolder.updateFees();
 						}
 					}
 				}
@@ -2508,7 +2508,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 		switch (v.getId()) {
 			case 2131296375: // 添加受益人
 				if (benefits.size() == 1) {
-					benefits.get(0).showDeleteButton();
+					benefits.get(0).show();
 				}
 				addBenefit();
 				if (benefits.size() >= orderInfo.maxbenefit) {
@@ -2568,7 +2568,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 				validateForm();
 				break;
 			case 2131296666: // 税收声明协议勾选
-				if (!InsuranceOrderActivity.protocolRead) {
+				if (!InsuranceOrderActivity.isSubmitting) {
 					Intent intent = new Intent(getContext(),
 							ProtocolActivity.class);
 					intent.putParcelableArrayListExtra("protocols", protocolList);
@@ -2674,7 +2674,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 			case 2131298061: // 投保协议勾选
 				// The first tap opens the protocol pages instead of checking the box. Unchecking
 				// also clears the shared protocolChecked flag.
-				if (!InsuranceOrderActivity.protocolRead && !InsuranceOrderActivity.protocolChecked) {
+				if (!InsuranceOrderActivity.isSubmitting && !InsuranceOrderActivity.isLoading) {
 					Intent intent = new Intent(getContext(),
 							ProtocolActivity.class);
 					intent.putParcelableArrayListExtra("protocols", protocolList);
@@ -2684,7 +2684,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 					return;
 				}
 				if (insuredProtocolChecked) {
-					InsuranceOrderActivity.protocolChecked = false;
+					InsuranceOrderActivity.isLoading = false;
 					protocolIcon.setImageResource(2131231609);
 				} else {
 					protocolIcon.setImageResource(2131231607);
@@ -2746,7 +2746,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 		super.onResume();
 		// Coming back from the protocol pages with the shared flag set marks the insured protocol
 		// as checked.
-		if (!InsuranceOrderActivity.protocolChecked) {
+		if (!InsuranceOrderActivity.isLoading) {
 			protocolIcon.setImageResource(2131231609);
 		} else {
 			protocolIcon.setImageResource(2131231607);
@@ -2763,7 +2763,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 					public void onDispatchTouch(MotionEvent event) {
 						// A touch outside both the current ID field and the ID keyboard hides the
 						// custom keyboard.
-						if (keyBoardView.isKeyBoardShowing() && keyBoardView.getCurrentEdt() != null
+						if (keyBoardView.isShowing() && keyBoardView.getCurrentEdt() != null
 								&& !ViewUtil.isInViewZone(keyBoardView.getCurrentEdt(), event.getRawX(), event.getRawY())
 								&& !ViewUtil.isInViewZone(keyBoardView, event.getRawX(), event.getRawY())) {
 							keyBoardView.getCurrentEdt().hideKeyBoard();
@@ -2823,7 +2823,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 		customNameEdit = (EditText) findView(2131298553);
 		idNumberEdit = (EditText) findView(2131298549);
 		idNumberKeyEdit = (IdKeyBoardEditText) findView(2131298542);
-		idNumberKeyEdit.bindScrollView(scrollView, DipUtil.dip2px(56.0F));
+		idNumberKeyEdit.setScrollView(scrollView, DipUtil.dip2px(56.0F));
 		idNumberKeyEdit.setKeyBoardView(keyBoardView);
 		mobileEdit = (NumberEditText) findView(2131298557);
 

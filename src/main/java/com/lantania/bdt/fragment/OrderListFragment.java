@@ -188,7 +188,7 @@ public class OrderListFragment extends BaseFragment implements
     }
 
     private void OnClickCancle(String cancleid) {
-        refreshUIWithString("正在取消...");
+        showProgress("正在取消...");
 
         CancelOrderRequest cancelOrderRequest = new CancelOrderRequest();
         cancelOrderRequest.orderNo = cancleid;
@@ -214,7 +214,7 @@ public class OrderListFragment extends BaseFragment implements
 
     // 检查产品是否仍在售，在售则进入对应的投保或支付页面
     private void OnclickCheck(final String id, final DTOOrderList dto) {
-        refreshUIWithString("努力加载中...");
+        showProgress("努力加载中...");
 
         CheckProductShoppingRequest request = new CheckProductShoppingRequest();
         request.productCode = id;
@@ -238,7 +238,7 @@ public class OrderListFragment extends BaseFragment implements
                             uploadBundle.putBoolean("isApp", "app".equals(dto.getApitype()));
                             uploadBundle.putString("url", dto.getApitypeurl());
                             uploadPic.putExtras(uploadBundle);
-                            ((BaseActicity) getActivity()).openActivity(uploadPic);
+                            ((BaseActicity) getActivity()).startActivityWithAnim(uploadPic);
                             return;
                         }
                         if ("app".equals(dto.getApitype())) {
@@ -246,7 +246,7 @@ public class OrderListFragment extends BaseFragment implements
                             Bundle bundle=new Bundle();
                             bundle.putString("orderId", dto.getOrderno());
                             payIntent.putExtras(bundle);
-                            ((BaseActicity) getActivity()).openActivity(payIntent);
+                            ((BaseActicity) getActivity()).startActivityWithAnim(payIntent);
                         } else {
                             Intent intent = new Intent(getActivity(), WebViewActivity.class);
                             String url = dto.getApitypeurl();
@@ -257,12 +257,12 @@ public class OrderListFragment extends BaseFragment implements
                                 url = UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html#/noPay?productCode=" + dto.getProductcode() + "&channel=" + channel + "&userCode=" + UserPrefs.getWelCode();
                             }
                             intent.putExtra("url", url);
-                            ((BaseActicity) getActivity()).openActivity(intent);
+                            ((BaseActicity) getActivity()).startActivityWithAnim(intent);
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), InsuranceOrderActivity.class);
                         intent.putExtra("productId", id);
-                        ((BaseActicity) getActivity()).openActivity(intent);
+                        ((BaseActicity) getActivity()).startActivityWithAnim(intent);
                     }
                 } else {
                     Toast.makeText(getActivity(), "该产品已下架", Toast.LENGTH_SHORT).show();
@@ -579,7 +579,7 @@ public class OrderListFragment extends BaseFragment implements
                 // A failure keeps any orders already shown. The error view appears only when the
                 // list is empty, so a failed load-more does not hide loaded data.
                 emptyView.setVisibility(View.GONE);
-                ToastUtil.Toast(getActivity(), obj.getMsg());
+                ToastUtil.Toast(getActivity(), obj.msg);
                 orderList.refreshComplete();
                 orderList.loadMoreComplete();
                 dismissProgress();
@@ -788,8 +788,8 @@ public class OrderListFragment extends BaseFragment implements
             // never changes the query.
             case 2131297753: {// 确认
                 if (type == 0) {
-                    qbTxt.setText(TextUtils.isEmpty(adapter.getAllTitle()) ? "全部订单" : adapter.getAllTitle());
-                    orderStatus = adapter.getSelectedType() == -1 ? initialType : adapter.getSelectedType();
+                    qbTxt.setText(TextUtils.isEmpty(adapter.getSelectedText()) ? "全部订单" : adapter.getSelectedText());
+                    orderStatus = adapter.getSelectedId() == -1 ? initialType : adapter.getSelectedId();
                 } else if (type == 1) {
                     // "All time" sends empty start and end dates, and showTimeOptions treats an
                     // empty start date as "all time" when the panel is reopened.
@@ -824,7 +824,7 @@ public class OrderListFragment extends BaseFragment implements
                 zdjTV.setTextColor(getResources().getColor(2131099995));
                 zdjTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231405, 0);
 
-                adapter.selectType(orderStatus);
+                adapter.selectItem(orderStatus);
                 orderTypeGrid.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
                 findView(2131296833).setVisibility(View.GONE);
@@ -976,7 +976,7 @@ public class OrderListFragment extends BaseFragment implements
                                 .setRightListener(new BXBDialog.ButtonClickListener() {
 
                                     @Override
-                                    public void onButtonClick(View vi) {
+                                    public void onClick(View vi) {
                                         OnClickCancle(orderNo);
                                     }
                                 }).show();
@@ -1153,7 +1153,7 @@ public class OrderListFragment extends BaseFragment implements
     public void searchByKeyword(String keyword) {
         searchKeyword = keyword;
 
-        refreshUIWithString("正在加载...");
+        showProgress("正在加载...");
 
         loadOrders(0);
     }

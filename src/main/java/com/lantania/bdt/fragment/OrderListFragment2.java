@@ -138,7 +138,7 @@ public class OrderListFragment2 extends BaseFragment implements View.OnClickList
 				new BXBDialog(getActivity()).setTitleText("提示").setMessage("确定取消该订单吗？").
 						setRightListener(new BXBDialog.ButtonClickListener() {
 							@Override
-							public void onClick6(View v) {
+							public void onClick(View v) {
 								cancelOrder(orderNo);
 							}
 						}).show();
@@ -213,7 +213,7 @@ public class OrderListFragment2 extends BaseFragment implements View.OnClickList
 		HttpRequests.sendRequest(req, ResultOrderList.class, new HttpTask.Callback<ResultOrderList>() {
 			@Override
 			public void OnFailed(ResultOrderList p) {
-                ToastUtil.Toast(getActivity(), p.getMsg());
+                ToastUtil.Toast(getActivity(), p.msg);
 				orderList.refreshComplete();
 				orderList.loadMoreComplete();
 				dismissProgress();
@@ -518,7 +518,7 @@ public class OrderListFragment2 extends BaseFragment implements View.OnClickList
 							bundle.putBoolean("isApp", "app".equals(orderList.getApitype())?true:false);
 							bundle.putString("url", orderList.getApitypeurl());
 							intent.putExtras(bundle);
-							((BaseActicity)getActivity()).launchActivity(intent);
+							((BaseActicity)getActivity()).startActivityWithAnim(intent);
 							return;
 						}
 						if ("app".equals(orderList.getApitype())) {
@@ -526,16 +526,16 @@ public class OrderListFragment2 extends BaseFragment implements View.OnClickList
 							Bundle bundle = new Bundle();
 							bundle.putString("orderId", orderList.getOrderno());
 							intent.putExtras(bundle);
-	                        ((BaseActicity)getActivity()).launchActivity(intent);
+	                        ((BaseActicity)getActivity()).startActivityWithAnim(intent);
 						}else{
 							Intent intent = new Intent(getActivity(), WebViewActivity.class);
 							intent.putExtra("url", orderList.getApitypeurl());
-	                        ((BaseActicity)getActivity()).launchActivity(intent);
+	                        ((BaseActicity)getActivity()).startActivityWithAnim(intent);
 						}
 					}else {
 						Intent intent = new Intent(getActivity(), InsuranceOrderActivity.class);
 						intent.putExtra("productId", req.productCode);
-                        ((BaseActicity)getActivity()).launchActivity(intent);
+                        ((BaseActicity)getActivity()).startActivityWithAnim(intent);
 					}
 
 				}else {

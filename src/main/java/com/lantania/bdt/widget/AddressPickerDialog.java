@@ -240,7 +240,7 @@ public class AddressPickerDialog extends Dialog implements View.OnClickListener 
 
         @Override
         public void bindItem(BaseViewHolder holder, ResultAddress.DataBean data, int position) {
-            holder.setText(R.id.address_item_textview, data.getRegionname());
+            holder.setText2(R.id.address_item_textview, data.getRegionname());
         }
     }
 

@@ -106,7 +106,7 @@ public class CardTypeDialog extends Dialog {
 
         @Override
         public void bindItem(BaseViewHolder holder, ResultCardType.DataBean item, int position) {
-            holder.setText(R.id.tvTypeName, item.getName());
+            holder.setText2(R.id.tvTypeName, item.getName());
         }
     }
     public interface CardTypeSelectListener {

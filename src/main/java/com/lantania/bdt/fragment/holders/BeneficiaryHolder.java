@@ -224,7 +224,7 @@ public class BeneficiaryHolder implements View.OnClickListener {
         idNoLayout = view.findViewById(R.id.id_no_layout);
         idNoEditText = view.findViewById(R.id.id_no_id_edit_text);
         // Keeps the ID field visible above the custom keyboard, using a 56dp offset.
-        idNoEditText.bindScrollView(this.fragment.scrollView, DipUtil.dip2px(56));
+        idNoEditText.setScrollView(this.fragment.scrollView, DipUtil.dip2px(56));
         idNoEditText.setKeyBoardView(this.fragment.keyBoardView);
         idNoPlainEdit = view.findViewById(R.id.id_no_edit_text);
 
@@ -735,8 +735,8 @@ public class BeneficiaryHolder implements View.OnClickListener {
     public void initSexOptions() {
         // Options are bound only when at least two are provided. Otherwise the sex holder stays
         // unbound.
-        if (fragment.sexOptions != null && fragment.sexOptions.size() >= 2) {
-            mSexHolder.bind(fragment.sexOptions);
+        if (fragment.dataForSex != null && fragment.dataForSex.size() >= 2) {
+            mSexHolder.setItems(fragment.dataForSex);
         }
     }
 

@@ -228,7 +228,7 @@ public class InsuredFormHolder implements View.OnClickListener {
         }
         idNoKeyEdit = (IdKeyBoardEditText) rootView.findViewById(R.id.idno_key_edit);
         idNoKeyEdit.setKeyBoardView(fragment.keyBoardView);
-        idNoKeyEdit.attachToScrollView(fragment.scrollView, DipUtil.dip2px(56.0F));
+        idNoKeyEdit.setScrollView(fragment.scrollView, DipUtil.dip2px(56.0F));
         idNoEdit = (EditText) rootView.findViewById(R.id.idno_edit);
         idNoKeyEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -1096,8 +1096,8 @@ public class InsuredFormHolder implements View.OnClickListener {
     public void initSexOptions() {
         // Options are applied only when at least two sexes are supplied. Otherwise the widget
         // keeps its own items.
-        if (fragment.sexOptions != null && fragment.sexOptions.size() >= 2) {
-            sexHolder.setItems(fragment.sexOptions);
+        if (fragment.dataForSex != null && fragment.dataForSex.size() >= 2) {
+            sexHolder.setItems(fragment.dataForSex);
         }
     }
 

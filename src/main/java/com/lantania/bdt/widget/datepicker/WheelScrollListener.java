@@ -4,6 +4,6 @@ package com.lantania.bdt.widget.datepicker;
  * Notified when a WheelView starts and stops a scroll.
  */
 public interface WheelScrollListener {
-	void onScrollingStarted(WheelView wheel);
-	void onScrollingFinished(WheelView wheel);
+	void onScrollingStarted(WheelViewNew wheel);
+	void onScrollingFinished(WheelViewNew wheel);
 }
