@@ -871,6 +871,7 @@ public class UserPrefs {
         return preferences.getBoolean("Realnamestate", false);
     }
 
+    /**
      * 时光轴页面地址
      */
     public static String getTimelineUrl() {
