@@ -871,4 +871,11 @@ public class UserPrefs {
         return preferences.getBoolean("Realnamestate", false);
     }
 
+    /**
+     * 时光轴页面地址
+     */
+    public static String getTimelineUrl() {
+        return preferences.getString("timeline_url", "");
+    }
+
 }

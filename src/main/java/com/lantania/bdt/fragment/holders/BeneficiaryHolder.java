@@ -224,7 +224,7 @@ public class BeneficiaryHolder implements View.OnClickListener {
         idNoLayout = view.findViewById(R.id.id_no_layout);
         idNoEditText = view.findViewById(R.id.id_no_id_edit_text);
         // Keeps the ID field visible above the custom keyboard, using a 56dp offset.
-        idNoEditText.bindScrollView(this.fragment.scrollView, DipUtil.dip2px(56));
+        idNoEditText.setScrollView(this.fragment.scrollView, DipUtil.dip2px(56));
         idNoEditText.setKeyBoardView(this.fragment.keyBoardView);
         idNoPlainEdit = view.findViewById(R.id.id_no_edit_text);
 
@@ -735,8 +735,8 @@ public class BeneficiaryHolder implements View.OnClickListener {
     public void initSexOptions() {
         // Options are bound only when at least two are provided. Otherwise the sex holder stays
         // unbound.
-        if (fragment.sexOptions != null && fragment.sexOptions.size() >= 2) {
-            mSexHolder.bind(fragment.sexOptions);
+        if (fragment.dataForSex != null && fragment.dataForSex.size() >= 2) {
+            mSexHolder.setItems(fragment.dataForSex);
         }
     }
 
@@ -1205,7 +1205,7 @@ public class BeneficiaryHolder implements View.OnClickListener {
         if (!validate()) return null;
         ApplyRequest.ApplyInsuredInfo holder = new ApplyRequest.ApplyInsuredInfo();
         if (relationLayout.getTag() != null) {
-            holder.relationName = relationName;
+            holder.relation = relationName;
             holder.relationCode = relationCode;
         }
         if (birthdayLayout.getTag() != null) {
@@ -1213,7 +1213,7 @@ public class BeneficiaryHolder implements View.OnClickListener {
         }
 
         if (customNameLayout.getTag() != null) {
-            holder.customName = customNameText.getText().toString();
+            holder.name = customNameText.getText().toString();
         }
 
         if (idNoLayout.getTag() != null) {
@@ -1274,12 +1274,12 @@ public class BeneficiaryHolder implements View.OnClickListener {
         }
 
         if (orderLayout.getTag() != null) {
-            holder.orderCode = orderCode;
+            holder.benefitOrder = orderCode;
             holder.orderName = orderName;
         }
 
         if (shareRateLayout.getTag() != null) {
-            holder.shareAmount = shareAmountEdit.getText().toString();
+            holder.benefitRate = shareAmountEdit.getText().toString();
         }
         if (effectiveDateLayout.getTag() != null) {
             // longTerm is "y" for a permanent ID, and then no effective date is sent.
