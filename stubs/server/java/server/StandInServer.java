@@ -101,13 +101,12 @@ public class StandInServer {
     }
 
     /**
-     * Points the app's settings at this server: the portal host, both community hosts, the
+     * Points the app's settings at this server: the portal host, the community host, the
      * /soap-policy host, and the certificate for the api-key.
      */
     public void pointAppHere() {
         UrlConfig.baseUrl = url();
         UrlConfig.communityUrl = url();
-        UrlConfig.communityBaseUrl = url();
         UrlConfig.policyHostUrl = url();
         UrlConfig.serverCertificate = certificate;
     }

@@ -11,7 +11,6 @@ public class UrlConfig {
     public static String baseUrl = "https://portal.example";
     public static String communityZkrhUrl = "https://forum.example/zkrh";
     public static String communityUrl = "https://forum.example";
-    public static String communityBaseUrl = "https://forum.example";
     /**
      * useConfigHost = false 的请求 (/soap-policy/*.jsp) 所用的 host
      */
@@ -69,12 +68,6 @@ public class UrlConfig {
             "index.html#/commission/myCommission";
     public static final String settleClaimUrl = UrlConfig.baseUrl + "/msconsumer/bxb/activity/" +
             "index.html#/mine/settleclaim";
-    public static final String jobUrl = UrlConfig.baseUrl + "/msconsumer/bxb/activity/index.html" +
-            "#/job/list";
-    public static final String menuLinkUrl = UrlConfig.baseUrl + "/msconsumer/bxb/activity/" +
-            "index.html#/mine/menuLink";
-    public static final String quickLinkUrl = UrlConfig.baseUrl + "/msconsumer/bxb/activity/" +
-            "index.html#/mine/quickLink";
     public static final String smsSendImageUrl = UrlConfig.baseUrl + "/msconsumer/smssend" +
             "/smssend.jpg";
     // 首页职业查询、我的页菜单链接/快捷链接 (H5)
