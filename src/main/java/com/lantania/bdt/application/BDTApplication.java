@@ -42,6 +42,7 @@ public class BDTApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        UserPrefs.initialize(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
