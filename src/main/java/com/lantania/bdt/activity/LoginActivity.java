@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActicity implements View.OnClickListener 
         titleView.hideStatusBar();
 
         passwordPhoneInput = findViewById(R.id.phone_input);
-        passwordInput = findViewById(R.id.pass_input);
+        passwordInput = findViewById(R.id.pass_input_layout); // pass_input is the widget's own EditText
         passwordInput.inputLayout.setHint("请输入登录密码");
         loginButton = findViewById(R.id.btn_login);
         codeLoginButton = findViewById(R.id.btn_code_login);

@@ -1,0 +1,228 @@
+package com.lantania.bdt.start;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lantania.bdt.R;
+import com.lantania.bdt.activity.FlashActivity;
+import com.lantania.bdt.activity.LoginActivity;
+import com.lantania.bdt.activity.MainActivity;
+import com.lantania.bdt.activity.WebViewActivity;
+import com.lantania.bdt.dto.DTOLogin;
+import com.lantania.bdt.fragment.HomeFragment;
+import com.lantania.bdt.fragment.MineFragment;
+import com.lantania.bdt.fragment.ProductListFragment;
+import com.lantania.bdt.fragment.studycenter.FragmentCenter;
+import com.lantania.bdt.fragment.studycenter.FragmentSheQu;
+import com.lantania.bdt.prefs.UserPrefs;
+import com.lantania.bdt.widget.BDTPassInputLayout;
+import com.lantania.bdt.widget.BDTPhoneInputLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import server.StandInServer;
+
+/**
+ * The app's shell: the main tabs (A5), a deep link through the launcher (A4), and an expired
+ * login answered 401 on a tab's request (issue 3), against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    private static final String API = "/msconsumer/api";
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+        server.pointAppHere();
+        // a user past the first run: privacy agreed, permission notice seen, guide seen
+        UserPrefs.setFirstPrivacyShown(false);
+        UserPrefs.setNewPrivacy(false);
+        UserPrefs.setPrivacyVersion("1");
+        UserPrefs.setPermissionTips(false);
+        UserPrefs.setLastVersion(74);
+        server.answer(API + "/app/config", "{\"state\":\"0\",\"data\":{\"protocol\":{\"version\":\"1\",\"content\":\"\",\"tips\":[]}}}");
+        server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"isUpdate\":\"0\"}}");
+        server.answer(API + "/advertmanager/queryAdvert", "{\"state\":\"0\",\"data\":[]}");
+        server.answer(API + "/home/query", "{\"state\":\"0\",\"data\":{\"banner\":{\"data\":[]},"
+                + "\"planbook\":{\"data\":[]},\"notice\":{\"data\":[]},\"searchBar\":{\"defaultsearch\":\"重疾险\"},"
+                + "\"signUrl\":\"\",\"menus\":[]}}");
+        server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800000000\",\"remind\":{\"policyNumber\":\"0\"}}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void switchTabs_showsEachTabsPage_centreAndCommunityForLoggedInUser() throws Exception {
+        logIn();
+        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"true\","
+                + "\"preferentialName\":\"双十一专享\",\"preferentialUrl\":\"" + server.url() + "/act\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_center).getVisibility());
+        assertEquals("双十一专享", ((TextView) main.findViewById(R.id.text_center)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_community).getVisibility());
+        assertShown(main, HomeFragment.class);
+
+        Object[][] tabs = {
+                {R.id.layout_insurance, ProductListFragment.class},
+                {R.id.layout_center, FragmentCenter.class},
+                {R.id.layout_community, FragmentSheQu.class},
+                {R.id.layout_me, MineFragment.class},
+                {R.id.layout_home, HomeFragment.class},
+        };
+        for (Object[] tab : tabs) {
+            main.findViewById((Integer) tab[0]).performClick();
+            settle();
+            assertShown(main, (Class<?>) tab[1]);
+        }
+        // the Me tab filled from myhome/home
+        assertEquals("王小明", ((TextView) main.findViewById(R.id.agent_name_text)).getText().toString());
+    }
+
+    @Test
+    public void switchTabs_centreHiddenWithoutPreferential_communityAndCentreHiddenLoggedOut() throws Exception {
+        logIn();
+        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals(View.GONE, main.findViewById(R.id.layout_center).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_community).getVisibility());
+
+        UserPrefs.saveLogin(null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals(View.GONE, main.findViewById(R.id.layout_center).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_community).getVisibility());
+    }
+
+    @Test
+    public void deepLink_urlOpensWebPageWithToken() throws Exception {
+        logIn();
+        MainActivity main = launchLink("bdt://open?url=" + URLEncoder.encode("https://bdt-web.example/act?id=7", "utf-8"));
+
+        Intent web = nextStarted(main, WebViewActivity.class);
+        Uri page = Uri.parse(web.getStringExtra("url"));
+        assertEquals("bdt-web.example", page.getHost());
+        assertEquals("7", page.getQueryParameter("id"));
+        assertEquals("tok-1", page.getQueryParameter("token"));
+    }
+
+    @Test
+    public void deepLink_needLoginWhileLoggedOut_asksLoginFirstThenOpensPage() throws Exception {
+        UserPrefs.saveLogin(null);
+        MainActivity main = launchLink("bdt://open?isNeedLogin=true&url="
+                + URLEncoder.encode("https://bdt-web.example/act?id=7", "utf-8"));
+
+        Intent toLogin = nextStarted(main, LoginActivity.class);
+
+        // the user logs in with phone and password
+        server.answer(API + "/agent/login", "{\"state\":\"0\",\"msg\":\"登录成功\",\"data\":{\"token\":\"tok-9\",\"user\":\"U9\"}}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((BDTPhoneInputLayout) login.findViewById(R.id.phone_input)).phoneInput.setText("13800000000");
+        ((BDTPassInputLayout) login.findViewById(R.id.pass_input_layout)).passwordInput.setText("secret1");
+        settle();
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+        assertEquals("13800000000", server.lastRequest(API + "/agent/login").json().get("name").getAsString());
+
+        Intent web = nextStarted(main, WebViewActivity.class);
+        assertEquals("tok-9", Uri.parse(web.getStringExtra("url")).getQueryParameter("token"));
+    }
+
+    @Test
+    public void http401_onMeTab_logsOutAndOpensLogin() throws Exception {
+        logIn();
+        server.answer(API + "/v1/myhome/home", 401, "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("valueSelect", 4);
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        settle();
+
+        assertNotNull(server.lastRequest(API + "/v1/myhome/home"));
+        assertTrue(UserPrefs.isLoggedOut());
+        nextStarted(RuntimeEnvironment.getApplication(), LoginActivity.class);
+    }
+
+    /** Starts the launcher with the link an outside app sends, and follows it to MainActivity. */
+    private MainActivity launchLink(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .setClass(RuntimeEnvironment.getApplication(), FlashActivity.class);
+        FlashActivity flash = Robolectric.buildActivity(FlashActivity.class, view).setup().get();
+        Intent toMain = null;
+        for (int i = 0; i < 100 && toMain == null; i++) {
+            settle();
+            toMain = shadowOf(flash).getNextStartedActivity();
+        }
+        assertNotNull("the launcher never opened MainActivity", toMain);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        settle();
+        return main;
+    }
+
+    /** The next screen that context opened of the given class (other intents, e.g. system ones, skipped). */
+    private static Intent nextStarted(Context context, Class<? extends Activity> screen) {
+        Intent next;
+        while ((next = shadowOf(context instanceof Activity ? ((Activity) context).getApplication()
+                : (Application) context).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not opened");
+    }
+
+    private static void logIn() {
+        DTOLogin login = new DTOLogin();
+        login.token = "tok-1";
+        login.user = "U1";
+        UserPrefs.saveLogin(login);
+    }
+
+    private static void assertShown(FragmentActivity main, Class<?> tab) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() != R.id.content) continue;
+            assertEquals(f.getClass().getSimpleName(), f.getClass() == tab, f.isVisible());
+        }
+        Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tab.getSimpleName());
+        assertNotNull(tab.getSimpleName() + " not added", shown);
+        assertTrue(tab.getSimpleName() + " not shown", shown.isVisible());
+    }
+
+    /** Lets the requests (on Schedulers.io()) come back and the main looper's clock run on. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
