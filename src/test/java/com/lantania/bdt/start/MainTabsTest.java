@@ -220,7 +220,7 @@ public class MainTabsTest {
 
     /** Lets the requests (on Schedulers.io()) come back and the main looper's clock run on. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
