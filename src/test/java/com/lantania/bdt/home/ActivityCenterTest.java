@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,9 +91,25 @@ public class ActivityCenterTest {
         return sb.append("]}").toString();
     }
 
-    private static void scrollToEnd(XRecyclerView list) throws InterruptedException {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() + 1);
-        idleFor(2000);
+    /** The user swipes up until the list can go no further or asks for more. */
+    private void scrollToEnd(XRecyclerView list) throws InterruptedException {
+        int before = requests();
+        int i = 0;
+        do {
+            swipeUp(list);
+        } while (++i < 20 && requests() == before && list.canScrollVertically(1));
+    }
+
+    private static void swipeUp(XRecyclerView list) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 10f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 600, 0));
+        idleFor(1500);
     }
 
     private static boolean shows(XRecyclerView list, String text) {
