@@ -49,6 +49,7 @@ public class StandInServer {
 
     private final MockWebServer web = new MockWebServer();
     private final Map<String, Answer> answers = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<ReceivedRequest> received = new CopyOnWriteArrayList<>();
     private final String certificate;
     private final PrivateKey privateKey;
@@ -123,7 +124,8 @@ public class StandInServer {
 
     /**
      * Loads one answer per file from dir: dir/msconsumer/api/agent/login.json answers
-     * "/msconsumer/api/agent/login". "${server}" in an answer stands for url().
+     * "/msconsumer/api/agent/login". "${server}" in an answer stands for url(). Other files
+     * (e.g. an advert's picture dir/img/splash.png) are served as they are, under their own path.
      */
     public void seed(File dir) throws IOException {
         Path root = dir.toPath();
@@ -133,6 +135,8 @@ public class StandInServer {
                 if (Files.isRegularFile(file) && name.endsWith(".json")) {
                     answer("/" + name.substring(0, name.length() - ".json".length()),
                             new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+                } else if (Files.isRegularFile(file)) {
+                    this.files.put("/" + name, Files.readAllBytes(file));
                 }
             }
         }
@@ -164,6 +168,10 @@ public class StandInServer {
         }
         received.add(r);
 
+        byte[] file = files.get(r.path);
+        if (file != null) {
+            return new MockResponse().setBody(new okio.Buffer().write(file));
+        }
         Answer answer = find(r.path);
         if (answer == null) {
             System.err.println("stand-in server: no answer for " + r.path);
