@@ -50,6 +50,7 @@ public class StartApp {
 
     private final boolean consent = "agree".equals(System.getProperty("start.consent"));
     private final List<Dialog> answered = new ArrayList<>();
+    private final List<RuntimeException> crashes = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -66,15 +67,28 @@ public class StartApp {
         } finally {
             server.shutdown();
         }
+        if (!crashes.isEmpty()) {
+            throw crashes.get(0);
+        }
     }
 
     /** FlashActivity from the launcher intent, then the chain of activities the app starts. */
     private void launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), FlashActivity.class);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what an earlier launch left unanswered
+        }
         while (intent != null) {
-            Activity activity = Robolectric.buildActivity(classOf(intent), intent).setup().get();
-            intent = follow(activity);
+            try {
+                Activity activity = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+                intent = follow(activity);
+            } catch (RuntimeException e) {
+                // the chain ends here; the run goes on and fails at its end
+                say("!! " + intent.getComponent().getClassName() + " crashed: " + e);
+                crashes.add(e);
+                intent = null;
+            }
         }
     }
 
@@ -97,8 +111,13 @@ public class StartApp {
             if (next != null) {
                 List<Intent> started = new ArrayList<>();
                 for (; next != null; next = shadowOf(activity).getNextStartedActivity()) started.add(0, next);
-                for (Intent s : started) say("-> " + s.getComponent().getClassName() + extras(s));
-                return activity instanceof MainActivity ? null : started.get(started.size() - 1);
+                Intent last = null;
+                for (Intent s : started) {
+                    // an intent for the system (e.g. the permission request) is the host's to show
+                    say("-> " + (s.getComponent() != null ? s.getComponent().getClassName() : "system: " + s.getAction()) + extras(s));
+                    if (s.getComponent() != null) last = s;
+                }
+                if (last != null) return activity instanceof MainActivity ? null : last;
             }
             if (activity.isFinishing()) {
                 say("-- " + name + " finished");
