@@ -218,11 +218,18 @@ public class MainTabsTest {
         assertTrue(tab.getSimpleName() + " not shown", shown.isVisible());
     }
 
-    /** Lets the requests (on Schedulers.io()) come back and the main looper's clock run on. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+    /**
+     * Lets the requests (on Schedulers.io()) come back and the main looper's clock run on: at least a second, and
+     * until the stand-in has seen no new request for half a second (at most 15 s).
+     */
+    private void settle() throws InterruptedException {
+        int seen = -1;
+        for (int i = 0, quiet = 0; i < 750 && (i < 50 || quiet < 25); i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            int n = server.requests().size();
+            quiet = n == seen ? quiet + 1 : 0;
+            seen = n;
         }
     }
 }
