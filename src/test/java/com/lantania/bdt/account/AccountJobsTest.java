@@ -1,0 +1,349 @@
+package com.lantania.bdt.account;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lantania.bdt.R;
+import com.lantania.bdt.activity.FindPasswordActivity;
+import com.lantania.bdt.activity.FindPasswordNextActivity;
+import com.lantania.bdt.activity.LoginActivity;
+import com.lantania.bdt.activity.MainActivity;
+import com.lantania.bdt.activity.PersonalActivity;
+import com.lantania.bdt.activity.RegisteActivity;
+import com.lantania.bdt.activity.SetNewTelActivity;
+import com.lantania.bdt.activity.SetPasswordActivity;
+import com.lantania.bdt.activity.SetWelcomeCodeActivity;
+import com.lantania.bdt.activity.SettingActivity;
+import com.lantania.bdt.activity.WebViewActivity;
+import com.lantania.bdt.dto.DTOLogin;
+import com.lantania.bdt.prefs.UserPrefs;
+import com.lantania.bdt.widget.BDTCodeInputLayout;
+import com.lantania.bdt.widget.BDTPassInputLayout;
+import com.lantania.bdt.widget.BDTPhoneInputLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** Group B: login, account and identity jobs, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static final String API = "/msconsumer/api";
+    /** A 2x1 PNG, the image captcha the server sends. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAADUlEQVR4nGP4z8AARAAI/gH/xp559wAAAABJRU5ErkJggg==";
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+        server.pointAppHere();
+        UserPrefs.setFirstPrivacyShown(false);
+        UserPrefs.setNewPrivacy(false);
+        UserPrefs.setPermissionTips(false);
+        UserPrefs.setLastVersion(74);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void b09_logInWithPhoneAndPassword() throws Exception {
+        server.answer(API + "/agent/login", "{\"state\":\"0\",\"data\":{\"token\":\"tok-9\",\"user\":\"U9\",\"realstate\":\"true\"}}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((BDTPhoneInputLayout) login.findViewById(R.id.phone_input)).phoneInput.setText("13800000001");
+        ((BDTPassInputLayout) login.findViewById(R.id.pass_input_layout)).passwordInput.setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
+
+        JsonObject sent = server.lastRequest(API + "/agent/login").json();
+        assertEquals("13800000001", sent.get("name").getAsString());
+        assertEquals("secret1", sent.get("pass").getAsString());
+        assertEquals("tok-9", UserPrefs.getUserToken());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void b10_logInWithSmsCode() throws Exception {
+        server.answer(API + "/agent/accountExist", "{\"state\":\"0\",\"data\":{\"exist\":true}}");
+        server.answer("/msconsumer/image/randomCode", "{\"state\":\"0\",\"data\":{\"code\":\"k-77\",\"img\":\"" + PNG + "\"}}");
+        server.answer(API + "/v1/sms/getVercode", "{\"state\":\"0\",\"data\":{}}");
+        server.answer(API + "/agent/login/smsLogin", "{\"state\":\"0\",\"data\":{\"token\":\"tok-10\",\"user\":\"U10\"}}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.code_tab).performClick();
+        BDTCodeInputLayout code = login.findViewById(R.id.code_input);
+        ((BDTPhoneInputLayout) login.findViewById(R.id.phone_code_input)).phoneInput.setText("13800000002");
+        code.sendButton.performClick();
+
+        Dialog captcha = awaitDialog(R.id.edt_vcode);
+        await(() -> server.lastRequest("/msconsumer/image/randomCode") != null);
+        idle();
+        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("ab12");
+        captcha.findViewById(R.id.txt_go).performClick();
+        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
+        JsonObject sms = server.lastRequest(API + "/v1/sms/getVercode").json();
+        assertEquals("13800000002", sms.get("mobile").getAsString());
+        assertEquals("9", sms.get("type").getAsString());
+        assertEquals("k-77", sms.get("code").getAsString());
+        assertEquals("ab12", sms.get("imgVerCode").getAsString());
+
+        code.codeInput.setText("246810");
+        login.findViewById(R.id.btn_code_login).performClick();
+        await(login::isFinishing);
+        JsonObject sent = server.lastRequest(API + "/agent/login/smsLogin").json();
+        assertEquals("13800000002", sent.get("mobile").getAsString());
+        assertEquals("246810", sent.get("vercode").getAsString());
+        assertEquals("tok-10", UserPrefs.getUserToken());
+    }
+
+
+    @Test
+    public void b13_registerAnAccount() throws Exception {
+        server.answer(API + "/agent/accountExist", "{\"state\":\"0\",\"data\":{\"exist\":false}}");
+        server.answer("/msconsumer/image/randomCode", "{\"state\":\"0\",\"data\":{\"code\":\"k-13\",\"img\":\"" + PNG + "\"}}");
+        server.answer(API + "/v1/sms/getVercode", "{\"state\":\"0\",\"data\":{}}");
+        server.answer(API + "/agent/register", "{\"state\":\"0\",\"data\":{\"token\":\"tok-13\",\"user\":\"U13\"}}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisteActivity reg = Robolectric.buildActivity(RegisteActivity.class, awaitStarted(RegisteActivity.class)).setup().get();
+
+        ((BDTPhoneInputLayout) reg.findViewById(R.id.et_register_mobile)).phoneInput.setText("13800000013");
+        BDTCodeInputLayout code = reg.findViewById(R.id.et_vercode);
+        code.sendButton.performClick();
+        Dialog captcha = awaitDialog(R.id.edt_vcode);
+        await(() -> server.lastRequest("/msconsumer/image/randomCode") != null);
+        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("cd34");
+        captcha.findViewById(R.id.txt_go).performClick();
+        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
+        assertEquals("13800000013", server.lastRequest(API + "/v1/sms/getVercode").json().get("mobile").getAsString());
+
+        code.codeInput.setText("135790");
+        ((BDTPassInputLayout) reg.findViewById(R.id.et_register_psw)).passwordInput.setText("abc123");
+        ((BDTPassInputLayout) reg.findViewById(R.id.et_register_confirm_psw)).passwordInput.setText("abc123");
+        reg.findViewById(R.id.layout_agreement).performClick();
+        reg.findViewById(R.id.btn_register).performClick();
+        awaitStarted(MainActivity.class);
+
+        JsonObject sent = server.lastRequest(API + "/agent/register").json();
+        assertEquals("13800000013", sent.get("mobile").getAsString());
+        assertEquals("abc123", sent.get("password").getAsString());
+        assertEquals("135790", sent.get("vercode").getAsString());
+        assertEquals("tok-13", UserPrefs.getUserToken());
+    }
+
+    @Test
+    public void b14_resetForgottenPassword() throws Exception {
+        server.answer(API + "/agent/accountExist", "{\"state\":\"0\",\"data\":{\"exist\":true}}");
+        server.answer("/msconsumer/image/randomCode", "{\"state\":\"0\",\"data\":{\"code\":\"k-14\",\"img\":\"" + PNG + "\"}}");
+        server.answer(API + "/v1/sms/getVercode", "{\"state\":\"0\",\"data\":{}}");
+        server.answer(API + "/v1/sms/verifySmsCode", "{\"state\":\"0\",\"data\":{}}");
+        server.answer(API + "/v1/changepwd", "{\"state\":\"0\",\"data\":{}}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_forgot_password).performClick();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, awaitStarted(FindPasswordActivity.class)).setup().get();
+
+        ((BDTPhoneInputLayout) find.findViewById(R.id.phone_input_lo)).phoneInput.setText("13800000014");
+        BDTCodeInputLayout code = find.findViewById(R.id.code_input_lo);
+        code.sendButton.performClick();
+        Dialog captcha = awaitDialog(R.id.edt_vcode);
+        await(() -> server.lastRequest("/msconsumer/image/randomCode") != null);
+        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("ef56");
+        captcha.findViewById(R.id.txt_go).performClick();
+        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
+        assertEquals("2", server.lastRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
+
+        code.codeInput.setText("112233");
+        find.findViewById(R.id.btn_next).performClick();
+        FindPasswordNextActivity next = Robolectric.buildActivity(FindPasswordNextActivity.class,
+                awaitStarted(FindPasswordNextActivity.class)).setup().get();
+        assertEquals("112233", server.lastRequest(API + "/v1/sms/verifySmsCode").json().get("smscode").getAsString());
+        ((BDTPassInputLayout) next.findViewById(R.id.new_password_lt)).passwordInput.setText("new456x");
+        ((BDTPassInputLayout) next.findViewById(R.id.confirm_password_lt)).passwordInput.setText("new456x");
+        next.findViewById(R.id.btn_next).performClick();
+        awaitStarted(LoginActivity.class);
+
+        JsonObject sent = server.lastRequest(API + "/v1/changepwd").json();
+        assertEquals("13800000014", sent.get("mobile").getAsString());
+        assertEquals("new456x", sent.get("password").getAsString());
+        assertEquals("112233", sent.get("vercode").getAsString());
+        assertEquals("密码找回成功，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void b15_changeLoginPassword() throws Exception {
+        logIn();
+        server.answer(API + "/v1/replacepwd", "{\"state\":\"0\",\"data\":\"\"}");
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        personal.findViewById(R.id.rb_set_password).performClick();
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, awaitStarted(SetPasswordActivity.class)).setup().get();
+
+        ((EditText) set.findViewById(R.id.etOldPwd)).setText("old123a");
+        ((EditText) set.findViewById(R.id.etNewPwd)).setText("new123b");
+        ((EditText) set.findViewById(R.id.etOkNewPwd)).setText("new123b");
+        set.findViewById(R.id.btnChangePwd).performClick();
+        Intent main = awaitStarted(MainActivity.class);
+
+        JsonObject sent = server.lastRequest(API + "/v1/replacepwd").json();
+        assertEquals("old123a", sent.get("oldpassword").getAsString());
+        assertEquals("new123b", sent.get("newpassword").getAsString());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserPrefs.isLoggedOut());
+        assertEquals(3, main.getIntExtra("valueSelect", -1));
+    }
+
+
+    @Test
+    public void b16_changeBoundPhoneNumber() throws Exception {
+        logIn();
+        server.answer(API + "/agent/accountExist", "{\"state\":\"0\",\"data\":{\"exist\":false}}");
+        server.answer("/msconsumer/image/randomCode", "{\"state\":\"0\",\"data\":{\"code\":\"k-16\",\"img\":\"" + PNG + "\"}}");
+        server.answer(API + "/v1/sms/getVercode", "{\"state\":\"0\",\"data\":{}}");
+        server.answer(API + "/agent/changePhone", "{\"state\":\"0\",\"data\":\"\"}");
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        personal.findViewById(R.id.tv_phone).performClick();
+        SetNewTelActivity tel = Robolectric.buildActivity(SetNewTelActivity.class, awaitStarted(SetNewTelActivity.class)).setup().get();
+
+        ((EditText) tel.findViewById(R.id.etPhone)).setText("13900000016");
+        tel.findViewById(R.id.btnGetCode).performClick();
+        Dialog captcha = awaitDialog(R.id.edt_vcode);
+        await(() -> server.lastRequest("/msconsumer/image/randomCode") != null);
+        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("gh78");
+        captcha.findViewById(R.id.txt_go).performClick();
+        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
+        JsonObject sms = server.lastRequest(API + "/v1/sms/getVercode").json();
+        assertEquals("6", sms.get("type").getAsString());
+        assertEquals("13900000016", sms.get("mobile").getAsString());
+
+        ((EditText) tel.findViewById(R.id.etCode)).setText("665544");
+        tel.findViewById(R.id.btnGetPwd).performClick();
+        Intent main = awaitStarted(MainActivity.class);
+        JsonObject sent = server.lastRequest(API + "/agent/changePhone").json();
+        assertEquals("13900000016", sent.get("mobile").getAsString());
+        assertEquals("665544", sent.get("vercode").getAsString());
+        assertTrue(main.getBooleanExtra("showLogin", false));
+    }
+
+    @Test
+    public void b18_logOut() throws Exception {
+        logIn();
+        server.answer(API + "/agent/logout", "{\"state\":\"0\",\"data\":{}}");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.logout_layout).getVisibility());
+        setting.findViewById(R.id.logout).performClick();
+        Dialog confirm = awaitDialog(R.id.tv_msg);
+        assertEquals("您确定要退出当前账号?", ((TextView) confirm.findViewById(R.id.tv_msg)).getText().toString());
+        confirm.findViewById(R.id.tv_sure).performClick();
+
+        awaitStarted(LoginActivity.class);
+        assertNotNull(server.lastRequest(API + "/agent/logout"));
+        assertTrue(UserPrefs.isLoggedOut());
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void b19_cancelAccount() throws Exception {
+        logIn();
+        UserPrefs.setSupportDeleteUser("true");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View cancel = setting.findViewById(R.id.cancel_account);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+
+        String url = awaitStarted(WebViewActivity.class).getStringExtra("url");
+        assertEquals(server.url() + "/msconsumer/bxb/activity/index.html#/account/cancel?token=tok-1", url);
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void b22_setWelcomeCode() throws Exception {
+        logIn();
+        UserPrefs.setUserSource("hc");
+        server.answer(API + "/crm/checkCvrCode", "{\"state\":\"0\",\"data\":{\"code\":\"AB12\",\"user_name\":\"李雷\"}}");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.welcome_code_layout).performClick();
+        SetWelcomeCodeActivity wel = Robolectric.buildActivity(SetWelcomeCodeActivity.class,
+                awaitStarted(SetWelcomeCodeActivity.class)).setup().get();
+
+        ((EditText) wel.findViewById(R.id.et_code)).setText("ab12");
+        wel.findViewById(R.id.va_next).performClick();
+        Dialog confirm = awaitDialog(R.id.tv_name);
+        assertEquals("ab12", server.lastRequest(API + "/crm/checkCvrCode").json().get("user_code").getAsString());
+        assertEquals("您是李雷，邀请码是【AB12】", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
+        confirm.findViewById(R.id.tv_agree).performClick();
+        idle();
+        assertEquals("AB12", UserPrefs.getWelCode());
+        assertTrue(wel.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    private static void logIn() {
+        DTOLogin login = new DTOLogin();
+        login.token = "tok-1";
+        login.user = "U1";
+        UserPrefs.saveLogin(login);
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main looper until the condition holds (at most ~12 s). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        boolean reached = condition.getAsBoolean();
+        for (int i = 0; i < 600 && !reached; i++) {
+            Thread.sleep(20);
+            idle();
+            reached = condition.getAsBoolean();
+        }
+        assertTrue("condition not reached within 12 s", reached);
+    }
+
+    /** The dialog on top once it shows the given view (a loading dialog may come first). */
+    private static Dialog awaitDialog(int viewId) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The next screen the app opened of the given class (other intents skipped). */
+    private static Intent awaitStarted(Class<? extends Activity> screen) throws InterruptedException {
+        Intent[] found = {null};
+        await(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
