@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lantania.bdt.R;
+import com.lantania.bdt.activity.AuthenticationActivity;
+import com.lantania.bdt.activity.AuthenticationSuccessActivity;
+import com.lantania.bdt.activity.BindUserInfoActivity;
+import com.lantania.bdt.activity.CertificationActivity;
 import com.lantania.bdt.activity.FindPasswordActivity;
 import com.lantania.bdt.activity.FindPasswordNextActivity;
 import com.lantania.bdt.activity.LoginActivity;
@@ -29,8 +33,12 @@ import com.lantania.bdt.activity.WebViewActivity;
 import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.widget.BDTCodeInputLayout;
+import com.lantania.bdt.widget.BDTCommonlyInputLayout;
 import com.lantania.bdt.widget.BDTPassInputLayout;
 import com.lantania.bdt.widget.BDTPhoneInputLayout;
+import com.lantania.bdt.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import server.ReceivedRequest;
 import server.StandInServer;
 
 /** Group B: login, account and identity jobs, against the stand-in server. */
@@ -65,6 +74,7 @@ public class AccountJobsTest {
         UserPrefs.setNewPrivacy(false);
         UserPrefs.setPermissionTips(false);
         UserPrefs.setLastVersion(74);
+        UserPrefs.saveLogin(null); // logged out unless the test logs in
     }
 
     @After
@@ -300,6 +310,128 @@ public class AccountJobsTest {
         assertTrue(wel.isFinishing());
     }
 
+
+    @Test
+    public void b20_realNameVerification() throws Exception {
+        logIn();
+        server.answer(API + "/v1/realname/authRealName", "{\"state\":\"0\",\"data\":{}}");
+        server.answer(API + "/v1/realname/getState", "{\"state\":\"0\",\"data\":{\"realName\":\"张三\",\"idCardNo\":\"110105********002X\"}}");
+        // the intent PersonalActivity's real-name row builds for a user not yet verified
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class).putExtra("source", "source_real_name");
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, open).setup().get();
+
+        ((BDTCommonlyInputLayout) auth.findViewById(R.id.hrhb_certification_et_name)).editText.setText("张三");
+        ((EditText) auth.findViewById(R.id.hrhb_certification_et_num)).setText("11010519491231002X");
+        auth.findViewById(R.id.hrhb_certification_tv_real_name).performClick();
+        AuthenticationSuccessActivity done = Robolectric.buildActivity(AuthenticationSuccessActivity.class,
+                awaitStarted(AuthenticationSuccessActivity.class)).setup().get();
+        JsonObject sent = server.lastRequest(API + "/v1/realname/authRealName").json();
+        assertEquals("张三", sent.get("realname").getAsString());
+        assertEquals("11010519491231002X", sent.get("idno").getAsString());
+        assertTrue(UserPrefs.isRealNameVerified());
+
+        TextView idCard = done.findViewById(R.id.idcard_tv);
+        await(() -> idCard.getText().length() > 0);
+        assertEquals("张三", ((TextView) done.findViewById(R.id.name_view)).getText().toString());
+        assertEquals("110105********002X", idCard.getText().toString());
+    }
+
+    @Test
+    public void b21_agentCertification() throws Exception {
+        logIn();
+        // the captcha comes by a GET flagged encrypted, whose answer the app cannot read (JOBS.md 2(d) quirk)
+        server.answer(API + "/agent/getRandomImage", "{\"state\":\"0\",\"data\":{\"sessionId\":\"s-21\",\"alteonP\":\"p-21\",\"data64\":\"" + PNG + "\"}}");
+        server.answer(API + "/agent/authenticate", "{\"state\":\"0\",\"data\":\"\"}");
+        // Me's certification row opens the screen with a plain intent
+        CertificationActivity cert = Robolectric.buildActivity(CertificationActivity.class).setup().get();
+        await(() -> server.lastRequest(API + "/agent/getRandomImage") != null);
+        idle();
+
+        ((BDTCommonlyInputLayout) cert.findViewById(R.id.input_agent_name)).editText.setText("李四");
+        ((EditText) cert.findViewById(R.id.input_agent_id)).setText("11010519491231002X");
+        ((BDTCommonlyInputLayout) cert.findViewById(R.id.input_code)).editText.setText("x7k9");
+        cert.findViewById(R.id.iv_agree_checkbox).performClick();
+        cert.findViewById(R.id.btn_submit).performClick();
+        await(cert::isFinishing);
+
+        JsonObject sent = server.lastRequest(API + "/agent/authenticate").json();
+        assertEquals("李四", sent.get("name").getAsString());
+        assertEquals("11010519491231002X", sent.get("idNo").getAsString());
+        assertEquals("x7k9", sent.get("verifyCode").getAsString());
+        assertEquals("执业认证成功", ShadowToast.getTextOfLatestToast());
+    }
+
+
+    @Test
+    public void b11_logInWithWeChat() throws Exception {
+        server.answer(API + "/agent/login/wx", "{\"state\":\"0\",\"data\":{\"token\":\"tok-11\",\"user\":\"U11\",\"openid\":\"\"}}");
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        wx.onResp(weChatAuth("wx-code-11"));
+
+        awaitStarted(MainActivity.class);
+        JsonObject sent = server.lastRequest(API + "/agent/login/wx").json();
+        assertEquals("wx-code-11", sent.get("code").getAsString());
+        assertEquals("1", sent.get("action").getAsString());
+        assertEquals("tok-11", UserPrefs.getUserToken());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(wx.isFinishing());
+    }
+
+    @Test
+    public void b12_bindPhoneAfterFirstWeChatLogin() throws Exception {
+        server.answer(API + "/agent/login/wx", "{\"state\":\"0\",\"data\":{\"openid\":\"oid-12\",\"nickName\":\"微信小王\",\"headImgUrl\":\"\"}}");
+        server.answer("/msconsumer/image/randomCode", "{\"state\":\"0\",\"data\":{\"code\":\"k-12\",\"img\":\"" + PNG + "\"}}");
+        server.answer(API + "/v1/sms/getVercode", "{\"state\":\"0\",\"msg\":\"已发送\",\"data\":{}}");
+        server.answer(API + "/agent/login/smsLogin", "{\"state\":\"0\",\"data\":{\"token\":\"tok-12\",\"user\":\"U12\"}}");
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        wx.onResp(weChatAuth("wx-code-12"));
+        BindUserInfoActivity bind = Robolectric.buildActivity(BindUserInfoActivity.class, awaitStarted(BindUserInfoActivity.class)).setup().get();
+        assertEquals("微信小王", ((TextView) bind.findViewById(R.id.tv_nickname)).getText().toString());
+
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000012");
+        bind.findViewById(R.id.tv_sendcode).performClick();
+        Dialog captcha = awaitDialog(R.id.edt_vcode);
+        await(() -> server.lastRequest("/msconsumer/image/randomCode") != null);
+        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("ij90");
+        captcha.findViewById(R.id.txt_go).performClick();
+        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
+        assertEquals("9", server.lastRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
+
+        ((EditText) bind.findViewById(R.id.et_vercode)).setText("998877");
+        bind.findViewById(R.id.iv_agree).performClick();
+        bind.findViewById(R.id.btn_submit).performClick();
+        awaitStarted(MainActivity.class);
+        ReceivedRequest sent = server.lastRequest(API + "/agent/login/smsLogin");
+        assertEquals("oid-12", sent.header("bdb-openid"));
+        assertEquals("13800000012", sent.json().get("mobile").getAsString());
+        assertEquals("998877", sent.json().get("vercode").getAsString());
+        assertEquals("tok-12", UserPrefs.getUserToken());
+    }
+
+    @Test
+    public void b17_bindAndUnbindWeChat() throws Exception {
+        logIn();
+        server.answer(API + "/agent/login/wx", "{\"state\":\"0\",\"data\":{\"openid\":\"oid-17\",\"headImgUrl\":\"https://img.example/a.png\"}}");
+        server.answer(API + "/agent/bindWx", "{\"state\":\"0\",\"data\":\"\"}");
+        server.answer(API + "/agent/removeBind", "{\"state\":\"0\",\"data\":\"\"}");
+        // WeChat answers the authorisation the Personal page's WeChat row asked for
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        wx.onResp(weChatAuth("wx-code-17"));
+        await(wx::isFinishing);
+        assertEquals("2", server.lastRequest(API + "/agent/login/wx").json().get("action").getAsString());
+        assertEquals("oid-17", server.lastRequest(API + "/agent/bindWx").header("bdb-openid"));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserPrefs.isWxBinded());
+
+        // the same row now unbinds
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        personal.findViewById(R.id.rl_wx_auth_code_authentication).performClick();
+        Dialog confirm = awaitDialog(R.id.txt_center);
+        confirm.findViewById(R.id.txt_go).performClick();
+        await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(server.lastRequest(API + "/agent/removeBind"));
+    }
+
     // ---- helpers ----
 
     private static void logIn() {
@@ -307,6 +439,15 @@ public class AccountJobsTest {
         login.token = "tok-1";
         login.user = "U1";
         UserPrefs.saveLogin(login);
+    }
+
+    /** What the WeChat SDK hands WXEntryActivity after the user allowed the login. */
+    private static SendAuth.Resp weChatAuth(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "baodaibang";
+        return resp;
     }
 
     private static void idle() {
