@@ -1,0 +1,169 @@
+package com.lantania.bdt.customer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lantania.bdt.R;
+import com.lantania.bdt.activity.AddVisitPlanActivity;
+import com.lantania.bdt.activity.BirthdayRemindActivity;
+import com.lantania.bdt.activity.MakePostCardActivity;
+import com.lantania.bdt.activity.PostCardActivity;
+import com.lantania.bdt.activity.ContactListActivity;
+import com.lantania.bdt.activity.CustomerActivity;
+import com.lantania.bdt.activity.TemporaryVisitActivity;
+import com.lantania.bdt.activity.CustomerEditActivity;
+import com.lantania.bdt.activity.CustomerInfoActivity;
+import com.lantania.bdt.activity.CustomerManagementActivity;
+import com.lantania.bdt.activity.CustomerVisitActivity;
+import com.lantania.bdt.activity.PlanManagementActivity;
+import com.lantania.bdt.activity.VisitDetailsActivity;
+import com.lantania.bdt.activity.VisitPlanListActivity;
+import com.lantania.bdt.activity.VisitRecordActivity;
+import com.lantania.bdt.activity.CustomerManagerActivity;
+import com.lantania.bdt.dto.DTOLogin;
+import com.lantania.bdt.prefs.UserPrefs;
+import com.lantania.bdt.widget.BDTTitleView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+
+import com.google.gson.JsonArray;
+
+import server.ReceivedRequest;
+import server.StandInServer;
+
+/** Customers and customer visits (group G) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerJobsTest {
+
+    private static final String API = "/msconsumer/api";
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+        server.pointAppHere();
+        DTOLogin login = new DTOLogin();
+        login.token = "tok-1";
+        login.user = "U1";
+        UserPrefs.saveLogin(login);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void g63_listCustomersAndDeleteOne() throws Exception {
+        server.answer(API + "/v1/mycustom/findCustomlist", "{\"state\":\"0\",\"data\":["
+                + "{\"customcode\":\"C1\",\"customname\":\"Zhang San\",\"mobile\":\"13800000001\"},"
+                + "{\"customcode\":\"C2\",\"customname\":\"Li Si\",\"mobile\":\"13800000002\"}]}");
+        server.answer(API + "/v1/mycustom/deleteCustom", "{\"state\":\"0\"}");
+        CustomerManagerActivity manager = Robolectric.buildActivity(CustomerManagerActivity.class).setup().get();
+        ((BDTTitleView) manager.findViewById(R.id.title_layout)).findViewById(R.id.rightTextView).performClick();
+        Activity list = open(manager, CustomerActivity.class);
+
+        View row = awaitText(list, "Li Si");
+        assertNotNull(awaitText(list, "13800000001"));
+        ((View) row.getParent()).performLongClick();
+        ReceivedRequest delete = awaitRequest(API + "/v1/mycustom/deleteCustom");
+        assertEquals("C2", delete.json().get("customCode").getAsString());
+        for (int i = 0; i < 500 && findText(list.getWindow().getDecorView(), "Li Si") != null; i++) idle();
+        assertNull(findText(list.getWindow().getDecorView(), "Li Si"));
+        assertNotNull(findText(list.getWindow().getDecorView(), "Zhang San"));
+    }
+
+    // ---- helpers ----
+
+    /** The screen from opened next of the given class, built with the intent the app made. */
+    private <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Intent n = shadowOf(from.getApplication()).getNextStartedActivity();
+            if (n == null) {
+                idle();
+            } else if (n.getComponent() != null && screen.getName().equals(n.getComponent().getClassName())) {
+                next = n;
+            }
+        }
+        assertNotNull(screen.getSimpleName() + " not opened", next);
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Taps the row that holds this view (the nearest parent with a click listener). */
+    private static void clickRow(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private ReceivedRequest awaitRequest(String path) throws Exception {
+        for (int i = 0; i < 500 && server.lastRequest(path) == null; i++) idle();
+        ReceivedRequest r = server.lastRequest(path);
+        assertNotNull(path + " not requested", r);
+        return r;
+    }
+
+    private View awaitText(Activity a, String text) throws Exception {
+        View v = null;
+        for (int i = 0; i < 500 && (v = findText(a.getWindow().getDecorView(), text)) == null; i++) idle();
+        assertNotNull("\"" + text + "\" not shown", v);
+        return v;
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
