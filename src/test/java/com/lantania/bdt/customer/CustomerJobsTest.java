@@ -108,6 +108,29 @@ public class CustomerJobsTest {
         assertNotNull(findText(list.getWindow().getDecorView(), "Zhang San"));
     }
 
+    @Test
+    public void g64_addCustomer() throws Exception {
+        server.answer(API + "/v1/mycustom/findCustomlist", "{\"state\":\"0\",\"data\":[]}");
+        server.answer(API + "/v1/mycustom/save", "{\"state\":\"0\"}");
+        CustomerActivity list = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+        awaitRequest(API + "/v1/mycustom/findCustomlist");
+        awaitText(list, "还没有客户信息，快去添加");
+        list.findViewById(R.id.bt_add_customer).performClick();
+        CustomerEditActivity edit = open(list, CustomerEditActivity.class);
+
+        edit.findViewById(R.id.activity_modify_customer_save_button).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.activity_modify_customer_name_edit_text)).setText("Wang Wu");
+        ((EditText) edit.findViewById(R.id.activity_modify_customer_mobile_edit_text)).setText("13800000003");
+        edit.findViewById(R.id.activity_modify_customer_save_button).performClick();
+        ReceivedRequest save = awaitRequest(API + "/v1/mycustom/save");
+        assertEquals("Wang Wu", save.json().get("customname").getAsString());
+        assertEquals("13800000003", save.json().get("mobile").getAsString());
+        for (int i = 0; i < 500 && !edit.isFinishing(); i++) idle();
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+
     // ---- helpers ----
 
     /** The screen from opened next of the given class, built with the intent the app made. */
