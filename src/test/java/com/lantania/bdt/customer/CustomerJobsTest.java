@@ -131,6 +131,21 @@ public class CustomerJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
 
+    @Test
+    public void g67_browsePolicyHolderAndDetails() throws Exception {
+        server.answer(API + "/hx/salecustom/list", "{\"state\":\"0\",\"data\":{\"birthdayCustomNum\":0,"
+                + "\"holiday\":{\"holidayName\":\"\"},\"list\":[{\"id\":7,\"saleName\":\"Zhao Liu\",\"sex\":\"女\",\"phone\":\"13900000007\"}]}}");
+        server.answer(API + "/hx/salecustom/holderBaseInfo", "{\"state\":\"0\",\"data\":{\"id\":\"7\",\"saleName\":\"Zhao Liu\","
+                + "\"phone\":\"13900000007\",\"days\":30,\"currentAge\":40,\"sex\":\"女\"}}");
+        CustomerManagementActivity holders = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
+        assertNotNull(awaitText(holders, "13900000007"));
+        clickRow(awaitText(holders, "Zhao Liu"));
+        CustomerInfoActivity info = open(holders, CustomerInfoActivity.class);
+
+        assertEquals(7, awaitRequest(API + "/hx/salecustom/holderBaseInfo").json().get("id").getAsInt());
+        assertEquals("Zhao Liu", ((TextView) awaitText(info, "40岁").getRootView().findViewById(R.id.tv_name_normal)).getText().toString());
+    }
+
     // ---- helpers ----
 
     /** The screen from opened next of the given class, built with the intent the app made. */
