@@ -146,6 +146,39 @@ public class CustomerJobsTest {
         assertEquals("Zhao Liu", ((TextView) awaitText(info, "40岁").getRootView().findViewById(R.id.tv_name_normal)).getText().toString());
     }
 
+    @Test
+    public void g69_addVisitPlan() throws Exception {
+        server.answer(API + "/agent/accessing/myCustomVisit", "{\"state\":\"0\",\"data\":[]}");
+        server.answer(API + "/v1/mycustom/findCustomlist", "{\"state\":\"0\",\"data\":["
+                + "{\"customcode\":\"C1\",\"customname\":\"Zhang San\",\"mobile\":\"13800000001\"}]}");
+        server.answer(API + "/agent/accessing/addPlan", "{\"state\":\"0\"}");
+        CustomerVisitActivity visit = Robolectric.buildActivity(CustomerVisitActivity.class).setup().get();
+        awaitRequest(API + "/agent/accessing/myCustomVisit");
+        visit.findViewById(R.id.btn_add_visit_plan).performClick();
+        AddVisitPlanActivity add = open(visit, AddVisitPlanActivity.class);
+
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("请选择拜访日期", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.date).performClick();
+        idle();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        add.findViewById(R.id.customer).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        CustomerActivity picker = Robolectric.buildActivity(CustomerActivity.class, pick).setup().get();
+        clickRow(awaitText(picker, "Zhang San"));
+        assertTrue(picker.isFinishing());
+        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((EditText) add.findViewById(R.id.contentEditTv)).setText("带计划书");
+        add.findViewById(R.id.submit).performClick();
+
+        ReceivedRequest plan = awaitRequest(API + "/agent/accessing/addPlan");
+        assertEquals("C1", plan.json().get("custom_code").getAsString());
+        assertEquals(today(), plan.json().get("plan_date").getAsString());
+        assertEquals("带计划书", plan.json().get("plan_content").getAsString());
+        for (int i = 0; i < 500 && !add.isFinishing(); i++) idle();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers ----
 
     /** The screen from opened next of the given class, built with the intent the app made. */
