@@ -179,6 +179,27 @@ public class CustomerJobsTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void g70_deletePlanOfADay() throws Exception {
+        server.answer(API + "/agent/accessing/myCustomVisit", "{\"state\":\"0\",\"data\":[]}");
+        server.answer(API + "/agent/accessing/accessingByDateList", "{\"state\":\"0\",\"data\":[{\"date\":\"" + today()
+                + "\",\"values\":[{\"id\":31,\"custom_name\":\"Zhang San\",\"is_plan\":\"0\",\"status\":\"0\",\"plan_date\":\"" + today() + "\"}]}]}");
+        server.answer(API + "/agent/accessing/deletePlan", "{\"state\":\"0\"}");
+        CustomerVisitActivity visit = Robolectric.buildActivity(CustomerVisitActivity.class).setup().get();
+        visit.findViewById(R.id.tv_plan_magagement).performClick();
+        PlanManagementActivity calendar = open(visit, PlanManagementActivity.class);
+
+        awaitText(calendar, "1条").performClick();
+        VisitPlanListActivity plans = open(calendar, VisitPlanListActivity.class);
+        awaitText(plans, "Zhang San");
+        plans.findViewById(R.id.action_text_view).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(31, awaitRequest(API + "/agent/accessing/deletePlan").json().get("id").getAsInt());
+        for (int i = 0; i < 500 && !"删除成功".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers ----
 
     /** The screen from opened next of the given class, built with the intent the app made. */
