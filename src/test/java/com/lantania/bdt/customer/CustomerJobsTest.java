@@ -200,6 +200,30 @@ public class CustomerJobsTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void g72_viewVisitRecordsFromADate() throws Exception {
+        server.answer(API + "/agent/accessing/myCustomVisit", "{\"state\":\"0\",\"data\":[]}");
+        server.answer(API + "/agent/accessing/visitList", "{\"state\":\"0\",\"data\":[{\"id\":5,\"custom_name\":\"Zhang San\","
+                + "\"start_time\":\"" + today() + " 10:00\",\"end_time\":\"" + today() + " 11:00\",\"content\":\"谈了重疾险\",\"is_plan\":\"1\",\"status\":\"2\"}]}");
+        CustomerVisitActivity visit = Robolectric.buildActivity(CustomerVisitActivity.class).setup().get();
+        visit.findViewById(R.id.tv_visit_record).performClick();
+        VisitRecordActivity records = open(visit, VisitRecordActivity.class);
+
+        awaitText(records, "抵达时间：" + today() + " 10:00");
+        records.findViewById(R.id.btnTitles).findViewById(R.id.rightTextView).performClick();
+        idle();
+        records.findViewById(R.id.startDateText).performClick();
+        idle();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        records.findViewById(R.id.searchText).performClick();
+        for (int i = 0; i < 500 && server.lastRequest(API + "/agent/accessing/visitList").json().get("start_time") == null; i++) idle();
+        assertEquals(today(), server.lastRequest(API + "/agent/accessing/visitList").json().get("start_time").getAsString());
+
+        clickRow(awaitText(records, "Zhang San"));
+        VisitDetailsActivity details = open(records, VisitDetailsActivity.class);
+        assertNotNull(awaitText(details, "谈了重疾险"));
+    }
+
     // ---- helpers ----
 
     /** The screen from opened next of the given class, built with the intent the app made. */
