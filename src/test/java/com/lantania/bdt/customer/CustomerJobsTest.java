@@ -224,6 +224,24 @@ public class CustomerJobsTest {
         assertNotNull(awaitText(details, "谈了重疾险"));
     }
 
+    @Test
+    public void g66_birthdayReminderOpensGreetingCardForCustomer() throws Exception {
+        server.answer(API + "/v1/mycustom/customRemind", "{\"state\":\"0\",\"data\":{\"customs\":[{\"name\":\"Zhang San\","
+                + "\"birthday\":\"12-15\",\"sex\":\"男\",\"days\":\"2\",\"code\":\"C1\"}],\"holiday\":[]}}");
+        server.answer("/msconsumer/bxb/greetingCard.jsp", "{\"state\":\"0\",\"data\":[{\"name\":\"生日贺卡\",\"data\":"
+                + "[{\"name\":\"card1\",\"link\":\"\",\"thumb\":\"\"}]},{\"name\":\"节日贺卡\",\"data\":[]}]}");
+        CustomerManagerActivity manager = Robolectric.buildActivity(CustomerManagerActivity.class).setup().get();
+        awaitText(manager, "Zhang San");
+        manager.findViewById(R.id.btnSend).performClick();
+        PostCardActivity cards = open(manager, PostCardActivity.class);
+
+        awaitText(cards, "节日贺卡");
+        for (int i = 0; i < 500 && cards.findViewById(R.id.post_card_thumb) == null; i++) idle();
+        clickRow(cards.findViewById(R.id.post_card_thumb));
+        MakePostCardActivity make = open(cards, MakePostCardActivity.class);
+        assertEquals("Zhang San", ((EditText) make.findViewById(R.id.et_name)).getText().toString());
+    }
+
     // ---- helpers ----
 
     /** The screen from opened next of the given class, built with the intent the app made. */
