@@ -242,6 +242,28 @@ public class CustomerJobsTest {
         assertEquals("Zhang San", ((EditText) make.findViewById(R.id.et_name)).getText().toString());
     }
 
+    @Test
+    public void g68_holderBirthdaySendsSms() throws Exception {
+        server.answer(API + "/hx/salecustom/list", "{\"state\":\"0\",\"data\":{\"birthdayCustomNum\":1,"
+                + "\"holiday\":{\"holidayName\":\"\"},\"list\":[]}}");
+        server.answer(API + "/hx/salecustom/holderBirthDayList", "{\"state\":\"0\",\"data\":{\"list\":[{\"id\":\"7\","
+                + "\"saleName\":\"Zhao Liu\",\"phone\":\"13900000007\",\"age\":\"41\",\"sex\":\"女\",\"birthday\":\"12.15\",\"days\":2}]}}");
+        server.answer(API + "/v1/sms/hrhbMsg", "{\"state\":\"0\",\"msg\":\"短信已发送\"}");
+        CustomerManagementActivity holders = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
+        awaitText(holders, "1");
+        holders.findViewById(R.id.birthday_layout).performClick();
+        BirthdayRemindActivity remind = open(holders, BirthdayRemindActivity.class);
+
+        awaitText(remind, "2天");
+        remind.findViewById(R.id.ll_remind_sms).performClick();
+        ReceivedRequest sms = awaitRequest(API + "/v1/sms/hrhbMsg");
+        assertEquals("13900000007", sms.json().get("mobile").getAsString());
+        assertEquals("Zhao Liu", sms.json().get("holder_name").getAsString());
+        assertEquals("2", sms.json().get("type").getAsString());
+        for (int i = 0; i < 500 && !"短信已发送".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
+        assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers ----
 
     /** The screen from opened next of the given class, built with the intent the app made. */
