@@ -264,6 +264,67 @@ public class CustomerJobsTest {
         assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void g65_importPhoneContactAsCustomer() throws Exception {
+        server.answer(API + "/v1/mycustom/findCustomlist", "{\"state\":\"0\",\"data\":["
+                + "{\"customcode\":\"C1\",\"customname\":\"Zhang San\",\"mobile\":\"13800000001\"}]}");
+        server.answer(API + "/v1/mycustom/batchsave", "{\"state\":\"0\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        CustomerActivity list = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+        awaitText(list, "Zhang San");
+        list.findViewById(R.id.bt_add_from_address).performClick();
+        ContactListActivity contacts = open(list, ContactListActivity.class);
+
+        awaitText(contacts, "Chen Qi");
+        assertNotNull(findText(contacts.getWindow().getDecorView(), "已添加"));   // Zhang San is a customer already
+        awaitText(contacts, "添加").performClick();
+        ReceivedRequest batch = awaitRequest(API + "/v1/mycustom/batchsave");
+        JsonArray imported = batch.json().getAsJsonArray("customlist");
+        assertEquals(1, imported.size());
+        assertEquals("Chen Qi", imported.get(0).getAsJsonObject().get("customname").getAsString());
+        assertEquals("13700000002", imported.get(0).getAsJsonObject().get("mobile").getAsString());
+        for (int i = 0; i < 500 && !"添加成功".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The phone's address book as the contacts provider serves it. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DATA_VERSION});
+            rows.addRow(new Object[]{"Zhang San", "+86 138-0000-0001", "1"});
+            rows.addRow(new Object[]{"Chen Qi", "137 0000 0002", "1"});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     // ---- helpers ----
 
     /** The screen from opened next of the given class, built with the intent the app made. */
