@@ -325,6 +325,36 @@ public class CustomerJobsTest {
         }
     }
 
+    @Test
+    public void g71_recordAdHocVisitAtLocation() throws Exception {
+        server.answer(API + "/agent/accessing/myCustomVisit", "{\"state\":\"0\",\"data\":[]}");
+        server.answer(API + "/v1/mycustom/findCustomlist", "{\"state\":\"0\",\"data\":["
+                + "{\"customcode\":\"C1\",\"customname\":\"Zhang San\",\"mobile\":\"13800000001\"}]}");
+        server.answer(API + "/agent/accessing/addPlan", "{\"state\":\"0\",\"data\":{\"id\":41,\"start_time\":\"2026-12-13 10:00:00\"}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CustomerVisitActivity visit = Robolectric.buildActivity(CustomerVisitActivity.class).setup().get();
+        visit.findViewById(R.id.btn_create_visit_record).performClick();
+        CustomerActivity picker = open(visit, CustomerActivity.class);
+        clickRow(awaitText(picker, "Zhang San"));
+        TemporaryVisitActivity record = open(picker, TemporaryVisitActivity.class);
+
+        record.findViewById(R.id.chooseLocation).performClick();
+        idle();
+        Dialog map = ShadowDialog.getLatestDialog();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setAddress("上海市黄浦区人民大道200号");
+        ((AMapLocationListener) map).onLocationChanged(fix);   // as the location SDK reports a fix
+        map.findViewById(R.id.tv_operate).performClick();
+
+        ReceivedRequest plan = awaitRequest(API + "/agent/accessing/addPlan");
+        assertEquals("0", plan.json().get("is_plan").getAsString());
+        assertEquals("C1", plan.json().get("custom_code").getAsString());
+        assertEquals("上海市黄浦区人民大道200号", plan.json().get("place").getAsString());
+        assertNotNull(awaitText(record, "2026-12-13 10:00:00"));
+    }
+
     // ---- helpers ----
 
     /** The screen from opened next of the given class, built with the intent the app made. */
