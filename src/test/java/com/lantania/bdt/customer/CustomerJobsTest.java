@@ -353,6 +353,17 @@ public class CustomerJobsTest {
         assertEquals("C1", plan.json().get("custom_code").getAsString());
         assertEquals("上海市黄浦区人民大道200号", plan.json().get("place").getAsString());
         assertNotNull(awaitText(record, "2026-12-13 10:00:00"));
+
+        // the visit's summary, sent for the visit just created
+        server.answer(API + "/agent/accessing/execPlan", "{\"state\":\"0\",\"data\":{\"id\":41}}");
+        record.findViewById(R.id.text_startVisit).performClick();
+        idle();
+        assertEquals(View.VISIBLE, record.findViewById(R.id.layoutSummary).getVisibility());
+        ((EditText) record.findViewById(R.id.edt_content)).setText("介绍了年金险");
+        record.findViewById(R.id.sure).performClick();
+        ReceivedRequest summary = awaitRequest(API + "/agent/accessing/execPlan");
+        assertEquals("41", summary.json().get("id").getAsString());
+        assertEquals("介绍了年金险", summary.json().get("content").getAsString());
     }
 
     // ---- helpers ----
