@@ -88,7 +88,13 @@ public class StandInServer {
     }
 
     public void shutdown() throws IOException {
-        web.shutdown();
+        try {
+            web.shutdown();
+        } catch (IOException e) {
+            // a connection thread still busy after MockWebServer's five seconds (a loaded machine): the port is
+            // closed all the same, and the next test starts its own server
+            System.err.println("stand-in server: " + e.getMessage());
+        }
     }
 
     /** "http://127.0.0.1:port", without a trailing slash. */
