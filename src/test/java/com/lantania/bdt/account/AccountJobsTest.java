@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -111,8 +112,7 @@ public class AccountJobsTest {
         code.sendButton.performClick();
 
         Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> server.lastRequest("/msconsumer/image/randomCode") != null);
-        idle();
+        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
         ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("ab12");
         captcha.findViewById(R.id.txt_go).performClick();
         await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
@@ -146,7 +146,7 @@ public class AccountJobsTest {
         BDTCodeInputLayout code = reg.findViewById(R.id.et_vercode);
         code.sendButton.performClick();
         Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> server.lastRequest("/msconsumer/image/randomCode") != null);
+        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
         ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("cd34");
         captcha.findViewById(R.id.txt_go).performClick();
         await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
@@ -181,7 +181,7 @@ public class AccountJobsTest {
         BDTCodeInputLayout code = find.findViewById(R.id.code_input_lo);
         code.sendButton.performClick();
         Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> server.lastRequest("/msconsumer/image/randomCode") != null);
+        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
         ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("ef56");
         captcha.findViewById(R.id.txt_go).performClick();
         await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
@@ -241,7 +241,7 @@ public class AccountJobsTest {
         ((EditText) tel.findViewById(R.id.etPhone)).setText("13900000016");
         tel.findViewById(R.id.btnGetCode).performClick();
         Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> server.lastRequest("/msconsumer/image/randomCode") != null);
+        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
         ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("gh78");
         captcha.findViewById(R.id.txt_go).performClick();
         await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
@@ -391,7 +391,7 @@ public class AccountJobsTest {
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000012");
         bind.findViewById(R.id.tv_sendcode).performClick();
         Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> server.lastRequest("/msconsumer/image/randomCode") != null);
+        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
         ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("ij90");
         captcha.findViewById(R.id.txt_go).performClick();
         await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
