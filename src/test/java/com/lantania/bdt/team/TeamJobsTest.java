@@ -1,0 +1,251 @@
+package com.lantania.bdt.team;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lantania.bdt.R;
+import com.lantania.bdt.activity.AchievementActivity;
+import com.lantania.bdt.activity.ChangePayPassActivity;
+import com.lantania.bdt.activity.CommissionsQueryActivity;
+import com.lantania.bdt.activity.SetPayPassActivity;
+import com.lantania.bdt.activity.NormalManagementTeamActivity;
+import com.lantania.bdt.activity.PlayerInformationActivity;
+import com.lantania.bdt.activity.PolicyDetailsActivity;
+import com.lantania.bdt.activity.RankingListActivity;
+import com.lantania.bdt.activity.TeamInformationActivity;
+import com.lantania.bdt.activity.AchievementRankingActivity;
+import com.lantania.bdt.activity.CaptainManagementTeamActivity;
+import com.lantania.bdt.activity.HRHBActivity;
+import com.lantania.bdt.activity.MainActivity;
+import com.lantania.bdt.activity.MyBankCardActivity;
+import com.lantania.bdt.activity.WithdrawalsActivity;
+import com.lantania.bdt.dto.DTOLogin;
+import com.lantania.bdt.prefs.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.ReceivedRequest;
+import server.StandInServer;
+
+/** Group H (team, achievement, commission) and I (bank card, withdrawal, pay password) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamJobsTest {
+
+    private static final String API = "/msconsumer/api";
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+        server.pointAppHere();
+        UserPrefs.setFirstPrivacyShown(false);
+        UserPrefs.setNewPrivacy(false);
+        UserPrefs.setPermissionTips(false);
+        UserPrefs.setLastVersion(74);
+        server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"isUpdate\":\"0\"}}");
+        server.answer(API + "/advertmanager/queryAdvert", "{\"state\":\"0\",\"data\":[]}");
+        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
+        server.answer(API + "/home/query", "{\"state\":\"0\",\"data\":{\"banner\":{\"data\":[]},"
+                + "\"planbook\":{\"data\":[]},\"notice\":{\"data\":[]},\"searchBar\":{\"defaultsearch\":\"\"},"
+                + "\"signUrl\":\"\",\"menus\":[]}}");
+        DTOLogin login = new DTOLogin();
+        login.token = "tok-1";
+        login.user = "U1";
+        UserPrefs.saveLogin(login);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void h73_openBusinessHub_showsBusinessGroupWithBadges() throws Exception {
+        server.answer(API + "/v1/myhome/yewuguanli", "{\"state\":\"0\",\"data\":{\"isLeader\":false,"
+                + "\"policyNumber\":\"12\",\"hxRenewNumber\":\"0\",\"isHaveTeam\":true}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        homeHeader(main).findViewById(R.id.company_show).performClick();
+        Intent toHub = nextStarted(HRHBActivity.class);
+        assertEquals(2, toHub.getIntExtra("group_type", -1));
+
+        HRHBActivity hub = Robolectric.buildActivity(HRHBActivity.class, toHub).setup().get();
+        awaitRequest("/v1/myhome/yewuguanli");
+        TextView policies = hub.findViewById(R.id.tv_collection_number);
+        awaitText(policies, "12");
+        assertEquals("业务管理", ((TextView) hub.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.ll_business).getVisibility());
+        assertTrue(UserPrefs.isHaveTeam());
+    }
+
+    /** The Me tab filled from myhome/home with the given extra fields (bank card) and assets. */
+    private MainActivity openMe(String cardFields) throws Exception {
+        server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800001234\","
+                + cardFields + "\"remind\":{\"policyNumber\":\"0\"},\"financeShow\":true,\"finance\":{\"amount\":\"500.00\","
+                + "\"balance\":\"300.00\",\"freeTimes\":2,\"minWithdrawAmount\":10,\"withdrawCost\":\"2\",\"reservedAmount\":0}}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("valueSelect", 4)).setup().get();
+        awaitRequest("/v1/myhome/home");
+        settle();
+        return main;
+    }
+
+    /** Home → 业务管理 (the intent HomeHeaderFragment builds), waited until its badges request came back. */
+    private HRHBActivity openHub() throws Exception {
+        HRHBActivity hub = Robolectric.buildActivity(HRHBActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HRHBActivity.class).putExtra("group_type", 2)).setup().get();
+        awaitRequest("/v1/myhome/yewuguanli");
+        settle();
+        return hub;
+    }
+
+    /** A team leader opens 业务管理 → 团队管理. */
+    private CaptainManagementTeamActivity openMyTeam() throws Exception {
+        UserPrefs.setHaveTeam(true);
+        server.answer(API + "/v1/myhome/yewuguanli", "{\"state\":\"0\",\"data\":{\"isLeader\":true,"
+                + "\"policyNumber\":\"0\",\"hxRenewNumber\":\"0\",\"isHaveTeam\":true}}");
+        server.answer(API + "/team/mine", "{\"state\":\"0\",\"data\":{\"isLeader\":true,\"isshowprem\":\"true\","
+                + "\"team\":{\"name\":\"雄鹰队\",\"psnnumber\":\"8\",\"position\":\"3\",\"remark\":\"冲刺\",\"code\":\"T01\"},"
+                + "\"teamPrem\":[{\"teamname\":\"张三\",\"totalPrem\":\"5000\",\"sort\":\"1\"}],"
+                + "\"perform\":{\"resultList\":[{\"caption\":\"本月\",\"policyCount\":\"4\",\"totalPrem\":\"8000\"}]}}}");
+        HRHBActivity hub = openHub();
+        hub.findViewById(R.id.ll_management_team).performClick();
+        Intent toTeam = nextStarted(CaptainManagementTeamActivity.class);
+        assertTrue(toTeam.getBooleanExtra(CaptainManagementTeamActivity.LEADER_EXTRA, false));
+        CaptainManagementTeamActivity team = Robolectric.buildActivity(CaptainManagementTeamActivity.class, toTeam).setup().get();
+        awaitRequest("/team/mine");
+        return team;
+    }
+
+    private static View homeHeader(MainActivity main) {
+        Fragment header = main.getSupportFragmentManager().findFragmentById(R.id.header);
+        assertNotNull("home header not added", header);
+        return header.getView();
+    }
+
+    /** Taps the row showing text: the nearest view around it that takes clicks. */
+    private static void clickRow(Activity activity, String text) throws InterruptedException {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("\"" + text + "\" not shown", view);
+        View row = view;
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            View parent = (View) row.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int pos = list.getPositionForView(row);
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                step();
+                return;
+            }
+            row = parent;
+        }
+        row.performClick();
+        step();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /** The next screen opened (system intents skipped) of the given class. */
+    private static Intent nextStarted(Class<? extends Activity> screen) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            step();
+        }
+        throw new AssertionError(screen.getSimpleName() + " not opened");
+    }
+
+    private void awaitRequest(String path) throws InterruptedException {
+        for (int i = 0; i < 500 && server.lastRequest(API + path) == null; i++) {
+            step();
+        }
+        assertNotNull(path + " not requested", server.lastRequest(API + path));
+    }
+
+    private static void awaitText(View view, String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !text.equals(((TextView) view).getText().toString()); i++) {
+            step();
+        }
+        assertEquals(text, ((TextView) view).getText().toString());
+    }
+
+    private static <T extends View> T awaitView(Activity activity, int id) throws InterruptedException {
+        for (int i = 0; i < 500 && activity.findViewById(id) == null; i++) {
+            step();
+        }
+        T view = activity.findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    /** Waits until a shown TextView on the screen reads text. */
+    private static void awaitShown(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !shows(activity.getWindow().getDecorView(), text); i++) {
+            step();
+        }
+        assertTrue("\"" + text + "\" not shown", shows(activity.getWindow().getDecorView(), text));
+    }
+
+    private static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    private static void step() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lets requests come back until the stand-in has seen no new request for half a second (at most 15 s). */
+    private void settle() throws InterruptedException {
+        int seen = -1;
+        for (int i = 0, quiet = 0; i < 750 && (i < 25 || quiet < 25); i++) {
+            step();
+            int n = server.requests().size();
+            quiet = n == seen ? quiet + 1 : 0;
+            seen = n;
+        }
+    }
+}
