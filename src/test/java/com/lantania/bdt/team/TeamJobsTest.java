@@ -104,6 +104,15 @@ public class TeamJobsTest {
         assertTrue(UserPrefs.isHaveTeam());
     }
 
+    @Test
+    public void h75_manageMyTeam_leaderSeesTeamCardAndTopMembers() throws Exception {
+        CaptainManagementTeamActivity team = openMyTeam();
+        awaitText(team.findViewById(R.id.team_name_text), "雄鹰队");
+        assertEquals("8人", ((TextView) team.findViewById(R.id.team_member_text)).getText().toString());
+        assertEquals("排名3位", ((TextView) team.findViewById(R.id.team_ranking_text)).getText().toString());
+        awaitShown(team, "张三");
+    }
+
     /** The Me tab filled from myhome/home with the given extra fields (bank card) and assets. */
     private MainActivity openMe(String cardFields) throws Exception {
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800001234\","
