@@ -113,6 +113,27 @@ public class TeamJobsTest {
         awaitShown(team, "张三");
     }
 
+    @Test
+    public void h76_viewTeamInfoAndMembers_memberOpensPlayerPage() throws Exception {
+        CaptainManagementTeamActivity team = openMyTeam();
+        awaitText(team.findViewById(R.id.team_name_text), "雄鹰队");
+        server.answer(API + "/team/infomation", "{\"state\":\"0\",\"data\":{\"name\":\"雄鹰队\",\"remark\":\"冲刺季度\","
+                + "\"teamPersonCount\":\"8\"}}");
+        server.answer(API + "/team/teamQueryCondition", "{\"state\":\"0\",\"data\":{\"policyCondition\":[],\"timeCondtion\":[]}}");
+        server.answer(API + "/team/queryTeamMemberForLeaderList", "{\"state\":\"0\",\"data\":[{\"agent_code\":\"A2\","
+                + "\"agentname\":\"赵六\",\"createTime\":\"2026-01-01\",\"mobile\":\"13900000000\",\"policynonum\":\"3\",\"totalpremuim\":\"900\"}]}");
+        team.findViewById(R.id.team_info_layout).performClick();
+        Intent toInfo = nextStarted(TeamInformationActivity.class);
+        assertEquals("T01", toInfo.getStringExtra("teamCode"));
+
+        TeamInformationActivity info = Robolectric.buildActivity(TeamInformationActivity.class, toInfo).setup().get();
+        awaitShown(info, "冲刺季度");
+        awaitShown(info, "赵六");
+        assertEquals("T01", server.lastRequest(API + "/team/queryTeamMemberForLeaderList").json().get("teamCode").getAsString());
+        clickRow(info, "赵六");
+        assertEquals("A2", nextStarted(PlayerInformationActivity.class).getStringExtra(PlayerInformationActivity.MEMBER_CODE_EXTRA));
+    }
+
     /** The Me tab filled from myhome/home with the given extra fields (bank card) and assets. */
     private MainActivity openMe(String cardFields) throws Exception {
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800001234\","
