@@ -134,6 +134,22 @@ public class TeamJobsTest {
         assertEquals("A2", nextStarted(PlayerInformationActivity.class).getStringExtra(PlayerInformationActivity.MEMBER_CODE_EXTRA));
     }
 
+    @Test
+    public void h78_teamLeaderboard_memberPremiumBoardShowsTopMembers() throws Exception {
+        CaptainManagementTeamActivity team = openMyTeam();
+        awaitText(team.findViewById(R.id.team_name_text), "雄鹰队");
+        server.answer(API + "/team/memberRank", "{\"state\":\"0\",\"data\":{\"position\":\"2\",\"resultList\":["
+                + "{\"agentName\":\"张三\",\"policyNum\":\"5\",\"totalPrem\":\"8000\"}]}}");
+        team.findViewById(R.id.ranking_one_text).performClick();
+        Intent toBoard = nextStarted(RankingListActivity.class);
+        assertEquals(1, toBoard.getIntExtra(RankingListActivity.EXTRA_RANKING_LIST_TYPE, -1));
+        RankingListActivity board = Robolectric.buildActivity(RankingListActivity.class, toBoard).setup().get();
+        awaitShown(board, "8000元");
+        assertTrue(shows(board.getWindow().getDecorView(), "张三"));
+        assertTrue(shows(board.getWindow().getDecorView(), "我排在第"));
+        assertEquals("队员保费排行榜", ((TextView) board.findViewById(R.id.titleTextView)).getText().toString());
+    }
+
     /** The Me tab filled from myhome/home with the given extra fields (bank card) and assets. */
     private MainActivity openMe(String cardFields) throws Exception {
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800001234\","
