@@ -150,6 +150,28 @@ public class TeamJobsTest {
         assertEquals("队员保费排行榜", ((TextView) board.findViewById(R.id.titleTextView)).getText().toString());
     }
 
+    @Test
+    public void h79_myTeamAsMember_shareOpensShareChoice() throws Exception {
+        UserPrefs.setHaveTeam(false);
+        server.answer(API + "/v1/myhome/yewuguanli", "{\"state\":\"0\",\"data\":{\"isLeader\":false,"
+                + "\"policyNumber\":\"0\",\"hxRenewNumber\":\"0\",\"isHaveTeam\":false}}");
+        server.answer(API + "/team/mine", "{\"state\":\"0\",\"data\":{\"activeIsEfect\":true,"
+                + "\"shareinfo\":{\"shareurl\":\"https://bdt-web.example/invite\",\"sharetitle\":\"加入我的团队\"}}}");
+        HRHBActivity hub = openHub();
+        hub.findViewById(R.id.ll_management_team).performClick();
+        NormalManagementTeamActivity mine = Robolectric.buildActivity(NormalManagementTeamActivity.class,
+                nextStarted(NormalManagementTeamActivity.class)).setup().get();
+        awaitRequest("/team/mine");
+        View share = mine.findViewById(R.id.share);
+        for (int i = 0; i < 500 && share.getVisibility() != View.VISIBLE; i++) step();
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        step();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice.isShowing());
+        assertNotNull(choice.findViewById(R.id.wxLayout));
+    }
+
     /** The Me tab filled from myhome/home with the given extra fields (bank card) and assets. */
     private MainActivity openMe(String cardFields) throws Exception {
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800001234\","
