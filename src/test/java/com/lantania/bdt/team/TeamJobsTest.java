@@ -172,6 +172,24 @@ public class TeamJobsTest {
         assertNotNull(choice.findViewById(R.id.wxLayout));
     }
 
+    @Test
+    public void h80_queryCommissionsByMonth_monthExpandsToItsItems() throws Exception {
+        server.answer(API + "/v1/myhome/yewuguanli", "{\"state\":\"0\",\"data\":{\"isLeader\":false,"
+                + "\"policyNumber\":\"0\",\"hxRenewNumber\":\"0\",\"isHaveTeam\":false}}");
+        server.answer(API + "/hx/salary/getSalaryMonthList", "{\"state\":\"0\",\"data\":[\"2026-11\",\"2026-10\"]}");
+        server.answer(API + "/hx/salary/getSalaryInfoByMonth", "{\"state\":\"0\",\"data\":{\"基本佣金\":\"1200.00\"}}");
+        HRHBActivity hub = openHub();
+        hub.findViewById(R.id.rl_commissions_query).performClick();
+        CommissionsQueryActivity query = Robolectric.buildActivity(CommissionsQueryActivity.class,
+                nextStarted(CommissionsQueryActivity.class)).setup().get();
+        awaitShown(query, "2026-10");
+        ExpandableListView months = query.findViewById(R.id.yongjin_lv);
+        clickRow(query, "2026-11");
+        awaitShown(query, "1200.00");
+        assertEquals("2026-11", server.lastRequest(API + "/hx/salary/getSalaryInfoByMonth").json().get("month").getAsString());
+        assertTrue(months.isGroupExpanded(0));
+    }
+
     /** The Me tab filled from myhome/home with the given extra fields (bank card) and assets. */
     private MainActivity openMe(String cardFields) throws Exception {
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800001234\","
