@@ -190,6 +190,22 @@ public class TeamJobsTest {
         assertTrue(months.isGroupExpanded(0));
     }
 
+    @Test
+    public void i83_setPayPassword_sendsItAndMarksItSet() throws Exception {
+        server.answer(API + "/agent/alter/setPayPwdV2", "{\"state\":\"0\",\"msg\":\"成功\"}");
+        // PersonalActivity rb_set_pay_password with no pay password yet opens this plain intent
+        SetPayPassActivity set = Robolectric.buildActivity(SetPayPassActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetPayPassActivity.class)).setup().get();
+        ((EditText) set.findViewById(R.id.passwordInput)).setText("135790");
+        ((EditText) set.findViewById(R.id.confirmInput)).setText("135790");
+        set.findViewById(R.id.tv_submit).performClick();
+        awaitRequest("/agent/alter/setPayPwdV2");
+        assertEquals("135790", server.lastRequest(API + "/agent/alter/setPayPwdV2").json().get("pass").getAsString());
+        for (int i = 0; i < 500 && !set.isFinishing(); i++) step();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserPrefs.isPasswordSet());
+    }
+
     /** The Me tab filled from myhome/home with the given extra fields (bank card) and assets. */
     private MainActivity openMe(String cardFields) throws Exception {
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800001234\","
