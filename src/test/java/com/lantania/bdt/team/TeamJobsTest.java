@@ -206,6 +206,38 @@ public class TeamJobsTest {
         assertTrue(UserPrefs.isPasswordSet());
     }
 
+    @Test
+    public void i84_changePayPassword_smsCodeThenNewPassword() throws Exception {
+        UserPrefs.setUserPhone("13800001234");
+        UserPrefs.setPasswordSet(true);
+        server.answer(API + "/v1/sms/getVercode", "{\"state\":\"0\",\"msg\":\"成功\"}");
+        server.answer(API + "/agent/alter/alterPayPwdV2", "{\"state\":\"0\",\"msg\":\"成功\"}");
+        ChangePayPassActivity change = Robolectric.buildActivity(ChangePayPassActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangePayPassActivity.class)).setup().get();
+        assertEquals("138****1234", ((TextView) change.findViewById(R.id.et_phone)).getText().toString());
+
+        // get code: the picture-code prompt, then the SMS code (type 8) to the stored phone
+        change.findViewById(R.id.tv_get_code).performClick();
+        step();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.edt_vcode)).setText("ab12");
+        prompt.findViewById(R.id.txt_go).performClick();
+        awaitRequest("/v1/sms/getVercode");
+        assertEquals("8", server.lastRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
+        assertEquals("13800001234", server.lastRequest(API + "/v1/sms/getVercode").json().get("mobile").getAsString());
+
+        ((EditText) change.findViewById(R.id.et_pwd)).setText("246810");
+        ((EditText) change.findViewById(R.id.et_pwd_again)).setText("246810");
+        ((EditText) change.findViewById(R.id.et_ver_code)).setText("5678");
+        change.findViewById(R.id.btn_finish).performClick();
+        awaitRequest("/agent/alter/alterPayPwdV2");
+        ReceivedRequest alter = server.lastRequest(API + "/agent/alter/alterPayPwdV2");
+        assertEquals("246810", alter.json().get("pass").getAsString());
+        assertEquals("5678", alter.json().get("vercode").getAsString());
+        for (int i = 0; i < 500 && !change.isFinishing(); i++) step();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The Me tab filled from myhome/home with the given extra fields (bank card) and assets. */
     private MainActivity openMe(String cardFields) throws Exception {
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800001234\","
