@@ -238,6 +238,33 @@ public class TeamJobsTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void i82_withdrawCommission_amountAndPayPasswordGiveResult() throws Exception {
+        UserPrefs.setPasswordSet(true);
+        server.answer(API + "/agent/havePayPwd", "{\"state\":\"0\",\"data\":\"true\"}");
+        server.answer(API + "/card/myCard", "{\"state\":\"0\",\"data\":{\"bankName\":\"招商银行\","
+                + "\"cardNo\":\"6222000000006789\",\"bankCode\":\"CMB\"}}");
+        server.answer(API + "/myfinance/cashOutlay", "{\"state\":\"0\",\"code\":\"1\",\"data\":{\"amount\":\"100\",\"cost\":\"0\"}}");
+        MainActivity main = openMe("\"bankName\":\"招商银行\",\"cardNo\":\"6789\",");
+        main.findViewById(R.id.withdraw_layout).performClick();
+        WithdrawalsActivity withdraw = Robolectric.buildActivity(WithdrawalsActivity.class,
+                nextStarted(WithdrawalsActivity.class)).setup().get();
+        awaitText(withdraw.findViewById(R.id.tv_bank_name), "招商银行");
+
+        ((EditText) withdraw.findViewById(R.id.edt_withdraw_amount)).setText("100");
+        withdraw.findViewById(R.id.tv_submit_application).performClick();
+        step();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_go).performClick();
+        step();
+        ((EditText) withdraw.findViewById(R.id.ppet)).setText("135790");
+        awaitRequest("/myfinance/cashOutlay");
+        ReceivedRequest cash = server.lastRequest(API + "/myfinance/cashOutlay");
+        assertEquals("100", cash.json().get("amount").getAsString());
+        assertEquals("135790", cash.json().get("payPassword").getAsString());
+        awaitShown(withdraw, "提现申请成功");
+        assertTrue(shows(withdraw.getWindow().getDecorView(), "¥ 100"));
+    }
+
     /** The Me tab filled from myhome/home with the given extra fields (bank card) and assets. */
     private MainActivity openMe(String cardFields) throws Exception {
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800001234\","
