@@ -135,6 +135,32 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void h77_viewTeamAchievement_orderOpensPolicyDetail() throws Exception {
+        CaptainManagementTeamActivity team = openMyTeam();
+        awaitText(team.findViewById(R.id.team_name_text), "雄鹰队");
+        server.answer(API + "/team/performQueryConddition", "{\"state\":\"0\",\"data\":{\"premCondition\":[],\"timeCondtion\":[]}}");
+        server.answer(API + "/team/teamTotalOrders", "{\"state\":\"0\",\"data\":{\"totalPrem\":\"18000\",\"policyNum\":\"6\"}}");
+        server.answer(API + "/team/teamOrders", "{\"state\":\"0\",\"data\":[{\"agentname\":\"张三\",\"orderno\":\"P100\","
+                + "\"productname\":\"安心重疾\",\"totalpremuim\":\"3000\",\"paydate\":\"2026-12-01\"}]}");
+        server.answer(API + "/team/queryPolicyDetailByPolicyNo", "{\"state\":\"0\",\"data\":{\"agentName\":\"张三\","
+                + "\"productName\":\"安心重疾\",\"companyName\":\"示例保险\",\"amount\":\"500000\"}}");
+        team.findViewById(R.id.achievement_layout).performClick();
+        AchievementActivity orders = Robolectric.buildActivity(AchievementActivity.class,
+                nextStarted(AchievementActivity.class)).setup().get();
+        awaitText(orders.findViewById(R.id.total_prem_view), "18000");
+        assertEquals("6", ((TextView) orders.findViewById(R.id.policy_num_view)).getText().toString());
+        awaitShown(orders, "安心重疾");
+        assertEquals("T01", server.lastRequest(API + "/team/teamOrders").json().get("teamCode").getAsString());
+
+        clickRow(orders, "安心重疾");
+        Intent toPolicy = nextStarted(PolicyDetailsActivity.class);
+        assertEquals("P100", toPolicy.getStringExtra("orderno"));
+        PolicyDetailsActivity policy = Robolectric.buildActivity(PolicyDetailsActivity.class, toPolicy).setup().get();
+        awaitText(policy.findViewById(R.id.iv_companyName), "示例保险");
+        assertEquals("500000元", ((TextView) policy.findViewById(R.id.iv_amount)).getText().toString());
+    }
+
+    @Test
     public void h78_teamLeaderboard_memberPremiumBoardShowsTopMembers() throws Exception {
         CaptainManagementTeamActivity team = openMyTeam();
         awaitText(team.findViewById(R.id.team_name_text), "雄鹰队");
