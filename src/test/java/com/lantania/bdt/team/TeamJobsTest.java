@@ -291,6 +291,32 @@ public class TeamJobsTest {
         assertTrue(shows(withdraw.getWindow().getDecorView(), "¥ 100"));
     }
 
+    @Test
+    public void i81_bindBankCard_fromWithdrawWithoutCard() throws Exception {
+        UserPrefs.setPasswordSet(true);
+        server.answer(API + "/card/bindBankCard", "{\"state\":\"0\",\"msg\":\"成功\"}");
+        MainActivity main = openMe("");
+        main.findViewById(R.id.withdraw_layout).performClick();
+        step();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("提现需先绑定银行卡", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+        ask.findViewById(R.id.tv_takeOrder).performClick();
+        MyBankCardActivity card = Robolectric.buildActivity(MyBankCardActivity.class,
+                nextStarted(MyBankCardActivity.class)).setup().get();
+        settle();
+        ((EditText) card.findViewById(R.id.edit_name)).setText("王小明");
+        ((EditText) card.findViewById(R.id.edit_id_number)).setText("11010519491231002X");
+        ((EditText) card.findViewById(R.id.edit_card_number)).setText("6222000000001234");
+        ((EditText) card.findViewById(R.id.edit_phone_number)).setText("13800001234");
+        card.findViewById(R.id.submit_button).performClick();
+        awaitRequest("/card/bindBankCard");
+        ReceivedRequest bind = server.lastRequest(API + "/card/bindBankCard");
+        assertEquals("王小明", bind.json().get("name").getAsString());
+        assertEquals("11010519491231002X", bind.json().get("idNo").getAsString());
+        assertEquals("6222000000001234", bind.json().get("bankcard").getAsString());
+        assertEquals("13800001234", bind.json().get("mobile").getAsString());
+    }
+
     /** The Me tab filled from myhome/home with the given extra fields (bank card) and assets. */
     private MainActivity openMe(String cardFields) throws Exception {
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800001234\","
