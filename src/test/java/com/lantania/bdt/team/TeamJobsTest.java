@@ -105,6 +105,24 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void h74_viewAchievementRankings_showsMyEntryAndOthers() throws Exception {
+        server.answer(API + "/honorlist/list", "{\"state\":\"0\",\"data\":["
+                + "{\"name\":\"王小明\",\"achievement\":\"3.5\",\"orgName\":\"北京分公司\"},"
+                + "{\"name\":\"李大壮\",\"achievement\":\"9.1\",\"orgName\":\"上海分公司\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        homeHeader(main).findViewById(R.id.achievement_ranking).performClick();
+        AchievementRankingActivity ranking = Robolectric.buildActivity(AchievementRankingActivity.class,
+                nextStarted(AchievementRankingActivity.class)).setup().get();
+        awaitRequest("/honorlist/list");
+        TextView myName = awaitView(ranking, R.id.rankName);
+        awaitText(myName, "王小明");
+        assertEquals("北京分公司", ((TextView) ranking.findViewById(R.id.orgName)).getText().toString());
+        assertEquals("1", server.lastRequest(API + "/honorlist/list").json().get("queryType").getAsString());
+        awaitShown(ranking, "李大壮");
+    }
+
+    @Test
     public void h75_manageMyTeam_leaderSeesTeamCardAndTopMembers() throws Exception {
         CaptainManagementTeamActivity team = openMyTeam();
         awaitText(team.findViewById(R.id.team_name_text), "雄鹰队");
