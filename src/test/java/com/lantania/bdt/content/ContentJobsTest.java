@@ -1,0 +1,327 @@
+package com.lantania.bdt.content;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantania.bdt.R;
+import com.lantania.bdt.activity.BusinessCardActivity;
+import com.lantania.bdt.activity.CollectionActivity;
+import com.lantania.bdt.activity.EvaluationReportActivity;
+import com.lantania.bdt.activity.HRHBActivity;
+import com.lantania.bdt.activity.MainActivity;
+import com.lantania.bdt.activity.MakePosterActivity;
+import com.lantania.bdt.activity.MsgCenterActivity;
+import com.lantania.bdt.activity.MyExamActivity;
+import com.lantania.bdt.activity.MsgCenterListActivity;
+import com.lantania.bdt.activity.PosterActivity;
+import com.lantania.bdt.activity.ShareActivity;
+import com.lantania.bdt.activity.ShortVideoActivity;
+import com.lantania.bdt.activity.SignInActivity;
+import com.lantania.bdt.activity.SingleVideoActivity;
+import com.lantania.bdt.activity.TbsFileReaderActivity;
+import com.lantania.bdt.activity.WebViewActivity;
+import com.lantania.bdt.dto.DTOLogin;
+import com.lantania.bdt.prefs.UserPrefs;
+import com.lantania.bdt.widget.SignInMapDialog;
+import com.amap.api.location.AMapLocation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.StandInServer;
+
+/** Jobs J, K, L, M, N: content, posters, business card, clock-in, messages and H5 entries. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ContentJobsTest.PageLoads.class)
+public class ContentJobsTest {
+
+    /** Robolectric's WebView, keeping every page (not javascript:) the app asked it to load. */
+    @Implements(WebView.class)
+    public static class PageLoads extends ShadowWebView {
+        static final List<String> pages = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected void loadUrl(String url) {
+            if (!url.startsWith("javascript:")) pages.add(url);
+            super.loadUrl(url);
+        }
+
+        static String last() {
+            return pages.isEmpty() ? null : pages.get(pages.size() - 1);
+        }
+    }
+
+    private static final String API = "/msconsumer/api";
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        PageLoads.pages.clear();
+        server = new StandInServer().start();
+        server.pointAppHere();
+        DTOLogin login = new DTOLogin();
+        login.token = "tok-1";
+        login.user = "U1";
+        UserPrefs.saveLogin(login);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void m100_readSystemMessages() throws Exception {
+        server.answer(API + "/mymessage/count", "{\"state\":\"0\",\"data\":{\"sysMsgCount\":\"2\",\"msgCount\":\"0\"}}");
+        server.answer(API + "/mymessage/list", "{\"state\":\"0\",\"data\":[{\"id\":\"5\",\"title\":\"保单已生效\",\"createTime\":\"2024-03-01\"}]}");
+        String sys = "{\"state\":\"0\",\"data\":[{\"id\":\"9\",\"title\":\"系统升级通知\",\"createTime\":\"2024-03-02\","
+                + "\"sysMsgUrl\":\"" + server.url() + "/msg/9\"}]}";
+        server.answer(API + "/mymessage/sysList", sys);
+        MsgCenterActivity center = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        RecyclerView entries = center.findViewById(2131298278);
+        View sysRow = awaitRow(entries, "系统升级通知");
+        awaitRow(entries, "保单已生效");
+
+        sysRow.performClick();
+        Intent toList = nextStarted(center, MsgCenterListActivity.class);
+        assertEquals(1000, toList.getIntExtra("msgCategory", 0));
+        MsgCenterListActivity list = Robolectric.buildActivity(MsgCenterListActivity.class, toList).setup().get();
+        RecyclerView messages = list.findViewById(2131298279);
+        awaitRow(messages, "系统升级通知").performClick();
+        Intent web = nextStarted(list, WebViewActivity.class);
+        assertEquals(server.url() + "/msg/9", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void j91_myCollection_opensCollectedArticle() throws Exception {
+        server.answer(API + "/v1/mine/myCollectionList", "{\"state\":\"0\",\"data\":{\"type\":\"1\",\"colllist\":["
+                + "{\"id\":31,\"title\":\"重疾险怎么选\",\"type\":\"news\",\"studyurl\":\"" + server.url() + "/news?id=31\"}]}}");
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        awaitRow(collection.findViewById(R.id.scjl_xrecy), "重疾险怎么选").performClick();
+        assertEquals("0", server.lastRequest(API + "/v1/mine/myCollectionList").json().get("page").getAsString());
+        Intent web = nextStarted(collection, WebViewActivity.class);
+        assertEquals(server.url() + "/news?id=31&token=tok-1", web.getStringExtra("noTitle_url"));
+    }
+
+    @Test
+    public void j92_myExams_opensExamPage() throws Exception {
+        server.answer(API + "/examquestion/myExams", "{\"state\":\"0\",\"data\":[{\"topic_name\":\"新人岗前考试\","
+                + "\"exam_time\":\"2024-04-01\",\"detail_url\":\"" + server.url() + "/exam/7\"}]}");
+        MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class).setup().get();
+        View row = awaitRow(exams.findViewById(R.id.exam_list), "新人岗前考试");
+        assertTrue(shows(exams.findViewById(R.id.exam_list), "考试时间：2024-04-01"));
+        row.performClick();
+        assertEquals(server.url() + "/exam/7", nextStarted(exams, WebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void k97_businessCard_showsCardAndSavesSignature() throws Exception {
+        server.answer(API + "/v1/mycard/agentCard", "{\"state\":\"0\",\"data\":{\"realname\":\"王小明\","
+                + "\"mobile\":\"13800000000\",\"textcontent\":\"用心服务\"}}");
+        server.answer(API + "/v1/mycard/saveSign", "{\"state\":\"0\"}");
+        BusinessCardActivity card = Robolectric.buildActivity(BusinessCardActivity.class).setup().get();
+        TextView name = card.findViewById(R.id.name_text);
+        for (int i = 0; i < 600 && name.getText().length() == 0; i++) step();
+        assertEquals("王小明", name.getText().toString());
+
+        card.findViewById(R.id.card_text).performClick();
+        View editor = card.findViewById(R.id.signature_fragment);
+        assertEquals(View.VISIBLE, editor.getVisibility());
+        ((TextView) editor.findViewById(R.id.signature_input_box)).setText("专业靠谱 ");
+        editor.findViewById(R.id.rightTextView).performClick();
+        awaitRequest(API + "/v1/mycard/saveSign");
+        for (int i = 0; i < 300 && editor.getVisibility() == View.VISIBLE; i++) step();
+        assertEquals("专业靠谱", server.lastRequest(API + "/v1/mycard/saveSign").json().get("textcontent").getAsString());
+        assertTrue(((TextView) card.findViewById(R.id.card_text)).getText().toString().startsWith("专业靠谱"));
+        assertEquals(View.GONE, editor.getVisibility());
+    }
+
+    @Test
+    public void l99_clockInWithoutFix() throws Exception {
+        Calendar eight = Calendar.getInstance();
+        eight.set(Calendar.HOUR_OF_DAY, 8);
+        eight.set(Calendar.MINUTE, 0);
+        server.answer(API + "/v1/kq/signEntrance", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"now\":"
+                + eight.getTimeInMillis() + ",\"inStart\":27000,\"inEnd\":34200,\"outStart\":43200,\"outEnd\":64800,\"nowTask\":\"\"}}");
+        server.answer(API + "/v1/kq/sign", "{\"state\":\"0\",\"data\":{\"time\":\"08:00\",\"status\":\"1\",\"everyTask\":\"\","
+                + "\"everyNum\":\"1\",\"continuousTask\":\"\",\"continuousNum\":\"1\"}}");
+        server.answer(API + "/banner/getBanner", "{\"state\":\"0\",\"data\":[]}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        TextView status = signIn.findViewById(R.id.sign_in_status_text);
+        for (int i = 0; i < 600 && !"签到".contentEquals(status.getText()); i++) step();
+        assertEquals("签到", status.getText().toString());
+
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        idle();
+        SignInMapDialog map = (SignInMapDialog) ShadowDialog.getLatestDialog();
+        // no fix comes: the location SDK answers its listener with an error and no address
+        AMapLocation none = new AMapLocation("");
+        none.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
+        map.onLocationChanged(none);
+        map.findViewById(R.id.tv_operate).performClick();
+        awaitRequest(API + "/v1/kq/sign");
+        for (int i = 0; i < 300 && !"已签到".contentEquals(status.getText()); i++) step();
+        assertEquals("已签到", status.getText().toString());
+        assertTrue(!signIn.findViewById(R.id.sign_in_button).isEnabled());
+    }
+
+    // ---- helpers ----
+
+    /** What the main screen asks for on start (Home and Me tabs), answered plainly. */
+    private void answerMain() {
+        UserPrefs.setFirstPrivacyShown(false);
+        UserPrefs.setNewPrivacy(false);
+        UserPrefs.setPrivacyVersion("1");
+        UserPrefs.setPermissionTips(false);
+        UserPrefs.setLastVersion(74);
+        server.answer(API + "/app/config", "{\"state\":\"0\",\"data\":{\"protocol\":{\"version\":\"1\",\"content\":\"\",\"tips\":[]}}}");
+        server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"isUpdate\":\"0\"}}");
+        server.answer(API + "/advertmanager/queryAdvert", "{\"state\":\"0\",\"data\":[]}");
+        server.answer(API + "/home/query", "{\"state\":\"0\",\"data\":{\"banner\":{\"data\":[]},"
+                + "\"planbook\":{\"data\":[]},\"notice\":{\"data\":[]},\"searchBar\":{\"defaultsearch\":\"重疾险\"},"
+                + "\"signUrl\":\"\",\"menus\":[]}}");
+        server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800000000\",\"remind\":{\"policyNumber\":\"0\"}}}");
+        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
+    }
+
+    /** Waits (bounded) for the innermost list row under root that shows the text. */
+    private static View awaitItem(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            View item = item(root, text);
+            if (item != null) return item;
+            step();
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    /** The user swipes the list on until a row shows the text (bounded). */
+    private static View scrollToItem(RecyclerView list, String text) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            View item = item(list, text);
+            if (item != null) return item;
+            if (i % 5 == 4) list.scrollBy(0, 300);
+            step();
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    private static View item(View v, String text) {
+        if (!(v instanceof ViewGroup) || !v.isShown()) return null;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            View deeper = item(c, text);
+            if (deeper != null) return deeper;
+            if (v instanceof RecyclerView && find(c, text)) return c;
+        }
+        return null;
+    }
+
+    /** Waits (bounded) until a row of the list shows the text; returns that row. */
+    private static View awaitRow(RecyclerView list, String text) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            View row = row(list, text);
+            if (row != null) return row;
+            step();
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean shows(RecyclerView list, String text) {
+        return row(list, text) != null;
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (find(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits (bounded) until the screen opens one of the given class (other intents skipped). */
+    private static Intent nextStarted(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            Intent next;
+            while ((next = shadowOf(from.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            step();
+        }
+        throw new AssertionError(screen.getSimpleName() + " not opened");
+    }
+
+    private void awaitRequest(String path) throws InterruptedException {
+        for (int i = 0; i < 600 && server.lastRequest(path) == null; i++) step();
+        assertNotNull(path + " not requested", server.lastRequest(path));
+    }
+
+    /** Until the stand-in has seen no new request for half a second (at most 15 s). */
+    private void settle() throws InterruptedException {
+        int seen = -1;
+        for (int i = 0, quiet = 0; i < 750 && (i < 50 || quiet < 25); i++) {
+            step();
+            int n = server.requests().size();
+            quiet = n == seen ? quiet + 1 : 0;
+            seen = n;
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) step();
+    }
+
+    private static void step() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+}
