@@ -150,6 +150,28 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void j94_evaluationReports_deleteOne() throws Exception {
+        server.answer(API + "/smart/getEvaluationList", "{\"state\":\"0\",\"data\":["
+                + "{\"id\":\"E1\",\"evaluationPerson\":\"张三\",\"createDate\":\"2024-05-01\",\"resultURL\":\"" + server.url() + "/r/1\"},"
+                + "{\"id\":\"E2\",\"evaluationPerson\":\"李四\",\"createDate\":\"2024-05-02\",\"resultURL\":\"" + server.url() + "/r/2\"}]}");
+        server.answer(API + "/smart/dropEvaluationResultById", "{\"state\":\"0\",\"msg\":\"删除成功\"}");
+        EvaluationReportActivity reports = Robolectric.buildActivity(EvaluationReportActivity.class).setup().get();
+        RecyclerView list = reports.findViewById(R.id.recyclerView);
+        View row = awaitRow(list, "李四的测评报告");
+        row.findViewById(R.id.evaluation_report_detail_btn).performClick();
+        assertEquals(server.url() + "/r/2", nextStarted(reports, WebViewActivity.class).getStringExtra("url"));
+
+        row.findViewById(R.id.evaluation_report_delete_btn).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_comfirm).performClick();
+        awaitRequest(API + "/smart/dropEvaluationResultById");
+        for (int i = 0; i < 300 && shows(list, "李四的测评报告"); i++) step();
+        assertEquals("E2", server.lastRequest(API + "/smart/dropEvaluationResultById").json().get("id").getAsString());
+        assertTrue(!shows(list, "李四的测评报告") && shows(list, "张三的测评报告"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void k97_businessCard_showsCardAndSavesSignature() throws Exception {
         server.answer(API + "/v1/mycard/agentCard", "{\"state\":\"0\",\"data\":{\"realname\":\"王小明\","
                 + "\"mobile\":\"13800000000\",\"textcontent\":\"用心服务\"}}");
@@ -201,6 +223,178 @@ public class ContentJobsTest {
         for (int i = 0; i < 300 && !"已签到".contentEquals(status.getText()); i++) step();
         assertEquals("已签到", status.getText().toString());
         assertTrue(!signIn.findViewById(R.id.sign_in_button).isEnabled());
+    }
+
+    @Test
+    public void k95_makePoster_pickTemplateAndSave() throws Exception {
+        server.answer(API + "/poster/recommend", "{\"state\":\"0\",\"data\":{\"tagList\":[\"推荐\",\"节日\"],"
+                + "\"agentName\":\"王小明\",\"phone\":\"13800000000\",\"poster\":[]}}");
+        server.answer(API + "/poster/list", "{\"state\":\"0\",\"data\":[{\"imgUrl\":\"" + server.url() + "/p1.png\","
+                + "\"thumbImgUrl\":\"" + server.url() + "/p1s.png\"}]}");
+        PosterActivity posters = Robolectric.buildActivity(PosterActivity.class).setup().get();
+        awaitRequest(API + "/poster/list");
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals(API + "/poster/list")
+                && "推荐".equals(r.json().get("tag").getAsString())));
+        View poster = null;
+        for (int i = 0; i < 600 && (poster = posters.findViewById(R.id.poster_image)) == null; i++) step();
+        assertNotNull("no poster shown", poster);
+        poster.performClick();
+        Intent toMake = nextStarted(posters, MakePosterActivity.class);
+        assertEquals(server.url() + "/p1.png", toMake.getStringExtra("pic_url"));
+
+        MakePosterActivity make = Robolectric.buildActivity(MakePosterActivity.class, toMake).setup().get();
+        assertEquals("王小明", ((TextView) make.findViewById(2131298926)).getText().toString());
+        make.findViewById(2131299041).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_save_share).performClick();
+        idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void n101_homeServiceButton_opensOnlineChat() throws Exception {
+        answerMain();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.message_view).performClick();
+        Intent chat = nextStarted(main, WebViewActivity.class);
+        assertTrue(chat.getStringExtra("url").contains("kefu.easemob.com/webim/im.html"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, chat).setup().get();
+        String loaded = PageLoads.last();
+        assertTrue(loaded, loaded.startsWith(chat.getStringExtra("url")));
+    }
+
+    @Test
+    public void n102_hubCalculator_opensH5Tool() throws Exception {
+        UserPrefs.setCalculatorUrl(server.url() + "/calc");
+        Intent hub = new Intent(RuntimeEnvironment.getApplication(), HRHBActivity.class).putExtra("group_type", 3);
+        HRHBActivity tools = Robolectric.buildActivity(HRHBActivity.class, hub).setup().get();
+        tools.findViewById(R.id.ll_online_calculator).performClick();
+        assertEquals(server.url() + "/calc", nextStarted(tools, WebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void n103_meHonourRow_opensHonourPage() throws Exception {
+        answerMain();
+        server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800000000\","
+                + "\"honourUrl\":\"" + server.url() + "/honour\",\"remind\":{\"policyNumber\":\"0\"}}}");
+        Intent me = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("valueSelect", 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, me).setup().get();
+        View honour = main.findViewById(R.id.mine_honour_layout);
+        for (int i = 0; i < 600 && !honour.isShown(); i++) step();
+        honour.performClick();
+        assertEquals(server.url() + "/honour", nextStarted(main, WebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void n104_homeSignUpEntry_opensSignPageWithToken() throws Exception {
+        answerMain();
+        server.answer(API + "/home/query", "{\"state\":\"0\",\"data\":{\"banner\":{\"data\":[]},"
+                + "\"planbook\":{\"data\":[]},\"notice\":{\"data\":[]},\"searchBar\":{\"defaultsearch\":\"重疾险\"},"
+                + "\"signUrl\":\"" + server.url() + "/sign?from=home\",\"menus\":[]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View signUp = main.findViewById(R.id.video_view);
+        settle();
+        assertEquals(View.VISIBLE, signUp.getVisibility());
+        signUp.performClick();
+        Uri page = Uri.parse(nextStarted(main, WebViewActivity.class).getStringExtra("url"));
+        assertEquals("/sign", page.getPath());
+        assertEquals("home", page.getQueryParameter("from"));
+        assertEquals("tok-1", page.getQueryParameter("token"));
+    }
+
+    @Test
+    public void j85_communityTab_loadsForumWithToken() throws Exception {
+        answerMain();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.layout_community).performClick();
+        settle();
+        WebView forum = main.findViewById(R.id.webview);
+        String loaded = PageLoads.last();
+        assertTrue(loaded, loaded.startsWith(server.url() + "/#/index?token=tok-1"));
+        assertTrue(loaded, loaded.contains("version=74"));
+        // the forum page asks the app for the user's token through its bridge
+        Object bridge = shadowOf(forum).getJavascriptInterface("locJs");
+        Method getToken = bridge.getClass().getMethod("get_token");
+        getToken.setAccessible(true);
+        assertTrue(getToken.invoke(bridge).toString().contains("tok-1"));
+    }
+
+    @Test
+    public void j86_centerTab_loadsOperatorPageWithToken() throws Exception {
+        answerMain();
+        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"true\","
+                + "\"preferentialName\":\"优选\",\"preferentialUrl\":\"" + server.url() + "/youxuan?ch=app\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.layout_center).performClick();
+        settle();
+        Uri page = Uri.parse(PageLoads.last());
+        assertEquals("/youxuan", page.getPath());
+        assertEquals("app", page.getQueryParameter("ch"));
+        assertEquals("tok-1", page.getQueryParameter("token"));
+        assertEquals("74", page.getQueryParameter("version"));
+    }
+
+    @Test
+    public void j89_singleVideo_showsPostAndSendsComment() throws Exception {
+        server.answer("/app/call/postInfo", "{\"code\":\"200\",\"data\":{\"id\":\"V8\",\"userName\":\"李经理\","
+                + "\"content\":\"三分钟看懂医疗险\",\"likesNum\":3,\"replyNum\":1,\"shareNum\":0,\"isAppLike\":\"N\","
+                + "\"videoAddress\":\"" + server.url() + "/v8.mp4\"}}");
+        server.answer("/app/forum/post/postReply", "{\"code\":\"200\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SingleVideoActivity.class)
+                .putExtra("videoId", "V8").putExtra("userId", "U2");
+        SingleVideoActivity video = Robolectric.buildActivity(SingleVideoActivity.class, open).setup().get();
+        TextView content = video.findViewById(R.id.content_text);
+        for (int i = 0; i < 600 && content.getText().length() == 0; i++) step();
+        assertEquals("三分钟看懂医疗险", content.getText().toString());
+        assertEquals("V8", server.lastRequest("/app/call/postInfo").queryParam("id"));
+
+        ((TextView) video.findViewById(R.id.comment_input)).setText("讲得清楚");
+        video.findViewById(R.id.comment_submit).performClick();
+        awaitRequest("/app/forum/post/postReply");
+        for (int i = 0; i < 300 && !"评论成功".equals(ShadowToast.getTextOfLatestToast()); i++) step();
+        assertEquals("讲得清楚", server.lastRequest("/app/forum/post/postReply").json().get("content").getAsString());
+        assertEquals("V8", server.lastRequest("/app/forum/post/postReply").json().get("postId").getAsString());
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void k98_shareWithMyNameAndPhone_badPhoneIsRefused() throws Exception {
+        // the bundle WebViewActivity hands over when the page's share goes to WeChat
+        Intent share = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("shareUrl", server.url() + "/act?id=5").putExtra("shareTitle", "开门红")
+                .putExtra("shareSecondTitle", "好礼相送").putExtra("shareType", 0);
+        ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        screen.findViewById(R.id.custom_tab).performClick();
+        ((TextView) screen.findViewById(R.id.user_name)).setText("王小明");
+        ((TextView) screen.findViewById(R.id.user_phone)).setText("1380000");
+        screen.findViewById(R.id.ok).performClick();
+        idle();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j88_shortVideoFeed_likeAVideo() throws Exception {
+        server.answer("/app/call/postList", "{\"code\":\"200\",\"data\":[{\"id\":\"12\",\"userId\":\"U2\",\"userName\":\"李经理\","
+                + "\"content\":\"开门红话术\",\"likesNum\":3,\"replyNum\":0,\"shareNum\":0,\"isAppLike\":\"N\"}]}");
+        server.answer("/app/forum/post/postLike", "{\"code\":\"200\",\"msg\":\"点赞成功\"}");
+        server.answer("/app/call/postInfo", "{\"code\":\"200\",\"data\":{\"id\":\"12\",\"userName\":\"李经理\","
+                + "\"content\":\"开门红话术\",\"likesNum\":4,\"replyNum\":0,\"shareNum\":0,\"isAppLike\":\"Y\"}}");
+        // the extras the H5 page's showPlayerViewController hands over
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShortVideoActivity.class)
+                .putExtra("item_id", 12).putExtra("pageNo", 1).putExtra("sort_type", 0);
+        ShortVideoActivity feed = Robolectric.buildActivity(ShortVideoActivity.class, open).setup().get();
+        View page = awaitItem(feed.findViewById(R.id.viewpager), "开门红话术");
+        assertEquals("12", server.lastRequest("/app/call/postList").json().get("id").getAsString());
+
+        page.findViewById(R.id.like_icon).performClick();
+        awaitRequest("/app/forum/post/postLike");
+        TextView likes = page.findViewById(R.id.likesnum);
+        for (int i = 0; i < 300 && !"4".contentEquals(likes.getText()); i++) step();
+        assertEquals("12", server.lastRequest("/app/forum/post/postLike").json().get("postId").getAsString());
+        assertEquals("4", likes.getText().toString());
     }
 
     // ---- helpers ----
