@@ -252,6 +252,18 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void j87_homeCommunityFeed_opensPost() throws Exception {
+        answerMain();
+        server.answer("/app/forum/post/selectPostPlate", "{\"code\":\"200\",\"data\":[{\"code\":\"P1\",\"name\":\"热门\","
+                + "\"list\":[{\"id\":\"77\",\"postType\":\"1\",\"postTypeName\":\"图文\",\"title\":\"理赔故事\"}]}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View post = scrollToItem(main.findViewById(R.id.recycler_view), "理赔故事");
+        post.performClick();
+        Intent web = nextStarted(main, WebViewActivity.class);
+        assertEquals(server.url() + "/#/detail?id=77&token=tok-1", web.getStringExtra("url"));
+    }
+
+    @Test
     public void n101_homeServiceButton_opensOnlineChat() throws Exception {
         answerMain();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -280,9 +292,9 @@ public class ContentJobsTest {
                 + "\"honourUrl\":\"" + server.url() + "/honour\",\"remind\":{\"policyNumber\":\"0\"}}}");
         Intent me = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("valueSelect", 4);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, me).setup().get();
-        View honour = main.findViewById(R.id.mine_honour_layout);
-        for (int i = 0; i < 600 && !honour.isShown(); i++) step();
-        honour.performClick();
+        awaitRequest(API + "/v1/myhome/home");
+        settle();
+        main.findViewById(R.id.mine_honour_layout).performClick();
         assertEquals(server.url() + "/honour", nextStarted(main, WebViewActivity.class).getStringExtra("url"));
     }
 
@@ -301,6 +313,17 @@ public class ContentJobsTest {
         assertEquals("/sign", page.getPath());
         assertEquals("home", page.getQueryParameter("from"));
         assertEquals("tok-1", page.getQueryParameter("token"));
+    }
+
+    @Test
+    public void k96_homePosterMaker_opensPosterH5WithToken() throws Exception {
+        answerMain();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.poster_maker).performClick();
+        String page = nextStarted(main, WebViewActivity.class).getStringExtra("url");
+        assertTrue(page, page.contains("/msconsumer/bxb/activity/index.html#/evaluate/poster"));
+        assertTrue(page, page.contains("token=tok-1"));
     }
 
     @Test
@@ -340,8 +363,7 @@ public class ContentJobsTest {
     @Test
     public void j89_singleVideo_showsPostAndSendsComment() throws Exception {
         server.answer("/app/call/postInfo", "{\"code\":\"200\",\"data\":{\"id\":\"V8\",\"userName\":\"李经理\","
-                + "\"content\":\"三分钟看懂医疗险\",\"likesNum\":3,\"replyNum\":1,\"shareNum\":0,\"isAppLike\":\"N\","
-                + "\"videoAddress\":\"" + server.url() + "/v8.mp4\"}}");
+                + "\"content\":\"三分钟看懂医疗险\",\"likesNum\":3,\"replyNum\":1,\"shareNum\":0,\"isAppLike\":\"N\"}}");
         server.answer("/app/forum/post/postReply", "{\"code\":\"200\"}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SingleVideoActivity.class)
                 .putExtra("videoId", "V8").putExtra("userId", "U2");
@@ -358,6 +380,7 @@ public class ContentJobsTest {
         assertEquals("讲得清楚", server.lastRequest("/app/forum/post/postReply").json().get("content").getAsString());
         assertEquals("V8", server.lastRequest("/app/forum/post/postReply").json().get("postId").getAsString());
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        settle();
     }
 
     @Test
@@ -395,6 +418,7 @@ public class ContentJobsTest {
         for (int i = 0; i < 300 && !"4".contentEquals(likes.getText()); i++) step();
         assertEquals("12", server.lastRequest("/app/forum/post/postLike").json().get("postId").getAsString());
         assertEquals("4", likes.getText().toString());
+        settle();
     }
 
     // ---- helpers ----
