@@ -1,0 +1,545 @@
+package com.lantania.bdt.content;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantania.bdt.R;
+import com.lantania.bdt.activity.BusinessCardActivity;
+import com.lantania.bdt.activity.CollectionActivity;
+import com.lantania.bdt.activity.EvaluationReportActivity;
+import com.lantania.bdt.activity.HRHBActivity;
+import com.lantania.bdt.activity.MainActivity;
+import com.lantania.bdt.activity.MakePosterActivity;
+import com.lantania.bdt.activity.MsgCenterActivity;
+import com.lantania.bdt.activity.MyExamActivity;
+import com.lantania.bdt.activity.MsgCenterListActivity;
+import com.lantania.bdt.activity.PosterActivity;
+import com.lantania.bdt.activity.ShareActivity;
+import com.lantania.bdt.activity.ShortVideoActivity;
+import com.lantania.bdt.activity.SignInActivity;
+import com.lantania.bdt.activity.SingleVideoActivity;
+import com.lantania.bdt.activity.TbsFileReaderActivity;
+import com.lantania.bdt.activity.WebViewActivity;
+import com.lantania.bdt.dto.DTOLogin;
+import com.lantania.bdt.prefs.UserPrefs;
+import com.lantania.bdt.widget.SignInMapDialog;
+import com.amap.api.location.AMapLocation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.StandInServer;
+
+/** Jobs J, K, L, M, N: content, posters, business card, clock-in, messages and H5 entries. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ContentJobsTest.PageLoads.class)
+public class ContentJobsTest {
+
+    /** Robolectric's WebView, keeping every page (not javascript:) the app asked it to load. */
+    @Implements(WebView.class)
+    public static class PageLoads extends ShadowWebView {
+        static final List<String> pages = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected void loadUrl(String url) {
+            if (!url.startsWith("javascript:")) pages.add(url);
+            super.loadUrl(url);
+        }
+
+        static String last() {
+            return pages.isEmpty() ? null : pages.get(pages.size() - 1);
+        }
+    }
+
+    private static final String API = "/msconsumer/api";
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        PageLoads.pages.clear();
+        server = new StandInServer().start();
+        server.pointAppHere();
+        DTOLogin login = new DTOLogin();
+        login.token = "tok-1";
+        login.user = "U1";
+        UserPrefs.saveLogin(login);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void m100_readSystemMessages() throws Exception {
+        server.answer(API + "/mymessage/count", "{\"state\":\"0\",\"data\":{\"sysMsgCount\":\"2\",\"msgCount\":\"0\"}}");
+        server.answer(API + "/mymessage/list", "{\"state\":\"0\",\"data\":[{\"id\":\"5\",\"title\":\"保单已生效\",\"createTime\":\"2024-03-01\"}]}");
+        String sys = "{\"state\":\"0\",\"data\":[{\"id\":\"9\",\"title\":\"系统升级通知\",\"createTime\":\"2024-03-02\","
+                + "\"sysMsgUrl\":\"" + server.url() + "/msg/9\"}]}";
+        server.answer(API + "/mymessage/sysList", sys);
+        MsgCenterActivity center = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        RecyclerView entries = center.findViewById(2131298278);
+        View sysRow = awaitRow(entries, "系统升级通知");
+        awaitRow(entries, "保单已生效");
+
+        sysRow.performClick();
+        Intent toList = nextStarted(center, MsgCenterListActivity.class);
+        assertEquals(1000, toList.getIntExtra("msgCategory", 0));
+        MsgCenterListActivity list = Robolectric.buildActivity(MsgCenterListActivity.class, toList).setup().get();
+        RecyclerView messages = list.findViewById(2131298279);
+        awaitRow(messages, "系统升级通知").performClick();
+        Intent web = nextStarted(list, WebViewActivity.class);
+        assertEquals(server.url() + "/msg/9", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void j91_myCollection_opensCollectedArticle() throws Exception {
+        server.answer(API + "/v1/mine/myCollectionList", "{\"state\":\"0\",\"data\":{\"type\":\"1\",\"colllist\":["
+                + "{\"id\":31,\"title\":\"重疾险怎么选\",\"type\":\"news\",\"studyurl\":\"" + server.url() + "/news?id=31\"}]}}");
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        awaitRow(collection.findViewById(R.id.scjl_xrecy), "重疾险怎么选").performClick();
+        assertEquals("0", server.lastRequest(API + "/v1/mine/myCollectionList").json().get("page").getAsString());
+        Intent web = nextStarted(collection, WebViewActivity.class);
+        assertEquals(server.url() + "/news?id=31&token=tok-1", web.getStringExtra("noTitle_url"));
+    }
+
+    @Test
+    public void j92_myExams_opensExamPage() throws Exception {
+        server.answer(API + "/examquestion/myExams", "{\"state\":\"0\",\"data\":[{\"topic_name\":\"新人岗前考试\","
+                + "\"exam_time\":\"2024-04-01\",\"detail_url\":\"" + server.url() + "/exam/7\"}]}");
+        MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class).setup().get();
+        View row = awaitRow(exams.findViewById(R.id.exam_list), "新人岗前考试");
+        assertTrue(shows(exams.findViewById(R.id.exam_list), "考试时间：2024-04-01"));
+        row.performClick();
+        assertEquals(server.url() + "/exam/7", nextStarted(exams, WebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void j94_evaluationReports_deleteOne() throws Exception {
+        server.answer(API + "/smart/getEvaluationList", "{\"state\":\"0\",\"data\":["
+                + "{\"id\":\"E1\",\"evaluationPerson\":\"张三\",\"createDate\":\"2024-05-01\",\"resultURL\":\"" + server.url() + "/r/1\"},"
+                + "{\"id\":\"E2\",\"evaluationPerson\":\"李四\",\"createDate\":\"2024-05-02\",\"resultURL\":\"" + server.url() + "/r/2\"}]}");
+        server.answer(API + "/smart/dropEvaluationResultById", "{\"state\":\"0\",\"msg\":\"删除成功\"}");
+        EvaluationReportActivity reports = Robolectric.buildActivity(EvaluationReportActivity.class).setup().get();
+        RecyclerView list = reports.findViewById(R.id.recyclerView);
+        View row = awaitRow(list, "李四的测评报告");
+        row.findViewById(R.id.evaluation_report_detail_btn).performClick();
+        assertEquals(server.url() + "/r/2", nextStarted(reports, WebViewActivity.class).getStringExtra("url"));
+
+        row.findViewById(R.id.evaluation_report_delete_btn).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_comfirm).performClick();
+        awaitRequest(API + "/smart/dropEvaluationResultById");
+        for (int i = 0; i < 300 && shows(list, "李四的测评报告"); i++) step();
+        assertEquals("E2", server.lastRequest(API + "/smart/dropEvaluationResultById").json().get("id").getAsString());
+        assertTrue(!shows(list, "李四的测评报告") && shows(list, "张三的测评报告"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void k97_businessCard_showsCardAndSavesSignature() throws Exception {
+        server.answer(API + "/v1/mycard/agentCard", "{\"state\":\"0\",\"data\":{\"realname\":\"王小明\","
+                + "\"mobile\":\"13800000000\",\"textcontent\":\"用心服务\"}}");
+        server.answer(API + "/v1/mycard/saveSign", "{\"state\":\"0\"}");
+        BusinessCardActivity card = Robolectric.buildActivity(BusinessCardActivity.class).setup().get();
+        TextView name = card.findViewById(R.id.name_text);
+        for (int i = 0; i < 600 && name.getText().length() == 0; i++) step();
+        assertEquals("王小明", name.getText().toString());
+
+        card.findViewById(R.id.card_text).performClick();
+        View editor = card.findViewById(R.id.signature_fragment);
+        assertEquals(View.VISIBLE, editor.getVisibility());
+        ((TextView) editor.findViewById(R.id.signature_input_box)).setText("专业靠谱 ");
+        editor.findViewById(R.id.rightTextView).performClick();
+        awaitRequest(API + "/v1/mycard/saveSign");
+        for (int i = 0; i < 300 && editor.getVisibility() == View.VISIBLE; i++) step();
+        assertEquals("专业靠谱", server.lastRequest(API + "/v1/mycard/saveSign").json().get("textcontent").getAsString());
+        assertTrue(((TextView) card.findViewById(R.id.card_text)).getText().toString().startsWith("专业靠谱"));
+        assertEquals(View.GONE, editor.getVisibility());
+    }
+
+    @Test
+    public void l99_clockInWithoutFix() throws Exception {
+        Calendar eight = Calendar.getInstance();
+        eight.set(Calendar.HOUR_OF_DAY, 8);
+        eight.set(Calendar.MINUTE, 0);
+        server.answer(API + "/v1/kq/signEntrance", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"now\":"
+                + eight.getTimeInMillis() + ",\"inStart\":27000,\"inEnd\":34200,\"outStart\":43200,\"outEnd\":64800,\"nowTask\":\"\"}}");
+        server.answer(API + "/v1/kq/sign", "{\"state\":\"0\",\"data\":{\"time\":\"08:00\",\"status\":\"1\",\"everyTask\":\"\","
+                + "\"everyNum\":\"1\",\"continuousTask\":\"\",\"continuousNum\":\"1\"}}");
+        server.answer(API + "/banner/getBanner", "{\"state\":\"0\",\"data\":[]}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        TextView status = signIn.findViewById(R.id.sign_in_status_text);
+        for (int i = 0; i < 600 && !"签到".contentEquals(status.getText()); i++) step();
+        assertEquals("签到", status.getText().toString());
+
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        idle();
+        SignInMapDialog map = (SignInMapDialog) ShadowDialog.getLatestDialog();
+        // no fix comes: the location SDK answers its listener with an error and no address
+        AMapLocation none = new AMapLocation("");
+        none.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
+        map.onLocationChanged(none);
+        map.findViewById(R.id.tv_operate).performClick();
+        awaitRequest(API + "/v1/kq/sign");
+        for (int i = 0; i < 300 && !"已签到".contentEquals(status.getText()); i++) step();
+        assertEquals("已签到", status.getText().toString());
+        assertTrue(!signIn.findViewById(R.id.sign_in_button).isEnabled());
+    }
+
+    @Test
+    public void k95_makePoster_pickTemplateAndSave() throws Exception {
+        server.answer(API + "/poster/recommend", "{\"state\":\"0\",\"data\":{\"tagList\":[\"推荐\",\"节日\"],"
+                + "\"agentName\":\"王小明\",\"phone\":\"13800000000\",\"poster\":[]}}");
+        server.answer(API + "/poster/list", "{\"state\":\"0\",\"data\":[{\"imgUrl\":\"" + server.url() + "/p1.png\","
+                + "\"thumbImgUrl\":\"" + server.url() + "/p1s.png\"}]}");
+        PosterActivity posters = Robolectric.buildActivity(PosterActivity.class).setup().get();
+        awaitRequest(API + "/poster/list");
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals(API + "/poster/list")
+                && "推荐".equals(r.json().get("tag").getAsString())));
+        View poster = null;
+        for (int i = 0; i < 600 && (poster = posters.findViewById(R.id.poster_image)) == null; i++) step();
+        assertNotNull("no poster shown", poster);
+        poster.performClick();
+        Intent toMake = nextStarted(posters, MakePosterActivity.class);
+        assertEquals(server.url() + "/p1.png", toMake.getStringExtra("pic_url"));
+
+        MakePosterActivity make = Robolectric.buildActivity(MakePosterActivity.class, toMake).setup().get();
+        assertEquals("王小明", ((TextView) make.findViewById(2131298926)).getText().toString());
+        make.findViewById(2131299041).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_save_share).performClick();
+        idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j87_homeCommunityFeed_opensPost() throws Exception {
+        answerMain();
+        server.answer("/app/forum/post/selectPostPlate", "{\"code\":\"200\",\"data\":[{\"code\":\"P1\",\"name\":\"热门\","
+                + "\"list\":[{\"id\":\"77\",\"postType\":\"1\",\"postTypeName\":\"图文\",\"title\":\"理赔故事\"}]}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View post = scrollToItem(main.findViewById(R.id.recycler_view), "理赔故事");
+        post.performClick();
+        Intent web = nextStarted(main, WebViewActivity.class);
+        assertEquals(server.url() + "/#/detail?id=77&token=tok-1", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void n101_homeServiceButton_opensOnlineChat() throws Exception {
+        answerMain();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.message_view).performClick();
+        Intent chat = nextStarted(main, WebViewActivity.class);
+        assertTrue(chat.getStringExtra("url").contains("kefu.easemob.com/webim/im.html"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, chat).setup().get();
+        String loaded = PageLoads.last();
+        assertTrue(loaded, loaded.startsWith(chat.getStringExtra("url")));
+    }
+
+    @Test
+    public void n102_hubCalculator_opensH5Tool() throws Exception {
+        UserPrefs.setCalculatorUrl(server.url() + "/calc");
+        Intent hub = new Intent(RuntimeEnvironment.getApplication(), HRHBActivity.class).putExtra("group_type", 3);
+        HRHBActivity tools = Robolectric.buildActivity(HRHBActivity.class, hub).setup().get();
+        tools.findViewById(R.id.ll_online_calculator).performClick();
+        assertEquals(server.url() + "/calc", nextStarted(tools, WebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void n103_meHonourRow_opensHonourPage() throws Exception {
+        answerMain();
+        server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800000000\","
+                + "\"honourUrl\":\"" + server.url() + "/honour\",\"remind\":{\"policyNumber\":\"0\"}}}");
+        Intent me = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("valueSelect", 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, me).setup().get();
+        awaitRequest(API + "/v1/myhome/home");
+        settle();
+        main.findViewById(R.id.mine_honour_layout).performClick();
+        assertEquals(server.url() + "/honour", nextStarted(main, WebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void n104_homeSignUpEntry_opensSignPageWithToken() throws Exception {
+        answerMain();
+        server.answer(API + "/home/query", "{\"state\":\"0\",\"data\":{\"banner\":{\"data\":[]},"
+                + "\"planbook\":{\"data\":[]},\"notice\":{\"data\":[]},\"searchBar\":{\"defaultsearch\":\"重疾险\"},"
+                + "\"signUrl\":\"" + server.url() + "/sign?from=home\",\"menus\":[]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View signUp = main.findViewById(R.id.video_view);
+        settle();
+        assertEquals(View.VISIBLE, signUp.getVisibility());
+        signUp.performClick();
+        Uri page = Uri.parse(nextStarted(main, WebViewActivity.class).getStringExtra("url"));
+        assertEquals("/sign", page.getPath());
+        assertEquals("home", page.getQueryParameter("from"));
+        assertEquals("tok-1", page.getQueryParameter("token"));
+    }
+
+    @Test
+    public void k96_homePosterMaker_opensPosterH5WithToken() throws Exception {
+        answerMain();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.poster_maker).performClick();
+        String page = nextStarted(main, WebViewActivity.class).getStringExtra("url");
+        assertTrue(page, page.contains("/msconsumer/bxb/activity/index.html#/evaluate/poster"));
+        assertTrue(page, page.contains("token=tok-1"));
+    }
+
+    @Test
+    public void j85_communityTab_loadsForumWithToken() throws Exception {
+        answerMain();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.layout_community).performClick();
+        settle();
+        WebView forum = main.findViewById(R.id.webview);
+        String loaded = PageLoads.last();
+        assertTrue(loaded, loaded.startsWith(server.url() + "/#/index?token=tok-1"));
+        assertTrue(loaded, loaded.contains("version=74"));
+        // the forum page asks the app for the user's token through its bridge
+        Object bridge = shadowOf(forum).getJavascriptInterface("locJs");
+        Method getToken = bridge.getClass().getMethod("get_token");
+        getToken.setAccessible(true);
+        assertTrue(getToken.invoke(bridge).toString().contains("tok-1"));
+    }
+
+    @Test
+    public void j86_centerTab_loadsOperatorPageWithToken() throws Exception {
+        answerMain();
+        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"true\","
+                + "\"preferentialName\":\"优选\",\"preferentialUrl\":\"" + server.url() + "/youxuan?ch=app\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.layout_center).performClick();
+        settle();
+        Uri page = Uri.parse(PageLoads.last());
+        assertEquals("/youxuan", page.getPath());
+        assertEquals("app", page.getQueryParameter("ch"));
+        assertEquals("tok-1", page.getQueryParameter("token"));
+        assertEquals("74", page.getQueryParameter("version"));
+    }
+
+    @Test
+    public void j89_singleVideo_showsPostAndSendsComment() throws Exception {
+        server.answer("/app/call/postInfo", "{\"code\":\"200\",\"data\":{\"id\":\"V8\",\"userName\":\"李经理\","
+                + "\"content\":\"三分钟看懂医疗险\",\"likesNum\":3,\"replyNum\":1,\"shareNum\":0,\"isAppLike\":\"N\"}}");
+        server.answer("/app/forum/post/postReply", "{\"code\":\"200\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SingleVideoActivity.class)
+                .putExtra("videoId", "V8").putExtra("userId", "U2");
+        SingleVideoActivity video = Robolectric.buildActivity(SingleVideoActivity.class, open).setup().get();
+        TextView content = video.findViewById(R.id.content_text);
+        for (int i = 0; i < 600 && content.getText().length() == 0; i++) step();
+        assertEquals("三分钟看懂医疗险", content.getText().toString());
+        assertEquals("V8", server.lastRequest("/app/call/postInfo").queryParam("id"));
+
+        ((TextView) video.findViewById(R.id.comment_input)).setText("讲得清楚");
+        video.findViewById(R.id.comment_submit).performClick();
+        awaitRequest("/app/forum/post/postReply");
+        for (int i = 0; i < 300 && !"评论成功".equals(ShadowToast.getTextOfLatestToast()); i++) step();
+        assertEquals("讲得清楚", server.lastRequest("/app/forum/post/postReply").json().get("content").getAsString());
+        assertEquals("V8", server.lastRequest("/app/forum/post/postReply").json().get("postId").getAsString());
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        settle();
+    }
+
+    @Test
+    public void k98_shareWithMyNameAndPhone_badPhoneIsRefused() throws Exception {
+        // the bundle WebViewActivity hands over when the page's share goes to WeChat
+        Intent share = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("shareUrl", server.url() + "/act?id=5").putExtra("shareTitle", "开门红")
+                .putExtra("shareSecondTitle", "好礼相送").putExtra("shareType", 0);
+        ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        screen.findViewById(R.id.custom_tab).performClick();
+        ((TextView) screen.findViewById(R.id.user_name)).setText("王小明");
+        ((TextView) screen.findViewById(R.id.user_phone)).setText("1380000");
+        screen.findViewById(R.id.ok).performClick();
+        idle();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j88_shortVideoFeed_likeAVideo() throws Exception {
+        server.answer("/app/call/postList", "{\"code\":\"200\",\"data\":[{\"id\":\"12\",\"userId\":\"U2\",\"userName\":\"李经理\","
+                + "\"content\":\"开门红话术\",\"likesNum\":3,\"replyNum\":0,\"shareNum\":0,\"isAppLike\":\"N\"}]}");
+        server.answer("/app/forum/post/postLike", "{\"code\":\"200\",\"msg\":\"点赞成功\"}");
+        server.answer("/app/call/postInfo", "{\"code\":\"200\",\"data\":{\"id\":\"12\",\"userName\":\"李经理\","
+                + "\"content\":\"开门红话术\",\"likesNum\":4,\"replyNum\":0,\"shareNum\":0,\"isAppLike\":\"Y\"}}");
+        // the extras the H5 page's showPlayerViewController hands over
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShortVideoActivity.class)
+                .putExtra("item_id", 12).putExtra("pageNo", 1).putExtra("sort_type", 0);
+        ShortVideoActivity feed = Robolectric.buildActivity(ShortVideoActivity.class, open).setup().get();
+        View page = awaitItem(feed.findViewById(R.id.viewpager), "开门红话术");
+        assertEquals("12", server.lastRequest("/app/call/postList").json().get("id").getAsString());
+
+        page.findViewById(R.id.like_icon).performClick();
+        awaitRequest("/app/forum/post/postLike");
+        TextView likes = page.findViewById(R.id.likesnum);
+        for (int i = 0; i < 300 && !"4".contentEquals(likes.getText()); i++) step();
+        assertEquals("12", server.lastRequest("/app/forum/post/postLike").json().get("postId").getAsString());
+        assertEquals("4", likes.getText().toString());
+        settle();
+    }
+
+    // ---- helpers ----
+
+    /** What the main screen asks for on start (Home and Me tabs), answered plainly. */
+    private void answerMain() {
+        UserPrefs.setFirstPrivacyShown(false);
+        UserPrefs.setNewPrivacy(false);
+        UserPrefs.setPrivacyVersion("1");
+        UserPrefs.setPermissionTips(false);
+        UserPrefs.setLastVersion(74);
+        server.answer(API + "/app/config", "{\"state\":\"0\",\"data\":{\"protocol\":{\"version\":\"1\",\"content\":\"\",\"tips\":[]}}}");
+        server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"isUpdate\":\"0\"}}");
+        server.answer(API + "/advertmanager/queryAdvert", "{\"state\":\"0\",\"data\":[]}");
+        server.answer(API + "/home/query", "{\"state\":\"0\",\"data\":{\"banner\":{\"data\":[]},"
+                + "\"planbook\":{\"data\":[]},\"notice\":{\"data\":[]},\"searchBar\":{\"defaultsearch\":\"重疾险\"},"
+                + "\"signUrl\":\"\",\"menus\":[]}}");
+        server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800000000\",\"remind\":{\"policyNumber\":\"0\"}}}");
+        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
+    }
+
+    /** Waits (bounded) for the innermost list row under root that shows the text. */
+    private static View awaitItem(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            View item = item(root, text);
+            if (item != null) return item;
+            step();
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    /** The user swipes the list on until a row shows the text (bounded). */
+    private static View scrollToItem(RecyclerView list, String text) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            View item = item(list, text);
+            if (item != null) return item;
+            if (i % 5 == 4) list.scrollBy(0, 300);
+            step();
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    private static View item(View v, String text) {
+        if (!(v instanceof ViewGroup) || !v.isShown()) return null;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            View deeper = item(c, text);
+            if (deeper != null) return deeper;
+            if (v instanceof RecyclerView && find(c, text)) return c;
+        }
+        return null;
+    }
+
+    /** Waits (bounded) until a row of the list shows the text; returns that row. */
+    private static View awaitRow(RecyclerView list, String text) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            View row = row(list, text);
+            if (row != null) return row;
+            step();
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean shows(RecyclerView list, String text) {
+        return row(list, text) != null;
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (find(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits (bounded) until the screen opens one of the given class (other intents skipped). */
+    private static Intent nextStarted(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            Intent next;
+            while ((next = shadowOf(from.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            step();
+        }
+        throw new AssertionError(screen.getSimpleName() + " not opened");
+    }
+
+    private void awaitRequest(String path) throws InterruptedException {
+        for (int i = 0; i < 600 && server.lastRequest(path) == null; i++) step();
+        assertNotNull(path + " not requested", server.lastRequest(path));
+    }
+
+    /** Until the stand-in has seen no new request for half a second (at most 15 s). */
+    private void settle() throws InterruptedException {
+        int seen = -1;
+        for (int i = 0, quiet = 0; i < 750 && (i < 50 || quiet < 25); i++) {
+            step();
+            int n = server.requests().size();
+            quiet = n == seen ? quiet + 1 : 0;
+            seen = n;
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) step();
+    }
+
+    private static void step() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+}
