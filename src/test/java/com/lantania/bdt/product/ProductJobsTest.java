@@ -2,6 +2,7 @@ package com.lantania.bdt.product;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +117,70 @@ public class ProductJobsTest {
         assertEquals("C01", company);
         assertEquals("星河人寿", ((TextView) main.findViewById(R.id.company)).getText().toString());
         assertNotNull(find(main.getWindow().getDecorView(), "星河福1"));
+    }
+
+    @Test
+    public void d38_openThirdPartyH5Product() throws Exception {
+        server.answer(API + "/v1/insure/queryProductlist", products("外部保", "other", "h5"));
+        server.answer(API + "/product/third", "{\"state\":\"0\",\"data\":{\"url\":\"" + server.url()
+                + "/h5/p01\",\"viewType\":\"A\",\"msg\":\"\",\"allowInsure\":\"true\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.layout_insurance).performClick();
+        settle();
+        tap(find(main.getWindow().getDecorView(), "外部保1"));
+        settle();
+
+        JsonObject sent = server.lastRequest(API + "/product/third").json();
+        assertEquals("P01", sent.get("productCode").getAsString());
+        assertEquals("A", sent.get("producttype").getAsString());
+        assertEquals(server.url() + "/h5/p01", nextStarted(WebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void d39_shareProductToWeChat() throws Exception {
+        server.answer(API + "/v1/insure/queryProductlist", products("安心保", "bdt", ""));
+        server.answer(API + "/activityrecord/addMsg", "{\"state\":\"0\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.layout_insurance).performClick();
+        settle();
+        View row = tap(find(main.getWindow().getDecorView(), "安心保1"), false);
+        row.findViewById(R.id.share_icon).performClick();
+        settle();
+
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.ll_wxin_share).performClick();
+        settle();
+        // the request goes to WeChat, the dialog closes and the share is counted
+        assertFalse(share.isShowing());
+        assertEquals("6", server.lastRequest(API + "/activityrecord/addMsg").json().get("record_type").getAsString());
+    }
+
+    @Test
+    public void d41_manageMyPlanBooks_openAndDelete() throws Exception {
+        String list = "/v1/planbook/queryMyPlanBooksList";
+        server.answer(API + "/v1/insure/compandprdtypes", "{\"state\":\"0\",\"data\":{}}");
+        server.answer(API + list, "{\"state\":\"0\",\"data\":["
+                + "{\"pbcode\":\"PB1\",\"productname\":\"安心计划A\",\"create_time\":\"2024-01-01\",\"myplanbookurl\":\"" + server.url() + "/pb/1\"},"
+                + "{\"pbcode\":\"PB2\",\"productname\":\"安心计划B\",\"create_time\":\"2024-01-02\",\"myplanbookurl\":\"" + server.url() + "/pb/2\"}]}");
+        MyProspectusActivity mine = Robolectric.buildActivity(MyProspectusActivity.class).setup().get();
+        settle();
+        View root = mine.getWindow().getDecorView();
+
+        tap(find(root, "产品：安心计划B"));
+        assertTrue(nextStarted(WebViewActivity.class).getStringExtra("url").startsWith(server.url() + "/pb/2"));
+
+        server.answer(API + "/v1/planbook/deletePlanBooks", "{\"state\":\"0\",\"msg\":\"删除成功\"}");
+        server.answer(API + list, "{\"state\":\"0\",\"data\":[{\"pbcode\":\"PB2\",\"productname\":\"安心计划B\"}]}");
+        tap(find(root, "产品：安心计划A"), false).findViewById(R.id.tv_prospectus_delete).performClick();
+        settle();
+
+        assertEquals("PB1", server.lastRequest(API + "/v1/planbook/deletePlanBooks").json().getAsJsonArray("plancodes").get(0).getAsString());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(find(root, "产品：安心计划A"));
+        assertNotNull(find(root, "产品：安心计划B"));
     }
 
     // ---------------------------------------------------------------- helpers
