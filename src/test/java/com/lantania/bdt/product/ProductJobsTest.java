@@ -30,6 +30,7 @@ import com.lantania.bdt.activity.MainActivity;
 import com.lantania.bdt.activity.MyProspectusActivity;
 import com.lantania.bdt.activity.ProductCompareActivity;
 import com.lantania.bdt.activity.WebViewActivity;
+import com.lantania.bdt.fragment.HomeHeaderFragment;
 import com.lantania.bdt.fragment.MyProspectusFragment2;
 import com.lantania.bdt.hbins.HBJSBridgeWebViewActivity;
 import com.lantania.bdt.activity.SearchActivity;
@@ -120,6 +121,36 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void d36_searchProducts() throws Exception {
+        server.answer(API + "/v1/insure/queryProductlist", products("安心保", "bdt", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.layout_insurance).performClick();
+        settle();
+        main.findViewById(R.id.search_layout).performClick();
+        Intent toSearch = nextStarted(SearchActivity.class);
+        assertEquals(0, toSearch.getIntExtra("searchType", -1));
+        assertEquals("A", toSearch.getStringExtra("productType"));
+
+        server.answer(API + "/v1/insure/queryProductlist", products("重疾保", "bdt", ""));
+        // the search screen relays itself out on every global layout (keyboard placeholder): frames
+        // come at a device's pace (16 ms) instead of all at once
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        settle();
+        EditText input = search.findViewById(R.id.etSearch);
+        input.setText("重疾");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+
+        JsonObject sent = server.lastRequest(API + "/v1/insure/queryProductlist").json();
+        assertEquals("重疾", sent.get("searchname").getAsString());
+        assertEquals("A", sent.get("producttype").getAsString());
+        assertNotNull(find(search.getWindow().getDecorView(), "重疾保1"));
+    }
+
+    @Test
     public void d38_openThirdPartyH5Product() throws Exception {
         server.answer(API + "/v1/insure/queryProductlist", products("外部保", "other", "h5"));
         server.answer(API + "/product/third", "{\"state\":\"0\",\"data\":{\"url\":\"" + server.url()
@@ -156,6 +187,32 @@ public class ProductJobsTest {
         // the request goes to WeChat, the dialog closes and the share is counted
         assertFalse(share.isShowing());
         assertEquals("6", server.lastRequest(API + "/activityrecord/addMsg").json().get("record_type").getAsString());
+    }
+
+    @Test
+    public void d40_comparePlans() throws Exception {
+        server.answer(API + "/v1/insure/compandprdtypes", "{\"state\":\"0\",\"data\":{}}");
+        server.answer(API + "/v1/planbook/findPlanBookRiskList", "{\"state\":\"0\",\"data\":[]}");
+        server.answer(API + "/v1/planbook/queryMyPlanBooksList", "{\"state\":\"0\",\"data\":["
+                + "{\"pbcode\":\"PB1\",\"productname\":\"安心计划A\",\"insuresexname\":\"男\",\"insureage\":\"30\",\"firstprem\":100},"
+                + "{\"pbcode\":\"PB2\",\"productname\":\"安心计划B\",\"insuresexname\":\"女\",\"insureage\":\"28\",\"firstprem\":200}]}");
+        ProductCompareActivity compare = Robolectric.buildActivity(ProductCompareActivity.class).setup().get();
+        settle();
+        compare.findViewById(R.id.col_compare).performClick();
+        settle();
+        tap(find(compare.getWindow().getDecorView(), "产品：安心计划A"));
+        tap(find(compare.getWindow().getDecorView(), "产品：安心计划B"));
+        shadowOf(getMainLooper()).idle();
+        View button = null;
+        for (Fragment f : compare.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyProspectusFragment2) button = f.getView().findViewById(R.id.btn_compare);
+        }
+        button.performClick();
+
+        Uri page = Uri.parse(nextStarted(WebViewActivity.class).getStringExtra("url"));
+        assertEquals("PB1", page.getQueryParameter("planbookcodea"));
+        assertEquals("PB2", page.getQueryParameter("planbookcodeb"));
+        assertEquals("tok-1", page.getQueryParameter("token"));
     }
 
     @Test
