@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -30,9 +29,7 @@ import com.lantania.bdt.activity.MainActivity;
 import com.lantania.bdt.activity.MyProspectusActivity;
 import com.lantania.bdt.activity.ProductCompareActivity;
 import com.lantania.bdt.activity.WebViewActivity;
-import com.lantania.bdt.fragment.HomeHeaderFragment;
 import com.lantania.bdt.fragment.MyProspectusFragment2;
-import com.lantania.bdt.hbins.HBJSBridgeWebViewActivity;
 import com.lantania.bdt.activity.SearchActivity;
 import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.prefs.UserPrefs;
@@ -148,6 +145,33 @@ public class ProductJobsTest {
         assertEquals("重疾", sent.get("searchname").getAsString());
         assertEquals("A", sent.get("producttype").getAsString());
         assertNotNull(find(search.getWindow().getDecorView(), "重疾保1"));
+    }
+
+    @Test
+    public void d37_productDetailsAndPremium() throws Exception {
+        server.answer(API + "/v1/insure/queryProductlist", products("安心保", "bdt", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.layout_insurance).performClick();
+        settle();
+        tap(find(main.getWindow().getDecorView(), "安心保1"));
+        Intent toDetail = nextStarted(InsuranceOrderActivity.class);
+        assertEquals("P01", toDetail.getStringExtra("productId"));
+
+        server.answer(API + "/insure/trace/getTraceId", "{\"state\":\"0\",\"data\":{\"traceId\":\"T1\"}}");
+        server.answer(API + "/v1/insure/appPrdDetails", "{\"state\":\"0\",\"data\":{\"comname\":\"星河人寿保险\","
+                + "\"comshortname\":\"星河\",\"isDead\":false,\"basic\":{\"productcode\":\"P01\",\"productname\":\"安心保1号\","
+                + "\"contentthree\":\"0-60岁\",\"contenttwo\":\"1年\",\"caltype\":\"1\"},\"notice\":{\"riskfuture\":\"\"},"
+                + "\"conList\":[],\"extraList\":[]}}");
+        server.answer(API + "/v1/insure/checkAndCalFee", "{\"state\":\"0\",\"data\":[{\"productcode\":\"P01\","
+                + "\"fee\":\"365.5\",\"amount\":\"100000\",\"paykind\":\"y\"}]}");
+        InsuranceOrderActivity detail = Robolectric.buildActivity(InsuranceOrderActivity.class, toDetail).setup().get();
+        settle();
+
+        assertEquals("P01", server.lastRequest(API + "/v1/insure/appPrdDetails").json().get("productcode").getAsString());
+        assertEquals("安心保1号", ((TextView) detail.findViewById(R.id.detail_productname)).getText().toString());
+        assertEquals("P01", server.lastRequest(API + "/v1/insure/checkAndCalFee").json()
+                .getAsJsonObject("main").get("productcode").getAsString());
     }
 
     @Test
