@@ -1,0 +1,241 @@
+package com.lantania.bdt.order;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lantania.bdt.R;
+import com.lantania.bdt.activity.AllOrderActivity;
+import com.lantania.bdt.activity.ClaimsActivity;
+import com.lantania.bdt.activity.PolicyInformationActivity;
+import com.lantania.bdt.activity.OrderDetailActivity;
+import com.lantania.bdt.activity.PayActivity;
+import com.lantania.bdt.activity.PaySuccessActivity;
+import com.lantania.bdt.activity.QRCodePayActivity;
+import com.lantania.bdt.activity.RenewalRemindingActivity;
+import com.lantania.bdt.activity.ReturnManagementActivity;
+import com.lantania.bdt.dto.DTOLogin;
+import com.lantania.bdt.prefs.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** Groups E and F: orders, policies and paying for them, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private static final String API = "/msconsumer/api";
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+        server.pointAppHere();
+        DTOLogin login = new DTOLogin();
+        login.token = "tok-1";
+        login.user = "U1";
+        UserPrefs.saveLogin(login);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // let requests still on their way come back before the stand-in stops
+        int seen = -1;
+        for (int i = 0, quiet = 0; i < 500 && quiet < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            int n = server.requests().size();
+            quiet = n == seen ? quiet + 1 : 0;
+            seen = n;
+        }
+        server.shutdown();
+    }
+
+    @Test
+    public void f53_listOnlineOrdersAndCancelOne() throws Exception {
+        server.answer(API + "/agent/queryMyOrder", "{\"state\":\"0\",\"data\":{\"systemtime\":\"2024-01-01 10:00:00\","
+                + "\"orderList\":[{\"orderno\":\"NO-1\",\"productname\":\"安心意外险\",\"state\":\"10\",\"time\":\"600\","
+                + "\"expiretime\":\"2024-01-01 10:10:00\",\"totalpremuim\":\"99\",\"statename\":\"待支付\"}]}}");
+        server.answer(API + "/v1/order/cancel", "{\"state\":\"0\",\"msg\":\"ok\"}");
+        AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+
+        View name = await(() -> findText(orders.getWindow().getDecorView(), "安心意外险"));
+        View row = (View) name.getParent();
+        while (row.findViewById(R.id.order_list_item_action) == null) row = (View) row.getParent();
+        row.findViewById(R.id.order_list_item_action).performClick();
+        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.rightButton).performClick();
+        await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()) ? "" : null);
+        assertEquals("NO-1", server.lastRequest(API + "/v1/order/cancel").json().get("orderno").getAsString());
+    }
+
+    @Test
+    public void f54_listOfflinePoliciesAndOpenOne() throws Exception {
+        server.answer(API + "/hx/agentPolicy/list", "{\"state\":\"0\",\"data\":[{\"name\":\"李雷\","
+                + "\"phone\":\"13900000000\",\"policyId\":\"P-7\",\"prdName\":\"团体意外险\",\"sortLetters\":\"L\"}]}");
+        AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        orders.findViewById(R.id.tab_right).performClick();
+
+        View name = await(() -> findText(orders.getWindow().getDecorView(), "李雷"));
+        assertNotNull(findText(orders.getWindow().getDecorView(), "团体意外险"));
+        ((View) name.getParent()).performClick();
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        assertEquals(PolicyInformationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("P-7", open.getStringExtra("policyId"));
+    }
+
+    @Test
+    public void f56_viewOrderDetailAndPay() throws Exception {
+        server.answer(API + "/v1/order/myorderdetails", "{\"state\":\"0\",\"data\":{\"policy\":{\"policyno\":\"PL-88\","
+                + "\"state\":\"待支付\"},\"insurance\":{\"productname\":\"安心意外险\",\"totalpremuim\":99.5,"
+                + "\"apitype\":\"app\",\"productcode\":\"PC-1\",\"comname\":\"示例保险\"}}}");
+        server.answer(API + "/v1/insure/checkProductIsShopping", "{\"state\":\"0\",\"data\":true}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("OrderNo", "NO-1").putExtra("showPay", true).putExtra("isApp", true);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+
+        await(() -> findText(detail.getWindow().getDecorView(), "安心意外险"));
+        assertEquals("NO-1", server.lastRequest(API + "/v1/order/myorderdetails").json().get("orderno").getAsString());
+        assertEquals("PL-88", ((TextView) detail.findViewById(2131298950)).getText().toString());
+        detail.findViewById(R.id.show_pay_button).performClick();
+        Intent pay = await(() -> shadowOf(detail).getNextStartedActivity());
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("NO-1", pay.getStringExtra("orderId"));
+        assertEquals("PC-1", server.lastRequest(API + "/v1/insure/checkProductIsShopping").json().get("productcode").getAsString());
+    }
+
+    @Test
+    public void f57_viewPolicyDetail() throws Exception {
+        server.answer(API + "/hx/agentPolicy/details", "{\"state\":\"0\",\"data\":{\"policyInfo\":{\"companyName\":\"示例人寿\","
+                + "\"policyNo\":\"PL-7\",\"premium\":\"1200\"},\"holder\":{\"holderName\":\"李雷\"},"
+                + "\"insureds\":[],\"benefits\":[],\"prods\":[]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PolicyInformationActivity.class).putExtra("policyId", "P-7");
+        PolicyInformationActivity policy = Robolectric.buildActivity(PolicyInformationActivity.class, open).setup().get();
+
+        await(() -> findText(policy.getWindow().getDecorView(), "示例人寿"));
+        assertEquals("P-7", server.lastRequest(API + "/hx/agentPolicy/details").json().get("policyId").getAsString());
+        assertEquals("PL-7", ((TextView) policy.findViewById(R.id.policy_no)).getText().toString());
+        assertEquals("李雷", ((TextView) policy.findViewById(R.id.holder_name)).getText().toString());
+    }
+
+    @Test
+    public void f58_renewalRemindersOpenPolicy() throws Exception {
+        server.answer(API + "/hx/policyRemind", "{\"state\":\"0\",\"data\":[{\"id\":\"P-9\",\"name\":\"韩梅梅\","
+                + "\"phone\":\"13700000000\",\"pro_name\":\"家财险\",\"premium\":\"300\",\"sortLetters\":\"H\"}]}");
+        RenewalRemindingActivity reminders = Robolectric.buildActivity(RenewalRemindingActivity.class).setup().get();
+
+        View name = await(() -> findText(reminders.getWindow().getDecorView(), "韩梅梅"));
+        assertNotNull(findText(reminders.getWindow().getDecorView(), "300元"));
+        ((View) name.getParent()).performClick();
+        Intent open = shadowOf(reminders).getNextStartedActivity();
+        assertEquals(PolicyInformationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("P-9", open.getStringExtra("policyId"));
+    }
+
+    @Test
+    public void f60_returnVisitListShowsOrders() throws Exception {
+        server.answer(API + "/v1/order/huiFangorderList", "{\"state\":\"0\",\"data\":[{\"orderno\":\"NO-5\","
+                + "\"productname\":\"养老年金险\",\"totalpremuim\":\"5000\",\"holder_name\":\"王五\",\"url\":\"https://v.example/5\"}]}");
+        ReturnManagementActivity visits = Robolectric.buildActivity(ReturnManagementActivity.class).setup().get();
+
+        await(() -> findText(visits.getWindow().getDecorView(), "养老年金险"));
+        assertEquals("0", server.lastRequest(API + "/v1/order/huiFangorderList").json().get("pageNo").getAsString());
+        assertNotNull(findText(visits.getWindow().getDecorView(), "NO-5"));
+        assertNotNull(findText(visits.getWindow().getDecorView(), "5000元"));
+    }
+
+    @Test
+    public void f61_claimsHotlinesListedAndDialled() throws Exception {
+        server.answer(API + "/v1/myclaim/list", "{\"state\":\"0\",\"data\":[{\"comname\":\"示例财险\","
+                + "\"phone\":\"95500\",\"description\":\"7x24小时理赔\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        ClaimsActivity claims = Robolectric.buildActivity(ClaimsActivity.class).setup().get();
+
+        await(() -> findText(claims.getWindow().getDecorView(), "示例财险"));
+        findText(claims.getWindow().getDecorView(), "95500").performClick();
+        Intent call = await(() -> shadowOf(claims).getNextStartedActivity());
+        assertEquals("tel:95500", call.getDataString());
+    }
+
+    @Test
+    public void e52_paymentResultShownAndGoToOrder() throws Exception {
+        server.answer(API + "/insure/trace/log", "{\"state\":\"0\"}");
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class)
+                .putExtra("productname", "安心意外险").putExtra("fee", "99.50").putExtra("orderNo", "NO-1")
+                .putExtra("isMuti", false).putExtra("traceId", "T-1");
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, paid).setup().get();
+
+        assertEquals("安心意外险", ((TextView) done.findViewById(R.id.productname_value_text)).getText().toString());
+        assertEquals("99.50", ((TextView) done.findViewById(R.id.premium_value_text)).getText().toString());
+        // the page's screenshot goes up as trace P181
+        await(() -> server.requests().stream().filter(r -> "P181".equals(r.queryParam("code"))).findFirst().orElse(null));
+        done.findViewById(R.id.detail_button).performClick();
+        Intent detail = shadowOf(done).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("NO-1", detail.getStringExtra("OrderNo"));
+    }
+
+    // --- helpers ---
+
+    static void dump(View v, String ind) {
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + t);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the supplier gives something (at most ~12 s). */
+    private static <T> T await(java.util.function.Supplier<T> what) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            T t = what.get();
+            if (t != null) return t;
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        T t = what.get();
+        assertNotNull("never came", t);
+        return t;
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+}
