@@ -201,15 +201,25 @@ public class OrderJobsTest {
         assertEquals("NO-1", detail.getStringExtra("OrderNo"));
     }
 
-    // --- helpers ---
+    @Test
+    public void e48_payByWeChatQrCode() throws Exception {
+        server.answer(API + "/v1/orderpay/pay", "{\"state\":\"0\",\"data\":{\"qrcode\":\"data:image/png;base64,"
+                + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==\"}}");
+        server.answer(API + "/v1/order/queryStatus/NO-1", "{\"state\":\"0\",\"data\":{\"payState\":\"1\"}}");
+        Intent qr = new Intent(RuntimeEnvironment.getApplication(), QRCodePayActivity.class)
+                .putExtra("serverTime", "2024-01-01 10:00:00").putExtra("expireTime", "2024-01-01 10:15:00")
+                .putExtra("orderId", "NO-1").putExtra("productname", "安心意外险").putExtra("fee", "99.5").putExtra("traceId", "T-1");
+        QRCodePayActivity pay = Robolectric.buildActivity(QRCodePayActivity.class, qr).setup().get();
 
-    static void dump(View v, String ind) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + t);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        await(() -> ((ImageView) pay.findViewById(R.id.qrcode_image)).getDrawable());
+        assertEquals("001", server.lastRequest(API + "/v1/orderpay/pay").json().get("pay_type").getAsString());
+        Intent done = await(() -> shadowOf(pay).getNextStartedActivity());
+        assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("NO-1", done.getStringExtra("orderNo"));
+        assertEquals("订单已支付", ShadowToast.getTextOfLatestToast());
     }
+
+    // --- helpers ---
 
     private static View findText(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
