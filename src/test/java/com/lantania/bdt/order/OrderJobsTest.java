@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.AllOrderActivity;
 import com.lantania.bdt.activity.ClaimsActivity;
+import com.lantania.bdt.activity.FastPayActivity;
+import com.lantania.bdt.activity.FriendPayActivity;
+import com.lantania.bdt.activity.ShareActivity;
 import com.lantania.bdt.activity.PolicyInformationActivity;
 import com.lantania.bdt.activity.OrderDetailActivity;
 import com.lantania.bdt.activity.PayActivity;
@@ -217,6 +220,23 @@ public class OrderJobsTest {
         assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("NO-1", done.getStringExtra("orderNo"));
         assertEquals("订单已支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void e49_askFriendToPayOpensShare() throws Exception {
+        server.answer(API + "/v1/order/queryStatus/NO-1", "{\"state\":\"0\",\"data\":{\"payState\":\"2\"}}");
+        server.answer(API + "/v1/orderpay/sendtofriend", "{\"state\":\"0\",\"data\":\"https://pay.example/friend/NO-1\"}");
+        Intent friend = new Intent(RuntimeEnvironment.getApplication(), FriendPayActivity.class)
+                .putExtra("serverTime", "2024-01-01 10:00:00").putExtra("expireTime", "2024-01-01 10:15:00")
+                .putExtra("orderId", "NO-1").putExtra("productname", "安心意外险").putExtra("fee", "99.5");
+        FriendPayActivity pay = Robolectric.buildActivity(FriendPayActivity.class, friend).setup().get();
+
+        pay.findViewById(R.id.btn_pay).performClick();
+        Intent share = await(() -> shadowOf(pay).getNextStartedActivity());
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("https://pay.example/friend/NO-1", share.getStringExtra("shareUrl"));
+        assertEquals("安心意外险订单，请您付款。", share.getStringExtra("shareSecondTitle"));
+        assertEquals("NO-1", server.lastRequest(API + "/v1/orderpay/sendtofriend").json().get("order_no").getAsString());
     }
 
     // --- helpers ---
