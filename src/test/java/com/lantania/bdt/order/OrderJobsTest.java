@@ -239,6 +239,36 @@ public class OrderJobsTest {
         assertEquals("NO-1", server.lastRequest(API + "/v1/orderpay/sendtofriend").json().get("order_no").getAsString());
     }
 
+    @Test
+    public void e50_quickBankCardPayWithSmsCode() throws Exception {
+        server.answer(API + "/v1/insure/queryBankCardType", "{\"state\":\"0\",\"data\":{\"bank_name\":\"示例银行\","
+                + "\"card_type\":\"储蓄卡\",\"card_type_code\":\"01\"}}");
+        server.answer(API + "/v1/orderpay/pay", "{\"state\":\"0\",\"data\":{\"business_no\":\"B-77\"}}");
+        server.answer(API + "/v1/orderpay/quickConfirmPay", "{\"state\":\"0\"}");
+        Intent fast = new Intent(RuntimeEnvironment.getApplication(), FastPayActivity.class)
+                .putExtra("orderId", "NO-1").putExtra("productname", "安心意外险").putExtra("fee", "99.5");
+        FastPayActivity pay = Robolectric.buildActivity(FastPayActivity.class, fast).setup().get();
+
+        ((EditText) pay.findViewById(R.id.edt_holder_name)).setText("张三");
+        ((EditText) pay.findViewById(R.id.edt_id)).setText("11010519491231002X");
+        ((EditText) pay.findViewById(R.id.edt_card_input)).setText("6222020200112233445");
+        pay.findViewById(R.id.btn_next).performClick();
+        await(() -> findText(pay.getWindow().getDecorView(), "示例银行"));
+        assertEquals("6222020200112233445", server.lastRequest(API + "/v1/insure/queryBankCardType").json().get("bankcard").getAsString());
+
+        ((EditText) pay.findViewById(R.id.edt_phone)).setText("13800000000");
+        pay.findViewById(R.id.btn_send_code).performClick();
+        await(() -> "短信已下发请注意查收".equals(ShadowToast.getTextOfLatestToast()) ? "" : null);
+        ((EditText) pay.findViewById(R.id.edt_phone_verify_code)).setText("123456");
+        ((android.widget.CheckBox) pay.findViewById(R.id.cb_agreement)).setChecked(true);
+        pay.findViewById(R.id.btn_next).performClick();
+
+        Intent done = await(() -> shadowOf(pay).getNextStartedActivity());
+        assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("B-77", server.lastRequest(API + "/v1/orderpay/quickConfirmPay").json().get("business_no").getAsString());
+        assertEquals("123456", server.lastRequest(API + "/v1/orderpay/quickConfirmPay").json().get("smscode").getAsString());
+    }
+
     // --- helpers ---
 
     private static View findText(View v, String text) {
