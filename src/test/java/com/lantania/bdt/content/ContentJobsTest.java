@@ -11,11 +11,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +38,7 @@ import com.lantania.bdt.activity.MsgCenterActivity;
 import com.lantania.bdt.activity.MyExamActivity;
 import com.lantania.bdt.activity.MsgCenterListActivity;
 import com.lantania.bdt.activity.PosterActivity;
+import com.lantania.bdt.activity.PosterProductsActivity;
 import com.lantania.bdt.activity.ShareActivity;
 import com.lantania.bdt.activity.ShortVideoActivity;
 import com.lantania.bdt.activity.SignInActivity;
@@ -52,21 +60,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StandInServer;
 
 /** Jobs J, K, L, M, N: content, posters, business card, clock-in, messages and H5 entries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ContentJobsTest.PageLoads.class)
+@Config(shadows = {ContentJobsTest.PageLoads.class, ContentJobsTest.Pdf.class, ContentJobsTest.PdfPage.class})
 public class ContentJobsTest {
 
     /** Robolectric's WebView, keeping every page (not javascript:) the app asked it to load. */
@@ -85,7 +99,66 @@ public class ContentJobsTest {
         }
     }
 
+    /** Robolectric has no PDF engine: this stands for the platform's, finding the file's pages. */
+    @Implements(PdfRenderer.class)
+    public static class Pdf {
+        private int pages;
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            String text = new String(new FileInputStream(input.getFileDescriptor()).readAllBytes(), StandardCharsets.ISO_8859_1);
+            Matcher page = Pattern.compile("/Type\\s*/Page(?!s)").matcher(text);
+            while (page.find()) pages++;
+        }
+
+        @Implementation
+        protected int getPageCount() {
+            return pages;
+        }
+
+        @Implementation
+        protected PdfRenderer.Page openPage(int index) {
+            return Shadow.newInstance(PdfRenderer.Page.class, new Class<?>[] {PdfRenderer.class, int.class}, new Object[] {null, index});
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
+    @Implements(PdfRenderer.Page.class)
+    public static class PdfPage {
+        @Implementation
+        protected void __constructor__(PdfRenderer document, int index) {
+        }
+
+        @Implementation
+        protected int getWidth() {
+            return 595;
+        }
+
+        @Implementation
+        protected int getHeight() {
+            return 842;
+        }
+
+        @Implementation
+        protected void render(Bitmap destination, Rect clip, Matrix transform, int renderMode) {
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
     private static final String API = "/msconsumer/api";
+
+    /** A PDF of two blank A4 pages. */
+    private static final String TWO_PAGE_PDF = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+            + "2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n"
+            + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\n"
+            + "4 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\n"
+            + "trailer<</Root 1 0 R>>\n%%EOF\n";
 
     private StandInServer server;
 
@@ -136,6 +209,30 @@ public class ContentJobsTest {
         assertEquals("0", server.lastRequest(API + "/v1/mine/myCollectionList").json().get("page").getAsString());
         Intent web = nextStarted(collection, WebViewActivity.class);
         assertEquals(server.url() + "/news?id=31&token=tok-1", web.getStringExtra("noTitle_url"));
+    }
+
+    @Test
+    public void j90_collectedCourseware_opensInReaderAndCollects() throws Exception {
+        server.answer(API + "/v1/mine/myCollectionList", "{\"state\":\"0\",\"data\":{\"type\":\"1\",\"colllist\":["
+                + "{\"id\":42,\"title\":\"健康告知要点\",\"type\":\"courseware\",\"studyurl\":\"" + server.url() + "/files/c42.pdf\"}]}}");
+        server.answer("/files/c42.pdf", TWO_PAGE_PDF);
+        server.answer(API + "/news/getArticleDetail", "{\"state\":\"0\",\"data\":{\"isstore\":false,\"allow_share\":true}}");
+        server.answer(API + "/v1/mine/storeProduct", "{\"state\":\"0\"}");
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        awaitRow(collection.findViewById(R.id.scjl_xrecy), "健康告知要点").performClick();
+        Intent toReader = nextStarted(collection, TbsFileReaderActivity.class);
+        TbsFileReaderActivity reader = Robolectric.buildActivity(TbsFileReaderActivity.class, toReader).setup().get();
+        // the reader downloads the file and shows its two pages, one below the other
+        ListView pages = (ListView) ((ViewGroup) ((ViewGroup) reader.findViewById(R.id.readerView)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < 600 && pages.getChildCount() == 0; i++) step();
+        assertEquals(2, pages.getCount());
+        assertTrue(pages.getChildAt(0).getHeight() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+
+        reader.findViewById(R.id.collectButton).performClick();
+        awaitRequest(API + "/v1/mine/storeProduct");
+        for (int i = 0; i < 300 && !"收藏成功".equals(ShadowToast.getTextOfLatestToast()); i++) step();
+        assertEquals(42, server.lastRequest(API + "/v1/mine/storeProduct").json().get("articleid").getAsInt());
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -244,6 +341,20 @@ public class ContentJobsTest {
 
         MakePosterActivity make = Robolectric.buildActivity(MakePosterActivity.class, toMake).setup().get();
         assertEquals("王小明", ((TextView) make.findViewById(2131298926)).getText().toString());
+
+        // add a product: its QR code goes on the poster
+        server.answer(API + "/v1/insure/prdQuery", "{\"state\":\"0\",\"data\":{\"bdtQueryCond\":[{\"key\":\"riskgroup\","
+                + "\"value\":[{\"displayname\":\"重疾险\",\"displaycode\":\"G1\"},{\"displayname\":\"医疗险\",\"displaycode\":\"G2\"}]}]}}");
+        server.answer(API + "/poster/product", "{\"state\":\"0\",\"data\":[{\"proName\":\"安心重疾\",\"fee\":\"100元起\","
+                + "\"QRcode\":\"" + server.url() + "/qr/9.png\"}]}");
+        make.findViewById(2131298723).performClick();
+        Intent toProducts = nextStarted(make, PosterProductsActivity.class);
+        PosterProductsActivity products = Robolectric.buildActivity(PosterProductsActivity.class, toProducts).setup().get();
+        awaitItem(products.findViewById(R.id.products_view_pager), "安心重疾").performClick();
+        assertTrue(products.isFinishing());
+        shadowOf(make).receiveResult(toProducts, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+        awaitRequest("/qr/9.png");
+        assertEquals("已添加产品二维码", ShadowToast.getTextOfLatestToast());
         make.findViewById(2131299041).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_save_share).performClick();
