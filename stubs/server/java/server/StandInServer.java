@@ -187,8 +187,7 @@ public class StandInServer {
         // Only a request that brought its AES key (an encrypted POST) gets an encrypted answer.
         // Everything else is answered in plain JSON: plain requests and uploads expect that, and
         // a GET flagged encrypted sends no api-key (HttpClient adds it for POST only), so the
-        // server has no key to encrypt with. The client then fails to decrypt the plain answer
-        // and reports "网络超时" (JOBS.md 2(d) "Quirk"): that is what the app gets from its server.
+        // server has no key to encrypt with and the client reads the answer as plain.
         String body = answer.json.replace("${server}", url());
         if (r.aesKey != null && answer.status == 200) {
             body = AESCryptUtil.encryptByKey(body, r.aesKey);

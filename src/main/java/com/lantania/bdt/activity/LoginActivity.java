@@ -604,7 +604,7 @@ public class LoginActivity extends BaseActicity implements View.OnClickListener 
                 modeTitle.setText("账号密码");
                 modeIcon.setImageResource(2131231569);
                 codeLoginLayout.setVisibility(View.GONE);
-                loginButton.setVisibility(View.GONE);
+                loginButton.setVisibility(View.VISIBLE);
                 passwordLayout.setVisibility(View.VISIBLE);
                 loginMode = 1;
                 updateCodeLoginButton();
@@ -617,7 +617,7 @@ public class LoginActivity extends BaseActicity implements View.OnClickListener 
                 modeTitle.setText("验证码");
                 modeIcon.setImageResource(2131231576);
                 codeLoginLayout.setVisibility(View.VISIBLE);
-                loginButton.setVisibility(View.VISIBLE);
+                loginButton.setVisibility(View.GONE);
                 passwordLayout.setVisibility(View.GONE);
                 loginMode = 0;
                 break;

@@ -158,7 +158,9 @@ public class HttpClient {
         if (500 == response.code()) return "500";
 
         responseJson = response.body().string(); // 返回信息
-        return req.isEncrypted() ? AESCryptUtil.decryptByKey(responseJson, sAESKey) : responseJson;
+        // only an encrypted POST hands the server its key, so only its answer comes back encrypted
+        return req.isEncrypted() && req.requestType == RequestType.POST
+                ? AESCryptUtil.decryptByKey(responseJson, sAESKey) : responseJson;
     }
 
     public String uploadFiles(BaseRequest req, Map<String, DTOFile> paths) {

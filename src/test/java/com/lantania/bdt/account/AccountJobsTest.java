@@ -87,6 +87,8 @@ public class AccountJobsTest {
     public void b09_logInWithPhoneAndPassword() throws Exception {
         server.answer(API + "/agent/login", "{\"state\":\"0\",\"data\":{\"token\":\"tok-9\",\"user\":\"U9\",\"realstate\":\"true\"}}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.password_tab).performClick();
+        assertTrue(login.findViewById(R.id.btn_login).isShown());
         ((BDTPhoneInputLayout) login.findViewById(R.id.phone_input)).phoneInput.setText("13800000001");
         ((BDTPassInputLayout) login.findViewById(R.id.pass_input_layout)).passwordInput.setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
@@ -339,7 +341,7 @@ public class AccountJobsTest {
     @Test
     public void b21_agentCertification() throws Exception {
         logIn();
-        // the captcha comes by a GET flagged encrypted, whose answer the app cannot read (JOBS.md 2(d) quirk)
+        // the captcha comes by a GET, whose answer the app reads as plain
         server.answer(API + "/agent/getRandomImage", "{\"state\":\"0\",\"data\":{\"sessionId\":\"s-21\",\"alteonP\":\"p-21\",\"data64\":\"" + PNG + "\"}}");
         server.answer(API + "/agent/authenticate", "{\"state\":\"0\",\"data\":\"\"}");
         // Me's certification row opens the screen with a plain intent
@@ -358,6 +360,7 @@ public class AccountJobsTest {
         assertEquals("李四", sent.get("name").getAsString());
         assertEquals("11010519491231002X", sent.get("idNo").getAsString());
         assertEquals("x7k9", sent.get("verifyCode").getAsString());
+        assertEquals("s-21", sent.get("sessionId").getAsString());
         assertEquals("执业认证成功", ShadowToast.getTextOfLatestToast());
     }
 

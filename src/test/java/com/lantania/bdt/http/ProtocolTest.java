@@ -105,8 +105,7 @@ public class ProtocolTest {
 
     @Test
     public void getRequest_sentWithoutBodyOrKey() throws Exception {
-        // flagged encrypted, but a GET carries no api-key: the stand-in answers plain JSON as the
-        // real server must, and the client, decrypting it, reports a timeout (JOBS.md 2(d) "Quirk")
+        // flagged encrypted, but a GET carries no api-key: the answer is plain JSON, read as it is
         server.answer("/msconsumer/api/agent/getRandomImage", "{\"state\":\"0\",\"data\":{\"sessionId\":\"s1\"}}");
         RandomImageRequest req = new RandomImageRequest();
         req.token = "tok-1";
@@ -120,7 +119,7 @@ public class ProtocolTest {
         assertFalse(got.encrypted());
         assertEquals("", got.body);
         assertEquals("tok-1", got.queryParam("token"));
-        assertEquals("网络超时，请检查您的网络", out.failure.msg);
+        assertEquals("s1", out.success.data.sessionId);
     }
 
     @Test

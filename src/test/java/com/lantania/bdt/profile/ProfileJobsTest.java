@@ -180,6 +180,7 @@ public class ProfileJobsTest {
     @Test
     public void c31_aboutPage_brandOpensBrandPage() throws Exception {
         AboutActivity about = open(settings(), R.id.about_us, AboutActivity.class);
+        assertEquals("7.4.0", text(about, R.id.tview_app_version));
         about.findViewById(R.id.tview_brand).performClick();
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -207,6 +208,7 @@ public class ProfileJobsTest {
         meTab();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
+        assertEquals("申请加入", ((TextView) alert.findViewById(R.id.txt_go)).getText().toString());
 
         alert.findViewById(R.id.txt_go).performClick();
         awaitTrue(() -> server.lastRequest(API + "/applygroup/applyGroup") != null);

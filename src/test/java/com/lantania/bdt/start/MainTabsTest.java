@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,7 @@ import com.lantania.bdt.fragment.MineFragment;
 import com.lantania.bdt.fragment.ProductListFragment;
 import com.lantania.bdt.fragment.studycenter.FragmentCenter;
 import com.lantania.bdt.fragment.studycenter.FragmentSheQu;
+import com.lantania.bdt.hbins.HBJSBridgeWebViewActivity;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.widget.BDTPassInputLayout;
 import com.lantania.bdt.widget.BDTPhoneInputLayout;
@@ -46,7 +48,7 @@ import java.time.Duration;
 import server.StandInServer;
 
 /**
- * The app's shell: the main tabs (A5), a deep link through the launcher (A4), and an expired
+ * The app's shell: the main tabs (A5), the home page (A8), a deep link through the launcher (A4), and an expired
  * login answered 401 on a tab's request (issue 3), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,48 @@ public class MainTabsTest {
         settle();
         assertEquals(View.GONE, main.findViewById(R.id.layout_center).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_community).getVisibility());
+    }
+
+    @Test
+    public void browseHomePage_showsItsData_menuOpensItsPage() throws Exception {
+        logIn();
+        server.answer(API + "/home/query", "{\"state\":\"0\",\"data\":{"
+                + "\"banner\":{\"data\":[{\"name\":\"春季\",\"address\":\"\",\"link\":\"3\"},{\"name\":\"夏季\",\"address\":\"\",\"link\":\"1\"}]},"
+                + "\"hotproduct\":{\"data\":[{\"productname\":\"安心重疾\",\"productcode\":\"P1\"},{\"productname\":\"畅行意外\",\"productcode\":\"P2\"}]},"
+                + "\"notice\":{\"data\":[{\"content\":\"五月新品上线\"},{\"content\":\"系统维护通知\"}]},"
+                + "\"zhenxuandata\":{\"list\":[{\"productName\":\"甄选一号\",\"productCode\":\"Z1\"},{\"productName\":\"甄选二号\",\"productCode\":\"Z2\"}]},"
+                + "\"planbook\":{\"data\":[]},\"searchBar\":{\"defaultsearch\":\"重疾险\"},\"signUrl\":\"\",\"menus\":["
+                + "{\"title\":\"展业百宝\",\"optType\":\"h5\",\"menukey\":\"baibao\",\"url\":\"https://tools.broker.example/box\"},"
+                + "{\"title\":\"我的收藏\",\"optType\":\"app\",\"menukey\":\"myFavorite\"}]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+
+        View page = main.getWindow().getDecorView();
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.banner_home_indicator)).getChildCount());
+        assertTrue(main.findViewById(R.id.banner_home_banner).getHeight() > 0);
+        for (String word : new String[] {"安心重疾", "五月新品上线", "甄选一号", "我的收藏"}) {
+            assertNotNull(word + " not shown", shown(page, word));
+        }
+        ((View) shown(page, "展业百宝").getParent()).performClick();
+
+        Intent box = nextStarted(main, HBJSBridgeWebViewActivity.class);
+        Uri url = Uri.parse(box.getStringExtra("url"));
+        assertEquals("tools.broker.example", url.getHost());
+        assertEquals("tok-1", url.getQueryParameter("token"));
+    }
+
+    /** The visible text view showing exactly that text, or null. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

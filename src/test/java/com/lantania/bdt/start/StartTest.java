@@ -83,6 +83,7 @@ public class StartTest {
         AgreementDialog agreement = (AgreementDialog) ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
         assertTrue(text(agreement, R.id.content).contains("隐私政策"));
+        assertEquals("同意", text(agreement, R.id.tv_agree));
         agreement.findViewById(R.id.tv_agree).performClick();
         idle();
 
@@ -90,6 +91,7 @@ public class StartTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof OptionsDialog);
         assertTrue(notice.isShowing());
+        assertEquals("确定", text(notice, R.id.tv_operate));
         notice.findViewById(R.id.tv_operate).performClick();
         idle();
 
@@ -123,7 +125,10 @@ public class StartTest {
         ViewPager pager = guide.findViewById(R.id.vp_guide);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1); // the user's swipes
         idle();
-        pager.findViewById(R.id.tv_guide_enter).performClick();
+        TextView enter = pager.findViewById(R.id.tv_guide_enter);
+        assertTrue(enter.isShown());
+        assertEquals("立即体验", enter.getText().toString());
+        enter.performClick();
         idle();
 
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
