@@ -234,7 +234,7 @@ public class EditTeamInformationActivity extends BaseActicity implements View.On
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_team_information;
+        return R.layout.activity_edit_team_information;
     }
 
     @Override
