@@ -210,6 +210,7 @@ public class ContentJobsTest {
         TextView status = signIn.findViewById(R.id.sign_in_status_text);
         for (int i = 0; i < 600 && !"签到".contentEquals(status.getText()); i++) step();
         assertEquals("签到", status.getText().toString());
+        assertTrue(signIn.findViewById(R.id.sign_in_button).getHeight() > 0);
 
         signIn.findViewById(R.id.sign_in_button).performClick();
         idle();

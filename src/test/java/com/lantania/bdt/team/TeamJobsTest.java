@@ -101,6 +101,7 @@ public class TeamJobsTest {
         awaitText(policies, "12");
         assertEquals("业务管理", ((TextView) hub.findViewById(R.id.titleTextView)).getText().toString());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.ll_business).getVisibility());
+        awaitShown(hub, "团队管理");
         assertTrue(UserPrefs.isHaveTeam());
     }
 
@@ -400,8 +401,9 @@ public class TeamJobsTest {
         step();
     }
 
+    /** The shown view reading text: visible and laid out with a size, as a user would see it. */
     private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) return null;
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
