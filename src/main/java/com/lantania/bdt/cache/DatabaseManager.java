@@ -129,8 +129,10 @@ public class DatabaseManager {
 
     public synchronized List<DTOUserMsgId> queryMessageIds(String userPhone) {
         List<DTOUserMsgId> list = new ArrayList<>();
+        // a login that brings no phone (a null number) reads the rows kept for no phone
         Cursor cursor = helper.getReadableDatabase().query("message_id", new String[]{"my_msg_id", "sys_msg_id"},
-                "phone = ?", new String[]{userPhone}, null, null, null);
+                userPhone == null ? "phone IS NULL" : "phone = ?", userPhone == null ? null : new String[]{userPhone},
+                null, null, null);
         while (cursor.moveToNext()) {
             DTOUserMsgId msgId = new DTOUserMsgId();
             msgId.myMsgId = cursor.getString(0);
