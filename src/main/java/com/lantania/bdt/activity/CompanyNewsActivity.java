@@ -10,7 +10,6 @@ import com.lantania.bdt.adapter.CategoryPagerAdapter;
 import com.lantania.bdt.callback2.HttpTask;
 import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.request.FoldersRequest;
-import com.lantania.bdt.result.ResultInitConfig;
 import com.lantania.bdt.result.ResultNewsCategory;
 import com.lantania.bdt.util.ToastUtil;
 import com.lantania.bdt.util.ViewUtil;
@@ -53,9 +52,7 @@ public class CompanyNewsActivity extends BaseActicity {
                 pagerAdapter.notifyDataSetChanged();
             }
         };
-        // The callback is typed for ResultNewsCategory while ResultInitConfig.class is passed as
-        // the result type.
-        HttpRequests.sendRequest(new FoldersRequest(), ResultInitConfig.class, callback);
+        HttpRequests.sendRequest(new FoldersRequest(), ResultNewsCategory.class, callback);
     }
 
     @Override
