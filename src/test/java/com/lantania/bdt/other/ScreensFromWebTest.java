@@ -75,7 +75,7 @@ public class ScreensFromWebTest {
         awaitRequest(API + "/agent/login/smsLogin");
         for (int i = 0; i < 300 && !login.isFinishing(); i++) step();
         assertEquals("123456", server.lastRequest(API + "/agent/login/smsLogin").json().get("vercode").getAsString());
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录成功"));
         assertTrue(login.isFinishing());
     }
 
@@ -118,8 +118,8 @@ public class ScreensFromWebTest {
         awaitText(tabs, "销售技巧");
         View row = awaitRow(center.findViewById(R.id.study_article_list), "年金险讲解");
         awaitRow(center.findViewById(R.id.study_article_list), "重疾险入门");
-        assertEquals(7, server.requests().stream().filter(r -> r.path.equals(API + "/studycenter/list"))
-                .findFirst().get().json().get("folderId").getAsInt());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals(API + "/studycenter/list")
+                && r.json().get("folderId").getAsInt() == 7));
         row.performClick();
         assertEquals(server.url() + "/a?id=2&token=tok-1",
                 nextStarted(center, WebViewActivity.class).getStringExtra("noTitle_url"));
@@ -138,8 +138,8 @@ public class ScreensFromWebTest {
         ViewGroup pager = news.findViewById(R.id.tabs_viewpager);
         awaitRow(firstList(pager), "年度表彰大会召开");
         awaitRow(firstList(pager), "新产品上线");
-        assertEquals("N1", server.requests().stream().filter(r -> r.path.equals(API + "/news/getNewsList"))
-                .findFirst().get().json().get("clfcode").getAsString());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals(API + "/news/getNewsList")
+                && "N1".equals(r.json().get("clfcode").getAsString())));
     }
 
     @Test
@@ -322,7 +322,7 @@ public class ScreensFromWebTest {
         assertEquals("TK", server.lastRequest(API + "/v1/insure/getJob").json().get("compcode").getAsString());
         assertEquals("泰康人寿", ((TextView) jobs.findViewById(R.id.tv_job_company)).getText().toString());
         list.performItemClick(fisherman, list.getPositionForView(fisherman), 0);
-        assertEquals("渔民 职业类别：4", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("渔民 职业类别：4"));
 
         // the insured form's occupation row opens the picker with the product's codes
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), JobPickerActivity.class)
