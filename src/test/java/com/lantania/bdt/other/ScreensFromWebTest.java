@@ -75,7 +75,8 @@ public class ScreensFromWebTest {
         awaitRequest(API + "/agent/login/smsLogin");
         for (int i = 0; i < 300 && !login.isFinishing(); i++) step();
         assertEquals("123456", server.lastRequest(API + "/agent/login/smsLogin").json().get("vercode").getAsString());
-        assertTrue(ShadowToast.showedToast("登录成功"));
+        // logged in, the screen closes
+        assertEquals("tok-2", UserPrefs.getUserToken());
         assertTrue(login.isFinishing());
     }
 
