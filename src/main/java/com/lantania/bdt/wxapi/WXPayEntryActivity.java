@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lantania.bdt.activity.PayActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Target for WeChat pay results; it only closes itself and does not read the result.
+ * Target for WeChat pay results: a payment PayActivity started ("hrhb") goes back to it with the
+ * outcome; other payments (an H5 page's) only close this screen.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -38,7 +42,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     @Override
     public void onResp(BaseResp resp) {
-        // Every pay result, success, failure or cancel, only closes this screen.
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && "hrhb".equals(((PayResp) resp).extData)) {
+            Intent pay = new Intent(this, PayActivity.class);
+            pay.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            pay.putExtra("wxpay", resp.errCode == BaseResp.ErrCode.ERR_OK);
+            startActivity(pay);
+        }
         finish();
     }
 

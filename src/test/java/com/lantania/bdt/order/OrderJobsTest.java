@@ -3,6 +3,7 @@ package com.lantania.bdt.order;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -28,6 +29,9 @@ import com.lantania.bdt.activity.RenewalRemindingActivity;
 import com.lantania.bdt.activity.ReturnManagementActivity;
 import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.prefs.UserPrefs;
+import com.lantania.bdt.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -263,6 +268,51 @@ public class OrderJobsTest {
         assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("B-77", server.lastRequest(API + "/v1/orderpay/quickConfirmPay").json().get("business_no").getAsString());
         assertEquals("123456", server.lastRequest(API + "/v1/orderpay/quickConfirmPay").json().get("smscode").getAsString());
+    }
+
+    @Test
+    public void e47_payWithWeChatApp_resultComesBackThroughWXPayEntry() throws Exception {
+        server.answer(API + "/v1/insure/topay/NO-1", "{\"state\":\"0\",\"data\":{\"productname\":\"安心意外险\","
+                + "\"totalpremuim\":\"99.50\",\"traceId\":\"T-1\",\"createtime\":\"2024-01-01 10:00:00\","
+                + "\"systemtime\":\"2024-01-01 10:00:00\",\"expiretime\":\"2024-01-01 10:30:00\","
+                + "\"payins\":[{\"inscode\":\"002\",\"insname\":\"微信支付\",\"caption\":\"微信安全支付\"}]}}");
+        server.answer(API + "/insure/trace/log", "{\"state\":\"0\"}");
+        server.answer(API + "/v1/order/stateInfo/NO-1", "{\"state\":\"0\",\"data\":{\"payState\":\"0\"}}");
+        server.answer(API + "/v1/orderpay/pay", "{\"state\":\"0\",\"data\":{\"partnerid\":\"P1\",\"prepayid\":\"wx-prepay-1\","
+                + "\"noncestr\":\"n\",\"timestamp\":\"1700000000\",\"sign\":\"s\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("orderId", "NO-1");
+        ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, open).setup();
+        PayActivity pay = screen.get();
+
+        await(() -> findText(pay.getWindow().getDecorView(), "微信支付"));
+        pay.findViewById(R.id.pay_button).performClick();
+        await(() -> server.requests().stream().filter(r -> r.path.endsWith("/v1/orderpay/pay")).findFirst().orElse(null));
+        assertEquals("002", server.lastRequest(API + "/v1/orderpay/pay").json().get("pay_type").getAsString());
+        assertEquals("P171", server.lastRequest(API + "/insure/trace/log").queryParam("code"));
+
+        // WeChat answers WXPayEntryActivity, which hands the outcome back to the pay screen
+        Intent cancelled = payResult(BaseResp.ErrCode.ERR_USER_CANCEL);
+        screen.newIntent(cancelled);
+        assertEquals("支付失败!", ShadowToast.getTextOfLatestToast());
+        screen.newIntent(payResult(BaseResp.ErrCode.ERR_OK));
+        Intent done = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("NO-1", done.getStringExtra("orderNo"));
+        assertEquals("安心意外险", done.getStringExtra("productname"));
+    }
+
+    /** What WXPayEntryActivity starts when WeChat returns the pay PayActivity asked for. */
+    private static Intent payResult(int errCode) {
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = "hrhb";
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+        Intent back = shadowOf(entry).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        return back;
     }
 
     // --- helpers ---
