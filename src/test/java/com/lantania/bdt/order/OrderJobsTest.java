@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.lantania.bdt.activity.ClaimsActivity;
 import com.lantania.bdt.activity.FastPayActivity;
 import com.lantania.bdt.activity.FriendPayActivity;
 import com.lantania.bdt.activity.ShareActivity;
+import com.lantania.bdt.activity.WebViewActivity;
 import com.lantania.bdt.activity.PolicyInformationActivity;
 import com.lantania.bdt.activity.OrderDetailActivity;
 import com.lantania.bdt.activity.PayActivity;
@@ -299,6 +302,35 @@ public class OrderJobsTest {
         assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("NO-1", done.getStringExtra("orderNo"));
         assertEquals("安心意外险", done.getStringExtra("productname"));
+    }
+
+    @Test
+    public void e51_payInsideH5Page() throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", server.url() + "/h5/pay");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView view = web.findViewById(R.id.wv_content);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+
+        // the page's WeChat H5 and Alipay links go out to those apps
+        assertTrue(client.shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=wx1"));
+        Intent wx = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, wx.getAction());
+        assertEquals("weixin://wap/pay?prepayid=wx1", wx.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(view, "alipays://platformapi/startApp?appId=20000067"));
+        assertEquals("alipays://platformapi/startApp?appId=20000067", shadowOf(web).getNextStartedActivity().getDataString());
+
+        // the page says it is paid through its bridge
+        Object bridge = shadowOf(view).getJavascriptInterface("locJs");
+        bridge.getClass().getMethod("paysuccess", String.class)
+                .invoke(bridge, "{\"productname\":\"安心意外险\",\"fee\":\"99.5\",\"orderNo\":\"NO-3\"}");
+        Intent done = shadowOf(web).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("NO-3", done.getStringExtra("orderNo"));
+
+        // the Alipay callback page hands its serial number back to the caller
+        assertTrue(client.shouldOverrideUrlLoading(view, "bdt://AL_CALLBACK_SUCCESS?SN-9"));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(web).getResultCode());
+        assertEquals("SN-9", shadowOf(web).getResultIntent().getStringExtra("serial_number"));
     }
 
     /** What WXPayEntryActivity starts when WeChat returns the pay PayActivity asked for. */
