@@ -247,7 +247,8 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private int headerCount() {
-        return (pullRefreshEnabled ? 1 : 0) + headerViews.size();
+        // the refresh header row stays at position 0 when pulling is off; callers count on it
+        return 1 + headerViews.size();
     }
 
     @Override
@@ -379,11 +380,11 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public int getItemViewType(int position) {
-            if (pullRefreshEnabled && position == 0) {
+            if (position == 0) {
                 return TYPE_REFRESH_HEADER;
             }
             if (position < headerCount()) {
-                return TYPE_HEADER_BASE + position - (pullRefreshEnabled ? 1 : 0);
+                return TYPE_HEADER_BASE + position - 1;
             }
             if (!isItem(position)) {
                 return TYPE_FOOTER;

@@ -1,6 +1,8 @@
 package com.lantania.bdt.activity;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -22,6 +24,7 @@ public class OnlineOrderTabsFragment extends BaseFragment {
 
     private TabLayout tabLayout;
     private ScrollViewPager viewPager;
+    private TextView editButton;
     private String[] titles;
     private OnlineOrderPagerAdapter adapter;
     //标记需要选择的位置
@@ -41,6 +44,7 @@ public class OnlineOrderTabsFragment extends BaseFragment {
 
         tabLayout = (TabLayout) findView(R.id.home_tab);
         viewPager = (ScrollViewPager) findView(R.id.view_pager);
+        editButton = (TextView) findView(R.id.tv_edit);
     }
 
     @Override
@@ -88,7 +92,17 @@ public class OnlineOrderTabsFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-
+        // Edit mode works on the shown list; paging stays off while it is on.
+        editButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OrderListFragment list = (OrderListFragment) getFragmentManager().findFragmentByTag(
+                        "android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
+                boolean editing = list != null && list.toggleEditMode();
+                viewPager.setScrollEnable(!editing);
+                editButton.setText(editing ? "完成" : "编辑");
+            }
+        });
     }
 
     private class OnlineOrderPagerAdapter extends FragmentPagerAdapter {
@@ -129,6 +143,7 @@ public class OnlineOrderTabsFragment extends BaseFragment {
                 @Override
                 public void onListEmpty() {
                     viewPager.setScrollEnable(true);
+                    editButton.setText("编辑");
                 }
             });
             return fragment;

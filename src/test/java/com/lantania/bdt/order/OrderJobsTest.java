@@ -3,6 +3,7 @@ package com.lantania.bdt.order;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,43 @@ public class OrderJobsTest {
         ask.findViewById(R.id.rightButton).performClick();
         await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()) ? "" : null);
         assertEquals("NO-1", server.lastRequest(API + "/v1/order/cancel").json().get("orderno").getAsString());
+    }
+
+    @Test
+    public void f53_editModeDeletesTwoOrders() throws Exception {
+        server.answer(API + "/agent/queryMyOrder", "{\"state\":\"0\",\"data\":{\"systemtime\":\"2024-01-01 10:00:00\","
+                + "\"orderList\":[{\"orderno\":\"NO-1\",\"productname\":\"安心意外险\",\"state\":\"6\"},"
+                + "{\"orderno\":\"NO-2\",\"productname\":\"住院医疗险\",\"state\":\"6\"}]}}");
+        server.answer(API + "/v1/order/deleteOrder", "{\"state\":\"0\",\"msg\":\"删除成功\"}");
+        AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        // the shown tab (待支付) is the pager's page 1
+        View page = await(() -> {
+            androidx.fragment.app.Fragment f = orders.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+            return f != null && findText(f.getView(), "住院医疗险") != null ? f.getView() : null;
+        });
+
+        TextView edit = orders.findViewById(R.id.tv_edit);
+        edit.performClick();
+        assertEquals("完成", edit.getText().toString());
+        settle();
+        for (String name : new String[]{"安心意外险", "住院医疗险"}) {
+            View card = findText(page, name);
+            while (card.getId() != R.id.order_list_item_card) card = (View) card.getParent();
+            card.performClick();
+        }
+        TextView delete = page.findViewById(R.id.tv_order_delete);
+        delete.performClick();
+        assertEquals("确定删除2个投保单", delete.getText().toString());
+        settle();
+        // the server's list no longer holds them once they are deleted
+        server.answer(API + "/agent/queryMyOrder", "{\"state\":\"0\",\"data\":{\"orderList\":[]}}");
+        delete.performClick();
+
+        await(() -> findText(page, "住院医疗险") == null ? "" : null);
+        assertNull(findText(page, "安心意外险"));
+        assertEquals("[\"NO-1\",\"NO-2\"]", server.lastRequest(API + "/v1/order/deleteOrder").json().get("ordernoList").toString());
+        assertEquals("编辑", edit.getText().toString());
     }
 
     @Test
@@ -371,6 +409,11 @@ public class OrderJobsTest {
         T t = what.get();
         assertNotNull("never came", t);
         return t;
+    }
+
+    /** Lets the screen's short animations run out. */
+    private static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static void idle() {
