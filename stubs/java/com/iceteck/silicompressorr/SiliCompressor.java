@@ -2,6 +2,8 @@
  * Stand-in for SiliCompressor (com.iceteck.silicompressorr), which is not served on Maven Central.
  * compress() reads the image scaled down to fit 816x612 (either way round), turns it upright by its
  * EXIF orientation, writes it as a JPEG into the given folder and returns that file's path.
+ * compressVideo() has no video codec to work with here: it copies the video into the given folder
+ * as it is and returns the copy's path.
  */
 package com.iceteck.silicompressorr;
 
@@ -70,6 +72,14 @@ public class SiliCompressor {
         if (deleteSourceImage) {
             new File(imagePath).delete();
         }
+        return out.getAbsolutePath();
+    }
+
+    /** Returns the path of the video written into destinationDir. */
+    public String compressVideo(String videoFilePath, String destinationDir) throws IOException {
+        File source = new File(videoFilePath);
+        File out = new File(destinationDir, "VIDEO_" + System.currentTimeMillis() + ".mp4");
+        java.nio.file.Files.copy(source.toPath(), out.toPath());
         return out.getAbsolutePath();
     }
 

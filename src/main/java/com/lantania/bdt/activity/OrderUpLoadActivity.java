@@ -483,7 +483,10 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
         filter.addAction("action_upload_uploading");
         filter.addAction("action_upload_complete");
         filter.addAction("action_upload_failed");
+        filter.addAction("action_upload_compress_start");
         filter.addAction("action_upload_compress_complete");
+        filter.addAction("action_upload_compress_failed");
+        filter.addAction("action_upload_unable_upload_both");
         filter.addAction("upload_speed");
         LocalBroadcastManager.getInstance(OrderUpLoadActivity.this).registerReceiver(uploadReceiver, filter);
     }
@@ -616,12 +619,12 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
                         @Override
                         public void onClick(View view) {
                             switch (view.getId()) {
-                                case R.id.btn_cancel:
+                                case R.id.tv_cancel:
                                     handleType = 0;
                                     updateUploadState(1001, filePath, null);
                                     break;
 
-                                case R.id.btn_confirm:
+                                case R.id.tv_sure:
                                     // handleType 1 is passed to the service with the same traceId,
                                     // so the upload continues the order that was already created
                                     // instead of creating a new one.

@@ -255,6 +255,8 @@ public class OrderVideosActivity extends BaseActicity implements View.OnClickLis
             // One shared listener serves every row; the tag set on the next line tells rows apart.
             viewHolder.itemView.setOnClickListener(clickListener);
             viewHolder.itemView.setTag(i);
+            viewHolder.deleteView.setOnClickListener(clickListener);
+            viewHolder.deleteView.setTag(i);
         }
 
         @Override

@@ -212,6 +212,15 @@ public class DatabaseManager {
                 "originalpath = ?", new String[]{originalPath}, null, null, "_id DESC"));
     }
 
+    public synchronized void saveVideoRecord(String originalPath, String videoPath, String thumbPath) {
+        ContentValues values = new ContentValues();
+        values.put("originalpath", originalPath);
+        values.put("videopath", videoPath);
+        values.put("thumbpath", thumbPath);
+        values.put("videodate", System.currentTimeMillis());
+        helper.getWritableDatabase().insert("video_record", null, values);
+    }
+
     public synchronized void deleteVideoRecord(String originalPath) {
         helper.getWritableDatabase().delete("video_record", "originalpath = ?", new String[]{originalPath});
     }

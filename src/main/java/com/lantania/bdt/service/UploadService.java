@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,10 +29,13 @@ import com.lantania.bdt.http.BaseRequest;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.SavePolicyFileRequest;
 import com.lantania.bdt.result.ResultOrderVideos;
+import com.lantania.bdt.util.BitmapUtil;
 import com.lantania.bdt.util.CommonUtil;
 import com.lantania.bdt.util.LogUtil;
+import com.iceteck.silicompressorr.SiliCompressor;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.Proxy;
@@ -426,6 +430,9 @@ public class UploadService extends IntentService {
         }
 
         if (handleType == 0) {
+            if (compressPending) {
+                compressVideo();
+            }
             if (!compressPending) {
                 Bundle bundle = new Bundle();
                 bundle.putString("videoPath", videoFilePath);
@@ -447,6 +454,28 @@ public class UploadService extends IntentService {
             Bundle bundle = new Bundle();
             bundle.putString("msg", "操作码异常");
             sendBroadcastAction(bundle, "action_upload_failed");
+        }
+    }
+
+    /**
+     * Compresses the picked video into a folder of its own beside a JPEG thumbnail and records
+     * both under the picked video's path, where the upload (handle type 1) looks them up.
+     */
+    private void compressVideo() {
+        sendBroadcastAction(new Bundle(), "action_upload_compress_start");
+        File folder = new File(BDTApplication.getVideoDir(), "upload_" + System.currentTimeMillis());
+        try {
+            folder.mkdirs();
+            videoFilePath = SiliCompressor.with(this).compressVideo(videoPath, folder.getPath());
+            thumbPath = new File(folder, "thumb.jpg").getPath();
+            try (FileOutputStream out = new FileOutputStream(thumbPath)) {
+                BitmapUtil.getVideoThumbnail(videoPath).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            DatabaseManager.getInstance().saveVideoRecord(videoPath, videoFilePath, thumbPath);
+            compressPending = false;
+        } catch (Exception e) {
+            LogUtil.i("dsy", "compress failed-->" + e.getMessage());
+            sendBroadcastAction(new Bundle(), "action_upload_compress_failed");
         }
     }
 

@@ -26,6 +26,8 @@ import com.lantania.bdt.activity.ShareActivity;
 import com.lantania.bdt.activity.WebViewActivity;
 import com.lantania.bdt.activity.PolicyInformationActivity;
 import com.lantania.bdt.activity.OrderDetailActivity;
+import com.lantania.bdt.activity.OrderUpLoadActivity;
+import com.lantania.bdt.activity.OrderVideosActivity;
 import com.lantania.bdt.activity.PayActivity;
 import com.lantania.bdt.activity.PaySuccessActivity;
 import com.lantania.bdt.activity.QRCodePayActivity;
@@ -33,6 +35,7 @@ import com.lantania.bdt.activity.RenewalRemindingActivity;
 import com.lantania.bdt.activity.ReturnManagementActivity;
 import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.prefs.UserPrefs;
+import com.lantania.bdt.service.UploadService;
 import com.lantania.bdt.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -46,10 +49,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import server.ReceivedRequest;
 import server.StandInServer;
 
 /** Groups E and F: orders, policies and paying for them, against the stand-in server. */
@@ -369,6 +375,64 @@ public class OrderJobsTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "bdt://AL_CALLBACK_SUCCESS?SN-9"));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(web).getResultCode());
         assertEquals("SN-9", shadowOf(web).getResultIntent().getStringExtra("serial_number"));
+    }
+
+    @Test
+    public void f62_policyVideosListedDeletedAndUploaded() throws Exception {
+        server.answer("/soap-policy/get-policy-list.jsp", "{\"state\":\"0\",\"data\":["
+                + "{\"pre_policy_no\":\"TP-1\",\"applicant_name\":\"张三\",\"created_at\":\"1700000000\",\"vid\":\"V1\"},"
+                + "{\"pre_policy_no\":\"TP-2\",\"applicant_name\":\"李四\",\"created_at\":\"1700003600\",\"vid\":\"V2\"}]}");
+        server.answer("/soap-policy/remove-file.jsp", "{\"state\":\"0\"}");
+        server.answer("/soap-policy/save-policy.jsp", "{\"state\":\"0\",\"data\":\"TR-9\"}");
+        server.answer("/soap-policy/save-file.jsp", "{\"state\":\"0\"}");
+        OrderVideosActivity videos = Robolectric.buildActivity(OrderVideosActivity.class).setup().get();
+        View list = videos.getWindow().getDecorView();
+        View first = await(() -> findText(list, "TP-1"));
+        assertNotNull(findText(list, "李四"));
+
+        // delete the first video
+        while (((View) first.getParent()).findViewById(R.id.iv_delete) == null) first = (View) first.getParent();
+        ((View) first.getParent()).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
+        await(() -> findText(list, "TP-1") == null ? "" : null);
+        assertEquals("V1", server.lastRequest("/soap-policy/remove-file.jsp").json().get("vid").getAsString());
+
+        // record a new one: pick the video, fill in the policy, upload on Wi-Fi
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        videos.findViewById(R.id.btn_create_new_trial_video).performClick();
+        OrderUpLoadActivity upload = Robolectric.buildActivity(OrderUpLoadActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup().get();
+        java.io.File video = new java.io.File(app.getCacheDir(), "picked.mp4");
+        byte[] bytes = new byte[20000];
+        new java.util.Random(7).nextBytes(bytes);
+        java.nio.file.Files.write(video.toPath(), bytes);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888));
+        upload.findViewById(R.id.video_capture).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(video)));
+        ((EditText) upload.findViewById(R.id.edit_preptpolicyno)).setText("TP-3");
+        ((EditText) upload.findViewById(R.id.edit_insured_name)).setText("王五");
+        ((EditText) upload.findViewById(R.id.edit_idcard)).setText("11010519491231002X");
+        upload.findViewById(R.id.btn_submit).performClick();
+
+        // the service compresses it, the user confirms, the service uploads it
+        runService(await(() -> shadowOf(upload).getNextStartedService()));
+        await(() -> ShadowDialog.getLatestDialog() == null ? null : (View) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure)).performClick();
+        runService(await(() -> shadowOf(upload).getNextStartedService()));
+        await(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()) ? "" : null);
+        assertEquals("TP-3", server.lastRequest("/soap-policy/save-policy.jsp").json().get("pre_policy_no").getAsString());
+        ReceivedRequest sent = server.lastRequest("/soap-policy/save-file.jsp");
+        org.junit.Assert.assertArrayEquals(bytes, sent.part("policy_video").data);
+        assertEquals("TR-9", new String(sent.part("aid").data));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(upload).getResultCode());
+    }
+
+    private static void runService(Intent start) {
+        Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1);
     }
 
     /** What WXPayEntryActivity starts when WeChat returns the pay PayActivity asked for. */
