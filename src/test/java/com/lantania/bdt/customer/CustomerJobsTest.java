@@ -137,6 +137,9 @@ public class CustomerJobsTest {
                 + "\"holiday\":{\"holidayName\":\"\"},\"list\":[{\"id\":7,\"saleName\":\"Zhao Liu\",\"sex\":\"女\",\"phone\":\"13900000007\"}]}}");
         server.answer(API + "/hx/salecustom/holderBaseInfo", "{\"state\":\"0\",\"data\":{\"id\":\"7\",\"saleName\":\"Zhao Liu\","
                 + "\"phone\":\"13900000007\",\"days\":30,\"currentAge\":40,\"sex\":\"女\"}}");
+        server.answer(API + "/hx/salecustom/holderInsureds", "{\"state\":\"0\",\"data\":["
+                + "{\"saleName\":\"Zhao Xiao\",\"cardTypeName\":\"身份证\",\"currentAge\":8},"
+                + "{\"saleName\":\"Zhao Da\",\"cardTypeName\":\"身份证\",\"currentAge\":12}]}");
         CustomerManagementActivity holders = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
         assertNotNull(awaitText(holders, "13900000007"));
         clickRow(awaitText(holders, "Zhao Liu"));
@@ -144,6 +147,12 @@ public class CustomerJobsTest {
 
         assertEquals(7, awaitRequest(API + "/hx/salecustom/holderBaseInfo").json().get("id").getAsInt());
         assertEquals("Zhao Liu", ((TextView) awaitText(info, "40岁").getRootView().findViewById(R.id.tv_name_normal)).getText().toString());
+
+        // the insureds tab lists each of the holder's insureds
+        ((com.google.android.material.tabs.TabLayout) info.findViewById(R.id.tabs)).getTabAt(1).select();
+        assertNotNull(awaitText(info, "Zhao Xiao"));
+        assertNotNull(awaitText(info, "Zhao Da"));
+        assertEquals(7, awaitRequest(API + "/hx/salecustom/holderInsureds").json().get("holderId").getAsInt());
     }
 
     @Test
