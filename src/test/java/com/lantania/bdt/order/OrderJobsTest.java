@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.lantania.bdt.activity.FriendPayActivity;
 import com.lantania.bdt.activity.ShareActivity;
 import com.lantania.bdt.activity.WebViewActivity;
 import com.lantania.bdt.activity.PolicyInformationActivity;
+import com.lantania.bdt.activity.OnlineRenewalPolicyActivity;
 import com.lantania.bdt.activity.OrderDetailActivity;
 import com.lantania.bdt.activity.OrderUpLoadActivity;
 import com.lantania.bdt.activity.OrderVideosActivity;
@@ -33,6 +35,7 @@ import com.lantania.bdt.activity.PaySuccessActivity;
 import com.lantania.bdt.activity.QRCodePayActivity;
 import com.lantania.bdt.activity.RenewalRemindingActivity;
 import com.lantania.bdt.activity.ReturnManagementActivity;
+import com.lantania.bdt.activity.SearchActivity;
 import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.service.UploadService;
@@ -48,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -147,6 +151,28 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void f55_searchOrdersByCustomer() throws Exception {
+        server.answer(API + "/agent/queryMyOrder", "{\"state\":\"0\",\"data\":{\"orderList\":[]}}");
+        AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        orders.findViewById(R.id.iv_title_right).performClick();
+        Intent toSearch = shadowOf(orders).getNextStartedActivity();
+        assertEquals(5, toSearch.getIntExtra("searchType", -1));
+
+        server.answer(API + "/agent/queryMyOrder", "{\"state\":\"0\",\"data\":{\"systemtime\":\"2024-01-01 10:00:00\","
+                + "\"orderList\":[{\"orderno\":\"NO-8\",\"productname\":\"少儿重疾险\",\"state\":\"6\",\"policyholder\":\"韩梅梅\"}]}}");
+        // the search screen relays itself out on every global layout: frames come at a device's pace
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        EditText input = search.findViewById(R.id.etSearch);
+        input.setText("韩梅梅");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        await(() -> findText(search.getWindow().getDecorView(), "少儿重疾险"));
+        assertEquals("韩梅梅", server.lastRequest(API + "/agent/queryMyOrder").json().get("customName").getAsString());
+    }
+
+    @Test
     public void f54_listOfflinePoliciesAndOpenOne() throws Exception {
         server.answer(API + "/hx/agentPolicy/list", "{\"state\":\"0\",\"data\":[{\"name\":\"李雷\","
                 + "\"phone\":\"13900000000\",\"policyId\":\"P-7\",\"prdName\":\"团体意外险\",\"sortLetters\":\"L\"}]}");
@@ -207,6 +233,21 @@ public class OrderJobsTest {
         Intent open = shadowOf(reminders).getNextStartedActivity();
         assertEquals(PolicyInformationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("P-9", open.getStringExtra("policyId"));
+    }
+
+    @Test
+    public void f59_onlineRenewalPolicyOpensItsPage() throws Exception {
+        server.answer(API + "/renewalpolicy/queryRenewalPolicyList", "{\"state\":\"0\",\"data\":{\"policyList\":["
+                + "{\"policyNo\":\"RP-1\",\"productName\":\"家庭财产险\",\"holderName\":\"李雷\",\"comName\":\"示例财险\",\"endDate\":\"2024-06-30\"}]}}");
+        server.answer(API + "/renewalpolicy/getRenewalPolicyDetailUrl", "{\"state\":\"0\",\"data\":\"https://renew.example/RP-1\"}");
+        OnlineRenewalPolicyActivity renewal = Robolectric.buildActivity(OnlineRenewalPolicyActivity.class).setup().get();
+
+        View product = await(() -> findText(renewal.getWindow().getDecorView(), "家庭财产险"));
+        ((View) product.getParent()).performClick();
+        Intent page = await(() -> shadowOf(renewal).getNextStartedActivity());
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://renew.example/RP-1", page.getStringExtra("url"));
+        assertEquals("RP-1", server.lastRequest(API + "/renewalpolicy/getRenewalPolicyDetailUrl").json().get("policyNo").getAsString());
     }
 
     @Test
