@@ -181,7 +181,7 @@ public class OrderJobsTest {
 
         View name = await(() -> findText(orders.getWindow().getDecorView(), "李雷"));
         assertNotNull(findText(orders.getWindow().getDecorView(), "团体意外险"));
-        ((View) name.getParent()).performClick();
+        clickRow(name);
         Intent open = shadowOf(orders).getNextStartedActivity();
         assertEquals(PolicyInformationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("P-7", open.getStringExtra("policyId"));
@@ -229,7 +229,7 @@ public class OrderJobsTest {
 
         View name = await(() -> findText(reminders.getWindow().getDecorView(), "韩梅梅"));
         assertNotNull(findText(reminders.getWindow().getDecorView(), "300元"));
-        ((View) name.getParent()).performClick();
+        clickRow(name);
         Intent open = shadowOf(reminders).getNextStartedActivity();
         assertEquals(PolicyInformationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("P-9", open.getStringExtra("policyId"));
@@ -243,7 +243,7 @@ public class OrderJobsTest {
         OnlineRenewalPolicyActivity renewal = Robolectric.buildActivity(OnlineRenewalPolicyActivity.class).setup().get();
 
         View product = await(() -> findText(renewal.getWindow().getDecorView(), "家庭财产险"));
-        ((View) product.getParent()).performClick();
+        clickRow(product);
         Intent page = await(() -> shadowOf(renewal).getNextStartedActivity());
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://renew.example/RP-1", page.getStringExtra("url"));
@@ -514,6 +514,12 @@ public class OrderJobsTest {
         T t = what.get();
         assertNotNull("never came", t);
         return t;
+    }
+
+    /** Taps the row that holds this view (the nearest parent with a click listener). */
+    private static void clickRow(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** Lets the screen's short animations run out. */
