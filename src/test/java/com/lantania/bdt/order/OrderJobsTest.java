@@ -3,12 +3,17 @@ package com.lantania.bdt.order;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,15 +24,24 @@ import com.lantania.bdt.activity.ClaimsActivity;
 import com.lantania.bdt.activity.FastPayActivity;
 import com.lantania.bdt.activity.FriendPayActivity;
 import com.lantania.bdt.activity.ShareActivity;
+import com.lantania.bdt.activity.WebViewActivity;
 import com.lantania.bdt.activity.PolicyInformationActivity;
+import com.lantania.bdt.activity.OnlineRenewalPolicyActivity;
 import com.lantania.bdt.activity.OrderDetailActivity;
+import com.lantania.bdt.activity.OrderUpLoadActivity;
+import com.lantania.bdt.activity.OrderVideosActivity;
 import com.lantania.bdt.activity.PayActivity;
 import com.lantania.bdt.activity.PaySuccessActivity;
 import com.lantania.bdt.activity.QRCodePayActivity;
 import com.lantania.bdt.activity.RenewalRemindingActivity;
 import com.lantania.bdt.activity.ReturnManagementActivity;
+import com.lantania.bdt.activity.SearchActivity;
 import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.prefs.UserPrefs;
+import com.lantania.bdt.service.UploadService;
+import com.lantania.bdt.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +50,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import server.ReceivedRequest;
 import server.StandInServer;
 
 /** Groups E and F: orders, policies and paying for them, against the stand-in server. */
@@ -95,6 +114,65 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void f53_editModeDeletesTwoOrders() throws Exception {
+        server.answer(API + "/agent/queryMyOrder", "{\"state\":\"0\",\"data\":{\"systemtime\":\"2024-01-01 10:00:00\","
+                + "\"orderList\":[{\"orderno\":\"NO-1\",\"productname\":\"安心意外险\",\"state\":\"6\"},"
+                + "{\"orderno\":\"NO-2\",\"productname\":\"住院医疗险\",\"state\":\"6\"}]}}");
+        server.answer(API + "/v1/order/deleteOrder", "{\"state\":\"0\",\"msg\":\"删除成功\"}");
+        AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        // the shown tab (待支付) is the pager's page 1
+        View page = await(() -> {
+            androidx.fragment.app.Fragment f = orders.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+            return f != null && findText(f.getView(), "住院医疗险") != null ? f.getView() : null;
+        });
+
+        TextView edit = orders.findViewById(R.id.tv_edit);
+        edit.performClick();
+        assertEquals("完成", edit.getText().toString());
+        settle();
+        for (String name : new String[]{"安心意外险", "住院医疗险"}) {
+            View card = findText(page, name);
+            while (card.getId() != R.id.order_list_item_card) card = (View) card.getParent();
+            card.performClick();
+        }
+        TextView delete = page.findViewById(R.id.tv_order_delete);
+        delete.performClick();
+        assertEquals("确定删除2个投保单", delete.getText().toString());
+        settle();
+        // the server's list no longer holds them once they are deleted
+        server.answer(API + "/agent/queryMyOrder", "{\"state\":\"0\",\"data\":{\"orderList\":[]}}");
+        delete.performClick();
+
+        await(() -> findText(page, "住院医疗险") == null ? "" : null);
+        assertNull(findText(page, "安心意外险"));
+        assertEquals("[\"NO-1\",\"NO-2\"]", server.lastRequest(API + "/v1/order/deleteOrder").json().get("ordernoList").toString());
+        assertEquals("编辑", edit.getText().toString());
+    }
+
+    @Test
+    public void f55_searchOrdersByCustomer() throws Exception {
+        server.answer(API + "/agent/queryMyOrder", "{\"state\":\"0\",\"data\":{\"orderList\":[]}}");
+        AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        orders.findViewById(R.id.iv_title_right).performClick();
+        Intent toSearch = shadowOf(orders).getNextStartedActivity();
+        assertEquals(5, toSearch.getIntExtra("searchType", -1));
+
+        server.answer(API + "/agent/queryMyOrder", "{\"state\":\"0\",\"data\":{\"systemtime\":\"2024-01-01 10:00:00\","
+                + "\"orderList\":[{\"orderno\":\"NO-8\",\"productname\":\"少儿重疾险\",\"state\":\"6\",\"policyholder\":\"韩梅梅\"}]}}");
+        // the search screen relays itself out on every global layout: frames come at a device's pace
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        EditText input = search.findViewById(R.id.etSearch);
+        input.setText("韩梅梅");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        await(() -> findText(search.getWindow().getDecorView(), "少儿重疾险"));
+        assertEquals("韩梅梅", server.lastRequest(API + "/agent/queryMyOrder").json().get("customName").getAsString());
+    }
+
+    @Test
     public void f54_listOfflinePoliciesAndOpenOne() throws Exception {
         server.answer(API + "/hx/agentPolicy/list", "{\"state\":\"0\",\"data\":[{\"name\":\"李雷\","
                 + "\"phone\":\"13900000000\",\"policyId\":\"P-7\",\"prdName\":\"团体意外险\",\"sortLetters\":\"L\"}]}");
@@ -103,7 +181,7 @@ public class OrderJobsTest {
 
         View name = await(() -> findText(orders.getWindow().getDecorView(), "李雷"));
         assertNotNull(findText(orders.getWindow().getDecorView(), "团体意外险"));
-        ((View) name.getParent()).performClick();
+        clickRow(name);
         Intent open = shadowOf(orders).getNextStartedActivity();
         assertEquals(PolicyInformationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("P-7", open.getStringExtra("policyId"));
@@ -151,10 +229,25 @@ public class OrderJobsTest {
 
         View name = await(() -> findText(reminders.getWindow().getDecorView(), "韩梅梅"));
         assertNotNull(findText(reminders.getWindow().getDecorView(), "300元"));
-        ((View) name.getParent()).performClick();
+        clickRow(name);
         Intent open = shadowOf(reminders).getNextStartedActivity();
         assertEquals(PolicyInformationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("P-9", open.getStringExtra("policyId"));
+    }
+
+    @Test
+    public void f59_onlineRenewalPolicyOpensItsPage() throws Exception {
+        server.answer(API + "/renewalpolicy/queryRenewalPolicyList", "{\"state\":\"0\",\"data\":{\"policyList\":["
+                + "{\"policyNo\":\"RP-1\",\"productName\":\"家庭财产险\",\"holderName\":\"李雷\",\"comName\":\"示例财险\",\"endDate\":\"2024-06-30\"}]}}");
+        server.answer(API + "/renewalpolicy/getRenewalPolicyDetailUrl", "{\"state\":\"0\",\"data\":\"https://renew.example/RP-1\"}");
+        OnlineRenewalPolicyActivity renewal = Robolectric.buildActivity(OnlineRenewalPolicyActivity.class).setup().get();
+
+        View product = await(() -> findText(renewal.getWindow().getDecorView(), "家庭财产险"));
+        clickRow(product);
+        Intent page = await(() -> shadowOf(renewal).getNextStartedActivity());
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://renew.example/RP-1", page.getStringExtra("url"));
+        assertEquals("RP-1", server.lastRequest(API + "/renewalpolicy/getRenewalPolicyDetailUrl").json().get("policyNo").getAsString());
     }
 
     @Test
@@ -265,6 +358,138 @@ public class OrderJobsTest {
         assertEquals("123456", server.lastRequest(API + "/v1/orderpay/quickConfirmPay").json().get("smscode").getAsString());
     }
 
+    @Test
+    public void e47_payWithWeChatApp_resultComesBackThroughWXPayEntry() throws Exception {
+        server.answer(API + "/v1/insure/topay/NO-1", "{\"state\":\"0\",\"data\":{\"productname\":\"安心意外险\","
+                + "\"totalpremuim\":\"99.50\",\"traceId\":\"T-1\",\"createtime\":\"2024-01-01 10:00:00\","
+                + "\"systemtime\":\"2024-01-01 10:00:00\",\"expiretime\":\"2024-01-01 10:30:00\","
+                + "\"payins\":[{\"inscode\":\"002\",\"insname\":\"微信支付\",\"caption\":\"微信安全支付\"}]}}");
+        server.answer(API + "/insure/trace/log", "{\"state\":\"0\"}");
+        server.answer(API + "/v1/order/stateInfo/NO-1", "{\"state\":\"0\",\"data\":{\"payState\":\"0\"}}");
+        server.answer(API + "/v1/orderpay/pay", "{\"state\":\"0\",\"data\":{\"partnerid\":\"P1\",\"prepayid\":\"wx-prepay-1\","
+                + "\"noncestr\":\"n\",\"timestamp\":\"1700000000\",\"sign\":\"s\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("orderId", "NO-1");
+        ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, open).setup();
+        PayActivity pay = screen.get();
+
+        await(() -> findText(pay.getWindow().getDecorView(), "微信支付"));
+        pay.findViewById(R.id.pay_button).performClick();
+        await(() -> server.requests().stream().filter(r -> r.path.endsWith("/v1/orderpay/pay")).findFirst().orElse(null));
+        assertEquals("002", server.lastRequest(API + "/v1/orderpay/pay").json().get("pay_type").getAsString());
+        assertEquals("P171", server.lastRequest(API + "/insure/trace/log").queryParam("code"));
+
+        // WeChat answers WXPayEntryActivity, which hands the outcome back to the pay screen
+        Intent cancelled = payResult(BaseResp.ErrCode.ERR_USER_CANCEL);
+        screen.newIntent(cancelled);
+        assertEquals("支付失败!", ShadowToast.getTextOfLatestToast());
+        screen.newIntent(payResult(BaseResp.ErrCode.ERR_OK));
+        Intent done = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("NO-1", done.getStringExtra("orderNo"));
+        assertEquals("安心意外险", done.getStringExtra("productname"));
+    }
+
+    @Test
+    public void e51_payInsideH5Page() throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", server.url() + "/h5/pay");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView view = web.findViewById(R.id.wv_content);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+
+        // the page's WeChat H5 and Alipay links go out to those apps
+        assertTrue(client.shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=wx1"));
+        Intent wx = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, wx.getAction());
+        assertEquals("weixin://wap/pay?prepayid=wx1", wx.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(view, "alipays://platformapi/startApp?appId=20000067"));
+        assertEquals("alipays://platformapi/startApp?appId=20000067", shadowOf(web).getNextStartedActivity().getDataString());
+
+        // the page says it is paid through its bridge
+        Object bridge = shadowOf(view).getJavascriptInterface("locJs");
+        bridge.getClass().getMethod("paysuccess", String.class)
+                .invoke(bridge, "{\"productname\":\"安心意外险\",\"fee\":\"99.5\",\"orderNo\":\"NO-3\"}");
+        Intent done = shadowOf(web).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("NO-3", done.getStringExtra("orderNo"));
+
+        // the Alipay callback page hands its serial number back to the caller
+        assertTrue(client.shouldOverrideUrlLoading(view, "bdt://AL_CALLBACK_SUCCESS?SN-9"));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(web).getResultCode());
+        assertEquals("SN-9", shadowOf(web).getResultIntent().getStringExtra("serial_number"));
+    }
+
+    @Test
+    public void f62_policyVideosListedDeletedAndUploaded() throws Exception {
+        server.answer("/soap-policy/get-policy-list.jsp", "{\"state\":\"0\",\"data\":["
+                + "{\"pre_policy_no\":\"TP-1\",\"applicant_name\":\"张三\",\"created_at\":\"1700000000\",\"vid\":\"V1\"},"
+                + "{\"pre_policy_no\":\"TP-2\",\"applicant_name\":\"李四\",\"created_at\":\"1700003600\",\"vid\":\"V2\"}]}");
+        server.answer("/soap-policy/remove-file.jsp", "{\"state\":\"0\"}");
+        server.answer("/soap-policy/save-policy.jsp", "{\"state\":\"0\",\"data\":\"TR-9\"}");
+        server.answer("/soap-policy/save-file.jsp", "{\"state\":\"0\"}");
+        OrderVideosActivity videos = Robolectric.buildActivity(OrderVideosActivity.class).setup().get();
+        View list = videos.getWindow().getDecorView();
+        View first = await(() -> findText(list, "TP-1"));
+        assertNotNull(findText(list, "李四"));
+
+        // delete the first video
+        while (((View) first.getParent()).findViewById(R.id.iv_delete) == null) first = (View) first.getParent();
+        ((View) first.getParent()).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
+        await(() -> findText(list, "TP-1") == null ? "" : null);
+        assertEquals("V1", server.lastRequest("/soap-policy/remove-file.jsp").json().get("vid").getAsString());
+
+        // record a new one: pick the video, fill in the policy, upload on Wi-Fi
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        videos.findViewById(R.id.btn_create_new_trial_video).performClick();
+        OrderUpLoadActivity upload = Robolectric.buildActivity(OrderUpLoadActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup().get();
+        java.io.File video = new java.io.File(app.getCacheDir(), "picked.mp4");
+        byte[] bytes = new byte[20000];
+        new java.util.Random(7).nextBytes(bytes);
+        java.nio.file.Files.write(video.toPath(), bytes);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888));
+        upload.findViewById(R.id.video_capture).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(video)));
+        ((EditText) upload.findViewById(R.id.edit_preptpolicyno)).setText("TP-3");
+        ((EditText) upload.findViewById(R.id.edit_insured_name)).setText("王五");
+        ((EditText) upload.findViewById(R.id.edit_idcard)).setText("11010519491231002X");
+        upload.findViewById(R.id.btn_submit).performClick();
+
+        // the service compresses it, the user confirms, the service uploads it
+        runService(await(() -> shadowOf(upload).getNextStartedService()));
+        await(() -> ShadowDialog.getLatestDialog() == null ? null : (View) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure)).performClick();
+        runService(await(() -> shadowOf(upload).getNextStartedService()));
+        await(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()) ? "" : null);
+        assertEquals("TP-3", server.lastRequest("/soap-policy/save-policy.jsp").json().get("pre_policy_no").getAsString());
+        ReceivedRequest sent = server.lastRequest("/soap-policy/save-file.jsp");
+        org.junit.Assert.assertArrayEquals(bytes, sent.part("policy_video").data);
+        assertEquals("TR-9", new String(sent.part("aid").data));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(upload).getResultCode());
+    }
+
+    private static void runService(Intent start) {
+        Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1);
+    }
+
+    /** What WXPayEntryActivity starts when WeChat returns the pay PayActivity asked for. */
+    private static Intent payResult(int errCode) {
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = "hrhb";
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+        Intent back = shadowOf(entry).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        return back;
+    }
+
     // --- helpers ---
 
     private static View findText(View v, String text) {
@@ -289,6 +514,17 @@ public class OrderJobsTest {
         T t = what.get();
         assertNotNull("never came", t);
         return t;
+    }
+
+    /** Taps the row that holds this view (the nearest parent with a click listener). */
+    private static void clickRow(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Lets the screen's short animations run out. */
+    private static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static void idle() {
