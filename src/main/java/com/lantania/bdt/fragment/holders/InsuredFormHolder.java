@@ -261,7 +261,7 @@ public class InsuredFormHolder implements View.OnClickListener {
         relationLayout.setOnClickListener(this);
         relationText = (TextView) rootView.findViewById(R.id.insured_relation_text);
         mobileEdit = (NumberEditText) rootView.findViewById(R.id.mobile_edit);
-        emailInput = (BDTEmailInputLayout) rootView.findViewById(R.id.email_input);
+        emailInput = (BDTEmailInputLayout) rootView.findViewById(R.id.insured_email_input);
         emailInput.attachToScrollView(fragment.scrollView, emailInput, fragment.maskLayout);
         jobText = (TextView) rootView.findViewById(R.id.occupation_text);
         regionText = (TextView) rootView.findViewById(R.id.city_text);
