@@ -835,7 +835,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 		//年收入
 		holder.annualIncome = annualIncomeEdit.getText().toString();
 		//年收入来源
-		holder.incomeSource = "" + incomeSourceText.getTag();
+		holder.incomeSource = incomeSourceText.getTag() == null ? "" : incomeSourceText.getTag().toString();
 		//其他收入来源
 		holder.otherIncome = otherIncomeEdit.getText().toString();
 		holder.marriage = maritalText.getTag() == null ? "" : maritalText.getTag().toString();
@@ -940,7 +940,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 					insured.longTermValid = effectiveDateHolder.isPermanent() ? "y" : "n";
 				}
 				insured.annualIncome = annualIncomeEdit.getText().toString();
-				insured.incomeSource = "" + incomeSourceText.getTag();
+				insured.incomeSource = incomeSourceText.getTag() == null ? "" : incomeSourceText.getTag().toString();
 				insured.otherIncome = otherIncomeEdit.getText().toString();
 				insured.maritalStatus = maritalText.getTag() == null ? "" : maritalText.getTag().toString();
 				insured.nationality = nationalityText.getTag() == null ? "" : nationalityText.getTag().toString();
