@@ -2,6 +2,7 @@ package com.lantania.bdt.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
@@ -9,6 +10,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.lantania.bdt.baidu.LocationService;
 import com.lantania.bdt.prefs.UserPrefs;
+import com.lantania.bdt.service.InitService;
 import com.lantania.bdt.widget.PushManager;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -86,9 +88,10 @@ public class BDTApplication extends Application {
     }
 
     /**
-     * 用户同意协议后初始化: 极光推送、神策、友盟、高德定位
+     * 用户同意协议后初始化: 清理过期的保单视频缓存, 极光推送、神策、友盟、高德定位
      */
     public void init() {
+        startService(new Intent(this, InitService.class));
         PushManager.getInstance().init(this);
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
