@@ -254,6 +254,15 @@ public class ProfileJobsTest {
         assertEquals(server.url() + "/img/wx.png", UserPrefs.getWxCode());
     }
 
+    @Test
+    public void a6_checkForUpdateInSettings_sameVersionIsNewest() throws Exception {
+        server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"inner_version\":74,\"release_version\":\"7.4.0\"}}");
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.update_layout).performClick();
+        awaitTrue(() -> "当前版本为最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("74", server.lastRequest(API + "/v1/app/checkVersion").json().get("inner_version").getAsString());
+    }
+
     /** Answers the album pick the screen asked for with a picture, and confirms the crop dialog. */
     private void pickImageAndCrop(Activity screen) throws Exception {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;

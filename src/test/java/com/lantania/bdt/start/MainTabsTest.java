@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,6 +33,8 @@ import com.lantania.bdt.fragment.studycenter.FragmentCenter;
 import com.lantania.bdt.fragment.studycenter.FragmentSheQu;
 import com.lantania.bdt.hbins.HBJSBridgeWebViewActivity;
 import com.lantania.bdt.prefs.UserPrefs;
+import com.lantania.bdt.util.AppUpdate.AppUpdateService;
+import com.lantania.bdt.widget.AppUpdateDialog;
 import com.lantania.bdt.widget.BDTPassInputLayout;
 import com.lantania.bdt.widget.BDTPhoneInputLayout;
 
@@ -41,8 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import server.StandInServer;
@@ -214,6 +221,40 @@ public class MainTabsTest {
         assertNotNull(server.lastRequest(API + "/v1/myhome/home"));
         assertTrue(UserPrefs.isLoggedOut());
         nextStarted(RuntimeEnvironment.getApplication(), LoginActivity.class);
+    }
+
+    @Test
+    public void checkForUpdate_newerVersionShowsNotes_updateDownloadsAndInstalls() throws Exception {
+        server.answer("/download/bdt-7.5.0.apk", "PK-new-apk-bytes");
+        server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"inner_version\":75,"
+                + "\"release_version\":\"7.5.0\",\"force_update\":\"0\",\"description\":\"新增保单视频上传\","
+                + "\"download_url\":\"${server}/download/bdt-7.5.0.apk\"}}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update instanceof AppUpdateDialog && update.isShowing());
+        assertNotNull(shown(update.getWindow().getDecorView(), "发现新版本"));
+        assertNotNull(shown(update.getWindow().getDecorView(), "新增保单视频上传"));
+        update.findViewById(R.id.update_btn).performClick();
+        assertTrue(update.findViewById(R.id.progress_layout).isShown());
+
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(AppUpdateService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(AppUpdateService.class, download).create().startCommand(0, 1);
+        Intent install = null;
+        for (int i = 0; i < 500 && install == null; i++) {
+            settle();
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("新版本已下载100%，请稍候...", ((TextView) update.findViewById(R.id.percent_text)).getText().toString());
+        assertEquals("立即安装", ((TextView) update.findViewById(R.id.update_btn)).getText().toString());
+        assertTrue(install.getDataString().endsWith("/DownLoad/BaoDaiTong-v7.5.0.apk"));
+        assertEquals("PK-new-apk-bytes", new String(Files.readAllBytes(
+                new File(app.getFilesDir(), "DownLoad/BaoDaiTong-v7.5.0.apk").toPath()), "utf-8"));
     }
 
     /** Starts the launcher with the link an outside app sends, and follows it to MainActivity. */
