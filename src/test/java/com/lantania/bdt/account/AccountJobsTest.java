@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.JsonObject;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.AuthenticationActivity;
@@ -51,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -275,6 +278,32 @@ public class AccountJobsTest {
         assertNotNull(server.lastRequest(API + "/agent/logout"));
         assertTrue(UserPrefs.isLoggedOut());
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void a7_pushAlias_userCodeAtLoginClearedAtLogout() throws Exception {
+        server.answer(API + "/agent/login", "{\"state\":\"0\",\"data\":{\"token\":\"tok-7\",\"user\":\"U7\"}}");
+        server.answer(API + "/agent/logout", "{\"state\":\"0\",\"data\":{}}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.password_tab).performClick();
+        ((BDTPhoneInputLayout) login.findViewById(R.id.phone_input)).phoneInput.setText("13800000007");
+        ((BDTPassInputLayout) login.findViewById(R.id.pass_input_layout)).passwordInput.setText("secret7");
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
+        assertEquals("U7", pushAlias());
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.logout).performClick();
+        awaitDialog(R.id.tv_sure).findViewById(R.id.tv_sure).performClick();
+        awaitStarted(LoginActivity.class);
+        assertEquals("", pushAlias());
+    }
+
+    /** The alias the JPush client (stand-in) holds for this device. */
+    private static Object pushAlias() throws Exception {
+        Field alias = JPushInterface.class.getDeclaredField("alias");
+        alias.setAccessible(true);
+        return alias.get(null);
     }
 
     @Test
