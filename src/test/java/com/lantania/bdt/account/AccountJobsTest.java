@@ -1,12 +1,9 @@
 package com.lantania.bdt.account;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +14,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonObject;
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.AuthenticationActivity;
 import com.lantania.bdt.activity.AuthenticationSuccessActivity;
@@ -33,7 +31,6 @@ import com.lantania.bdt.activity.SetPasswordActivity;
 import com.lantania.bdt.activity.SetWelcomeCodeActivity;
 import com.lantania.bdt.activity.SettingActivity;
 import com.lantania.bdt.activity.WebViewActivity;
-import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.widget.BDTCodeInputLayout;
 import com.lantania.bdt.widget.BDTCommonlyInputLayout;
@@ -43,47 +40,31 @@ import com.lantania.bdt.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.ReceivedRequest;
-import server.StandInServer;
 
 /** Group B: login, account and identity jobs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends JobTestSupport {
 
-    private static final String API = "/msconsumer/api";
     /** A 2x1 PNG, the image captcha the server sends. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAADUlEQVR4nGP4z8AARAAI/gH/xp559wAAAABJRU5ErkJggg==";
 
-    private StandInServer server;
+    { tick = 50; }
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-        server.pointAppHere();
-        UserPrefs.setFirstPrivacyShown(false);
-        UserPrefs.setNewPrivacy(false);
-        UserPrefs.setPermissionTips(false);
-        UserPrefs.setLastVersion(74);
+    public void setUp() {
+        pastFirstRun();
         UserPrefs.saveLogin(null); // logged out unless the test logs in
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     @Test
@@ -135,7 +116,6 @@ public class AccountJobsTest {
         assertEquals("246810", sent.get("vercode").getAsString());
         assertEquals("tok-10", UserPrefs.getUserToken());
     }
-
 
     @Test
     public void b13_registerAnAccount() throws Exception {
@@ -230,7 +210,6 @@ public class AccountJobsTest {
         assertTrue(UserPrefs.isLoggedOut());
         assertEquals(3, main.getIntExtra("valueSelect", -1));
     }
-
 
     @Test
     public void b16_changeBoundPhoneNumber() throws Exception {
@@ -336,11 +315,10 @@ public class AccountJobsTest {
         assertEquals("ab12", server.lastRequest(API + "/crm/checkCvrCode").json().get("user_code").getAsString());
         assertEquals("您是李雷，邀请码是【AB12】", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
         confirm.findViewById(R.id.tv_agree).performClick();
-        idle();
+        step();
         assertEquals("AB12", UserPrefs.getWelCode());
         assertTrue(wel.isFinishing());
     }
-
 
     @Test
     public void b20_realNameVerification() throws Exception {
@@ -376,7 +354,7 @@ public class AccountJobsTest {
         // Me's certification row opens the screen with a plain intent
         CertificationActivity cert = Robolectric.buildActivity(CertificationActivity.class).setup().get();
         await(() -> server.lastRequest(API + "/agent/getRandomImage") != null);
-        idle();
+        step();
 
         ((BDTCommonlyInputLayout) cert.findViewById(R.id.input_agent_name)).editText.setText("李四");
         ((EditText) cert.findViewById(R.id.input_agent_id)).setText("11010519491231002X");
@@ -392,7 +370,6 @@ public class AccountJobsTest {
         assertEquals("s-21", sent.get("sessionId").getAsString());
         assertEquals("执业认证成功", ShadowToast.getTextOfLatestToast());
     }
-
 
     @Test
     public void b11_logInWithWeChat() throws Exception {
@@ -466,13 +443,6 @@ public class AccountJobsTest {
 
     // ---- helpers ----
 
-    private static void logIn() {
-        DTOLogin login = new DTOLogin();
-        login.token = "tok-1";
-        login.user = "U1";
-        UserPrefs.saveLogin(login);
-    }
-
     /** What the WeChat SDK hands WXEntryActivity after the user allowed the login. */
     private static SendAuth.Resp weChatAuth(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -480,43 +450,5 @@ public class AccountJobsTest {
         resp.code = code;
         resp.state = "baodaibang";
         return resp;
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Runs the main looper until the condition holds (at most ~12 s). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        boolean reached = condition.getAsBoolean();
-        for (int i = 0; i < 600 && !reached; i++) {
-            Thread.sleep(20);
-            idle();
-            reached = condition.getAsBoolean();
-        }
-        assertTrue("condition not reached within 12 s", reached);
-    }
-
-    /** The dialog on top once it shows the given view (a loading dialog may come first). */
-    private static Dialog awaitDialog(int viewId) throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The next screen the app opened of the given class (other intents skipped). */
-    private static Intent awaitStarted(Class<? extends Activity> screen) throws InterruptedException {
-        Intent[] found = {null};
-        await(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

@@ -1,13 +1,11 @@
 package com.lantania.bdt.content;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
@@ -27,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.BusinessCardActivity;
 import com.lantania.bdt.activity.CollectionActivity;
@@ -45,12 +44,10 @@ import com.lantania.bdt.activity.SignInActivity;
 import com.lantania.bdt.activity.SingleVideoActivity;
 import com.lantania.bdt.activity.TbsFileReaderActivity;
 import com.lantania.bdt.activity.WebViewActivity;
-import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.widget.SignInMapDialog;
 import com.amap.api.location.AMapLocation;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,19 +66,16 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import server.StandInServer;
-
 /** Jobs J, K, L, M, N: content, posters, business card, clock-in, messages and H5 entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ContentJobsTest.PageLoads.class, ContentJobsTest.Pdf.class, ContentJobsTest.PdfPage.class})
-public class ContentJobsTest {
+public class ContentJobsTest extends JobTestSupport {
 
     /** Robolectric's WebView, keeping every page (not javascript:) the app asked it to load. */
     @Implements(WebView.class)
@@ -151,8 +145,6 @@ public class ContentJobsTest {
         }
     }
 
-    private static final String API = "/msconsumer/api";
-
     /** A PDF of two blank A4 pages. */
     private static final String TWO_PAGE_PDF = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
             + "2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n"
@@ -160,22 +152,11 @@ public class ContentJobsTest {
             + "4 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\n"
             + "trailer<</Root 1 0 R>>\n%%EOF\n";
 
-    private StandInServer server;
+    { tick = 20; }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         PageLoads.pages.clear();
-        server = new StandInServer().start();
-        server.pointAppHere();
-        DTOLogin login = new DTOLogin();
-        login.token = "tok-1";
-        login.user = "U1";
-        UserPrefs.saveLogin(login);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     @Test
@@ -191,12 +172,12 @@ public class ContentJobsTest {
         awaitRow(entries, "保单已生效");
 
         sysRow.performClick();
-        Intent toList = nextStarted(center, MsgCenterListActivity.class);
+        Intent toList = awaitStarted(MsgCenterListActivity.class);
         assertEquals(1000, toList.getIntExtra("msgCategory", 0));
         MsgCenterListActivity list = Robolectric.buildActivity(MsgCenterListActivity.class, toList).setup().get();
         RecyclerView messages = list.findViewById(2131298279);
         awaitRow(messages, "系统升级通知").performClick();
-        Intent web = nextStarted(list, WebViewActivity.class);
+        Intent web = awaitStarted(WebViewActivity.class);
         assertEquals(server.url() + "/msg/9", web.getStringExtra("url"));
     }
 
@@ -207,7 +188,7 @@ public class ContentJobsTest {
         CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         awaitRow(collection.findViewById(R.id.scjl_xrecy), "重疾险怎么选").performClick();
         assertEquals("0", server.lastRequest(API + "/v1/mine/myCollectionList").json().get("page").getAsString());
-        Intent web = nextStarted(collection, WebViewActivity.class);
+        Intent web = awaitStarted(WebViewActivity.class);
         assertEquals(server.url() + "/news?id=31&token=tok-1", web.getStringExtra("noTitle_url"));
     }
 
@@ -220,7 +201,7 @@ public class ContentJobsTest {
         server.answer(API + "/v1/mine/storeProduct", "{\"state\":\"0\"}");
         CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         awaitRow(collection.findViewById(R.id.scjl_xrecy), "健康告知要点").performClick();
-        Intent toReader = nextStarted(collection, TbsFileReaderActivity.class);
+        Intent toReader = awaitStarted(TbsFileReaderActivity.class);
         TbsFileReaderActivity reader = Robolectric.buildActivity(TbsFileReaderActivity.class, toReader).setup().get();
         // the reader downloads the file and shows its two pages, one below the other
         ListView pages = (ListView) ((ViewGroup) ((ViewGroup) reader.findViewById(R.id.readerView)).getChildAt(0)).getChildAt(0);
@@ -241,9 +222,9 @@ public class ContentJobsTest {
                 + "\"exam_time\":\"2024-04-01\",\"detail_url\":\"" + server.url() + "/exam/7\"}]}");
         MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class).setup().get();
         View row = awaitRow(exams.findViewById(R.id.exam_list), "新人岗前考试");
-        assertTrue(shows(exams.findViewById(R.id.exam_list), "考试时间：2024-04-01"));
+        assertNotNull(row(exams.findViewById(R.id.exam_list), "考试时间：2024-04-01"));
         row.performClick();
-        assertEquals(server.url() + "/exam/7", nextStarted(exams, WebViewActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "/exam/7", awaitStarted(WebViewActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -256,15 +237,15 @@ public class ContentJobsTest {
         RecyclerView list = reports.findViewById(R.id.recyclerView);
         View row = awaitRow(list, "李四的测评报告");
         row.findViewById(R.id.evaluation_report_detail_btn).performClick();
-        assertEquals(server.url() + "/r/2", nextStarted(reports, WebViewActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "/r/2", awaitStarted(WebViewActivity.class).getStringExtra("url"));
 
         row.findViewById(R.id.evaluation_report_delete_btn).performClick();
-        idle();
+        steps(10);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_comfirm).performClick();
         awaitRequest(API + "/smart/dropEvaluationResultById");
-        for (int i = 0; i < 300 && shows(list, "李四的测评报告"); i++) step();
+        for (int i = 0; i < 300 && row(list, "李四的测评报告") != null; i++) step();
         assertEquals("E2", server.lastRequest(API + "/smart/dropEvaluationResultById").json().get("id").getAsString());
-        assertTrue(!shows(list, "李四的测评报告") && shows(list, "张三的测评报告"));
+        assertTrue(row(list, "李四的测评报告") == null && row(list, "张三的测评报告") != null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -310,7 +291,7 @@ public class ContentJobsTest {
         assertTrue(signIn.findViewById(R.id.sign_in_button).getHeight() > 0);
 
         signIn.findViewById(R.id.sign_in_button).performClick();
-        idle();
+        steps(10);
         SignInMapDialog map = (SignInMapDialog) ShadowDialog.getLatestDialog();
         // no fix comes: the location SDK answers its listener with an error and no address
         AMapLocation none = new AMapLocation("");
@@ -337,7 +318,7 @@ public class ContentJobsTest {
         for (int i = 0; i < 600 && (poster = posters.findViewById(R.id.poster_image)) == null; i++) step();
         assertNotNull("no poster shown", poster);
         poster.performClick();
-        Intent toMake = nextStarted(posters, MakePosterActivity.class);
+        Intent toMake = awaitStarted(MakePosterActivity.class);
         assertEquals(server.url() + "/p1.png", toMake.getStringExtra("pic_url"));
 
         MakePosterActivity make = Robolectric.buildActivity(MakePosterActivity.class, toMake).setup().get();
@@ -349,7 +330,7 @@ public class ContentJobsTest {
         server.answer(API + "/poster/product", "{\"state\":\"0\",\"data\":[{\"proName\":\"安心重疾\",\"fee\":\"100元起\","
                 + "\"QRcode\":\"" + server.url() + "/qr/9.png\"}]}");
         make.findViewById(2131298723).performClick();
-        Intent toProducts = nextStarted(make, PosterProductsActivity.class);
+        Intent toProducts = awaitStarted(PosterProductsActivity.class);
         PosterProductsActivity products = Robolectric.buildActivity(PosterProductsActivity.class, toProducts).setup().get();
         awaitItem(products.findViewById(R.id.products_view_pager), "安心重疾").performClick();
         assertTrue(products.isFinishing());
@@ -357,9 +338,9 @@ public class ContentJobsTest {
         awaitRequest("/qr/9.png");
         assertEquals("已添加产品二维码", ShadowToast.getTextOfLatestToast());
         make.findViewById(2131299041).performClick();
-        idle();
+        steps(10);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_save_share).performClick();
-        idle();
+        steps(10);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -371,7 +352,7 @@ public class ContentJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View post = scrollToItem(main.findViewById(R.id.recycler_view), "理赔故事");
         post.performClick();
-        Intent web = nextStarted(main, WebViewActivity.class);
+        Intent web = awaitStarted(WebViewActivity.class);
         assertEquals(server.url() + "/#/detail?id=77&token=tok-1", web.getStringExtra("url"));
     }
 
@@ -381,7 +362,7 @@ public class ContentJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         main.findViewById(R.id.message_view).performClick();
-        Intent chat = nextStarted(main, WebViewActivity.class);
+        Intent chat = awaitStarted(WebViewActivity.class);
         assertTrue(chat.getStringExtra("url").contains("kefu.easemob.com/webim/im.html"));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, chat).setup().get();
         String loaded = PageLoads.last();
@@ -394,7 +375,7 @@ public class ContentJobsTest {
         Intent hub = new Intent(RuntimeEnvironment.getApplication(), HRHBActivity.class).putExtra("group_type", 3);
         HRHBActivity tools = Robolectric.buildActivity(HRHBActivity.class, hub).setup().get();
         tools.findViewById(R.id.ll_online_calculator).performClick();
-        assertEquals(server.url() + "/calc", nextStarted(tools, WebViewActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "/calc", awaitStarted(WebViewActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -407,7 +388,7 @@ public class ContentJobsTest {
         awaitRequest(API + "/v1/myhome/home");
         settle();
         main.findViewById(R.id.mine_honour_layout).performClick();
-        assertEquals(server.url() + "/honour", nextStarted(main, WebViewActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "/honour", awaitStarted(WebViewActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -421,7 +402,7 @@ public class ContentJobsTest {
         settle();
         assertEquals(View.VISIBLE, signUp.getVisibility());
         signUp.performClick();
-        Uri page = Uri.parse(nextStarted(main, WebViewActivity.class).getStringExtra("url"));
+        Uri page = Uri.parse(awaitStarted(WebViewActivity.class).getStringExtra("url"));
         assertEquals("/sign", page.getPath());
         assertEquals("home", page.getQueryParameter("from"));
         assertEquals("tok-1", page.getQueryParameter("token"));
@@ -433,7 +414,7 @@ public class ContentJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         main.findViewById(R.id.poster_maker).performClick();
-        String page = nextStarted(main, WebViewActivity.class).getStringExtra("url");
+        String page = awaitStarted(WebViewActivity.class).getStringExtra("url");
         assertTrue(page, page.contains("/msconsumer/bxb/activity/index.html#/evaluate/poster"));
         assertTrue(page, page.contains("token=tok-1"));
     }
@@ -506,7 +487,7 @@ public class ContentJobsTest {
         ((TextView) screen.findViewById(R.id.user_name)).setText("王小明");
         ((TextView) screen.findViewById(R.id.user_phone)).setText("1380000");
         screen.findViewById(R.id.ok).performClick();
-        idle();
+        steps(10);
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
     }
 
@@ -535,35 +516,13 @@ public class ContentJobsTest {
 
     // ---- helpers ----
 
-    /** What the main screen asks for on start (Home and Me tabs), answered plainly. */
-    private void answerMain() {
-        UserPrefs.setFirstPrivacyShown(false);
-        UserPrefs.setNewPrivacy(false);
-        UserPrefs.setPrivacyVersion("1");
-        UserPrefs.setPermissionTips(false);
-        UserPrefs.setLastVersion(74);
-        server.answer(API + "/app/config", "{\"state\":\"0\",\"data\":{\"protocol\":{\"version\":\"1\",\"content\":\"\",\"tips\":[]}}}");
-        server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"isUpdate\":\"0\"}}");
-        server.answer(API + "/advertmanager/queryAdvert", "{\"state\":\"0\",\"data\":[]}");
-        server.answer(API + "/home/query", "{\"state\":\"0\",\"data\":{\"banner\":{\"data\":[]},"
-                + "\"planbook\":{\"data\":[]},\"notice\":{\"data\":[]},\"searchBar\":{\"defaultsearch\":\"重疾险\"},"
-                + "\"signUrl\":\"\",\"menus\":[]}}");
-        server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800000000\",\"remind\":{\"policyNumber\":\"0\"}}}");
-        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
-    }
-
     /** Waits (bounded) for the innermost list row under root that shows the text. */
-    private static View awaitItem(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            View item = item(root, text);
-            if (item != null) return item;
-            step();
-        }
-        throw new AssertionError("no item shows " + text);
+    private View awaitItem(View root, String text) throws InterruptedException {
+        return await(() -> item(root, text));
     }
 
     /** The user swipes the list on until a row shows the text (bounded). */
-    private static View scrollToItem(RecyclerView list, String text) throws InterruptedException {
+    private View scrollToItem(RecyclerView list, String text) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
             View item = item(list, text);
             if (item != null) return item;
@@ -580,78 +539,8 @@ public class ContentJobsTest {
             View c = g.getChildAt(i);
             View deeper = item(c, text);
             if (deeper != null) return deeper;
-            if (v instanceof RecyclerView && find(c, text)) return c;
+            if (v instanceof RecyclerView && find(c, text) != null) return c;
         }
         return null;
-    }
-
-    /** Waits (bounded) until a row of the list shows the text; returns that row. */
-    private static View awaitRow(RecyclerView list, String text) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            View row = row(list, text);
-            if (row != null) return row;
-            step();
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean shows(RecyclerView list, String text) {
-        return row(list, text) != null;
-    }
-
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (find(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    /** Waits (bounded) until the screen opens one of the given class (other intents skipped). */
-    private static Intent nextStarted(Activity from, Class<? extends Activity> screen) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            Intent next;
-            while ((next = shadowOf(from.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            step();
-        }
-        throw new AssertionError(screen.getSimpleName() + " not opened");
-    }
-
-    private void awaitRequest(String path) throws InterruptedException {
-        for (int i = 0; i < 600 && server.lastRequest(path) == null; i++) step();
-        assertNotNull(path + " not requested", server.lastRequest(path));
-    }
-
-    /** Until the stand-in has seen no new request for half a second (at most 15 s). */
-    private void settle() throws InterruptedException {
-        int seen = -1;
-        for (int i = 0, quiet = 0; i < 750 && (i < 50 || quiet < 25); i++) {
-            step();
-            int n = server.requests().size();
-            quiet = n == seen ? quiet + 1 : 0;
-            seen = n;
-        }
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) step();
-    }
-
-    private static void step() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }

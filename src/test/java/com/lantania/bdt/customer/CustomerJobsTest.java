@@ -1,9 +1,7 @@
 package com.lantania.bdt.customer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +16,10 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.AddVisitPlanActivity;
 import com.lantania.bdt.activity.BirthdayRemindActivity;
@@ -39,12 +37,8 @@ import com.lantania.bdt.activity.VisitDetailsActivity;
 import com.lantania.bdt.activity.VisitPlanListActivity;
 import com.lantania.bdt.activity.VisitRecordActivity;
 import com.lantania.bdt.activity.CustomerManagerActivity;
-import com.lantania.bdt.dto.DTOLogin;
-import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.widget.BDTTitleView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import com.amap.api.location.AMapLocation;
@@ -63,30 +56,10 @@ import com.amap.api.location.AMapLocationListener;
 import com.google.gson.JsonArray;
 
 import server.ReceivedRequest;
-import server.StandInServer;
 
 /** Customers and customer visits (group G) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerJobsTest {
-
-    private static final String API = "/msconsumer/api";
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-        server.pointAppHere();
-        DTOLogin login = new DTOLogin();
-        login.token = "tok-1";
-        login.user = "U1";
-        UserPrefs.saveLogin(login);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+public class CustomerJobsTest extends JobTestSupport {
 
     @Test
     public void g63_listCustomersAndDeleteOne() throws Exception {
@@ -96,16 +69,15 @@ public class CustomerJobsTest {
         server.answer(API + "/v1/mycustom/deleteCustom", "{\"state\":\"0\"}");
         CustomerManagerActivity manager = Robolectric.buildActivity(CustomerManagerActivity.class).setup().get();
         ((BDTTitleView) manager.findViewById(R.id.title_layout)).findViewById(R.id.rightTextView).performClick();
-        Activity list = open(manager, CustomerActivity.class);
+        Activity list = open(CustomerActivity.class);
 
         View row = awaitText(list, "Li Si");
         assertNotNull(awaitText(list, "13800000001"));
         ((View) row.getParent()).performLongClick();
         ReceivedRequest delete = awaitRequest(API + "/v1/mycustom/deleteCustom");
         assertEquals("C2", delete.json().get("customCode").getAsString());
-        for (int i = 0; i < 500 && findText(list.getWindow().getDecorView(), "Li Si") != null; i++) idle();
-        assertNull(findText(list.getWindow().getDecorView(), "Li Si"));
-        assertNotNull(findText(list.getWindow().getDecorView(), "Zhang San"));
+        await(() -> find(list.getWindow().getDecorView(), "Li Si") == null);
+        assertNotNull(find(list.getWindow().getDecorView(), "Zhang San"));
     }
 
     @Test
@@ -116,7 +88,7 @@ public class CustomerJobsTest {
         awaitRequest(API + "/v1/mycustom/findCustomlist");
         awaitText(list, "还没有客户信息，快去添加");
         list.findViewById(R.id.bt_add_customer).performClick();
-        CustomerEditActivity edit = open(list, CustomerEditActivity.class);
+        CustomerEditActivity edit = open(CustomerEditActivity.class);
 
         edit.findViewById(R.id.activity_modify_customer_save_button).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
@@ -126,8 +98,7 @@ public class CustomerJobsTest {
         ReceivedRequest save = awaitRequest(API + "/v1/mycustom/save");
         assertEquals("Wang Wu", save.json().get("customname").getAsString());
         assertEquals("13800000003", save.json().get("mobile").getAsString());
-        for (int i = 0; i < 500 && !edit.isFinishing(); i++) idle();
-        assertTrue(edit.isFinishing());
+        await(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
 
@@ -143,7 +114,7 @@ public class CustomerJobsTest {
         CustomerManagementActivity holders = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
         assertNotNull(awaitText(holders, "13900000007"));
         clickRow(awaitText(holders, "Zhao Liu"));
-        CustomerInfoActivity info = open(holders, CustomerInfoActivity.class);
+        CustomerInfoActivity info = open(CustomerInfoActivity.class);
 
         assertEquals(7, awaitRequest(API + "/hx/salecustom/holderBaseInfo").json().get("id").getAsInt());
         assertEquals("Zhao Liu", ((TextView) awaitText(info, "40岁").getRootView().findViewById(R.id.tv_name_normal)).getText().toString());
@@ -164,13 +135,13 @@ public class CustomerJobsTest {
         CustomerVisitActivity visit = Robolectric.buildActivity(CustomerVisitActivity.class).setup().get();
         awaitRequest(API + "/agent/accessing/myCustomVisit");
         visit.findViewById(R.id.btn_add_visit_plan).performClick();
-        AddVisitPlanActivity add = open(visit, AddVisitPlanActivity.class);
+        AddVisitPlanActivity add = open(AddVisitPlanActivity.class);
 
         add.findViewById(R.id.submit).performClick();
         assertEquals("请选择拜访日期", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.date).performClick();
-        idle();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        step();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         add.findViewById(R.id.customer).performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         CustomerActivity picker = Robolectric.buildActivity(CustomerActivity.class, pick).setup().get();
@@ -184,7 +155,7 @@ public class CustomerJobsTest {
         assertEquals("C1", plan.json().get("custom_code").getAsString());
         assertEquals(today(), plan.json().get("plan_date").getAsString());
         assertEquals("带计划书", plan.json().get("plan_content").getAsString());
-        for (int i = 0; i < 500 && !add.isFinishing(); i++) idle();
+        for (int i = 0; i < 500 && !add.isFinishing(); i++) step();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -196,17 +167,16 @@ public class CustomerJobsTest {
         server.answer(API + "/agent/accessing/deletePlan", "{\"state\":\"0\"}");
         CustomerVisitActivity visit = Robolectric.buildActivity(CustomerVisitActivity.class).setup().get();
         visit.findViewById(R.id.tv_plan_magagement).performClick();
-        PlanManagementActivity calendar = open(visit, PlanManagementActivity.class);
+        PlanManagementActivity calendar = open(PlanManagementActivity.class);
 
         awaitText(calendar, "1条").performClick();
-        VisitPlanListActivity plans = open(calendar, VisitPlanListActivity.class);
+        VisitPlanListActivity plans = open(VisitPlanListActivity.class);
         awaitText(plans, "Zhang San");
         plans.findViewById(R.id.action_text_view).performClick();
-        idle();
+        step();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals(31, awaitRequest(API + "/agent/accessing/deletePlan").json().get("id").getAsInt());
-        for (int i = 0; i < 500 && !"删除成功".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -216,20 +186,20 @@ public class CustomerJobsTest {
                 + "\"start_time\":\"" + today() + " 10:00\",\"end_time\":\"" + today() + " 11:00\",\"content\":\"谈了重疾险\",\"is_plan\":\"1\",\"status\":\"2\"}]}");
         CustomerVisitActivity visit = Robolectric.buildActivity(CustomerVisitActivity.class).setup().get();
         visit.findViewById(R.id.tv_visit_record).performClick();
-        VisitRecordActivity records = open(visit, VisitRecordActivity.class);
+        VisitRecordActivity records = open(VisitRecordActivity.class);
 
         awaitText(records, "抵达时间：" + today() + " 10:00");
         records.findViewById(R.id.btnTitles).findViewById(R.id.rightTextView).performClick();
-        idle();
+        step();
         records.findViewById(R.id.startDateText).performClick();
-        idle();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        step();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         records.findViewById(R.id.searchText).performClick();
-        for (int i = 0; i < 500 && server.lastRequest(API + "/agent/accessing/visitList").json().get("start_time") == null; i++) idle();
+        await(() -> server.lastRequest(API + "/agent/accessing/visitList").json().get("start_time") != null);
         assertEquals(today(), server.lastRequest(API + "/agent/accessing/visitList").json().get("start_time").getAsString());
 
         clickRow(awaitText(records, "Zhang San"));
-        VisitDetailsActivity details = open(records, VisitDetailsActivity.class);
+        VisitDetailsActivity details = open(VisitDetailsActivity.class);
         assertNotNull(awaitText(details, "谈了重疾险"));
     }
 
@@ -242,12 +212,11 @@ public class CustomerJobsTest {
         CustomerManagerActivity manager = Robolectric.buildActivity(CustomerManagerActivity.class).setup().get();
         awaitText(manager, "Zhang San");
         manager.findViewById(R.id.btnSend).performClick();
-        PostCardActivity cards = open(manager, PostCardActivity.class);
+        PostCardActivity cards = open(PostCardActivity.class);
 
         awaitText(cards, "节日贺卡");
-        for (int i = 0; i < 500 && cards.findViewById(R.id.post_card_thumb) == null; i++) idle();
-        clickRow(cards.findViewById(R.id.post_card_thumb));
-        MakePostCardActivity make = open(cards, MakePostCardActivity.class);
+        clickRow(await(() -> cards.findViewById(R.id.post_card_thumb)));
+        MakePostCardActivity make = open(MakePostCardActivity.class);
         assertEquals("Zhang San", ((EditText) make.findViewById(R.id.et_name)).getText().toString());
     }
 
@@ -261,7 +230,7 @@ public class CustomerJobsTest {
         CustomerManagementActivity holders = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
         awaitText(holders, "1");
         holders.findViewById(R.id.birthday_layout).performClick();
-        BirthdayRemindActivity remind = open(holders, BirthdayRemindActivity.class);
+        BirthdayRemindActivity remind = open(BirthdayRemindActivity.class);
 
         awaitText(remind, "2天");
         remind.findViewById(R.id.ll_remind_sms).performClick();
@@ -269,8 +238,7 @@ public class CustomerJobsTest {
         assertEquals("13900000007", sms.json().get("mobile").getAsString());
         assertEquals("Zhao Liu", sms.json().get("holder_name").getAsString());
         assertEquals("2", sms.json().get("type").getAsString());
-        for (int i = 0; i < 500 && !"短信已发送".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
-        assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
+        await(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -283,18 +251,17 @@ public class CustomerJobsTest {
         CustomerActivity list = Robolectric.buildActivity(CustomerActivity.class).setup().get();
         awaitText(list, "Zhang San");
         list.findViewById(R.id.bt_add_from_address).performClick();
-        ContactListActivity contacts = open(list, ContactListActivity.class);
+        ContactListActivity contacts = open(ContactListActivity.class);
 
         awaitText(contacts, "Chen Qi");
-        assertNotNull(findText(contacts.getWindow().getDecorView(), "已添加"));   // Zhang San is a customer already
+        assertNotNull(find(contacts.getWindow().getDecorView(), "已添加"));   // Zhang San is a customer already
         awaitText(contacts, "添加").performClick();
         ReceivedRequest batch = awaitRequest(API + "/v1/mycustom/batchsave");
         JsonArray imported = batch.json().getAsJsonArray("customlist");
         assertEquals(1, imported.size());
         assertEquals("Chen Qi", imported.get(0).getAsJsonObject().get("customname").getAsString());
         assertEquals("13700000002", imported.get(0).getAsJsonObject().get("mobile").getAsString());
-        for (int i = 0; i < 500 && !"添加成功".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The phone's address book as the contacts provider serves it. */
@@ -343,12 +310,12 @@ public class CustomerJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         CustomerVisitActivity visit = Robolectric.buildActivity(CustomerVisitActivity.class).setup().get();
         visit.findViewById(R.id.btn_create_visit_record).performClick();
-        CustomerActivity picker = open(visit, CustomerActivity.class);
+        CustomerActivity picker = open(CustomerActivity.class);
         clickRow(awaitText(picker, "Zhang San"));
-        TemporaryVisitActivity record = open(picker, TemporaryVisitActivity.class);
+        TemporaryVisitActivity record = open(TemporaryVisitActivity.class);
 
         record.findViewById(R.id.chooseLocation).performClick();
-        idle();
+        step();
         Dialog map = ShadowDialog.getLatestDialog();
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(31.23);
@@ -366,7 +333,7 @@ public class CustomerJobsTest {
         // the visit's summary, sent for the visit just created
         server.answer(API + "/agent/accessing/execPlan", "{\"state\":\"0\",\"data\":{\"id\":41}}");
         record.findViewById(R.id.text_startVisit).performClick();
-        idle();
+        step();
         assertEquals(View.VISIBLE, record.findViewById(R.id.layoutSummary).getVisibility());
         ((EditText) record.findViewById(R.id.edt_content)).setText("介绍了年金险");
         record.findViewById(R.id.sure).performClick();
@@ -377,60 +344,12 @@ public class CustomerJobsTest {
 
     // ---- helpers ----
 
-    /** The screen from opened next of the given class, built with the intent the app made. */
-    private <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            Intent n = shadowOf(from.getApplication()).getNextStartedActivity();
-            if (n == null) {
-                idle();
-            } else if (n.getComponent() != null && screen.getName().equals(n.getComponent().getClassName())) {
-                next = n;
-            }
-        }
-        assertNotNull(screen.getSimpleName() + " not opened", next);
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    /** Taps the row that holds this view (the nearest parent with a click listener). */
-    private static void clickRow(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+    /** The screen opened next of the given class, built with the intent the app made. */
+    private <T extends Activity> T open(Class<T> screen) throws Exception {
+        return Robolectric.buildActivity(screen, awaitStarted(screen)).setup().get();
     }
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    private ReceivedRequest awaitRequest(String path) throws Exception {
-        for (int i = 0; i < 500 && server.lastRequest(path) == null; i++) idle();
-        ReceivedRequest r = server.lastRequest(path);
-        assertNotNull(path + " not requested", r);
-        return r;
-    }
-
-    private View awaitText(Activity a, String text) throws Exception {
-        View v = null;
-        for (int i = 0; i < 500 && (v = findText(a.getWindow().getDecorView(), text)) == null; i++) idle();
-        assertNotNull("\"" + text + "\" not shown", v);
-        return v;
-    }
-
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -5,55 +5,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.ActivityCenterActivity;
-import com.lantania.bdt.dto.DTOLogin;
-import com.lantania.bdt.prefs.UserPrefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import server.ReceivedRequest;
-import server.StandInServer;
 
 /** J93 Activity center: the list pages on through XRecyclerView's load-more at its end. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityCenterTest {
+public class ActivityCenterTest extends JobTestSupport {
 
     private static final String LIST = "/msconsumer/api/activity/activityList";
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-        server.pointAppHere();
-        Context app = RuntimeEnvironment.getApplication();
-        UserPrefs.initialize(app);
-        DTOLogin login = new DTOLogin();
-        login.token = "tok-1";
-        login.user = "U001";
-        UserPrefs.saveLogin(login);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
 
     @Test
     public void activityCenter_scrollToEndLoadsNextPage_emptyPageEndsPaging() throws Exception {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.AllOrderActivity;
 import com.lantania.bdt.activity.ClaimsActivity;
@@ -36,15 +36,12 @@ import com.lantania.bdt.activity.QRCodePayActivity;
 import com.lantania.bdt.activity.RenewalRemindingActivity;
 import com.lantania.bdt.activity.ReturnManagementActivity;
 import com.lantania.bdt.activity.SearchActivity;
-import com.lantania.bdt.dto.DTOLogin;
-import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.service.UploadService;
 import com.lantania.bdt.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,38 +57,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import server.ReceivedRequest;
-import server.StandInServer;
 
 /** Groups E and F: orders, policies and paying for them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
+public class OrderJobsTest extends JobTestSupport {
 
-    private static final String API = "/msconsumer/api";
+    { tick = 50; }
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-        server.pointAppHere();
-        DTOLogin login = new DTOLogin();
-        login.token = "tok-1";
-        login.user = "U1";
-        UserPrefs.saveLogin(login);
-    }
-
+    /** Lets requests still on their way come back before the stand-in stops. */
     @After
     public void tearDown() throws Exception {
-        // let requests still on their way come back before the stand-in stops
-        int seen = -1;
-        for (int i = 0, quiet = 0; i < 500 && quiet < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            int n = server.requests().size();
-            quiet = n == seen ? quiet + 1 : 0;
-            seen = n;
-        }
-        server.shutdown();
+        settle();
     }
 
     @Test
@@ -102,14 +78,14 @@ public class OrderJobsTest {
         server.answer(API + "/v1/order/cancel", "{\"state\":\"0\",\"msg\":\"ok\"}");
         AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
 
-        View name = await(() -> findText(orders.getWindow().getDecorView(), "安心意外险"));
+        View name = await(() -> find(orders.getWindow().getDecorView(), "安心意外险"));
         View row = (View) name.getParent();
         while (row.findViewById(R.id.order_list_item_action) == null) row = (View) row.getParent();
         row.findViewById(R.id.order_list_item_action).performClick();
         idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.rightButton).performClick();
-        await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()) ? "" : null);
+        await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("NO-1", server.lastRequest(API + "/v1/order/cancel").json().get("orderno").getAsString());
     }
 
@@ -124,28 +100,28 @@ public class OrderJobsTest {
         View page = await(() -> {
             androidx.fragment.app.Fragment f = orders.getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
-            return f != null && findText(f.getView(), "住院医疗险") != null ? f.getView() : null;
+            return f != null && find(f.getView(), "住院医疗险") != null ? f.getView() : null;
         });
 
         TextView edit = orders.findViewById(R.id.tv_edit);
         edit.performClick();
         assertEquals("完成", edit.getText().toString());
-        settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen's short animations run out
         for (String name : new String[]{"安心意外险", "住院医疗险"}) {
-            View card = findText(page, name);
+            View card = find(page, name);
             while (card.getId() != R.id.order_list_item_card) card = (View) card.getParent();
             card.performClick();
         }
         TextView delete = page.findViewById(R.id.tv_order_delete);
         delete.performClick();
         assertEquals("确定删除2个投保单", delete.getText().toString());
-        settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen's short animations run out
         // the server's list no longer holds them once they are deleted
         server.answer(API + "/agent/queryMyOrder", "{\"state\":\"0\",\"data\":{\"orderList\":[]}}");
         delete.performClick();
 
-        await(() -> findText(page, "住院医疗险") == null ? "" : null);
-        assertNull(findText(page, "安心意外险"));
+        await(() -> find(page, "住院医疗险") == null);
+        assertNull(find(page, "安心意外险"));
         assertEquals("[\"NO-1\",\"NO-2\"]", server.lastRequest(API + "/v1/order/deleteOrder").json().get("ordernoList").toString());
         assertEquals("编辑", edit.getText().toString());
     }
@@ -168,7 +144,7 @@ public class OrderJobsTest {
         input.setText("韩梅梅");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        await(() -> findText(search.getWindow().getDecorView(), "少儿重疾险"));
+        await(() -> find(search.getWindow().getDecorView(), "少儿重疾险"));
         assertEquals("韩梅梅", server.lastRequest(API + "/agent/queryMyOrder").json().get("customName").getAsString());
     }
 
@@ -179,8 +155,8 @@ public class OrderJobsTest {
         AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
         orders.findViewById(R.id.tab_right).performClick();
 
-        View name = await(() -> findText(orders.getWindow().getDecorView(), "李雷"));
-        assertNotNull(findText(orders.getWindow().getDecorView(), "团体意外险"));
+        View name = await(() -> find(orders.getWindow().getDecorView(), "李雷"));
+        assertNotNull(find(orders.getWindow().getDecorView(), "团体意外险"));
         clickRow(name);
         Intent open = shadowOf(orders).getNextStartedActivity();
         assertEquals(PolicyInformationActivity.class.getName(), open.getComponent().getClassName());
@@ -197,7 +173,7 @@ public class OrderJobsTest {
                 .putExtra("OrderNo", "NO-1").putExtra("showPay", true).putExtra("isApp", true);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
 
-        await(() -> findText(detail.getWindow().getDecorView(), "安心意外险"));
+        await(() -> find(detail.getWindow().getDecorView(), "安心意外险"));
         assertEquals("NO-1", server.lastRequest(API + "/v1/order/myorderdetails").json().get("orderno").getAsString());
         assertEquals("PL-88", ((TextView) detail.findViewById(2131298950)).getText().toString());
         detail.findViewById(R.id.show_pay_button).performClick();
@@ -215,7 +191,7 @@ public class OrderJobsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PolicyInformationActivity.class).putExtra("policyId", "P-7");
         PolicyInformationActivity policy = Robolectric.buildActivity(PolicyInformationActivity.class, open).setup().get();
 
-        await(() -> findText(policy.getWindow().getDecorView(), "示例人寿"));
+        await(() -> find(policy.getWindow().getDecorView(), "示例人寿"));
         assertEquals("P-7", server.lastRequest(API + "/hx/agentPolicy/details").json().get("policyId").getAsString());
         assertEquals("PL-7", ((TextView) policy.findViewById(R.id.policy_no)).getText().toString());
         assertEquals("李雷", ((TextView) policy.findViewById(R.id.holder_name)).getText().toString());
@@ -227,8 +203,8 @@ public class OrderJobsTest {
                 + "\"phone\":\"13700000000\",\"pro_name\":\"家财险\",\"premium\":\"300\",\"sortLetters\":\"H\"}]}");
         RenewalRemindingActivity reminders = Robolectric.buildActivity(RenewalRemindingActivity.class).setup().get();
 
-        View name = await(() -> findText(reminders.getWindow().getDecorView(), "韩梅梅"));
-        assertNotNull(findText(reminders.getWindow().getDecorView(), "300元"));
+        View name = await(() -> find(reminders.getWindow().getDecorView(), "韩梅梅"));
+        assertNotNull(find(reminders.getWindow().getDecorView(), "300元"));
         clickRow(name);
         Intent open = shadowOf(reminders).getNextStartedActivity();
         assertEquals(PolicyInformationActivity.class.getName(), open.getComponent().getClassName());
@@ -242,7 +218,7 @@ public class OrderJobsTest {
         server.answer(API + "/renewalpolicy/getRenewalPolicyDetailUrl", "{\"state\":\"0\",\"data\":\"https://renew.example/RP-1\"}");
         OnlineRenewalPolicyActivity renewal = Robolectric.buildActivity(OnlineRenewalPolicyActivity.class).setup().get();
 
-        View product = await(() -> findText(renewal.getWindow().getDecorView(), "家庭财产险"));
+        View product = await(() -> find(renewal.getWindow().getDecorView(), "家庭财产险"));
         clickRow(product);
         Intent page = await(() -> shadowOf(renewal).getNextStartedActivity());
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -256,10 +232,10 @@ public class OrderJobsTest {
                 + "\"productname\":\"养老年金险\",\"totalpremuim\":\"5000\",\"holder_name\":\"王五\",\"url\":\"https://v.example/5\"}]}");
         ReturnManagementActivity visits = Robolectric.buildActivity(ReturnManagementActivity.class).setup().get();
 
-        await(() -> findText(visits.getWindow().getDecorView(), "养老年金险"));
+        await(() -> find(visits.getWindow().getDecorView(), "养老年金险"));
         assertEquals("0", server.lastRequest(API + "/v1/order/huiFangorderList").json().get("pageNo").getAsString());
-        assertNotNull(findText(visits.getWindow().getDecorView(), "NO-5"));
-        assertNotNull(findText(visits.getWindow().getDecorView(), "5000元"));
+        assertNotNull(find(visits.getWindow().getDecorView(), "NO-5"));
+        assertNotNull(find(visits.getWindow().getDecorView(), "5000元"));
     }
 
     @Test
@@ -269,8 +245,8 @@ public class OrderJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         ClaimsActivity claims = Robolectric.buildActivity(ClaimsActivity.class).setup().get();
 
-        await(() -> findText(claims.getWindow().getDecorView(), "示例财险"));
-        findText(claims.getWindow().getDecorView(), "95500").performClick();
+        await(() -> find(claims.getWindow().getDecorView(), "示例财险"));
+        find(claims.getWindow().getDecorView(), "95500").performClick();
         Intent call = await(() -> shadowOf(claims).getNextStartedActivity());
         assertEquals("tel:95500", call.getDataString());
     }
@@ -342,12 +318,12 @@ public class OrderJobsTest {
         ((EditText) pay.findViewById(R.id.edt_id)).setText("11010519491231002X");
         ((EditText) pay.findViewById(R.id.edt_card_input)).setText("6222020200112233445");
         pay.findViewById(R.id.btn_next).performClick();
-        await(() -> findText(pay.getWindow().getDecorView(), "示例银行"));
+        await(() -> find(pay.getWindow().getDecorView(), "示例银行"));
         assertEquals("6222020200112233445", server.lastRequest(API + "/v1/insure/queryBankCardType").json().get("bankcard").getAsString());
 
         ((EditText) pay.findViewById(R.id.edt_phone)).setText("13800000000");
         pay.findViewById(R.id.btn_send_code).performClick();
-        await(() -> "短信已下发请注意查收".equals(ShadowToast.getTextOfLatestToast()) ? "" : null);
+        await(() -> "短信已下发请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) pay.findViewById(R.id.edt_phone_verify_code)).setText("123456");
         ((android.widget.CheckBox) pay.findViewById(R.id.cb_agreement)).setChecked(true);
         pay.findViewById(R.id.btn_next).performClick();
@@ -372,7 +348,7 @@ public class OrderJobsTest {
         ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, open).setup();
         PayActivity pay = screen.get();
 
-        await(() -> findText(pay.getWindow().getDecorView(), "微信支付"));
+        await(() -> find(pay.getWindow().getDecorView(), "微信支付"));
         pay.findViewById(R.id.pay_button).performClick();
         await(() -> server.requests().stream().filter(r -> r.path.endsWith("/v1/orderpay/pay")).findFirst().orElse(null));
         assertEquals("002", server.lastRequest(API + "/v1/orderpay/pay").json().get("pay_type").getAsString());
@@ -428,14 +404,14 @@ public class OrderJobsTest {
         server.answer("/soap-policy/save-file.jsp", "{\"state\":\"0\"}");
         OrderVideosActivity videos = Robolectric.buildActivity(OrderVideosActivity.class).setup().get();
         View list = videos.getWindow().getDecorView();
-        View first = await(() -> findText(list, "TP-1"));
-        assertNotNull(findText(list, "李四"));
+        View first = await(() -> find(list, "TP-1"));
+        assertNotNull(find(list, "李四"));
 
         // delete the first video
         while (((View) first.getParent()).findViewById(R.id.iv_delete) == null) first = (View) first.getParent();
         ((View) first.getParent()).findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
-        await(() -> findText(list, "TP-1") == null ? "" : null);
+        await(() -> find(list, "TP-1") == null);
         assertEquals("V1", server.lastRequest("/soap-policy/remove-file.jsp").json().get("vid").getAsString());
 
         // record a new one: pick the video, fill in the policy, upload on Wi-Fi
@@ -462,9 +438,9 @@ public class OrderJobsTest {
 
         // the service compresses it, the user confirms, the service uploads it
         runService(await(() -> shadowOf(upload).getNextStartedService()));
-        await(() -> ShadowDialog.getLatestDialog() == null ? null : (View) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure)).performClick();
+        awaitDialog(R.id.tv_sure).findViewById(R.id.tv_sure).performClick();
         runService(await(() -> shadowOf(upload).getNextStartedService()));
-        await(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()) ? "" : null);
+        await(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("TP-3", server.lastRequest("/soap-policy/save-policy.jsp").json().get("pre_policy_no").getAsString());
         ReceivedRequest sent = server.lastRequest("/soap-policy/save-file.jsp");
         org.junit.Assert.assertArrayEquals(bytes, sent.part("policy_video").data);
@@ -488,46 +464,5 @@ public class OrderJobsTest {
         assertEquals(PayActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         return back;
-    }
-
-    // --- helpers ---
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper until the supplier gives something (at most ~12 s). */
-    private static <T> T await(java.util.function.Supplier<T> what) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            T t = what.get();
-            if (t != null) return t;
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        T t = what.get();
-        assertNotNull("never came", t);
-        return t;
-    }
-
-    /** Taps the row that holds this view (the nearest parent with a click listener). */
-    private static void clickRow(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    /** Lets the screen's short animations run out. */
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
     }
 }

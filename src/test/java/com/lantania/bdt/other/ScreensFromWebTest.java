@@ -1,6 +1,5 @@
 package com.lantania.bdt.other;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.CompanyOrganizationSearchActivity;
 import com.lantania.bdt.activity.JobCategoryActivity;
@@ -22,12 +22,9 @@ import com.lantania.bdt.activity.JobPickerActivity;
 import com.lantania.bdt.activity.MyAssetsDetailedActivity;
 import com.lantania.bdt.activity.WebViewActivity;
 import com.lantania.bdt.dto.DTOJob;
-import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.widget.messagecheck.VerificationCodeView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,33 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
-
-import server.StandInServer;
 
 /** Jobs O105–O116: the screens a web page opens through the bridge's toAppPage({"name": class}). */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensFromWebTest {
+public class ScreensFromWebTest extends JobTestSupport {
 
-    private static final String API = "/msconsumer/api";
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-        server.pointAppHere();
-        DTOLogin login = new DTOLogin();
-        login.token = "tok-1";
-        login.user = "U1";
-        UserPrefs.saveLogin(login);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    { tick = 20; }
 
     @Test
     public void o105_smsLoginFromWebPage_completes() throws Exception {
@@ -90,7 +67,7 @@ public class ScreensFromWebTest {
         Activity assets = fromWeb("MyAssetsActivity");
         TextView amount = assets.findViewById(R.id.a_myassets_amount);
         awaitRequest(API + "/myfinance/entire");
-        idle();
+        steps(10);
         assertEquals("***", amount.getText().toString());
         assets.findViewById(R.id.a_myassets_eye).performClick();
         for (int i = 0; i < 600 && !"1200.00".contentEquals(amount.getText()); i++) step();
@@ -99,7 +76,7 @@ public class ScreensFromWebTest {
         assertTrue(amount.getHeight() > 0);
 
         assets.findViewById(R.id.a_myassets_detailed_check).performClick();
-        Intent details = nextStarted(assets, MyAssetsDetailedActivity.class);
+        Intent details = awaitStarted(MyAssetsDetailedActivity.class);
         Activity detail = Robolectric.buildActivity(MyAssetsDetailedActivity.class, details).setup().visible().get();
         ViewGroup list = detail.findViewById(R.id.rlvDetails);
         awaitRow(list, "推广佣金");
@@ -123,7 +100,7 @@ public class ScreensFromWebTest {
                 && r.json().get("folderId").getAsInt() == 7));
         row.performClick();
         assertEquals(server.url() + "/a?id=2&token=tok-1",
-                nextStarted(center, WebViewActivity.class).getStringExtra("noTitle_url"));
+                awaitStarted(WebViewActivity.class).getStringExtra("noTitle_url"));
     }
 
     @Test
@@ -154,18 +131,18 @@ public class ScreensFromWebTest {
         awaitRow(list, "上海分公司");
         View searchButton = awaitText(organizations.findViewById(R.id.title_view), "搜索");
         searchButton.performClick();
-        Intent toSearch = nextStarted(organizations, CompanyOrganizationSearchActivity.class);
+        Intent toSearch = awaitStarted(CompanyOrganizationSearchActivity.class);
 
         Activity search = Robolectric.buildActivity(CompanyOrganizationSearchActivity.class, toSearch).setup().visible().get();
         TextView input = search.findViewById(R.id.search_content);
         input.setText("上海");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        steps(10);
         ViewGroup results = search.findViewById(R.id.xrecylerview_list);
         View found = awaitRow(results, "上海分公司");
         assertTrue(row(results, "北京分公司") == null);
         found.findViewById(R.id.text).performClick();
-        assertEquals(server.url() + "/dep?id=S1&token=tok-1", nextStarted(search, WebViewActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "/dep?id=S1&token=tok-1", awaitStarted(WebViewActivity.class).getStringExtra("url"));
         // the next search screen offers the word as history
         Activity again = Robolectric.buildActivity(CompanyOrganizationSearchActivity.class, toSearch).setup().visible().get();
         awaitText(again.findViewById(R.id.hot_search_list), "上海");
@@ -183,7 +160,7 @@ public class ScreensFromWebTest {
         assertEquals("平安人寿", company.getText().toString());
 
         search.findViewById(R.id.choose_company).performClick();
-        idle();
+        steps(10);
         AbsListView grid = search.findViewById(R.id.company_grid);
         View taikang = awaitRow(grid, "泰康人寿");
         grid.performItemClick(taikang, grid.getPositionForView(taikang), 1);
@@ -230,7 +207,7 @@ public class ScreensFromWebTest {
 
         second.findViewById(R.id.detail_layout).performClick();
         assertEquals(server.url() + "/pb?p=2&token=tok-1&device=android",
-                nextStarted(prospectus, WebViewActivity.class).getStringExtra("url"));
+                awaitStarted(WebViewActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -253,7 +230,7 @@ public class ScreensFromWebTest {
         assertEquals("3次", ((TextView) sign.findViewById(R.id.tv_total_sign_days_value)).getText().toString());
         assertEquals("30分", ((TextView) sign.findViewById(R.id.tv_score_value)).getText().toString());
         sign.findViewById(R.id.tv_rule).performClick();
-        idle();
+        steps(10);
         assertEquals("每日签到得10分", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
 
         server.answer(API + "/v1/kq/clockInRecords", "{\"state\":\"0\",\"data\":[{\"attendDate\":\"" + today + "\",\"time\":\"08:55\","
@@ -277,9 +254,9 @@ public class ScreensFromWebTest {
         UserPrefs.setCalculatorUrl(server.url() + "/calc");
         Activity tools = fromWeb("MyToolActivity");
         tools.findViewById(R.id.lin_calculator).performClick();
-        assertEquals(server.url() + "/calc", nextStarted(tools, WebViewActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "/calc", awaitStarted(WebViewActivity.class).getStringExtra("url"));
         tools.findViewById(R.id.lin_jobs).performClick();
-        nextStarted(tools, JobCategoryActivity.class);
+        awaitStarted(JobCategoryActivity.class);
 
         Activity calculator = fromWeb("CalculatorActivity");
         calculator.findViewById(R.id.ll_select_f).performClick();
@@ -304,7 +281,7 @@ public class ScreensFromWebTest {
         assertEquals(0, server.requests().stream().filter(r -> r.path.equals(API + "/v1/home/quickToInsure"))
                 .findFirst().get().json().get("page").getAsInt());
         companies.performItemClick(taikang, companies.getPositionForView(taikang), 1);
-        assertEquals(server.url() + "/ins/tk", nextStarted(quick, WebViewActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "/ins/tk", awaitStarted(WebViewActivity.class).getStringExtra("url"));
 
         server.answer(API + "/v1/insure/getJobCompany", "{\"state\":\"0\",\"data\":{\"companyList\":["
                 + "{\"comcode\":\"PA\",\"comname\":\"平安人寿\"},{\"comcode\":\"TK\",\"comname\":\"泰康人寿\"}]}}");
@@ -315,7 +292,7 @@ public class ScreensFromWebTest {
         awaitRow(list, "A 农牧业");
         View fishery = awaitRow(list, "B 渔业");
         jobs.findViewById(R.id.tv_job_company).performClick();
-        idle();
+        steps(10);
         View taikangTag = awaitText(jobs.findViewById(R.id.menu_gv), "泰康人寿");
         server.answer(API + "/v1/insure/getJob", "{\"state\":\"0\",\"data\":[{\"jobcode\":\"B01\",\"jobname\":\"渔民\",\"isleaf\":\"E\",\"joblevel\":\"4\"}]}");
         taikangTag.performClick();
@@ -351,16 +328,10 @@ public class ScreensFromWebTest {
         toAppPage.setAccessible(true);
         String name = "com.lantania.bdt.activity." + screen;
         toAppPage.invoke(bridge, "{\"name\":\"" + name + "\"}");
-        Intent opened = null;
-        for (int i = 0; i < 100 && opened == null; i++) {
-            step();
-            Intent next = shadowOf(web.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && name.equals(next.getComponent().getClassName())) opened = next;
-        }
-        assertNotNull(screen + " not opened", opened);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        return Robolectric.buildActivity(type, opened).setup().visible().get();
+        step();
+        return Robolectric.buildActivity(type, awaitStarted(type)).setup().visible().get();
     }
 
     private String jobName() {
@@ -385,71 +356,5 @@ public class ScreensFromWebTest {
             }
         }
         return null;
-    }
-
-    /** Waits (bounded) until a row of the list shows the text, on screen; returns that row. */
-    private static View awaitRow(ViewGroup list, String text) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            View row = row(list, text);
-            if (row != null && row.getHeight() > 0) return row;
-            step();
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    /** Waits (bounded) until a view under root shows the text; returns that view. */
-    private static View awaitText(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            View found = find(root, text);
-            if (found != null && found.getWidth() > 0) return found;
-            step();
-        }
-        throw new AssertionError("nothing shows " + text);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Waits (bounded) until the screen opens one of the given class (other intents skipped). */
-    private static Intent nextStarted(Activity from, Class<? extends Activity> screen) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            Intent next;
-            while ((next = shadowOf(from.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            step();
-        }
-        throw new AssertionError(screen.getSimpleName() + " not opened");
-    }
-
-    private void awaitRequest(String path) throws InterruptedException {
-        for (int i = 0; i < 600 && server.lastRequest(path) == null; i++) step();
-        assertNotNull(path + " not requested", server.lastRequest(path));
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) step();
-    }
-
-    private static void step() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }

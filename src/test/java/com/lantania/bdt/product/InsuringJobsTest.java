@@ -1,6 +1,5 @@
 package com.lantania.bdt.product;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,17 +19,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.InsuranceOrderActivity;
 import com.lantania.bdt.activity.JobPickerActivity;
 import com.lantania.bdt.activity.PayActivity;
 import com.lantania.bdt.activity.ProtocolActivity;
 import com.lantania.bdt.activity.UploadOrderValidPicActivity;
-import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.hbins.HBJSBridgeWebViewActivity;
-import com.lantania.bdt.prefs.UserPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,18 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import server.ReceivedRequest;
-import server.StandInServer;
 
 /** Group D insuring: product details and premium, plan-book tool, the application form to the order. */
 @RunWith(RobolectricTestRunner.class)
-public class InsuringJobsTest {
-
-    private static final String API = "/msconsumer/api";
-
-    private StandInServer server;
+public class InsuringJobsTest extends JobTestSupport {
 
     @Before
     public void setUp() throws Exception {
@@ -69,8 +60,6 @@ public class InsuringJobsTest {
             });
         } catch (IllegalStateException ignored) {
         }
-        server = new StandInServer().start();
-        server.pointAppHere();
         server.answer(API + "/advertmanager/queryAdvert", "{\"state\":\"0\",\"data\":[]}");
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800000000\"}}");
         server.answer(API + "/insure/trace/getTraceId", "{\"state\":\"0\",\"data\":{\"traceId\":\"T1\"}}");
@@ -78,15 +67,6 @@ public class InsuringJobsTest {
         server.answer(API + "/v1/insure/checkAndCalFee", "{\"state\":\"0\",\"data\":[{\"productcode\":\"P01\","
                 + "\"fee\":\"365.5\",\"amount\":\"100000\",\"fyc\":\"10\",\"fycrate\":\"0.1\",\"paykind\":\"y\","
                 + "\"ability\":[{\"guaranteetitle\":\"身故保险金\",\"guaranteeamount\":\"10万元\"}]}]}");
-        DTOLogin login = new DTOLogin();
-        login.token = "tok-1";
-        login.user = "U1";
-        UserPrefs.saveLogin(login);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     @Test
@@ -111,7 +91,7 @@ public class InsuringJobsTest {
         Object page = shadowOf((android.webkit.WebView) webView).getJavascriptInterface("WebViewJavascriptBridgeNative");
         page.getClass().getMethod("callHandler", String.class, String.class, String.class)
                 .invoke(page, "showDownload", "{\"imgUrl\":\"" + server.url() + "/pb/1.pdf\"}", "");
-        shadowOf(getMainLooper()).idle();
+        idle();
         View download = tool.findViewById(R.id.download_document);
         assertEquals(View.VISIBLE, download.getVisibility());
         download.performClick();
@@ -176,7 +156,7 @@ public class InsuringJobsTest {
         assertTrue(documents.isFinishing());
 
         order.pause().resume();
-        shadowOf(getMainLooper()).idle();
+        idle();
         ImageView agreed = screen.findViewById(R.id.protocol_icon);
         assertEquals(R.drawable.icon_protocol_checked, shadowOf(agreed.getDrawable()).getCreatedFromResId());
     }
@@ -299,7 +279,7 @@ public class InsuringJobsTest {
         jobList.performItemClick(jobList.getAdapter().getView(0, null, jobList), 0, 0);
         assertTrue(jobs.isFinishing());
         shadowOf(form).receiveResult(toJobs, Activity.RESULT_OK, shadowOf(jobs).getResultIntent());
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals("机关内勤", ((TextView) form.findViewById(R.id.job_tv_tou)).getText().toString());
 
         View insured = form.findViewById(R.id.extra_ins_container);
@@ -328,7 +308,7 @@ public class InsuringJobsTest {
         settle();
         assertTrue(documents.isFinishing());
         order.pause().resume();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     /** Taps the ID image, chooses "from the album" and returns a picture with these bytes. */
@@ -353,15 +333,7 @@ public class InsuringJobsTest {
 
     private static void type(View edit, String text) {
         ((EditText) edit).setText(text);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Taps v, or the row holding it that takes the tap. */
-    private static void tap(View v) {
-        assertTrue("not shown: " + v, v.isShown());
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     /** Picks the row with this text in the list dialog on top. */
@@ -373,7 +345,7 @@ public class InsuringJobsTest {
             View row = list.getAdapter().getView(i, null, list);
             if (holds(row, text)) {
                 list.performItemClick(row, i, i);
-                shadowOf(getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -436,60 +408,5 @@ public class InsuringJobsTest {
         return "{\"pmcode\":\"" + code + "\",\"pmname\":\"" + name + "\",\"displaystylecode\":\"" + style
                 + "\",\"isreadonly\":\"false\",\"defaultvalue\":\"" + value + "\",\"defaultmaxvalue\":\"60\","
                 + "\"defaultminvalue\":\"0\",\"maxunit\":\"02\",\"minunit\":\"02\",\"selectdatalist\":" + options + "}";
-    }
-
-    private static void dump(View v, String indent) {
-        if (!v.isShown()) return;
-        String text = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        String id = v.getId() > 0 ? safeName(v) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + text);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
-
-    private static String safeName(View v) {
-        try {
-            return v.getResources().getResourceEntryName(v.getId());
-        } catch (Exception e) {
-            return "" + v.getId();
-        }
-    }
-
-    /** A shown TextView with exactly this text under root, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** The next screen opened (anywhere in the app) of the given class. */
-    private static Intent nextStarted(Class<? extends Activity> screen) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " not opened");
-    }
-
-    /** Lets requests come back: at least a second, and until the stand-in has been quiet half a second (max 15 s). */
-    private void settle() throws InterruptedException {
-        int seen = -1;
-        for (int i = 0, quiet = 0; i < 750 && (i < 50 || quiet < 25); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            int n = server.requests().size();
-            quiet = n == seen ? quiet + 1 : 0;
-            seen = n;
-        }
     }
 }

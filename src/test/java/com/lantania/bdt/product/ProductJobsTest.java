@@ -1,19 +1,15 @@
 package com.lantania.bdt.product;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.InsuranceOrderActivity;
 import com.lantania.bdt.activity.MainActivity;
@@ -31,59 +28,29 @@ import com.lantania.bdt.activity.ProductCompareActivity;
 import com.lantania.bdt.activity.WebViewActivity;
 import com.lantania.bdt.fragment.MyProspectusFragment2;
 import com.lantania.bdt.activity.SearchActivity;
-import com.lantania.bdt.dto.DTOLogin;
-import com.lantania.bdt.prefs.UserPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import server.StandInServer;
-
 /** Group D (products): browse, search, details, H5 products, share, compare, plan books, insuring. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductJobsTest {
-
-    private static final String API = "/msconsumer/api";
-
-    private StandInServer server;
+public class ProductJobsTest extends JobTestSupport {
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-        server.pointAppHere();
-        UserPrefs.setFirstPrivacyShown(false);
-        UserPrefs.setNewPrivacy(false);
-        UserPrefs.setPrivacyVersion("1");
-        UserPrefs.setPermissionTips(false);
-        UserPrefs.setLastVersion(74);
-        server.answer(API + "/app/config", "{\"state\":\"0\",\"data\":{\"protocol\":{\"version\":\"1\",\"content\":\"\",\"tips\":[]}}}");
-        server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"isUpdate\":\"0\"}}");
-        server.answer(API + "/advertmanager/queryAdvert", "{\"state\":\"0\",\"data\":[]}");
-        server.answer(API + "/home/query", "{\"state\":\"0\",\"data\":{\"banner\":{\"data\":[]},"
-                + "\"planbook\":{\"data\":[]},\"notice\":{\"data\":[]},\"searchBar\":{\"defaultsearch\":\"重疾险\"},"
-                + "\"signUrl\":\"\",\"menus\":[]}}");
-        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
-        server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800000000\",\"remind\":{\"policyNumber\":\"0\"}}}");
+    public void setUp() {
+        answerMain();
         server.answer(API + "/v1/insure/productTip", "{\"state\":\"0\",\"data\":{}}");
         server.answer(API + "/v1/insure/prdQuery", "{\"state\":\"0\",\"data\":{\"bdtQueryCond\":["
                 + cond("area", "北京", "110000") + "," + cond("company", "星河人寿", "C01") + ","
                 + cond("prdtype", "重疾险", "T01") + "," + cond("age", "0-17岁", "A01") + "]}}");
-        logIn();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     @Test
@@ -200,7 +167,7 @@ public class ProductJobsTest {
         settle();
         main.findViewById(R.id.layout_insurance).performClick();
         settle();
-        View row = tap(find(main.getWindow().getDecorView(), "安心保1"), false);
+        View row = rowOf(find(main.getWindow().getDecorView(), "安心保1"));
         row.findViewById(R.id.share_icon).performClick();
         settle();
 
@@ -226,7 +193,7 @@ public class ProductJobsTest {
         settle();
         tap(find(compare.getWindow().getDecorView(), "产品：安心计划A"));
         tap(find(compare.getWindow().getDecorView(), "产品：安心计划B"));
-        shadowOf(getMainLooper()).idle();
+        idle();
         View button = null;
         for (Fragment f : compare.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyProspectusFragment2) button = f.getView().findViewById(R.id.btn_compare);
@@ -255,7 +222,7 @@ public class ProductJobsTest {
 
         server.answer(API + "/v1/planbook/deletePlanBooks", "{\"state\":\"0\",\"msg\":\"删除成功\"}");
         server.answer(API + list, "{\"state\":\"0\",\"data\":[{\"pbcode\":\"PB2\",\"productname\":\"安心计划B\"}]}");
-        tap(find(root, "产品：安心计划A"), false).findViewById(R.id.tv_prospectus_delete).performClick();
+        rowOf(find(root, "产品：安心计划A")).findViewById(R.id.tv_prospectus_delete).performClick();
         settle();
 
         assertEquals("PB1", server.lastRequest(API + "/v1/planbook/deletePlanBooks").json().getAsJsonArray("plancodes").get(0).getAsString());
@@ -281,62 +248,5 @@ public class ProductJobsTest {
                     + "\"shareinfo\":{\"sharetitle\":\"好产品\",\"sharesecondtitle\":\"看看\",\"shareurl\":\"https://share.example/p?id=1\"}}");
         }
         return sb.append("]}").toString();
-    }
-
-    private static void logIn() {
-        DTOLogin login = new DTOLogin();
-        login.token = "tok-1";
-        login.user = "U1";
-        UserPrefs.saveLogin(login);
-    }
-
-    /** A shown TextView with exactly this text under root, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the nearest clickable view holding v (the row the user touches); returns it. */
-    private static View tap(View v) {
-        return tap(v, true);
-    }
-
-    private static View tap(View v, boolean click) {
-        assertNotNull("nothing to tap", v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        if (click) v.performClick();
-        shadowOf(getMainLooper()).idle();
-        return v;
-    }
-
-    /** The next screen opened (anywhere in the app) of the given class. */
-    private static Intent nextStarted(Class<? extends Activity> screen) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " not opened");
-    }
-
-    /** Lets requests come back: at least a second, and until the stand-in has been quiet half a second (max 15 s). */
-    private void settle() throws InterruptedException {
-        int seen = -1;
-        for (int i = 0, quiet = 0; i < 750 && (i < 50 || quiet < 25); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            int n = server.requests().size();
-            quiet = n == seen ? quiet + 1 : 0;
-            seen = n;
-        }
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.AboutActivity;
 import com.lantania.bdt.activity.AddressActivity;
@@ -32,11 +33,9 @@ import com.lantania.bdt.activity.PersonalActivity;
 import com.lantania.bdt.activity.SetQRCodeActivity;
 import com.lantania.bdt.activity.SettingActivity;
 import com.lantania.bdt.activity.WebViewActivity;
-import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.widget.BDTEmailInputLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,43 +48,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import server.StandInServer;
 
 /** Group C, the Me tab and what hangs off it (C23-C34), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
-
-    private static final String API = "/msconsumer/api";
-
-    private StandInServer server;
+public class ProfileJobsTest extends JobTestSupport {
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-        server.pointAppHere();
-        // a logged-in user past the first run
-        UserPrefs.setFirstPrivacyShown(false);
-        UserPrefs.setNewPrivacy(false);
-        UserPrefs.setPrivacyVersion("1");
-        UserPrefs.setPermissionTips(false);
-        UserPrefs.setLastVersion(74);
-        DTOLogin login = new DTOLogin();
-        login.token = "tok-1";
-        login.user = "U1";
-        UserPrefs.saveLogin(login);
+    public void setUp() {
+        pastFirstRun();
         server.answer(API + "/app/config", "{\"state\":\"0\",\"data\":{\"protocol\":{\"version\":\"1\",\"content\":\"\",\"tips\":[]}}}");
         server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"isUpdate\":\"0\"}}");
         server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800000000\","
                 + "\"remind\":{\"policyNumber\":\"0\"},\"finance\":{\"balance\":\"1234.50\",\"amount\":\"88.00\",\"reservedAmount\":12.5}}}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     @Test
@@ -109,7 +84,7 @@ public class ProfileJobsTest {
         server.answer(API + "/agent/alter/alterEmail", "{\"state\":\"0\",\"msg\":\"ok\"}");
         email.findViewById(R.id.rightTextView).performClick();
 
-        awaitTrue(email::isFinishing);
+        await(email::isFinishing);
         assertEquals("wang@mail.example.com", server.lastRequest(API + "/agent/alter/alterEmail").json().get("email").getAsString());
         assertEquals("wang@mail.example.com", UserPrefs.getEmail());
     }
@@ -121,14 +96,14 @@ public class ProfileJobsTest {
                 + "\"address\":\"科技路1号\",\"state\":true}]}}");
         AddressActivity address = open(personal(), R.id.rb_take_goods_adress, AddressActivity.class);
         RecyclerView list = address.findViewById(2131296401);
-        awaitTrue(() -> list.getChildCount() == 1);
+        await(() -> list.getChildCount() == 1);
         assertEquals("张三", text(list, R.id.addresslist_name));
         assertEquals("广东省深圳市南山区科技路1号", text(list, R.id.addresslist_address));
 
         server.answer(API + "/agent/address/delete", "{\"state\":\"0\"}");
         server.answer(API + "/agent/address/list", "{\"state\":\"0\",\"data\":{\"addressList\":[]}}");
         list.getChildAt(0).findViewById(R.id.addresslist_delete).performClick();
-        awaitTrue(() -> list.getChildCount() == 0);
+        await(() -> list.getChildCount() == 0);
         assertEquals(5, server.lastRequest(API + "/agent/address/delete").json().get("id").getAsInt());
     }
 
@@ -142,12 +117,12 @@ public class ProfileJobsTest {
         ((EditText) feedback.findViewById(R.id.suggest_contact_et)).setText("13800000000");
         feedback.findViewById(R.id.submit_suggest_btn).performClick();
 
-        awaitTrue(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("首页太慢", server.lastRequest(API + "/v1/feedback/feedBack").json().get("feedback").getAsString());
         assertEquals("13800000000", server.lastRequest(API + "/v1/feedback/feedBack").json().get("contact").getAsString());
-        awaitTrue(() -> server.lastRequest(API + "/v1/feedback/myReply") != null);
+        await(() -> server.lastRequest(API + "/v1/feedback/myReply") != null);
         settle();
-        assertTrue(shows(feedback.findViewById(R.id.my_reply_fr), "已优化"));
+        assertNotNull(find(feedback.findViewById(R.id.my_reply_fr), "已优化"));
     }
 
     @Test
@@ -196,7 +171,7 @@ public class ProfileJobsTest {
 
         settings.findViewById(R.id.clear_cache_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        awaitTrue(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(junk.exists());
         assertEquals("0K", text(settings, R.id.cache_size));
     }
@@ -211,7 +186,7 @@ public class ProfileJobsTest {
         assertEquals("申请加入", ((TextView) alert.findViewById(R.id.txt_go)).getText().toString());
 
         alert.findViewById(R.id.txt_go).performClick();
-        awaitTrue(() -> server.lastRequest(API + "/applygroup/applyGroup") != null);
+        await(() -> server.lastRequest(API + "/applygroup/applyGroup") != null);
         assertEquals("2", server.lastRequest(API + "/applygroup/applyGroup").json().get("atype").getAsString());
         assertFalse(alert.isShowing());
     }
@@ -236,7 +211,7 @@ public class ProfileJobsTest {
         personal.findViewById(R.id.tv_album).performClick();
         pickImageAndCrop(personal);
 
-        awaitTrue(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.lastRequest(API + "/v1/mycard/savePicture"));
         assertEquals(server.url() + "/img/me.png", UserPrefs.getUserIcon());
     }
@@ -249,7 +224,7 @@ public class ProfileJobsTest {
         qr.findViewById(R.id.uploadButton).performClick();
         pickImageAndCrop(qr);
 
-        awaitTrue(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.lastRequest(API + "/v1/mycard/saveWxcode"));
         assertEquals(server.url() + "/img/wx.png", UserPrefs.getWxCode());
     }
@@ -259,7 +234,7 @@ public class ProfileJobsTest {
         server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"inner_version\":74,\"release_version\":\"7.4.0\"}}");
         SettingActivity settings = settings();
         settings.findViewById(R.id.update_layout).performClick();
-        awaitTrue(() -> "当前版本为最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "当前版本为最新版本！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("74", server.lastRequest(API + "/v1/app/checkVersion").json().get("inner_version").getAsString());
     }
 
@@ -284,7 +259,7 @@ public class ProfileJobsTest {
     private MainActivity meTab() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("valueSelect", 4);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        awaitTrue(() -> server.lastRequest(API + "/v1/myhome/home") != null);
+        await(() -> server.lastRequest(API + "/v1/myhome/home") != null);
         settle();
         return main;
     }
@@ -302,15 +277,7 @@ public class ProfileJobsTest {
     /** Clicks the view and builds the screen it opened, with the intent the click made. */
     private <T extends Activity> T open(Activity from, int viewId, Class<T> screen) throws Exception {
         from.findViewById(viewId).performClick();
-        Intent[] next = {null};
-        awaitTrue(() -> {
-            Intent i;
-            while (next[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) next[0] = i;
-            }
-            return next[0] != null;
-        });
-        T shown = Robolectric.buildActivity(screen, next[0]).setup().get();
+        T shown = Robolectric.buildActivity(screen, awaitStarted(screen)).setup().get();
         settle();
         return shown;
     }
@@ -321,36 +288,5 @@ public class ProfileJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString()) && v.isShown()) return true;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), s)) return true;
-        }
-        return false;
-    }
-
-    /** Runs the main looper until the condition holds (at most 15 s). */
-    private static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 750; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met within 15 s");
-    }
-
-    /** Until the stand-in has seen no new request for half a second (at most 15 s). */
-    private void settle() throws InterruptedException {
-        int seen = -1;
-        for (int i = 0, quiet = 0; i < 750 && quiet < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            int n = server.requests().size();
-            quiet = n == seen ? quiet + 1 : 0;
-            seen = n;
-        }
     }
 }

@@ -1,16 +1,13 @@
 package com.lantania.bdt.start;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,12 +17,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.FlashActivity;
 import com.lantania.bdt.activity.LoginActivity;
 import com.lantania.bdt.activity.MainActivity;
 import com.lantania.bdt.activity.WebViewActivity;
-import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.fragment.HomeFragment;
 import com.lantania.bdt.fragment.MineFragment;
 import com.lantania.bdt.fragment.ProductListFragment;
@@ -38,7 +35,6 @@ import com.lantania.bdt.widget.AppUpdateDialog;
 import com.lantania.bdt.widget.BDTPassInputLayout;
 import com.lantania.bdt.widget.BDTPhoneInputLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,31 +46,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.time.Duration;
-
-import server.StandInServer;
 
 /**
  * The app's shell: the main tabs (A5), the home page (A8), a deep link through the launcher (A4), and an expired
  * login answered 401 on a tab's request (issue 3), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabsTest {
-
-    private static final String API = "/msconsumer/api";
-
-    private StandInServer server;
+public class MainTabsTest extends JobTestSupport {
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-        server.pointAppHere();
-        // a user past the first run: privacy agreed, permission notice seen, guide seen
-        UserPrefs.setFirstPrivacyShown(false);
-        UserPrefs.setNewPrivacy(false);
-        UserPrefs.setPrivacyVersion("1");
-        UserPrefs.setPermissionTips(false);
-        UserPrefs.setLastVersion(74);
+    public void setUp() {
+        pastFirstRun();
         server.answer(API + "/app/config", "{\"state\":\"0\",\"data\":{\"protocol\":{\"version\":\"1\",\"content\":\"\",\"tips\":[]}}}");
         server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"isUpdate\":\"0\"}}");
         server.answer(API + "/advertmanager/queryAdvert", "{\"state\":\"0\",\"data\":[]}");
@@ -84,14 +66,8 @@ public class MainTabsTest {
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800000000\",\"remind\":{\"policyNumber\":\"0\"}}}");
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
-
     @Test
     public void switchTabs_showsEachTabsPage_centreAndCommunityForLoggedInUser() throws Exception {
-        logIn();
         server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"true\","
                 + "\"preferentialName\":\"双十一专享\",\"preferentialUrl\":\"" + server.url() + "/act\"}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -120,7 +96,6 @@ public class MainTabsTest {
 
     @Test
     public void switchTabs_centreHiddenWithoutPreferential_communityAndCentreHiddenLoggedOut() throws Exception {
-        logIn();
         server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -136,7 +111,6 @@ public class MainTabsTest {
 
     @Test
     public void browseHomePage_showsItsData_menuOpensItsPage() throws Exception {
-        logIn();
         server.answer(API + "/home/query", "{\"state\":\"0\",\"data\":{"
                 + "\"banner\":{\"data\":[{\"name\":\"春季\",\"address\":\"\",\"link\":\"3\"},{\"name\":\"夏季\",\"address\":\"\",\"link\":\"1\"}]},"
                 + "\"hotproduct\":{\"data\":[{\"productname\":\"安心重疾\",\"productcode\":\"P1\"},{\"productname\":\"畅行意外\",\"productcode\":\"P2\"}]},"
@@ -152,36 +126,21 @@ public class MainTabsTest {
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.banner_home_indicator)).getChildCount());
         assertTrue(main.findViewById(R.id.banner_home_banner).getHeight() > 0);
         for (String word : new String[] {"安心重疾", "五月新品上线", "甄选一号", "我的收藏"}) {
-            assertNotNull(word + " not shown", shown(page, word));
+            assertNotNull(word + " not shown", find(page, word));
         }
-        ((View) shown(page, "展业百宝").getParent()).performClick();
+        ((View) find(page, "展业百宝").getParent()).performClick();
 
-        Intent box = nextStarted(main, HBJSBridgeWebViewActivity.class);
+        Intent box = nextStarted(HBJSBridgeWebViewActivity.class);
         Uri url = Uri.parse(box.getStringExtra("url"));
         assertEquals("tools.broker.example", url.getHost());
         assertEquals("tok-1", url.getQueryParameter("token"));
     }
 
-    /** The visible text view showing exactly that text, or null. */
-    private static TextView shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void deepLink_urlOpensWebPageWithToken() throws Exception {
-        logIn();
         MainActivity main = launchLink("bdt://open?url=" + URLEncoder.encode("https://bdt-web.example/act?id=7", "utf-8"));
 
-        Intent web = nextStarted(main, WebViewActivity.class);
+        Intent web = nextStarted(WebViewActivity.class);
         Uri page = Uri.parse(web.getStringExtra("url"));
         assertEquals("bdt-web.example", page.getHost());
         assertEquals("7", page.getQueryParameter("id"));
@@ -194,7 +153,7 @@ public class MainTabsTest {
         MainActivity main = launchLink("bdt://open?isNeedLogin=true&url="
                 + URLEncoder.encode("https://bdt-web.example/act?id=7", "utf-8"));
 
-        Intent toLogin = nextStarted(main, LoginActivity.class);
+        Intent toLogin = nextStarted(LoginActivity.class);
 
         // the user logs in with phone and password
         server.answer(API + "/agent/login", "{\"state\":\"0\",\"msg\":\"登录成功\",\"data\":{\"token\":\"tok-9\",\"user\":\"U9\"}}");
@@ -206,13 +165,12 @@ public class MainTabsTest {
         settle();
         assertEquals("13800000000", server.lastRequest(API + "/agent/login").json().get("name").getAsString());
 
-        Intent web = nextStarted(main, WebViewActivity.class);
+        Intent web = nextStarted(WebViewActivity.class);
         assertEquals("tok-9", Uri.parse(web.getStringExtra("url")).getQueryParameter("token"));
     }
 
     @Test
     public void http401_onMeTab_logsOutAndOpensLogin() throws Exception {
-        logIn();
         server.answer(API + "/v1/myhome/home", 401, "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("valueSelect", 4);
         Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -220,7 +178,7 @@ public class MainTabsTest {
 
         assertNotNull(server.lastRequest(API + "/v1/myhome/home"));
         assertTrue(UserPrefs.isLoggedOut());
-        nextStarted(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        nextStarted(LoginActivity.class);
     }
 
     @Test
@@ -236,8 +194,8 @@ public class MainTabsTest {
 
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof AppUpdateDialog && update.isShowing());
-        assertNotNull(shown(update.getWindow().getDecorView(), "发现新版本"));
-        assertNotNull(shown(update.getWindow().getDecorView(), "新增保单视频上传"));
+        assertNotNull(find(update.getWindow().getDecorView(), "发现新版本"));
+        assertNotNull(find(update.getWindow().getDecorView(), "新增保单视频上传"));
         update.findViewById(R.id.update_btn).performClick();
         assertTrue(update.findViewById(R.id.progress_layout).isShown());
 
@@ -274,25 +232,6 @@ public class MainTabsTest {
         return main;
     }
 
-    /** The next screen that context opened of the given class (other intents, e.g. system ones, skipped). */
-    private static Intent nextStarted(Context context, Class<? extends Activity> screen) {
-        Intent next;
-        while ((next = shadowOf(context instanceof Activity ? ((Activity) context).getApplication()
-                : (Application) context).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " not opened");
-    }
-
-    private static void logIn() {
-        DTOLogin login = new DTOLogin();
-        login.token = "tok-1";
-        login.user = "U1";
-        UserPrefs.saveLogin(login);
-    }
-
     private static void assertShown(FragmentActivity main, Class<?> tab) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getId() != R.id.content) continue;
@@ -301,20 +240,5 @@ public class MainTabsTest {
         Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tab.getSimpleName());
         assertNotNull(tab.getSimpleName() + " not added", shown);
         assertTrue(tab.getSimpleName() + " not shown", shown.isVisible());
-    }
-
-    /**
-     * Lets the requests (on Schedulers.io()) come back and the main looper's clock run on: at least a second, and
-     * until the stand-in has seen no new request for half a second (at most 15 s).
-     */
-    private void settle() throws InterruptedException {
-        int seen = -1;
-        for (int i = 0, quiet = 0; i < 750 && (i < 50 || quiet < 25); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            int n = server.requests().size();
-            quiet = n == seen ? quiet + 1 : 0;
-            seen = n;
-        }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.FlashActivity;
 import com.lantania.bdt.activity.GuideActivity;
@@ -25,7 +26,6 @@ import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.widget.AgreementDialog;
 import com.lantania.bdt.widget.OptionsDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,25 +39,20 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import server.StandInServer;
-
 /**
  * The start path (JOBS.md A1-A3): the launcher FlashActivity inside BDTApplication, on the
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends JobTestSupport {
 
     private static final String CONFIG = "/msconsumer/api/app/config";
     private static final String ADVERT = "/msconsumer/api/advertmanager/queryAdvert";
 
-    private StandInServer server;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start();
-        server.pointAppHere();
         app = RuntimeEnvironment.getApplication();
         // UserPrefs keeps the first application's User_Config for the whole process; each test's
         // application starts from its own, as a fresh install does
@@ -67,11 +62,6 @@ public class StartTest {
         UserPrefs.initialize(app);
         server.answer(CONFIG, "{\"state\":\"0\",\"data\":{\"protocol\":{\"version\":\"1\",\"content\":\"请阅读《用户协议》\","
                 + "\"tips\":[{\"name\":\"《用户协议》\",\"link\":\"" + server.url() + "/msconsumer/app/userProtocol.html\"}]}}}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     // A1: first launch shows the privacy agreement; agreeing goes on to the permission notice,
@@ -203,10 +193,6 @@ public class StartTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
     }
 
     /** Lets HTTP (on Schedulers.io()) and the splash animation run until the activity starts another. */

@@ -1,16 +1,13 @@
 package com.lantania.bdt.team;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -18,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.AchievementActivity;
 import com.lantania.bdt.activity.ChangePayPassActivity;
@@ -34,10 +32,8 @@ import com.lantania.bdt.activity.HRHBActivity;
 import com.lantania.bdt.activity.MainActivity;
 import com.lantania.bdt.activity.MyBankCardActivity;
 import com.lantania.bdt.activity.WithdrawalsActivity;
-import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.prefs.UserPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,42 +43,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import server.ReceivedRequest;
-import server.StandInServer;
 
 /** Group H (team, achievement, commission) and I (bank card, withdrawal, pay password) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TeamJobsTest {
-
-    private static final String API = "/msconsumer/api";
-
-    private StandInServer server;
+public class TeamJobsTest extends JobTestSupport {
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-        server.pointAppHere();
-        UserPrefs.setFirstPrivacyShown(false);
-        UserPrefs.setNewPrivacy(false);
-        UserPrefs.setPermissionTips(false);
-        UserPrefs.setLastVersion(74);
+    public void setUp() {
+        pastFirstRun();
         server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"isUpdate\":\"0\"}}");
         server.answer(API + "/advertmanager/queryAdvert", "{\"state\":\"0\",\"data\":[]}");
         server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
         server.answer(API + "/home/query", "{\"state\":\"0\",\"data\":{\"banner\":{\"data\":[]},"
                 + "\"planbook\":{\"data\":[]},\"notice\":{\"data\":[]},\"searchBar\":{\"defaultsearch\":\"\"},"
                 + "\"signUrl\":\"\",\"menus\":[]}}");
-        DTOLogin login = new DTOLogin();
-        login.token = "tok-1";
-        login.user = "U1";
-        UserPrefs.saveLogin(login);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     @Test
@@ -92,16 +67,16 @@ public class TeamJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         homeHeader(main).findViewById(R.id.company_show).performClick();
-        Intent toHub = nextStarted(HRHBActivity.class);
+        Intent toHub = awaitStarted(HRHBActivity.class);
         assertEquals(2, toHub.getIntExtra("group_type", -1));
 
         HRHBActivity hub = Robolectric.buildActivity(HRHBActivity.class, toHub).setup().get();
-        awaitRequest("/v1/myhome/yewuguanli");
+        awaitRequest(API + "/v1/myhome/yewuguanli");
         TextView policies = hub.findViewById(R.id.tv_collection_number);
         awaitText(policies, "12");
         assertEquals("业务管理", ((TextView) hub.findViewById(R.id.titleTextView)).getText().toString());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.ll_business).getVisibility());
-        awaitShown(hub, "团队管理");
+        awaitText(hub, "团队管理");
         assertTrue(UserPrefs.isHaveTeam());
     }
 
@@ -114,13 +89,13 @@ public class TeamJobsTest {
         settle();
         homeHeader(main).findViewById(R.id.achievement_ranking).performClick();
         AchievementRankingActivity ranking = Robolectric.buildActivity(AchievementRankingActivity.class,
-                nextStarted(AchievementRankingActivity.class)).setup().get();
-        awaitRequest("/honorlist/list");
-        TextView myName = awaitView(ranking, R.id.rankName);
+                awaitStarted(AchievementRankingActivity.class)).setup().get();
+        awaitRequest(API + "/honorlist/list");
+        TextView myName = await(() -> ranking.findViewById(R.id.rankName));
         awaitText(myName, "王小明");
         assertEquals("北京分公司", ((TextView) ranking.findViewById(R.id.orgName)).getText().toString());
         assertEquals("1", server.lastRequest(API + "/honorlist/list").json().get("queryType").getAsString());
-        awaitShown(ranking, "李大壮");
+        awaitText(ranking, "李大壮");
     }
 
     @Test
@@ -129,7 +104,7 @@ public class TeamJobsTest {
         awaitText(team.findViewById(R.id.team_name_text), "雄鹰队");
         assertEquals("8人", ((TextView) team.findViewById(R.id.team_member_text)).getText().toString());
         assertEquals("排名3位", ((TextView) team.findViewById(R.id.team_ranking_text)).getText().toString());
-        awaitShown(team, "张三");
+        awaitText(team, "张三");
     }
 
     @Test
@@ -142,15 +117,15 @@ public class TeamJobsTest {
         server.answer(API + "/team/queryTeamMemberForLeaderList", "{\"state\":\"0\",\"data\":[{\"agent_code\":\"A2\","
                 + "\"agentname\":\"赵六\",\"createTime\":\"2026-01-01\",\"mobile\":\"13900000000\",\"policynonum\":\"3\",\"totalpremuim\":\"900\"}]}");
         team.findViewById(R.id.team_info_layout).performClick();
-        Intent toInfo = nextStarted(TeamInformationActivity.class);
+        Intent toInfo = awaitStarted(TeamInformationActivity.class);
         assertEquals("T01", toInfo.getStringExtra("teamCode"));
 
         TeamInformationActivity info = Robolectric.buildActivity(TeamInformationActivity.class, toInfo).setup().get();
-        awaitShown(info, "冲刺季度");
-        awaitShown(info, "赵六");
+        awaitText(info, "冲刺季度");
+        awaitText(info, "赵六");
         assertEquals("T01", server.lastRequest(API + "/team/queryTeamMemberForLeaderList").json().get("teamCode").getAsString());
         clickRow(info, "赵六");
-        assertEquals("A2", nextStarted(PlayerInformationActivity.class).getStringExtra(PlayerInformationActivity.MEMBER_CODE_EXTRA));
+        assertEquals("A2", awaitStarted(PlayerInformationActivity.class).getStringExtra(PlayerInformationActivity.MEMBER_CODE_EXTRA));
     }
 
     @Test
@@ -165,14 +140,14 @@ public class TeamJobsTest {
                 + "\"productName\":\"安心重疾\",\"companyName\":\"示例保险\",\"amount\":\"500000\"}}");
         team.findViewById(R.id.achievement_layout).performClick();
         AchievementActivity orders = Robolectric.buildActivity(AchievementActivity.class,
-                nextStarted(AchievementActivity.class)).setup().get();
+                awaitStarted(AchievementActivity.class)).setup().get();
         awaitText(orders.findViewById(R.id.total_prem_view), "18000");
         assertEquals("6", ((TextView) orders.findViewById(R.id.policy_num_view)).getText().toString());
-        awaitShown(orders, "安心重疾");
+        awaitText(orders, "安心重疾");
         assertEquals("T01", server.lastRequest(API + "/team/teamOrders").json().get("teamCode").getAsString());
 
         clickRow(orders, "安心重疾");
-        Intent toPolicy = nextStarted(PolicyDetailsActivity.class);
+        Intent toPolicy = awaitStarted(PolicyDetailsActivity.class);
         assertEquals("P100", toPolicy.getStringExtra("orderno"));
         PolicyDetailsActivity policy = Robolectric.buildActivity(PolicyDetailsActivity.class, toPolicy).setup().get();
         awaitText(policy.findViewById(R.id.iv_companyName), "示例保险");
@@ -186,12 +161,12 @@ public class TeamJobsTest {
         server.answer(API + "/team/memberRank", "{\"state\":\"0\",\"data\":{\"position\":\"2\",\"resultList\":["
                 + "{\"agentName\":\"张三\",\"policyNum\":\"5\",\"totalPrem\":\"8000\"}]}}");
         team.findViewById(R.id.ranking_one_text).performClick();
-        Intent toBoard = nextStarted(RankingListActivity.class);
+        Intent toBoard = awaitStarted(RankingListActivity.class);
         assertEquals(1, toBoard.getIntExtra(RankingListActivity.EXTRA_RANKING_LIST_TYPE, -1));
         RankingListActivity board = Robolectric.buildActivity(RankingListActivity.class, toBoard).setup().get();
-        awaitShown(board, "8000元");
-        assertTrue(shows(board.getWindow().getDecorView(), "张三"));
-        assertTrue(shows(board.getWindow().getDecorView(), "我排在第"));
+        awaitText(board, "8000元");
+        awaitText(board, "张三");
+        awaitText(board, "我排在第");
         assertEquals("队员保费排行榜", ((TextView) board.findViewById(R.id.titleTextView)).getText().toString());
     }
 
@@ -205,8 +180,8 @@ public class TeamJobsTest {
         HRHBActivity hub = openHub();
         hub.findViewById(R.id.ll_management_team).performClick();
         NormalManagementTeamActivity mine = Robolectric.buildActivity(NormalManagementTeamActivity.class,
-                nextStarted(NormalManagementTeamActivity.class)).setup().get();
-        awaitRequest("/team/mine");
+                awaitStarted(NormalManagementTeamActivity.class)).setup().get();
+        awaitRequest(API + "/team/mine");
         View share = mine.findViewById(R.id.share);
         for (int i = 0; i < 500 && share.getVisibility() != View.VISIBLE; i++) step();
         assertEquals(View.VISIBLE, share.getVisibility());
@@ -226,11 +201,11 @@ public class TeamJobsTest {
         HRHBActivity hub = openHub();
         hub.findViewById(R.id.rl_commissions_query).performClick();
         CommissionsQueryActivity query = Robolectric.buildActivity(CommissionsQueryActivity.class,
-                nextStarted(CommissionsQueryActivity.class)).setup().get();
-        awaitShown(query, "2026-10");
+                awaitStarted(CommissionsQueryActivity.class)).setup().get();
+        awaitText(query, "2026-10");
         ExpandableListView months = query.findViewById(R.id.yongjin_lv);
         clickRow(query, "2026-11");
-        awaitShown(query, "1200.00");
+        awaitText(query, "1200.00");
         assertEquals("2026-11", server.lastRequest(API + "/hx/salary/getSalaryInfoByMonth").json().get("month").getAsString());
         assertTrue(months.isGroupExpanded(0));
     }
@@ -244,7 +219,7 @@ public class TeamJobsTest {
         ((EditText) set.findViewById(R.id.passwordInput)).setText("135790");
         ((EditText) set.findViewById(R.id.confirmInput)).setText("135790");
         set.findViewById(R.id.tv_submit).performClick();
-        awaitRequest("/agent/alter/setPayPwdV2");
+        awaitRequest(API + "/agent/alter/setPayPwdV2");
         assertEquals("135790", server.lastRequest(API + "/agent/alter/setPayPwdV2").json().get("pass").getAsString());
         for (int i = 0; i < 500 && !set.isFinishing(); i++) step();
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
@@ -267,7 +242,7 @@ public class TeamJobsTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         ((EditText) prompt.findViewById(R.id.edt_vcode)).setText("ab12");
         prompt.findViewById(R.id.txt_go).performClick();
-        awaitRequest("/v1/sms/getVercode");
+        awaitRequest(API + "/v1/sms/getVercode");
         assertEquals("8", server.lastRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
         assertEquals("13800001234", server.lastRequest(API + "/v1/sms/getVercode").json().get("mobile").getAsString());
 
@@ -275,7 +250,7 @@ public class TeamJobsTest {
         ((EditText) change.findViewById(R.id.et_pwd_again)).setText("246810");
         ((EditText) change.findViewById(R.id.et_ver_code)).setText("5678");
         change.findViewById(R.id.btn_finish).performClick();
-        awaitRequest("/agent/alter/alterPayPwdV2");
+        awaitRequest(API + "/agent/alter/alterPayPwdV2");
         ReceivedRequest alter = server.lastRequest(API + "/agent/alter/alterPayPwdV2");
         assertEquals("246810", alter.json().get("pass").getAsString());
         assertEquals("5678", alter.json().get("vercode").getAsString());
@@ -293,7 +268,7 @@ public class TeamJobsTest {
         MainActivity main = openMe("\"bankName\":\"招商银行\",\"cardNo\":\"6789\",");
         main.findViewById(R.id.withdraw_layout).performClick();
         WithdrawalsActivity withdraw = Robolectric.buildActivity(WithdrawalsActivity.class,
-                nextStarted(WithdrawalsActivity.class)).setup().get();
+                awaitStarted(WithdrawalsActivity.class)).setup().get();
         awaitText(withdraw.findViewById(R.id.tv_bank_name), "招商银行");
 
         ((EditText) withdraw.findViewById(R.id.edt_withdraw_amount)).setText("100");
@@ -302,12 +277,12 @@ public class TeamJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_go).performClick();
         step();
         ((EditText) withdraw.findViewById(R.id.ppet)).setText("135790");
-        awaitRequest("/myfinance/cashOutlay");
+        awaitRequest(API + "/myfinance/cashOutlay");
         ReceivedRequest cash = server.lastRequest(API + "/myfinance/cashOutlay");
         assertEquals("100", cash.json().get("amount").getAsString());
         assertEquals("135790", cash.json().get("payPassword").getAsString());
-        awaitShown(withdraw, "提现申请成功");
-        assertTrue(shows(withdraw.getWindow().getDecorView(), "¥ 100"));
+        awaitText(withdraw, "提现申请成功");
+        awaitText(withdraw, "¥ 100");
     }
 
     @Test
@@ -321,14 +296,14 @@ public class TeamJobsTest {
         assertEquals("提现需先绑定银行卡", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         ask.findViewById(R.id.tv_takeOrder).performClick();
         MyBankCardActivity card = Robolectric.buildActivity(MyBankCardActivity.class,
-                nextStarted(MyBankCardActivity.class)).setup().get();
+                awaitStarted(MyBankCardActivity.class)).setup().get();
         settle();
         ((EditText) card.findViewById(R.id.edit_name)).setText("王小明");
         ((EditText) card.findViewById(R.id.edit_id_number)).setText("11010519491231002X");
         ((EditText) card.findViewById(R.id.edit_card_number)).setText("6222000000001234");
         ((EditText) card.findViewById(R.id.edit_phone_number)).setText("13800001234");
         card.findViewById(R.id.submit_button).performClick();
-        awaitRequest("/card/bindBankCard");
+        awaitRequest(API + "/card/bindBankCard");
         ReceivedRequest bind = server.lastRequest(API + "/card/bindBankCard");
         assertEquals("王小明", bind.json().get("name").getAsString());
         assertEquals("11010519491231002X", bind.json().get("idNo").getAsString());
@@ -343,7 +318,7 @@ public class TeamJobsTest {
                 + "\"balance\":\"300.00\",\"freeTimes\":2,\"minWithdrawAmount\":10,\"withdrawCost\":\"2\",\"reservedAmount\":0}}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("valueSelect", 4)).setup().get();
-        awaitRequest("/v1/myhome/home");
+        awaitRequest(API + "/v1/myhome/home");
         settle();
         return main;
     }
@@ -352,7 +327,7 @@ public class TeamJobsTest {
     private HRHBActivity openHub() throws Exception {
         HRHBActivity hub = Robolectric.buildActivity(HRHBActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HRHBActivity.class).putExtra("group_type", 2)).setup().get();
-        awaitRequest("/v1/myhome/yewuguanli");
+        awaitRequest(API + "/v1/myhome/yewuguanli");
         settle();
         return hub;
     }
@@ -368,10 +343,10 @@ public class TeamJobsTest {
                 + "\"perform\":{\"resultList\":[{\"caption\":\"本月\",\"policyCount\":\"4\",\"totalPrem\":\"8000\"}]}}}");
         HRHBActivity hub = openHub();
         hub.findViewById(R.id.ll_management_team).performClick();
-        Intent toTeam = nextStarted(CaptainManagementTeamActivity.class);
+        Intent toTeam = awaitStarted(CaptainManagementTeamActivity.class);
         assertTrue(toTeam.getBooleanExtra(CaptainManagementTeamActivity.LEADER_EXTRA, false));
         CaptainManagementTeamActivity team = Robolectric.buildActivity(CaptainManagementTeamActivity.class, toTeam).setup().get();
-        awaitRequest("/team/mine");
+        awaitRequest(API + "/team/mine");
         return team;
     }
 
@@ -381,11 +356,9 @@ public class TeamJobsTest {
         return header.getView();
     }
 
-    /** Taps the row showing text: the nearest view around it that takes clicks. */
-    private static void clickRow(Activity activity, String text) throws InterruptedException {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("\"" + text + "\" not shown", view);
-        View row = view;
+    /** Taps the row showing text: the nearest view around it that takes clicks (an item of a list view). */
+    private void clickRow(Activity activity, String text) throws InterruptedException {
+        View row = awaitText(activity, text);
         while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
             View parent = (View) row.getParent();
             if (parent instanceof AdapterView) {
@@ -399,86 +372,5 @@ public class TeamJobsTest {
         }
         row.performClick();
         step();
-    }
-
-    /** The shown view reading text: visible and laid out with a size, as a user would see it. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    // ---------------------------------------------------------------------------------------------
-
-    /** The next screen opened (system intents skipped) of the given class. */
-    private static Intent nextStarted(Class<? extends Activity> screen) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            step();
-        }
-        throw new AssertionError(screen.getSimpleName() + " not opened");
-    }
-
-    private void awaitRequest(String path) throws InterruptedException {
-        for (int i = 0; i < 500 && server.lastRequest(API + path) == null; i++) {
-            step();
-        }
-        assertNotNull(path + " not requested", server.lastRequest(API + path));
-    }
-
-    private static void awaitText(View view, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !text.equals(((TextView) view).getText().toString()); i++) {
-            step();
-        }
-        assertEquals(text, ((TextView) view).getText().toString());
-    }
-
-    private static <T extends View> T awaitView(Activity activity, int id) throws InterruptedException {
-        for (int i = 0; i < 500 && activity.findViewById(id) == null; i++) {
-            step();
-        }
-        T view = activity.findViewById(id);
-        assertNotNull(view);
-        return view;
-    }
-
-    /** Waits until a shown TextView on the screen reads text. */
-    private static void awaitShown(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !shows(activity.getWindow().getDecorView(), text); i++) {
-            step();
-        }
-        assertTrue("\"" + text + "\" not shown", shows(activity.getWindow().getDecorView(), text));
-    }
-
-    private static boolean shows(View view, String text) {
-        return find(view, text) != null;
-    }
-
-    private static void step() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Lets requests come back until the stand-in has seen no new request for half a second (at most 15 s). */
-    private void settle() throws InterruptedException {
-        int seen = -1;
-        for (int i = 0, quiet = 0; i < 750 && (i < 25 || quiet < 25); i++) {
-            step();
-            int n = server.requests().size();
-            quiet = n == seen ? quiet + 1 : 0;
-            seen = n;
-        }
     }
 }
