@@ -17,6 +17,7 @@ import com.lantania.bdt.prefs.UserPrefs;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,6 +67,12 @@ public abstract class JobTestSupport {
 
     /** What the main screen asks for on start (Home and Me tabs), answered plainly. */
     protected void answerMain() {
+        answerHome();
+        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
+    }
+
+    /** The same, but the menus (the centre tab) left unanswered. */
+    protected void answerHome() {
         pastFirstRun();
         server.answer(API + "/app/config", "{\"state\":\"0\",\"data\":{\"protocol\":{\"version\":\"1\",\"content\":\"\",\"tips\":[]}}}");
         server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"isUpdate\":\"0\"}}");
@@ -74,7 +81,6 @@ public abstract class JobTestSupport {
                 + "\"planbook\":{\"data\":[]},\"notice\":{\"data\":[]},\"searchBar\":{\"defaultsearch\":\"重疾险\"},"
                 + "\"signUrl\":\"\",\"menus\":[]}}");
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800000000\",\"remind\":{\"policyNumber\":\"0\"}}}");
-        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
     }
 
     // ---- the main looper, while the stand-in answers on its own threads ----
@@ -154,6 +160,11 @@ public abstract class JobTestSupport {
     /** Waits until the app opens a screen of that class; returns its intent. */
     protected Intent awaitStarted(Class<? extends Activity> screen) throws InterruptedException {
         return await(() -> started(screen));
+    }
+
+    /** The screen the app opens next of that class, built with the intent the app made. */
+    protected <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        return Robolectric.buildActivity(screen, awaitStarted(screen)).setup().get();
     }
 
     // ---- what the user sees ----

@@ -97,12 +97,8 @@ public class AccountJobsTest extends JobTestSupport {
         ((BDTPhoneInputLayout) login.findViewById(R.id.phone_code_input)).phoneInput.setText("13800000002");
         code.sendButton.performClick();
 
-        Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
-        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("ab12");
-        captcha.findViewById(R.id.txt_go).performClick();
-        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
-        JsonObject sms = server.lastRequest(API + "/v1/sms/getVercode").json();
+        answerCaptcha("ab12");
+        JsonObject sms = awaitRequest(API + "/v1/sms/getVercode").json();
         assertEquals("13800000002", sms.get("mobile").getAsString());
         assertEquals("9", sms.get("type").getAsString());
         assertEquals("k-77", sms.get("code").getAsString());
@@ -125,17 +121,13 @@ public class AccountJobsTest extends JobTestSupport {
         server.answer(API + "/agent/register", "{\"state\":\"0\",\"data\":{\"token\":\"tok-13\",\"user\":\"U13\"}}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
-        RegisteActivity reg = Robolectric.buildActivity(RegisteActivity.class, awaitStarted(RegisteActivity.class)).setup().get();
+        RegisteActivity reg = open(RegisteActivity.class);
 
         ((BDTPhoneInputLayout) reg.findViewById(R.id.et_register_mobile)).phoneInput.setText("13800000013");
         BDTCodeInputLayout code = reg.findViewById(R.id.et_vercode);
         code.sendButton.performClick();
-        Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
-        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("cd34");
-        captcha.findViewById(R.id.txt_go).performClick();
-        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
-        assertEquals("13800000013", server.lastRequest(API + "/v1/sms/getVercode").json().get("mobile").getAsString());
+        answerCaptcha("cd34");
+        assertEquals("13800000013", awaitRequest(API + "/v1/sms/getVercode").json().get("mobile").getAsString());
 
         code.codeInput.setText("135790");
         ((BDTPassInputLayout) reg.findViewById(R.id.et_register_psw)).passwordInput.setText("abc123");
@@ -160,22 +152,17 @@ public class AccountJobsTest extends JobTestSupport {
         server.answer(API + "/v1/changepwd", "{\"state\":\"0\",\"data\":{}}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forgot_password).performClick();
-        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, awaitStarted(FindPasswordActivity.class)).setup().get();
+        FindPasswordActivity find = open(FindPasswordActivity.class);
 
         ((BDTPhoneInputLayout) find.findViewById(R.id.phone_input_lo)).phoneInput.setText("13800000014");
         BDTCodeInputLayout code = find.findViewById(R.id.code_input_lo);
         code.sendButton.performClick();
-        Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
-        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("ef56");
-        captcha.findViewById(R.id.txt_go).performClick();
-        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
-        assertEquals("2", server.lastRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
+        answerCaptcha("ef56");
+        assertEquals("2", awaitRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
 
         code.codeInput.setText("112233");
         find.findViewById(R.id.btn_next).performClick();
-        FindPasswordNextActivity next = Robolectric.buildActivity(FindPasswordNextActivity.class,
-                awaitStarted(FindPasswordNextActivity.class)).setup().get();
+        FindPasswordNextActivity next = open(FindPasswordNextActivity.class);
         assertEquals("112233", server.lastRequest(API + "/v1/sms/verifySmsCode").json().get("smscode").getAsString());
         ((BDTPassInputLayout) next.findViewById(R.id.new_password_lt)).passwordInput.setText("new456x");
         ((BDTPassInputLayout) next.findViewById(R.id.confirm_password_lt)).passwordInput.setText("new456x");
@@ -195,7 +182,7 @@ public class AccountJobsTest extends JobTestSupport {
         server.answer(API + "/v1/replacepwd", "{\"state\":\"0\",\"data\":\"\"}");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         personal.findViewById(R.id.rb_set_password).performClick();
-        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, awaitStarted(SetPasswordActivity.class)).setup().get();
+        SetPasswordActivity set = open(SetPasswordActivity.class);
 
         ((EditText) set.findViewById(R.id.etOldPwd)).setText("old123a");
         ((EditText) set.findViewById(R.id.etNewPwd)).setText("new123b");
@@ -220,16 +207,12 @@ public class AccountJobsTest extends JobTestSupport {
         server.answer(API + "/agent/changePhone", "{\"state\":\"0\",\"data\":\"\"}");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         personal.findViewById(R.id.tv_phone).performClick();
-        SetNewTelActivity tel = Robolectric.buildActivity(SetNewTelActivity.class, awaitStarted(SetNewTelActivity.class)).setup().get();
+        SetNewTelActivity tel = open(SetNewTelActivity.class);
 
         ((EditText) tel.findViewById(R.id.etPhone)).setText("13900000016");
         tel.findViewById(R.id.btnGetCode).performClick();
-        Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
-        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("gh78");
-        captcha.findViewById(R.id.txt_go).performClick();
-        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
-        JsonObject sms = server.lastRequest(API + "/v1/sms/getVercode").json();
+        answerCaptcha("gh78");
+        JsonObject sms = awaitRequest(API + "/v1/sms/getVercode").json();
         assertEquals("6", sms.get("type").getAsString());
         assertEquals("13900000016", sms.get("mobile").getAsString());
 
@@ -306,8 +289,7 @@ public class AccountJobsTest extends JobTestSupport {
         server.answer(API + "/crm/checkCvrCode", "{\"state\":\"0\",\"data\":{\"code\":\"AB12\",\"user_name\":\"李雷\"}}");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.welcome_code_layout).performClick();
-        SetWelcomeCodeActivity wel = Robolectric.buildActivity(SetWelcomeCodeActivity.class,
-                awaitStarted(SetWelcomeCodeActivity.class)).setup().get();
+        SetWelcomeCodeActivity wel = open(SetWelcomeCodeActivity.class);
 
         ((EditText) wel.findViewById(R.id.et_code)).setText("ab12");
         wel.findViewById(R.id.va_next).performClick();
@@ -332,8 +314,7 @@ public class AccountJobsTest extends JobTestSupport {
         ((BDTCommonlyInputLayout) auth.findViewById(R.id.hrhb_certification_et_name)).editText.setText("张三");
         ((EditText) auth.findViewById(R.id.hrhb_certification_et_num)).setText("11010519491231002X");
         auth.findViewById(R.id.hrhb_certification_tv_real_name).performClick();
-        AuthenticationSuccessActivity done = Robolectric.buildActivity(AuthenticationSuccessActivity.class,
-                awaitStarted(AuthenticationSuccessActivity.class)).setup().get();
+        AuthenticationSuccessActivity done = open(AuthenticationSuccessActivity.class);
         JsonObject sent = server.lastRequest(API + "/v1/realname/authRealName").json();
         assertEquals("张三", sent.get("realname").getAsString());
         assertEquals("11010519491231002X", sent.get("idno").getAsString());
@@ -353,7 +334,7 @@ public class AccountJobsTest extends JobTestSupport {
         server.answer(API + "/agent/authenticate", "{\"state\":\"0\",\"data\":\"\"}");
         // Me's certification row opens the screen with a plain intent
         CertificationActivity cert = Robolectric.buildActivity(CertificationActivity.class).setup().get();
-        await(() -> server.lastRequest(API + "/agent/getRandomImage") != null);
+        awaitRequest(API + "/agent/getRandomImage");
         step();
 
         ((BDTCommonlyInputLayout) cert.findViewById(R.id.input_agent_name)).editText.setText("李四");
@@ -394,17 +375,13 @@ public class AccountJobsTest extends JobTestSupport {
         server.answer(API + "/agent/login/smsLogin", "{\"state\":\"0\",\"data\":{\"token\":\"tok-12\",\"user\":\"U12\"}}");
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         wx.onResp(weChatAuth("wx-code-12"));
-        BindUserInfoActivity bind = Robolectric.buildActivity(BindUserInfoActivity.class, awaitStarted(BindUserInfoActivity.class)).setup().get();
+        BindUserInfoActivity bind = open(BindUserInfoActivity.class);
         assertEquals("微信小王", ((TextView) bind.findViewById(R.id.tv_nickname)).getText().toString());
 
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000012");
         bind.findViewById(R.id.tv_sendcode).performClick();
-        Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
-        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("ij90");
-        captcha.findViewById(R.id.txt_go).performClick();
-        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
-        assertEquals("9", server.lastRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
+        answerCaptcha("ij90");
+        assertEquals("9", awaitRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
 
         ((EditText) bind.findViewById(R.id.et_vercode)).setText("998877");
         bind.findViewById(R.id.iv_agree).performClick();
@@ -442,6 +419,14 @@ public class AccountJobsTest extends JobTestSupport {
     }
 
     // ---- helpers ----
+
+    /** The picture-code prompt a send-code button opens: once its picture came, the user types the code and goes on. */
+    private void answerCaptcha(String code) throws InterruptedException {
+        Dialog captcha = awaitDialog(R.id.edt_vcode);
+        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
+        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText(code);
+        captcha.findViewById(R.id.txt_go).performClick();
+    }
 
     /** What the WeChat SDK hands WXEntryActivity after the user allowed the login. */
     private static SendAuth.Resp weChatAuth(String code) {

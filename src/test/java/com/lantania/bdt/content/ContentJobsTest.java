@@ -205,7 +205,7 @@ public class ContentJobsTest extends JobTestSupport {
         TbsFileReaderActivity reader = Robolectric.buildActivity(TbsFileReaderActivity.class, toReader).setup().get();
         // the reader downloads the file and shows its two pages, one below the other
         ListView pages = (ListView) ((ViewGroup) ((ViewGroup) reader.findViewById(R.id.readerView)).getChildAt(0)).getChildAt(0);
-        for (int i = 0; i < 600 && pages.getChildCount() == 0; i++) step();
+        await(() -> pages.getChildCount() > 0);
         assertEquals(2, pages.getCount());
         assertTrue(pages.getChildAt(0).getHeight() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
 
@@ -256,7 +256,7 @@ public class ContentJobsTest extends JobTestSupport {
         server.answer(API + "/v1/mycard/saveSign", "{\"state\":\"0\"}");
         BusinessCardActivity card = Robolectric.buildActivity(BusinessCardActivity.class).setup().get();
         TextView name = card.findViewById(R.id.name_text);
-        for (int i = 0; i < 600 && name.getText().length() == 0; i++) step();
+        await(() -> name.getText().length() > 0);
         assertEquals("王小明", name.getText().toString());
 
         card.findViewById(R.id.card_text).performClick();
@@ -286,8 +286,7 @@ public class ContentJobsTest extends JobTestSupport {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         TextView status = signIn.findViewById(R.id.sign_in_status_text);
-        for (int i = 0; i < 600 && !"签到".contentEquals(status.getText()); i++) step();
-        assertEquals("签到", status.getText().toString());
+        await(() -> "签到".contentEquals(status.getText()));
         assertTrue(signIn.findViewById(R.id.sign_in_button).getHeight() > 0);
 
         signIn.findViewById(R.id.sign_in_button).performClick();
@@ -314,9 +313,7 @@ public class ContentJobsTest extends JobTestSupport {
         awaitRequest(API + "/poster/list");
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals(API + "/poster/list")
                 && "推荐".equals(r.json().get("tag").getAsString())));
-        View poster = null;
-        for (int i = 0; i < 600 && (poster = posters.findViewById(R.id.poster_image)) == null; i++) step();
-        assertNotNull("no poster shown", poster);
+        View poster = await(() -> posters.findViewById(R.id.poster_image));
         poster.performClick();
         Intent toMake = awaitStarted(MakePosterActivity.class);
         assertEquals(server.url() + "/p1.png", toMake.getStringExtra("pic_url"));
@@ -462,7 +459,7 @@ public class ContentJobsTest extends JobTestSupport {
                 .putExtra("videoId", "V8").putExtra("userId", "U2");
         SingleVideoActivity video = Robolectric.buildActivity(SingleVideoActivity.class, open).setup().get();
         TextView content = video.findViewById(R.id.content_text);
-        for (int i = 0; i < 600 && content.getText().length() == 0; i++) step();
+        await(() -> content.getText().length() > 0);
         assertEquals("三分钟看懂医疗险", content.getText().toString());
         assertEquals("V8", server.lastRequest("/app/call/postInfo").queryParam("id"));
 

@@ -344,11 +344,6 @@ public class CustomerJobsTest extends JobTestSupport {
 
     // ---- helpers ----
 
-    /** The screen opened next of the given class, built with the intent the app made. */
-    private <T extends Activity> T open(Class<T> screen) throws Exception {
-        return Robolectric.buildActivity(screen, awaitStarted(screen)).setup().get();
-    }
-
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }

@@ -70,8 +70,7 @@ public class ScreensFromWebTest extends JobTestSupport {
         steps(10);
         assertEquals("***", amount.getText().toString());
         assets.findViewById(R.id.a_myassets_eye).performClick();
-        for (int i = 0; i < 600 && !"1200.00".contentEquals(amount.getText()); i++) step();
-        assertEquals("1200.00", amount.getText().toString());
+        await(() -> "1200.00".contentEquals(amount.getText()));
         assertEquals("899.50", ((TextView) assets.findViewById(R.id.a_myassets_balance)).getText().toString());
         assertTrue(amount.getHeight() > 0);
 
@@ -156,8 +155,7 @@ public class ScreensFromWebTest extends JobTestSupport {
                 + "\"jobCaption\":\"一类\"},{\"jobcode\":\"0001002\",\"jobname\":\"外勤人员\",\"jobCaption\":\"二类\"}]}");
         Activity search = fromWeb("ProfessionSearchActivity");
         TextView company = search.findViewById(R.id.company_name);
-        for (int i = 0; i < 600 && !"平安人寿".contentEquals(company.getText()); i++) step();
-        assertEquals("平安人寿", company.getText().toString());
+        await(() -> "平安人寿".contentEquals(company.getText()));
 
         search.findViewById(R.id.choose_company).performClick();
         steps(10);
@@ -225,8 +223,7 @@ public class ScreensFromWebTest extends JobTestSupport {
         assertEquals("2次", ((TextView) sign.findViewById(R.id.tv_total_sign_days_value)).getText().toString());
 
         sign.findViewById(R.id.img_sign_status).performClick();
-        for (int i = 0; i < 600 && !"已签到".contentEquals(status.getText()); i++) step();
-        assertEquals("已签到", status.getText().toString());
+        await(() -> "已签到".contentEquals(status.getText()));
         assertEquals("3次", ((TextView) sign.findViewById(R.id.tv_total_sign_days_value)).getText().toString());
         assertEquals("30分", ((TextView) sign.findViewById(R.id.tv_score_value)).getText().toString());
         sign.findViewById(R.id.tv_rule).performClick();

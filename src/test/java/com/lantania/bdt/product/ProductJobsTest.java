@@ -56,10 +56,7 @@ public class ProductJobsTest extends JobTestSupport {
     @Test
     public void d35_browseProductsByCompanyFilter() throws Exception {
         server.answer(API + "/v1/insure/queryProductlist", products("安心保", "bdt", ""));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.layout_insurance).performClick();
-        settle();
+        MainActivity main = productTab();
         assertEquals("A", server.lastRequest(API + "/v1/insure/queryProductlist").json().get("producttype").getAsString());
         assertNotNull(find(main.getWindow().getDecorView(), "安心保1"));
 
@@ -87,10 +84,7 @@ public class ProductJobsTest extends JobTestSupport {
     @Test
     public void d36_searchProducts() throws Exception {
         server.answer(API + "/v1/insure/queryProductlist", products("安心保", "bdt", ""));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.layout_insurance).performClick();
-        settle();
+        MainActivity main = productTab();
         main.findViewById(R.id.search_layout).performClick();
         Intent toSearch = nextStarted(SearchActivity.class);
         assertEquals(0, toSearch.getIntExtra("searchType", -1));
@@ -117,10 +111,7 @@ public class ProductJobsTest extends JobTestSupport {
     @Test
     public void d37_productDetailsAndPremium() throws Exception {
         server.answer(API + "/v1/insure/queryProductlist", products("安心保", "bdt", ""));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.layout_insurance).performClick();
-        settle();
+        MainActivity main = productTab();
         tap(find(main.getWindow().getDecorView(), "安心保1"));
         Intent toDetail = nextStarted(InsuranceOrderActivity.class);
         assertEquals("P01", toDetail.getStringExtra("productId"));
@@ -146,10 +137,7 @@ public class ProductJobsTest extends JobTestSupport {
         server.answer(API + "/v1/insure/queryProductlist", products("外部保", "other", "h5"));
         server.answer(API + "/product/third", "{\"state\":\"0\",\"data\":{\"url\":\"" + server.url()
                 + "/h5/p01\",\"viewType\":\"A\",\"msg\":\"\",\"allowInsure\":\"true\"}}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.layout_insurance).performClick();
-        settle();
+        MainActivity main = productTab();
         tap(find(main.getWindow().getDecorView(), "外部保1"));
         settle();
 
@@ -163,10 +151,7 @@ public class ProductJobsTest extends JobTestSupport {
     public void d39_shareProductToWeChat() throws Exception {
         server.answer(API + "/v1/insure/queryProductlist", products("安心保", "bdt", ""));
         server.answer(API + "/activityrecord/addMsg", "{\"state\":\"0\"}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.layout_insurance).performClick();
-        settle();
+        MainActivity main = productTab();
         View row = rowOf(find(main.getWindow().getDecorView(), "安心保1"));
         row.findViewById(R.id.share_icon).performClick();
         settle();
@@ -232,6 +217,15 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The main screen, on its product tab (the 保险 tab the user taps). */
+    private MainActivity productTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.layout_insurance).performClick();
+        settle();
+        return main;
+    }
 
     private static String cond(String key, String name, String code) {
         return "{\"caption\":\"" + key + "\",\"key\":\"" + key + "\",\"value\":[{\"displayname\":\"" + name

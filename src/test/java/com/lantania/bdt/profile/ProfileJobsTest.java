@@ -120,7 +120,7 @@ public class ProfileJobsTest extends JobTestSupport {
         await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("首页太慢", server.lastRequest(API + "/v1/feedback/feedBack").json().get("feedback").getAsString());
         assertEquals("13800000000", server.lastRequest(API + "/v1/feedback/feedBack").json().get("contact").getAsString());
-        await(() -> server.lastRequest(API + "/v1/feedback/myReply") != null);
+        awaitRequest(API + "/v1/feedback/myReply");
         settle();
         assertNotNull(find(feedback.findViewById(R.id.my_reply_fr), "已优化"));
     }
@@ -186,8 +186,7 @@ public class ProfileJobsTest extends JobTestSupport {
         assertEquals("申请加入", ((TextView) alert.findViewById(R.id.txt_go)).getText().toString());
 
         alert.findViewById(R.id.txt_go).performClick();
-        await(() -> server.lastRequest(API + "/applygroup/applyGroup") != null);
-        assertEquals("2", server.lastRequest(API + "/applygroup/applyGroup").json().get("atype").getAsString());
+        assertEquals("2", awaitRequest(API + "/applygroup/applyGroup").json().get("atype").getAsString());
         assertFalse(alert.isShowing());
     }
 
@@ -259,7 +258,7 @@ public class ProfileJobsTest extends JobTestSupport {
     private MainActivity meTab() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("valueSelect", 4);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        await(() -> server.lastRequest(API + "/v1/myhome/home") != null);
+        awaitRequest(API + "/v1/myhome/home");
         settle();
         return main;
     }
@@ -277,7 +276,7 @@ public class ProfileJobsTest extends JobTestSupport {
     /** Clicks the view and builds the screen it opened, with the intent the click made. */
     private <T extends Activity> T open(Activity from, int viewId, Class<T> screen) throws Exception {
         from.findViewById(viewId).performClick();
-        T shown = Robolectric.buildActivity(screen, awaitStarted(screen)).setup().get();
+        T shown = open(screen);
         settle();
         return shown;
     }

@@ -88,8 +88,7 @@ public class TeamJobsTest extends JobTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         homeHeader(main).findViewById(R.id.achievement_ranking).performClick();
-        AchievementRankingActivity ranking = Robolectric.buildActivity(AchievementRankingActivity.class,
-                awaitStarted(AchievementRankingActivity.class)).setup().get();
+        AchievementRankingActivity ranking = open(AchievementRankingActivity.class);
         awaitRequest(API + "/honorlist/list");
         TextView myName = await(() -> ranking.findViewById(R.id.rankName));
         awaitText(myName, "王小明");
@@ -139,8 +138,7 @@ public class TeamJobsTest extends JobTestSupport {
         server.answer(API + "/team/queryPolicyDetailByPolicyNo", "{\"state\":\"0\",\"data\":{\"agentName\":\"张三\","
                 + "\"productName\":\"安心重疾\",\"companyName\":\"示例保险\",\"amount\":\"500000\"}}");
         team.findViewById(R.id.achievement_layout).performClick();
-        AchievementActivity orders = Robolectric.buildActivity(AchievementActivity.class,
-                awaitStarted(AchievementActivity.class)).setup().get();
+        AchievementActivity orders = open(AchievementActivity.class);
         awaitText(orders.findViewById(R.id.total_prem_view), "18000");
         assertEquals("6", ((TextView) orders.findViewById(R.id.policy_num_view)).getText().toString());
         awaitText(orders, "安心重疾");
@@ -179,12 +177,10 @@ public class TeamJobsTest extends JobTestSupport {
                 + "\"shareinfo\":{\"shareurl\":\"https://bdt-web.example/invite\",\"sharetitle\":\"加入我的团队\"}}}");
         HRHBActivity hub = openHub();
         hub.findViewById(R.id.ll_management_team).performClick();
-        NormalManagementTeamActivity mine = Robolectric.buildActivity(NormalManagementTeamActivity.class,
-                awaitStarted(NormalManagementTeamActivity.class)).setup().get();
+        NormalManagementTeamActivity mine = open(NormalManagementTeamActivity.class);
         awaitRequest(API + "/team/mine");
         View share = mine.findViewById(R.id.share);
-        for (int i = 0; i < 500 && share.getVisibility() != View.VISIBLE; i++) step();
-        assertEquals(View.VISIBLE, share.getVisibility());
+        await(() -> share.getVisibility() == View.VISIBLE);
         share.performClick();
         step();
         Dialog choice = ShadowDialog.getLatestDialog();
@@ -200,8 +196,7 @@ public class TeamJobsTest extends JobTestSupport {
         server.answer(API + "/hx/salary/getSalaryInfoByMonth", "{\"state\":\"0\",\"data\":{\"基本佣金\":\"1200.00\"}}");
         HRHBActivity hub = openHub();
         hub.findViewById(R.id.rl_commissions_query).performClick();
-        CommissionsQueryActivity query = Robolectric.buildActivity(CommissionsQueryActivity.class,
-                awaitStarted(CommissionsQueryActivity.class)).setup().get();
+        CommissionsQueryActivity query = open(CommissionsQueryActivity.class);
         awaitText(query, "2026-10");
         ExpandableListView months = query.findViewById(R.id.yongjin_lv);
         clickRow(query, "2026-11");
@@ -219,8 +214,7 @@ public class TeamJobsTest extends JobTestSupport {
         ((EditText) set.findViewById(R.id.passwordInput)).setText("135790");
         ((EditText) set.findViewById(R.id.confirmInput)).setText("135790");
         set.findViewById(R.id.tv_submit).performClick();
-        awaitRequest(API + "/agent/alter/setPayPwdV2");
-        assertEquals("135790", server.lastRequest(API + "/agent/alter/setPayPwdV2").json().get("pass").getAsString());
+        assertEquals("135790", awaitRequest(API + "/agent/alter/setPayPwdV2").json().get("pass").getAsString());
         for (int i = 0; i < 500 && !set.isFinishing(); i++) step();
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(UserPrefs.isPasswordSet());
@@ -242,16 +236,14 @@ public class TeamJobsTest extends JobTestSupport {
         Dialog prompt = ShadowDialog.getLatestDialog();
         ((EditText) prompt.findViewById(R.id.edt_vcode)).setText("ab12");
         prompt.findViewById(R.id.txt_go).performClick();
-        awaitRequest(API + "/v1/sms/getVercode");
-        assertEquals("8", server.lastRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
+        assertEquals("8", awaitRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
         assertEquals("13800001234", server.lastRequest(API + "/v1/sms/getVercode").json().get("mobile").getAsString());
 
         ((EditText) change.findViewById(R.id.et_pwd)).setText("246810");
         ((EditText) change.findViewById(R.id.et_pwd_again)).setText("246810");
         ((EditText) change.findViewById(R.id.et_ver_code)).setText("5678");
         change.findViewById(R.id.btn_finish).performClick();
-        awaitRequest(API + "/agent/alter/alterPayPwdV2");
-        ReceivedRequest alter = server.lastRequest(API + "/agent/alter/alterPayPwdV2");
+        ReceivedRequest alter = awaitRequest(API + "/agent/alter/alterPayPwdV2");
         assertEquals("246810", alter.json().get("pass").getAsString());
         assertEquals("5678", alter.json().get("vercode").getAsString());
         for (int i = 0; i < 500 && !change.isFinishing(); i++) step();
@@ -267,8 +259,7 @@ public class TeamJobsTest extends JobTestSupport {
         server.answer(API + "/myfinance/cashOutlay", "{\"state\":\"0\",\"code\":\"1\",\"data\":{\"amount\":\"100\",\"cost\":\"0\"}}");
         MainActivity main = openMe("\"bankName\":\"招商银行\",\"cardNo\":\"6789\",");
         main.findViewById(R.id.withdraw_layout).performClick();
-        WithdrawalsActivity withdraw = Robolectric.buildActivity(WithdrawalsActivity.class,
-                awaitStarted(WithdrawalsActivity.class)).setup().get();
+        WithdrawalsActivity withdraw = open(WithdrawalsActivity.class);
         awaitText(withdraw.findViewById(R.id.tv_bank_name), "招商银行");
 
         ((EditText) withdraw.findViewById(R.id.edt_withdraw_amount)).setText("100");
@@ -277,8 +268,7 @@ public class TeamJobsTest extends JobTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_go).performClick();
         step();
         ((EditText) withdraw.findViewById(R.id.ppet)).setText("135790");
-        awaitRequest(API + "/myfinance/cashOutlay");
-        ReceivedRequest cash = server.lastRequest(API + "/myfinance/cashOutlay");
+        ReceivedRequest cash = awaitRequest(API + "/myfinance/cashOutlay");
         assertEquals("100", cash.json().get("amount").getAsString());
         assertEquals("135790", cash.json().get("payPassword").getAsString());
         awaitText(withdraw, "提现申请成功");
@@ -295,16 +285,14 @@ public class TeamJobsTest extends JobTestSupport {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("提现需先绑定银行卡", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         ask.findViewById(R.id.tv_takeOrder).performClick();
-        MyBankCardActivity card = Robolectric.buildActivity(MyBankCardActivity.class,
-                awaitStarted(MyBankCardActivity.class)).setup().get();
+        MyBankCardActivity card = open(MyBankCardActivity.class);
         settle();
         ((EditText) card.findViewById(R.id.edit_name)).setText("王小明");
         ((EditText) card.findViewById(R.id.edit_id_number)).setText("11010519491231002X");
         ((EditText) card.findViewById(R.id.edit_card_number)).setText("6222000000001234");
         ((EditText) card.findViewById(R.id.edit_phone_number)).setText("13800001234");
         card.findViewById(R.id.submit_button).performClick();
-        awaitRequest(API + "/card/bindBankCard");
-        ReceivedRequest bind = server.lastRequest(API + "/card/bindBankCard");
+        ReceivedRequest bind = awaitRequest(API + "/card/bindBankCard");
         assertEquals("王小明", bind.json().get("name").getAsString());
         assertEquals("11010519491231002X", bind.json().get("idNo").getAsString());
         assertEquals("6222000000001234", bind.json().get("bankcard").getAsString());
