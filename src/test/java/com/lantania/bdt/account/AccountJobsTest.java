@@ -1,12 +1,9 @@
 package com.lantania.bdt.account;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +14,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonObject;
+import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.AuthenticationActivity;
 import com.lantania.bdt.activity.AuthenticationSuccessActivity;
@@ -33,7 +31,6 @@ import com.lantania.bdt.activity.SetPasswordActivity;
 import com.lantania.bdt.activity.SetWelcomeCodeActivity;
 import com.lantania.bdt.activity.SettingActivity;
 import com.lantania.bdt.activity.WebViewActivity;
-import com.lantania.bdt.dto.DTOLogin;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.widget.BDTCodeInputLayout;
 import com.lantania.bdt.widget.BDTCommonlyInputLayout;
@@ -43,47 +40,31 @@ import com.lantania.bdt.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.ReceivedRequest;
-import server.StandInServer;
 
 /** Group B: login, account and identity jobs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends JobTestSupport {
 
-    private static final String API = "/msconsumer/api";
     /** A 2x1 PNG, the image captcha the server sends. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAADUlEQVR4nGP4z8AARAAI/gH/xp559wAAAABJRU5ErkJggg==";
 
-    private StandInServer server;
+    { tick = 50; }
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-        server.pointAppHere();
-        UserPrefs.setFirstPrivacyShown(false);
-        UserPrefs.setNewPrivacy(false);
-        UserPrefs.setPermissionTips(false);
-        UserPrefs.setLastVersion(74);
+    public void setUp() {
+        pastFirstRun();
         UserPrefs.saveLogin(null); // logged out unless the test logs in
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     @Test
@@ -116,12 +97,8 @@ public class AccountJobsTest {
         ((BDTPhoneInputLayout) login.findViewById(R.id.phone_code_input)).phoneInput.setText("13800000002");
         code.sendButton.performClick();
 
-        Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
-        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("ab12");
-        captcha.findViewById(R.id.txt_go).performClick();
-        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
-        JsonObject sms = server.lastRequest(API + "/v1/sms/getVercode").json();
+        answerCaptcha("ab12");
+        JsonObject sms = awaitRequest(API + "/v1/sms/getVercode").json();
         assertEquals("13800000002", sms.get("mobile").getAsString());
         assertEquals("9", sms.get("type").getAsString());
         assertEquals("k-77", sms.get("code").getAsString());
@@ -136,7 +113,6 @@ public class AccountJobsTest {
         assertEquals("tok-10", UserPrefs.getUserToken());
     }
 
-
     @Test
     public void b13_registerAnAccount() throws Exception {
         server.answer(API + "/agent/accountExist", "{\"state\":\"0\",\"data\":{\"exist\":false}}");
@@ -145,17 +121,13 @@ public class AccountJobsTest {
         server.answer(API + "/agent/register", "{\"state\":\"0\",\"data\":{\"token\":\"tok-13\",\"user\":\"U13\"}}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
-        RegisteActivity reg = Robolectric.buildActivity(RegisteActivity.class, awaitStarted(RegisteActivity.class)).setup().get();
+        RegisteActivity reg = open(RegisteActivity.class);
 
         ((BDTPhoneInputLayout) reg.findViewById(R.id.et_register_mobile)).phoneInput.setText("13800000013");
         BDTCodeInputLayout code = reg.findViewById(R.id.et_vercode);
         code.sendButton.performClick();
-        Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
-        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("cd34");
-        captcha.findViewById(R.id.txt_go).performClick();
-        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
-        assertEquals("13800000013", server.lastRequest(API + "/v1/sms/getVercode").json().get("mobile").getAsString());
+        answerCaptcha("cd34");
+        assertEquals("13800000013", awaitRequest(API + "/v1/sms/getVercode").json().get("mobile").getAsString());
 
         code.codeInput.setText("135790");
         ((BDTPassInputLayout) reg.findViewById(R.id.et_register_psw)).passwordInput.setText("abc123");
@@ -180,22 +152,17 @@ public class AccountJobsTest {
         server.answer(API + "/v1/changepwd", "{\"state\":\"0\",\"data\":{}}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forgot_password).performClick();
-        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, awaitStarted(FindPasswordActivity.class)).setup().get();
+        FindPasswordActivity find = open(FindPasswordActivity.class);
 
         ((BDTPhoneInputLayout) find.findViewById(R.id.phone_input_lo)).phoneInput.setText("13800000014");
         BDTCodeInputLayout code = find.findViewById(R.id.code_input_lo);
         code.sendButton.performClick();
-        Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
-        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("ef56");
-        captcha.findViewById(R.id.txt_go).performClick();
-        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
-        assertEquals("2", server.lastRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
+        answerCaptcha("ef56");
+        assertEquals("2", awaitRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
 
         code.codeInput.setText("112233");
         find.findViewById(R.id.btn_next).performClick();
-        FindPasswordNextActivity next = Robolectric.buildActivity(FindPasswordNextActivity.class,
-                awaitStarted(FindPasswordNextActivity.class)).setup().get();
+        FindPasswordNextActivity next = open(FindPasswordNextActivity.class);
         assertEquals("112233", server.lastRequest(API + "/v1/sms/verifySmsCode").json().get("smscode").getAsString());
         ((BDTPassInputLayout) next.findViewById(R.id.new_password_lt)).passwordInput.setText("new456x");
         ((BDTPassInputLayout) next.findViewById(R.id.confirm_password_lt)).passwordInput.setText("new456x");
@@ -215,7 +182,7 @@ public class AccountJobsTest {
         server.answer(API + "/v1/replacepwd", "{\"state\":\"0\",\"data\":\"\"}");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         personal.findViewById(R.id.rb_set_password).performClick();
-        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, awaitStarted(SetPasswordActivity.class)).setup().get();
+        SetPasswordActivity set = open(SetPasswordActivity.class);
 
         ((EditText) set.findViewById(R.id.etOldPwd)).setText("old123a");
         ((EditText) set.findViewById(R.id.etNewPwd)).setText("new123b");
@@ -231,7 +198,6 @@ public class AccountJobsTest {
         assertEquals(3, main.getIntExtra("valueSelect", -1));
     }
 
-
     @Test
     public void b16_changeBoundPhoneNumber() throws Exception {
         logIn();
@@ -241,16 +207,12 @@ public class AccountJobsTest {
         server.answer(API + "/agent/changePhone", "{\"state\":\"0\",\"data\":\"\"}");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         personal.findViewById(R.id.tv_phone).performClick();
-        SetNewTelActivity tel = Robolectric.buildActivity(SetNewTelActivity.class, awaitStarted(SetNewTelActivity.class)).setup().get();
+        SetNewTelActivity tel = open(SetNewTelActivity.class);
 
         ((EditText) tel.findViewById(R.id.etPhone)).setText("13900000016");
         tel.findViewById(R.id.btnGetCode).performClick();
-        Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
-        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("gh78");
-        captcha.findViewById(R.id.txt_go).performClick();
-        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
-        JsonObject sms = server.lastRequest(API + "/v1/sms/getVercode").json();
+        answerCaptcha("gh78");
+        JsonObject sms = awaitRequest(API + "/v1/sms/getVercode").json();
         assertEquals("6", sms.get("type").getAsString());
         assertEquals("13900000016", sms.get("mobile").getAsString());
 
@@ -327,8 +289,7 @@ public class AccountJobsTest {
         server.answer(API + "/crm/checkCvrCode", "{\"state\":\"0\",\"data\":{\"code\":\"AB12\",\"user_name\":\"李雷\"}}");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.welcome_code_layout).performClick();
-        SetWelcomeCodeActivity wel = Robolectric.buildActivity(SetWelcomeCodeActivity.class,
-                awaitStarted(SetWelcomeCodeActivity.class)).setup().get();
+        SetWelcomeCodeActivity wel = open(SetWelcomeCodeActivity.class);
 
         ((EditText) wel.findViewById(R.id.et_code)).setText("ab12");
         wel.findViewById(R.id.va_next).performClick();
@@ -336,11 +297,10 @@ public class AccountJobsTest {
         assertEquals("ab12", server.lastRequest(API + "/crm/checkCvrCode").json().get("user_code").getAsString());
         assertEquals("您是李雷，邀请码是【AB12】", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
         confirm.findViewById(R.id.tv_agree).performClick();
-        idle();
+        step();
         assertEquals("AB12", UserPrefs.getWelCode());
         assertTrue(wel.isFinishing());
     }
-
 
     @Test
     public void b20_realNameVerification() throws Exception {
@@ -354,8 +314,7 @@ public class AccountJobsTest {
         ((BDTCommonlyInputLayout) auth.findViewById(R.id.hrhb_certification_et_name)).editText.setText("张三");
         ((EditText) auth.findViewById(R.id.hrhb_certification_et_num)).setText("11010519491231002X");
         auth.findViewById(R.id.hrhb_certification_tv_real_name).performClick();
-        AuthenticationSuccessActivity done = Robolectric.buildActivity(AuthenticationSuccessActivity.class,
-                awaitStarted(AuthenticationSuccessActivity.class)).setup().get();
+        AuthenticationSuccessActivity done = open(AuthenticationSuccessActivity.class);
         JsonObject sent = server.lastRequest(API + "/v1/realname/authRealName").json();
         assertEquals("张三", sent.get("realname").getAsString());
         assertEquals("11010519491231002X", sent.get("idno").getAsString());
@@ -375,8 +334,8 @@ public class AccountJobsTest {
         server.answer(API + "/agent/authenticate", "{\"state\":\"0\",\"data\":\"\"}");
         // Me's certification row opens the screen with a plain intent
         CertificationActivity cert = Robolectric.buildActivity(CertificationActivity.class).setup().get();
-        await(() -> server.lastRequest(API + "/agent/getRandomImage") != null);
-        idle();
+        awaitRequest(API + "/agent/getRandomImage");
+        step();
 
         ((BDTCommonlyInputLayout) cert.findViewById(R.id.input_agent_name)).editText.setText("李四");
         ((EditText) cert.findViewById(R.id.input_agent_id)).setText("11010519491231002X");
@@ -392,7 +351,6 @@ public class AccountJobsTest {
         assertEquals("s-21", sent.get("sessionId").getAsString());
         assertEquals("执业认证成功", ShadowToast.getTextOfLatestToast());
     }
-
 
     @Test
     public void b11_logInWithWeChat() throws Exception {
@@ -417,17 +375,13 @@ public class AccountJobsTest {
         server.answer(API + "/agent/login/smsLogin", "{\"state\":\"0\",\"data\":{\"token\":\"tok-12\",\"user\":\"U12\"}}");
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         wx.onResp(weChatAuth("wx-code-12"));
-        BindUserInfoActivity bind = Robolectric.buildActivity(BindUserInfoActivity.class, awaitStarted(BindUserInfoActivity.class)).setup().get();
+        BindUserInfoActivity bind = open(BindUserInfoActivity.class);
         assertEquals("微信小王", ((TextView) bind.findViewById(R.id.tv_nickname)).getText().toString());
 
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000012");
         bind.findViewById(R.id.tv_sendcode).performClick();
-        Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
-        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("ij90");
-        captcha.findViewById(R.id.txt_go).performClick();
-        await(() -> server.lastRequest(API + "/v1/sms/getVercode") != null);
-        assertEquals("9", server.lastRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
+        answerCaptcha("ij90");
+        assertEquals("9", awaitRequest(API + "/v1/sms/getVercode").json().get("type").getAsString());
 
         ((EditText) bind.findViewById(R.id.et_vercode)).setText("998877");
         bind.findViewById(R.id.iv_agree).performClick();
@@ -466,11 +420,12 @@ public class AccountJobsTest {
 
     // ---- helpers ----
 
-    private static void logIn() {
-        DTOLogin login = new DTOLogin();
-        login.token = "tok-1";
-        login.user = "U1";
-        UserPrefs.saveLogin(login);
+    /** The picture-code prompt a send-code button opens: once its picture came, the user types the code and goes on. */
+    private void answerCaptcha(String code) throws InterruptedException {
+        Dialog captcha = awaitDialog(R.id.edt_vcode);
+        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
+        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText(code);
+        captcha.findViewById(R.id.txt_go).performClick();
     }
 
     /** What the WeChat SDK hands WXEntryActivity after the user allowed the login. */
@@ -480,43 +435,5 @@ public class AccountJobsTest {
         resp.code = code;
         resp.state = "baodaibang";
         return resp;
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Runs the main looper until the condition holds (at most ~12 s). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        boolean reached = condition.getAsBoolean();
-        for (int i = 0; i < 600 && !reached; i++) {
-            Thread.sleep(20);
-            idle();
-            reached = condition.getAsBoolean();
-        }
-        assertTrue("condition not reached within 12 s", reached);
-    }
-
-    /** The dialog on top once it shows the given view (a loading dialog may come first). */
-    private static Dialog awaitDialog(int viewId) throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The next screen the app opened of the given class (other intents skipped). */
-    private static Intent awaitStarted(Class<? extends Activity> screen) throws InterruptedException {
-        Intent[] found = {null};
-        await(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }
