@@ -20,6 +20,7 @@ import com.lantania.bdt.activity.CompanyOrganizationSearchActivity;
 import com.lantania.bdt.activity.JobCategoryActivity;
 import com.lantania.bdt.activity.JobPickerActivity;
 import com.lantania.bdt.activity.MyAssetsDetailedActivity;
+import com.lantania.bdt.activity.SetNewTelActivity;
 import com.lantania.bdt.activity.WebViewActivity;
 import com.lantania.bdt.dto.DTOJob;
 import com.lantania.bdt.prefs.UserPrefs;
@@ -55,6 +56,19 @@ public class ScreensFromWebTest extends JobTestSupport {
         // logged in, the screen closes
         assertEquals("tok-2", UserPrefs.getUserToken());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void o106_verifyOldPhone_codeCheckedThenNewPhoneScreen() throws Exception {
+        server.answer(API + "/agent/checkPhone", "{\"state\":\"0\",\"data\":\"ok\"}");
+        UserPrefs.setUserPhone("13812345678");
+        Activity verify = fromWeb("VerifyOldTelActivity");
+        assertEquals("138****5678", ((TextView) verify.findViewById(R.id.modify_tel)).getText().toString());
+        ((TextView) verify.findViewById(R.id.modify_tel_code)).setText("246810");
+        tap(verify.findViewById(R.id.tv_next));
+        assertEquals("13812345678", awaitRequest(API + "/agent/checkPhone").json().get("mobile").getAsString());
+        assertEquals("246810", server.lastRequest(API + "/agent/checkPhone").json().get("vercode").getAsString());
+        assertEquals("138****5678", awaitStarted(SetNewTelActivity.class).getStringExtra("oldmobile"));
     }
 
     @Test
