@@ -55,10 +55,7 @@ public class ProfileJobsTest extends JobTestSupport {
 
     @Before
     public void setUp() {
-        pastFirstRun();
-        server.answer(API + "/app/config", "{\"state\":\"0\",\"data\":{\"protocol\":{\"version\":\"1\",\"content\":\"\",\"tips\":[]}}}");
-        server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"isUpdate\":\"0\"}}");
-        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
+        answerMain();
         server.answer(API + "/v1/myhome/home", "{\"state\":\"0\",\"data\":{\"agentname\":\"王小明\",\"mobile\":\"13800000000\","
                 + "\"remind\":{\"policyNumber\":\"0\"},\"finance\":{\"balance\":\"1234.50\",\"amount\":\"88.00\",\"reservedAmount\":12.5}}}");
     }

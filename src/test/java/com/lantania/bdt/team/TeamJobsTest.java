@@ -51,13 +51,7 @@ public class TeamJobsTest extends JobTestSupport {
 
     @Before
     public void setUp() {
-        pastFirstRun();
-        server.answer(API + "/v1/app/checkVersion", "{\"state\":\"0\",\"data\":{\"isUpdate\":\"0\"}}");
-        server.answer(API + "/advertmanager/queryAdvert", "{\"state\":\"0\",\"data\":[]}");
-        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"false\"}}");
-        server.answer(API + "/home/query", "{\"state\":\"0\",\"data\":{\"banner\":{\"data\":[]},"
-                + "\"planbook\":{\"data\":[]},\"notice\":{\"data\":[]},\"searchBar\":{\"defaultsearch\":\"\"},"
-                + "\"signUrl\":\"\",\"menus\":[]}}");
+        answerMain();
     }
 
     @Test
