@@ -175,9 +175,10 @@ public class AchievementActivity extends BaseActicity implements View.OnClickLis
                     loadingView.setVisibility(View.GONE);
                 ToastUtil.Toast(AchievementActivity.this.getApplication(), result.msg);
                 dismissLoading();
-                // On failure the backing list is cleared without notifying the adapter, and the
+                // On failure the backing list is cleared and the adapter notified, and the
                 // error view replaces the empty view.
                 achievements.clear();
+                listView.getAdapter().notifyDataSetChanged();
                 listView.refreshComplete();
                 listView.loadMoreComplete();
                 errorView.setVisibility(View.VISIBLE);
