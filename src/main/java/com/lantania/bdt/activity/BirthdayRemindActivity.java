@@ -88,13 +88,17 @@ public class BirthdayRemindActivity extends BaseActicity {
             @Override
             public void OnFailed(BirthdayRemindResult response) {
                 if(progressView!=null)progressView.setVisibility(View.GONE);
+                if(loadingView!=null)loadingView.setVisibility(View.GONE);
                 dismissLoading();
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 ToastUtil.Toast(BirthdayRemindActivity.this,response.msg);
-                // The list is cleared without notifying the adapter, so rows shown before the
-                // failure stay on screen until the next successful load.
+                // The list is cleared and the adapter notified, so rows shown before the
+                // failure are removed and the tappable empty view offers a retry.
                 reminds.clear();
+                adapter.notifyDataSetChanged();
+                emptyView.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
 
             @Override
