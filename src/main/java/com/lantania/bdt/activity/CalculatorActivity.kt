@@ -95,10 +95,9 @@ class CalculatorActivity : BaseActicity() {
     private fun computeResult(calcMode:Int,principal: BigDecimal?,
                               annualRate:BigDecimal, annualRateCount:BigDecimal,
                              depositYears:BigDecimal,finalValue: BigDecimal?):Unit{
-        // The rate is scaled to five decimals so the division by 100 keeps precision; setScale
-        // without a rounding mode throws ArithmeticException if the input has more than five
-        // decimals.
-        var scaleAnnualRate= annualRate.setScale(5)
+        // The rate is scaled to five decimals so the division by 100 keeps precision; input with
+        // more than five decimals is rounded half-even.
+        var scaleAnnualRate= annualRate.setScale(5, RoundingMode.HALF_EVEN)
         // Divide with only a rounding mode keeps the scale of the dividend, so the ratio has five
         // decimals, e.g. 3.5 becomes 0.03500.
         val annualRateRatio= scaleAnnualRate.divide(BigDecimal.valueOf(100),RoundingMode.HALF_EVEN)
@@ -123,7 +122,7 @@ class CalculatorActivity : BaseActicity() {
                     if(finalValue!=null){
                         // Fixing the final value at two decimals makes the quotient below also
                         // carry two decimals, since the divisor's scale is not used.
-                        val finalValue2= finalValue?.setScale(2)
+                        val finalValue2= finalValue?.setScale(2, RoundingMode.HALF_UP)
                         if(finalValue2!=null){
                             //保留两位小数
                             principalValue = finalValue2?.divide(BigDecimal(baseNumberWithExponent.toString()), RoundingMode.HALF_EVEN)
