@@ -176,7 +176,9 @@ public class CaptainManagementTeamActivity extends BaseActicity implements View.
                 }
                 ResultCaptainManagementTeam.DataBean data = team.getData();
                 if (data != null ) {
-                	teamCode = data.getTeam().getCodeX();
+                	if (data.getTeam() != null) {
+                		teamCode = data.getTeam().getCodeX();
+                	}
 					isLeader = data.isLeader();
 				}
 
@@ -189,6 +191,9 @@ public class CaptainManagementTeamActivity extends BaseActicity implements View.
                 }
 
                 bindTeamInfo(data);
+                if (data == null) {
+                    return;
+                }
                 premList = team.getData().getTeamPrem();
                 if (premList != null) {
                     if (premList.size() > 5) {
