@@ -115,6 +115,7 @@ public class CollectionActivity extends BaseActicity implements View.OnClickList
         });
     }
     private void updateList(List<ResultCollection.CollectionBean> datas, int pageNo){
+        if (datas == null) datas = new ArrayList<>();
         // Refresh clears existing items before adding the new page; load-more appends and advances
         // the page counter.
         if (pageNo == 0 ){
