@@ -130,6 +130,7 @@ public class CompanyOrganizationSearchActivity extends BaseActicity implements V
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.GONE);
+                    switchFragment(historyFragment);
                 }
                 // Any edit resets the flag, so back or cancel after typing leaves the screen
                 // rather than clearing.
