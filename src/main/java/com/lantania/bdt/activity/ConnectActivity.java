@@ -78,9 +78,11 @@ public class ConnectActivity extends BaseActicity implements SectionIndexer, Vie
         // 根据a-z进行排序
         Collections.sort(filteredCustomers, pinyinComparator);
         adapter.updateList(filteredCustomers);
-        // The hint is only ever shown here; it is hidden only on the empty-query branch above.
+        // The hint is only ever shown here; it is hidden whenever the filtered list has matches.
         if (filteredCustomers.size() == 0) {
             emptyHint.setVisibility(View.VISIBLE);
+        } else {
+            emptyHint.setVisibility(View.GONE);
         }
     }
 
