@@ -71,9 +71,9 @@ public class CustomerDetailActivity extends BaseActicity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the edit screen started below; it returns the edited mobile and name.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-            // Updates only the labels; customerPhone, used for calls and SMS, keeps the original
-            // value.
-            phoneText.setText(data.getStringExtra("mobile"));
+            // Updates the labels and customerPhone, used for calls and SMS.
+            customerPhone = data.getStringExtra("mobile");
+            phoneText.setText(customerPhone);
             nameText.setText(data.getStringExtra("name"));
         }
     }
