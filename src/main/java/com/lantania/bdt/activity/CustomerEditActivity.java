@@ -414,9 +414,35 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
         city = customerInfo.getCity() == null ? "" : customerInfo.getCity();
         birthdayText.setText(customerInfo.getBirthday());
         occupationNameInput.setText(customerInfo.occupationname);
-        // Only the level name is shown; selectedOccupation stays null, so saving without picking a
-        // level sends an empty "occupationlevel".
+        // Only the level name is loaded; selectedOccupation is matched to it by name from the
+        // occupation list so saving without picking a level keeps the stored level.
         occupationLevelText.setText(customerInfo.occupationlevelname);//职业类别
+        matchOccupationLevel(customerInfo.occupationlevelname);
+    }
+
+    private void matchOccupationLevel(final String levelName) {
+        if (TextUtils.isEmpty(levelName)) {
+            return;
+        }
+        HttpRequests.sendRequest(new JobLevelRequest(), ResultOccupationType.class, new HttpTask.Callback<ResultOccupationType>() {
+            @Override
+            public void OnSuccess(ResultOccupationType result) {
+                if (selectedOccupation != null || result.data == null) {
+                    return;
+                }
+                for (ResultOccupationType.DTOOccupationData item : result.data) {
+                    if (item != null && levelName.equals(item.name)) {
+                        selectedOccupation = item;
+                        return;
+                    }
+                }
+            }
+
+            @Override
+            public void OnFailed(ResultOccupationType result) {
+
+            }
+        });
     }
 
     private void saveCustomer(boolean update) {
