@@ -54,9 +54,10 @@ public class EvaluationReportActivity extends BaseActicity {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 ToastUtil.Toast(getApplication(), result.msg);
-                // On failure the list is emptied but the adapter is not notified, and the error
+                // On failure the list is emptied and the adapter is notified, and the error
                 // view is shown in place of the empty view.
                 reportList.clear();
+                reportAdapter.notifyDataSetChanged();
                 errorView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
 
@@ -89,13 +90,15 @@ public class EvaluationReportActivity extends BaseActicity {
                         }
                     }
                 }
-                // Runs even when result.data is null, outside the null check above.
-                reportList.addAll(result.data);
+                // Appends only when result.data is present.
+                if (result.data != null) {
+                    reportList.addAll(result.data);
+                }
                 reportAdapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.GONE);
                 // Only an empty first page counts as no data; an empty later page leaves the
                 // existing list visible.
-                if (pageNo == 1 && result.data.size() == 0) {
+                if (pageNo == 1 && (result.data == null || result.data.size() == 0)) {
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
