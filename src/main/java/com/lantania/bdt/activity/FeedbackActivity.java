@@ -193,7 +193,7 @@ public class FeedbackActivity extends BaseActicity implements View.OnClickListen
 		boolean isValid = false;
 		try {
 			CharSequence inputStr = emailId;
-			String expression = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			String expression = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			Pattern pattern = Pattern.compile(expression);
 			Matcher matcher = pattern.matcher(inputStr);
 			if (matcher.matches()) {
