@@ -228,7 +228,7 @@ public class FindPasswordActivity extends BaseActicity implements View.OnClickLi
 					SensorsDataAutoTrackHelper.trackViewOnClick(view);
 					return;
 				}
-				verifySmsCode(phoneInput.getText(), codeInput.getText());
+				verifySmsCode(phone, codeInput.getText());
 				break;
 			case R.id.titleClose:
 				finish();
@@ -286,7 +286,7 @@ public class FindPasswordActivity extends BaseActicity implements View.OnClickLi
 		});
 	}
 
-	private void verifySmsCode(String phone, String code) {
+	private void verifySmsCode(final String phone, String code) {
 		VerifySmsCodeRequest request = new VerifySmsCodeRequest();
 		request.mobile = phone;
 		request.smsCode = code;
@@ -305,7 +305,7 @@ public class FindPasswordActivity extends BaseActicity implements View.OnClickLi
 				// The phone and code are passed on because the next screen sends them with the new
 				// password.
 				Intent intent = new Intent(FindPasswordActivity.this, FindPasswordNextActivity.class);
-				intent.putExtra("phone", phoneInput.getText());
+				intent.putExtra("phone", phone);
 				intent.putExtra("code", codeInput.getText());
 				startActivity(intent);
 			}
