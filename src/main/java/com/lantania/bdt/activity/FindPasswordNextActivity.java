@@ -151,6 +151,10 @@ public class FindPasswordNextActivity extends BaseActicity implements View.OnCli
 			ToastUtil.Toast(BDTApplication.getInstance(), "请设置6~12位数字+字母组合密码");
 			return;
 		}
+		if (!TextUtils.equals(newPassword, confirmPassInput.getText())) {
+			ToastUtil.Toast(BDTApplication.getInstance(), "两次输入的密码不一致");
+			return;
+		}
 		ChangePasswordRequest request = new ChangePasswordRequest();
 		request.mobile = phone;
 		request.verificationCode = code;
