@@ -62,7 +62,7 @@ public class FlashActivity extends BaseActicity implements Animation.AnimationLi
             }
         }
 
-        if (!TextUtils.isEmpty(optType)) {
+        if (!TextUtils.isEmpty(optType) && !isTaskRoot()) {
             Intent i = new Intent(this, MainActivity.class);
             i.putExtra("optType", optType);
             i.putExtra("isNeedLogin", isNeedLogin);
