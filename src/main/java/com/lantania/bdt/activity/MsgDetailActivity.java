@@ -46,9 +46,9 @@ public class MsgDetailActivity extends BaseActicity {
                 titleView.setText(o.data.title);
                 timeView.setText(o.data.createTime);
                 String data1 = o.data.content;
-                // loadData is followed by SensorsData's loadData2 with the same arguments so the
+                // loadDataWithBaseURL is followed by SensorsData's loadData2 with the same content so the
                 // analytics SDK can track this WebView content.
-                contentView.loadData(data1, "text/html", "utf-8");
+                contentView.loadDataWithBaseURL(null, data1, "text/html", "utf-8", null);
                 SensorsDataAutoTrackHelper.loadData2(contentView, data1, "text/html", "utf-8");
             }
         });
