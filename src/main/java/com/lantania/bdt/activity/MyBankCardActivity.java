@@ -524,8 +524,9 @@ public class MyBankCardActivity extends BaseActicity {
             ft.hide(phoneVerifyFragment);
             ft.hide(phoneVerifyFragment);
             ft.hide(cardListFragment);
-            // This branch calls show on no fragment, so after the commit all six fragments are
-            // hidden. goToBank is never assigned here, so null is passed.
+            ft.show(selectBankFragment);
+            // This branch shows only the bank list fragment. goToBank is never assigned here, so
+            // null is passed.
             selectBankFragment.updateBankData(goToBank);
             titleView.setTitleText("选择开户行");
 
