@@ -23,10 +23,12 @@ public class MyProspectusActivity extends BaseActicity {
 	@Override
 	protected void initView() {
 		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentById(R.id.fragment_holder) != null) {
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		MyProspectusFragment3 f=new MyProspectusFragment3();
-		// A new fragment is added every time initView runs; nothing checks for one already in the
-		// holder.
+		// A new fragment is added only when the holder does not already contain a restored one.
 		ft.add(R.id.fragment_holder, f);
 		ft.show(f);
 		ft.commit();
