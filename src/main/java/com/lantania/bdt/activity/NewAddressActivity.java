@@ -94,6 +94,10 @@ public class NewAddressActivity extends BaseActicity implements View.OnClickList
 						countyView.setText("区县");
 						provinceName = addressDate.regionname;
 						provinceCode = addressDate.regioncode;
+						cityName = null;
+						cityCode = null;
+						countyName = null;
+						countyCode = null;
 						// Picking a province loads its cities and resets the city and county tabs,
 						// so a stale lower-level choice is never shown under a new parent.
 						loadRegions(addressDate.regioncode);
@@ -361,8 +365,8 @@ public class NewAddressActivity extends BaseActicity implements View.OnClickList
 		switch (v.getId()) {
 			case R.id.backBtn:
 				// Going back out of the picker restores the edited address's names and codes,
-				// undoing the nulls set when the picker opened. In add mode the partial selection
-				// is kept.
+				// undoing the nulls set when the picker opened. In add mode the region text is
+				// cleared, since its codes were cleared when the picker opened.
 				if (editingAddress!=null){
 					cityName = editingAddress.city;
 					cityCode=editingAddress.city_code;
@@ -370,6 +374,8 @@ public class NewAddressActivity extends BaseActicity implements View.OnClickList
 					provinceCode=editingAddress.province_code;
 					countyName = editingAddress.county;
 					countyCode = editingAddress.county_code;
+				} else {
+					regionEdit.setText("");
 				}
 				findViewById(R.id.regionPickContainer).setVisibility(View.GONE);
 				break;
