@@ -78,7 +78,7 @@ public class OfflineOrderTabsFragment extends BaseFragment {
     private class OfflineOrderPagerAdapter extends FragmentPagerAdapter {
 
         public OfflineOrderPagerAdapter() {
-            super(getFragmentManager());
+            super(getChildFragmentManager());
         }
 
         @Override
