@@ -96,7 +96,7 @@ public class OnlineOrderTabsFragment extends BaseFragment {
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrderListFragment list = (OrderListFragment) getFragmentManager().findFragmentByTag(
+                OrderListFragment list = (OrderListFragment) getChildFragmentManager().findFragmentByTag(
                         "android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
                 boolean editing = list != null && list.toggleEditMode();
                 viewPager.setScrollEnable(!editing);
@@ -108,7 +108,7 @@ public class OnlineOrderTabsFragment extends BaseFragment {
     private class OnlineOrderPagerAdapter extends FragmentPagerAdapter {
 
         public OnlineOrderPagerAdapter() {
-            super(getFragmentManager());
+            super(getChildFragmentManager());
         }
 
         @Override

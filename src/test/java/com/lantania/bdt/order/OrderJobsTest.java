@@ -98,8 +98,8 @@ public class OrderJobsTest extends JobTestSupport {
         AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
         // the shown tab (待支付) is the pager's page 1
         View page = await(() -> {
-            androidx.fragment.app.Fragment f = orders.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+            androidx.fragment.app.Fragment f = orders.getSupportFragmentManager().getFragments().get(0)
+                    .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
             return f != null && find(f.getView(), "住院医疗险") != null ? f.getView() : null;
         });
 
