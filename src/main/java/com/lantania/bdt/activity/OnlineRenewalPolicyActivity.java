@@ -46,13 +46,19 @@ public class OnlineRenewalPolicyActivity extends BaseActicity implements View.On
         companyList = findViewById(R.id.renewal_company_list);
         companyList.setLayoutManager(new GridLayoutManager(this, 3));
         companyAdapter = new CompanySelectAdapter(this);
-        tabs[0] = RenewalPolicyFragment.newInstance(0);
-        tabs[1] = RenewalPolicyFragment.newInstance(1);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.renewal_container, tabs[0])
-                .add(R.id.renewal_container, tabs[1])
-                .hide(tabs[1])
-                .commit();
+        tabs[0] = getSupportFragmentManager().findFragmentByTag("renewal_tab_0");
+        tabs[1] = getSupportFragmentManager().findFragmentByTag("renewal_tab_1");
+        if (tabs[0] == null || tabs[1] == null) {
+            tabs[0] = RenewalPolicyFragment.newInstance(0);
+            tabs[1] = RenewalPolicyFragment.newInstance(1);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.renewal_container, tabs[0], "renewal_tab_0")
+                    .add(R.id.renewal_container, tabs[1], "renewal_tab_1")
+                    .hide(tabs[1])
+                    .commit();
+        } else {
+            getSupportFragmentManager().beginTransaction().show(tabs[0]).hide(tabs[1]).commit();
+        }
     }
 
     @Override
