@@ -290,9 +290,8 @@ public class OrderDetailActivity extends BaseActicity implements View.OnClickLis
         orderDetail = data;
 
         if (null != data.getPolicy()) {
-            // Only policy fields are null-guarded here; the getInsurance() check at line 271
-            // dereferences insurance unconditionally, so a payload with no insurance object fails
-            // before the later null check at line 302.
+            // Only policy fields are null-guarded here; insurance is null-checked separately
+            // below.
             policyNo.setText(data.getPolicy().getPolicyno());
             policyState.setText(data.getPolicy().getState());
             policyStartDate.setText(data.getPolicy().getStartdate());
@@ -300,7 +299,7 @@ public class OrderDetailActivity extends BaseActicity implements View.OnClickLis
         }
         // The pay button is shown only when the caller passed showPay and the insurance API type
         // is not "h5"; a null apitype counts as not "h5", so it follows showPay.
-        if (!"h5".equals(data.getInsurance().getApitype())) {
+        if (null != data.getInsurance() && !"h5".equals(data.getInsurance().getApitype())) {
 
             if (showPay) {
                 showPayButton.setVisibility(View.VISIBLE);
