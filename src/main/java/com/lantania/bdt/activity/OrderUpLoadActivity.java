@@ -21,7 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -341,14 +340,13 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
         // it without blur. On error, both show the default drawable.
         GlideApp.with(this).asBitmap().load(url)
                 .placeholder(R.drawable.tp_default)
+                .error(R.drawable.tp_default)
                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(this, 25)))
-                .into(blurBackground)
-                .onLoadFailed(ContextCompat.getDrawable(this, R.drawable.tp_default));
+                .into(blurBackground);
 
         GlideApp.with(this).asBitmap().load(url)
                 .error(R.drawable.tp_default)
-                .into(thumbnailView)
-                .onLoadFailed(ContextCompat.getDrawable(this, R.drawable.tp_default));
+                .into(thumbnailView);
     }
 
     @SuppressLint("WrongConstant")
@@ -733,16 +731,14 @@ public class OrderUpLoadActivity extends BaseActicity implements View.OnClickLis
                     // submitting, 1001 or 1006. A response that arrives after the state has
                     // changed just stores the traceId.
                     if (videoPath != null && !videoPath.isEmpty() && (uploadState == 1001 || uploadState == 1006)) {
-                        // videoInfo is built only once. Later submits reuse the first order
-                        // details, and only the traceId passed to the service changes.
-                        if (videoInfo == null) {
-                            videoInfo = new ResultOrderVideos.DataBean();
-                            videoInfo.orderNo = orderNo;
-                            videoInfo.idCard = idCard;
-                            videoInfo.userName = userName;
-                            videoInfo.pic = videoPath;
-                            videoInfo.vid = traceId;
-                        }
+                        // videoInfo is rebuilt on every submit from the current order
+                        // details and the new traceId.
+                        videoInfo = new ResultOrderVideos.DataBean();
+                        videoInfo.orderNo = orderNo;
+                        videoInfo.idCard = idCard;
+                        videoInfo.userName = userName;
+                        videoInfo.pic = videoPath;
+                        videoInfo.vid = traceId;
                         startUploadService(result.data, videoPath, videoInfo, handleType);
                         // 1004 shows the compressing dialog until the service reports that
                         // compression has started, completed or failed.
