@@ -171,6 +171,7 @@ public class PlanManagementActivity extends BaseActicity implements View.OnClick
      */
     private void showSchemeDates(List<AccessingByDateListResult.AccessingByDateList> list){
         schemeCalendars.clear();
+        dates.clear();
         for(int i = 0;i < list.size();i ++){
             dates.add(list.get(i).date);
             valuesByDate.put(list.get(i).date,list.get(i).values);
