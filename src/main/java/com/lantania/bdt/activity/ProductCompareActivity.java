@@ -73,13 +73,23 @@ public class ProductCompareActivity extends BaseActicity implements View.OnClick
 
         // All three fragments are added to the same container once, and switching after that only
         // hides and shows them, so each keeps its state between tab switches.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        planFragment = new ProspectusFragment();
-        myPlanFragment = new MyProspectusFragment3();
-        compareFragment = new MyProspectusFragment2();
-        transaction.add(R.id.basic_activity_frafment_container, planFragment);
-        transaction.add(R.id.basic_activity_frafment_container, myPlanFragment);
-        transaction.add(R.id.basic_activity_frafment_container, compareFragment);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        planFragment = (ProspectusFragment) manager.findFragmentByTag("plan");
+        myPlanFragment = (MyProspectusFragment3) manager.findFragmentByTag("my_plan");
+        compareFragment = (MyProspectusFragment2) manager.findFragmentByTag("compare");
+        if (planFragment == null) {
+            planFragment = new ProspectusFragment();
+            transaction.add(R.id.basic_activity_frafment_container, planFragment, "plan");
+        }
+        if (myPlanFragment == null) {
+            myPlanFragment = new MyProspectusFragment3();
+            transaction.add(R.id.basic_activity_frafment_container, myPlanFragment, "my_plan");
+        }
+        if (compareFragment == null) {
+            compareFragment = new MyProspectusFragment2();
+            transaction.add(R.id.basic_activity_frafment_container, compareFragment, "compare");
+        }
         // The plan fragment is the only one visible at start, matching tab 0, which is the first
         // added and so initially selected.
         transaction.show(planFragment);
