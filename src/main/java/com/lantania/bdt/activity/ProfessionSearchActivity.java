@@ -242,7 +242,7 @@ public class ProfessionSearchActivity extends BaseActicity implements View.OnCli
                 }
                 // keyEvent is null for some editor actions. Enter is consumed so it does not
                 // insert a newline.
-                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     //如果是回车
                     return true;
                 }else {
@@ -272,7 +272,8 @@ public class ProfessionSearchActivity extends BaseActicity implements View.OnCli
                 // A non-null result still needs non-null data and a non-empty company list, or
                 // get(0) throws. The first company is shown by name only; companyCode stays empty
                 // until the user picks one.
-                if (result != null) {
+                if (result != null && result.getData() != null && result.getData().getCompanyList() != null
+                        && !result.getData().getCompanyList().isEmpty()) {
                     companyList = result.getData().getCompanyList();
                     companyNameText.setText(companyList.get(0).getComname());
 
