@@ -210,7 +210,7 @@ public class ProspectusActivity extends BaseActicity implements View.OnClickList
                     searchButton.performClick();
                     return false;
                 }
-                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     //如果是回车
                     return true;
                 } else {
