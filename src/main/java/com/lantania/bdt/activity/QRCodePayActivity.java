@@ -157,11 +157,11 @@ public class QRCodePayActivity extends BaseActicity {
             @Override
             public void OnSuccess(ResultWxCodePay result) {
                 dismissLoading();
-                // The QR data looks like "prefix,base64". The substring starts at the comma, so
-                // the comma itself is passed along to base64ToBitmap.
+                // The QR data looks like "prefix,base64". The substring starts just after the
+                // comma, or at the beginning when there is no comma.
                 int start = result.data.qrcode.indexOf(',');
                 int size = result.data.qrcode.length();
-                String content = result.data.qrcode.substring(start, size);
+                String content = result.data.qrcode.substring(start + 1, size);
                 Bitmap qrcode = CommonUtil.base64ToBitmap(content);
                 qrCodeImage.setImageBitmap(qrcode);
             }
