@@ -266,6 +266,7 @@ public class RankingListActivity extends BaseActicity {
                 secondTeamName.setVisibility(View.VISIBLE);
                 thirdName.setVisibility(View.GONE);
                 thirdTeamName.setVisibility(View.VISIBLE);
+                findViewById(R.id.layout_tab_top_three).setVisibility(View.VISIBLE);
                 // With one to three teams, only the matching top slots are filled and the list
                 // stays hidden. Unfilled slots keep their layout defaults.
                 if (data.data.resultList.size() == 1) {
@@ -360,8 +361,8 @@ public class RankingListActivity extends BaseActicity {
                     }
 
                 } else {
-                    // The top-three block is made visible only when there are more than three
-                    // teams. The branches for one to three teams never change its visibility.
+                    // The top-three block is made visible for any non-empty result, including
+                    // this branch with more than three teams.
                     findViewById(R.id.layout_tab_top_three).setVisibility(View.VISIBLE);
                     // The premium header column uses an exact, case-sensitive match on "true". The
                     // per-row visibility uses parseBoolean, which also accepts other casings.
@@ -526,6 +527,7 @@ public class RankingListActivity extends BaseActicity {
                 secondTeamName.setVisibility(View.GONE);
                 thirdName.setVisibility(View.VISIBLE);
                 thirdTeamName.setVisibility(View.GONE);
+                findViewById(R.id.layout_tab_top_three).setVisibility(View.VISIBLE);
                 // Member slots always show the policy count with the " 单" unit and the premium.
                 // Unlike the team board, there is no isshowprem check here.
                 if (data.data.resultList.size() == 1) {
