@@ -165,7 +165,7 @@ public class SearchActivity extends BaseActicity implements View.OnClickListener
 					// matches what the clear button treats as text.
 					performSearch(searchInput.getText().toString().trim().replaceAll("'",""));
 					handled = false;
-				}else if (kv.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				}else if (kv != null && kv.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					handled = true;
 				}
 
@@ -200,10 +200,11 @@ public class SearchActivity extends BaseActicity implements View.OnClickListener
 
 	@Override
 	public void onBackPressed() {
-		// A first back press after a search only clears the text, which resets searchPerformed; a
-		// second press closes the screen.
+		// A first back press after a search clears the text, which resets searchPerformed, and
+		// shows the suggestions again; a second press closes the screen.
 		if(searchPerformed){
 			searchInput.setText("");
+			showFragment(suggestFragment);
 		}else {
 			ViewUtil.closeKeyboard(this);
 			finish();
@@ -257,6 +258,7 @@ public class SearchActivity extends BaseActicity implements View.OnClickListener
 			case R.id.fBack:
 				if(searchPerformed){
 					searchInput.setText("");
+					showFragment(suggestFragment);
 				}else {
 					ViewUtil.closeKeyboard(this);
 					finish();
@@ -265,6 +267,7 @@ public class SearchActivity extends BaseActicity implements View.OnClickListener
 
 			case R.id.fClear:
 				searchInput.setText("");
+				showFragment(suggestFragment);
 				break;
 		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
