@@ -180,7 +180,12 @@ public class ShortVideoActivity extends BaseActicity implements View.OnClickList
 
             @Override
             public void OnFailed(ResultVideoList entity) {
-
+                if (up2down) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
+                ToastUtil.Toast(BDTApplication.getInstance(), "" + entity.msg);
             }
         });
     }
@@ -525,7 +530,7 @@ public class ShortVideoActivity extends BaseActicity implements View.OnClickList
                     videoViewHolder.likesCountView.setText("" + entity.data.likesNum);
                     // This parses isAppLike with equals("Y"). The bind in onBindViewHolder checks
                     // for empty and uses endsWith("Y").
-                    videoViewHolder.likeIcon.setImageResource(entity.data.isAppLike.equals("Y") ? R.drawable.icon_info_comment_like : R.drawable.icon_article_comment_like_empty);
+                    videoViewHolder.likeIcon.setImageResource("Y".equals(entity.data.isAppLike) ? R.drawable.icon_info_comment_like : R.drawable.icon_article_comment_like_empty);
                     videoViewHolder.shareCountView.setText("" + entity.data.shareNum);
                     videoViewHolder.replyCountView.setText("" + entity.data.replyNum);
 
@@ -576,7 +581,9 @@ public class ShortVideoActivity extends BaseActicity implements View.OnClickList
             if (videos == null) {
                 videos = new ArrayList<>();
             }
-            videos.addAll(data);
+            if (data != null) {
+                videos.addAll(data);
+            }
             notifyDataSetChanged();
 
         }
