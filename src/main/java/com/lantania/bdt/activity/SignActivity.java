@@ -226,15 +226,17 @@ public class SignActivity extends BaseActicity implements View.OnClickListener, 
                 // Updates the cached record locally instead of refetching. Totals and the streak
                 // go up by one, and the server date is added to the list, so today's mark appears
                 // through showSignData.
-                signData.isSign = result.data.isSign;
-                signData.scoreValue = result.data.total_score;
-                signData.totalSignDays++;
-                signData.continueSignDays++;
-                // If the server date is outside the shown month, the month filter in showSignData
-                // leaves it unmarked.
-                signData.attendanceList.add(result.data.sysdate);
+                if (signData != null) {
+                    signData.isSign = result.data.isSign;
+                    signData.scoreValue = result.data.total_score;
+                    signData.totalSignDays++;
+                    signData.continueSignDays++;
+                    // If the server date is outside the shown month, the month filter in showSignData
+                    // leaves it unmarked.
+                    signData.attendanceList.add(result.data.sysdate);
 
-                showSignData(signData);
+                    showSignData(signData);
+                }
             }
 
             @Override
