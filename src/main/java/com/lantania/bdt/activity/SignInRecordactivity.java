@@ -360,14 +360,15 @@ public class SignInRecordactivity extends BaseActicity implements View.OnClickLi
 			public void onDateSet(String year, String monthOfYear, String dayOfMonth, String dayOfWeek, String dateDesc) {
 				Calendar selCalendar = Calendar.getInstance();
 				// The picker passes its fields as strings with a 1-based month, so the month is
-				// shifted back to Calendar's 0-based range. Hour, minute and second are zeroed so
-				// the comparison below is by day.
+				// shifted back to Calendar's 0-based range. Hour, minute, second and millisecond are
+				// zeroed so the comparison below is by day.
 				selCalendar.set(Calendar.YEAR, Integer.valueOf(year));
 				selCalendar.set(Calendar.MONTH, Integer.valueOf(monthOfYear)-1);
 				selCalendar.set(Calendar.DATE, Integer.valueOf(dayOfMonth));
 				selCalendar.set(Calendar.HOUR_OF_DAY, 0);
 				selCalendar.set(Calendar.MINUTE, 0);
 				selCalendar.set(Calendar.SECOND, 0);
+				selCalendar.set(Calendar.MILLISECOND, 0);
 				// A start date later than the current end date, or an end date earlier than the
 				// current start date, is rejected with a toast and the text is left unchanged.
 				// Equal dates are accepted. If the other field cannot be parsed, the check is
