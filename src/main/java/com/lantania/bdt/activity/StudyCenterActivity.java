@@ -29,10 +29,12 @@ public class StudyCenterActivity extends BaseActicity {
         bundle.putInt("selected_item_id",selectedItemId);
 
         studyCenterFragment.setArguments(bundle);
-        // add is used, not replace. Because initView runs on each creation, recreating the
-        // activity after a state restore may stack a second fragment.
-        transaction.add(R.id.study_center_screen,studyCenterFragment);
-        transaction.commit();
+        // add is used, not replace. Because initView runs on each creation, the fragment is
+        // added only when no restored fragment is already in the container.
+        if (fragmentManager.findFragmentById(R.id.study_center_screen) == null) {
+            transaction.add(R.id.study_center_screen,studyCenterFragment);
+            transaction.commit();
+        }
     }
 
     @Override
