@@ -230,6 +230,9 @@ public class TbsFileReaderActivity extends BaseActicity implements View.OnClickL
 	}
 
 	private void collect() {
+		if (TextUtils.isEmpty(newsId)) {
+			return;
+		}
 		StoreProductRequest request = new StoreProductRequest();
 		request.type = "1";
 		// newsId must parse as a decimal integer here, for the same reason as in cancelCollect.
