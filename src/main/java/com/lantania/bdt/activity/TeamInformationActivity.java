@@ -209,6 +209,7 @@ public class TeamInformationActivity extends BaseActicity implements View.OnClic
                         // empty view, so stale rows from an earlier filter are never shown next to
                         // the error.
                         members.clear();
+                        memberList.getAdapter().notifyDataSetChanged();
                         memberList.refreshComplete();
                         memberList.loadMoreComplete();
                         errorView.setVisibility(View.VISIBLE);
