@@ -73,6 +73,7 @@ public class TemporaryVisitActivity extends BaseActicity
      * Set when the permission is denied and never cleared in this class.
      */
     private boolean locationDenied = false;
+    private AMapLocationClient mLocationClient;
 
     @Override
     protected int getLayoutId() {
@@ -380,14 +381,26 @@ public class TemporaryVisitActivity extends BaseActicity
     }
 
     private void startLocation() {
-        // A new client is created on each call, and onResume calls this every time the permission
-        // is already granted.
-        AMapLocationClient mLocationClient = new AMapLocationClient(this);
-        mLocationClient.setLocationListener(this);
-        AMapLocationClientOption mOption = new AMapLocationClientOption();
-        mOption.setOnceLocation(true);
-        mLocationClient.setLocationOption(mOption);
+        // One client is created for the activity and reused on later calls; onResume calls this
+        // every time the permission is already granted.
+        if (mLocationClient == null) {
+            mLocationClient = new AMapLocationClient(this);
+            mLocationClient.setLocationListener(this);
+            AMapLocationClientOption mOption = new AMapLocationClientOption();
+            mOption.setOnceLocation(true);
+            mLocationClient.setLocationOption(mOption);
+        }
         mLocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     public void hideSummary() {
