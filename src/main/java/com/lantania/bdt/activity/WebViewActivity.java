@@ -147,6 +147,8 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 
 	private String fileTitle = "";
 
+	private volatile String currentPageUrl;// 当前加载页面地址
+
 	// 文件下载完成后打开文件阅读页
 	Handler fileHandler = new Handler() {
 		@Override
@@ -204,7 +206,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 		// 站内链接附加登录token
 		url = CommonUtil.addOrReplaceUrlParam(url, "version", "74");
 		if (!TextUtils.isEmpty(url)) {
-			if (url.contains("bdt-web.example")) {
+			if (isTrustedUrl(url)) {
 				url = CommonUtil.addOrReplaceUrlParam(url, "token", UserPrefs.getUserToken());
 			}
 		}
@@ -318,7 +320,11 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 					@TargetApi(21)
 					@Override
 					public void run() {
-						request.grant(request.getResources());// 这里是允许 *全部* 请求
+						if (request.getOrigin() != null && isAppUrl(request.getOrigin().toString())) {
+							request.grant(request.getResources());// 仅允许本应用页面的请求
+						} else {
+							request.deny();
+						}
 					}
 				});
 			}
@@ -375,8 +381,26 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 		String userAgentText = settings.getUserAgentString();
 		settings.setUserAgentString(userAgentText + "/hrhb_bdt");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
+	}
+
+	private boolean isTrustedUrl(String u) {
+		if (TextUtils.isEmpty(u)) {
+			return false;
+		}
+		String host = Uri.parse(u).getHost();
+		return host != null && host.contains("bdt-web.example");
+	}
+
+	// 本应用的页面：站内链接，以及服务端和社区域名下的页面
+	private boolean isAppUrl(String u) {
+		if (isTrustedUrl(u)) {
+			return true;
+		}
+		String host = TextUtils.isEmpty(u) ? null : Uri.parse(u).getHost();
+		return host != null && (host.equals(Uri.parse(UrlConfig.baseUrl).getHost())
+				|| host.equals(Uri.parse(UrlConfig.communityUrl).getHost()));
 	}
 
 	private void openPayActivity(String orderId) {
@@ -557,6 +581,7 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			currentPageUrl = url;
 		}
 
 		@Override
@@ -761,8 +786,10 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 		public String get_token() {
 			JSONObject object = new JSONObject();
 			try {
-				object.put("token", UserPrefs.getUserToken());
-				object.put("user", UserPrefs.getUserCode());
+				if (isAppUrl(currentPageUrl)) {
+					object.put("token", UserPrefs.getUserToken());
+					object.put("user", UserPrefs.getUserCode());
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -986,7 +1013,13 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 					}
 				}
 				if (shareBitmap != null) {
-					showImageShareDialog(shareBitmap, null, false);
+					final Bitmap bitmap = shareBitmap;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showImageShareDialog(bitmap, null, false);
+						}
+					});
 				} else {
 					ToastUtil.Toast(getApplication(), "图片未截取成功");
 				}
@@ -1041,9 +1074,9 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 					@Override
 					public void run() {
 						ToastUtil.Toast(BDTApplication.getInstance(), "图片已保存");
+						webView.loadUrl("javascript:callBackWechat('保存')");
 					}
 				});
-				webView.loadUrl("javascript:callBackWechat('保存')");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -1122,8 +1155,13 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 		public void hiddenBackButton(String json) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
-				boolean isHidden = jsonObject.optBoolean("hidden");
-				titleView.setBackViewVisible(!isHidden);
+				final boolean isHidden = jsonObject.optBoolean("hidden");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						titleView.setBackViewVisible(!isHidden);
+					}
+				});
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
