@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,6 +68,8 @@ public class BirthdayRemindAdapter extends RecyclerView.Adapter<BirthdayRemindAd
         //男、女	未知	图标
         if(!reminders.get(position).sex.equals("未知")) {
             holder.sexIcon.setImageResource(reminders.get(position).sex.equals("男") ? R.drawable.man_icon : R.drawable.woman_icon);
+        } else {
+            holder.sexIcon.setImageDrawable(holder.defaultSexIcon);
         }
 
         // 月份.日	8.03
@@ -140,6 +143,7 @@ public class BirthdayRemindAdapter extends RecyclerView.Adapter<BirthdayRemindAd
         private TextView ageText; //年龄
         private TextView daysText; //距离xx天
         private ImageView sexIcon; //性别头像
+        private Drawable defaultSexIcon; //布局中的默认性别头像
         private LinearLayout smsLayout; //发送短信按钮
         private LinearLayout detailLayout; //查看详情 --> 查看祝福语
         public BirthdayViewHolder(@NonNull View itemView) {
@@ -155,6 +159,7 @@ public class BirthdayRemindAdapter extends RecyclerView.Adapter<BirthdayRemindAd
             ageText = itemView.findViewById(R.id.tv_item_remind_age);
             daysText = itemView.findViewById(R.id.tv_birthday_days);
             sexIcon = itemView.findViewById(R.id.iv_item_remind_sex);
+            defaultSexIcon = sexIcon.getDrawable();
         }
     }
 }
