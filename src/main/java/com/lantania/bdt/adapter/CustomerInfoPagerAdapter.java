@@ -1,6 +1,7 @@
 package com.lantania.bdt.adapter;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -27,10 +28,19 @@ public class CustomerInfoPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Works only after page 0 has been created by getItem; before that the fragment field is null.
+     * Works only after page 0 has been instantiated; before that the fragment field is null.
      */
     public void setCustomerInfo(ResultCustomerInfoBase.CustomerInfo customer) {
         basicInfoFragment.setCustomerInfo(customer);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            basicInfoFragment = (CustomerInfoFragment) item;
+        }
+        return item;
     }
 
     @Override
