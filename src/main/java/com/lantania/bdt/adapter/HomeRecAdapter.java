@@ -33,8 +33,7 @@ public class HomeRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private boolean showPromotionFee;
 
     /**
-     * Used as the view of every type-0 holder; it must be set before the first layout, or
-     * EmptyViewHolder gets a null item view and RecyclerView throws.
+     * Used as the view of every type-0 holder when set; otherwise an empty view is used.
      */
     private View headerView;
     private List<DTOProduct> products;
@@ -190,7 +189,7 @@ public class HomeRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Layouts are inflated with a null parent, so the root's layout_* attributes are not
         // applied.
         if (viewType == 0) {
-            holder = new EmptyViewHolder(headerView);
+            holder = new EmptyViewHolder(headerView != null ? headerView : new View(parent.getContext()));
         } else if (viewType == 1) {
             holder = new DoubleProductViewHolder(inflater.inflate(2131493341, null));
         } else if (viewType == 2) {
