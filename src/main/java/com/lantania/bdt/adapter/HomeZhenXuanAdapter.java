@@ -84,8 +84,12 @@ public class HomeZhenXuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void setHighlightedPrice(TextView textView, final String src) {
         int len = src.length();
         SpannableStringBuilder style = new SpannableStringBuilder(src);
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#F94000")), 0, len - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new AbsoluteSizeSpan(20, true), 1, len - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (len - 2 > 0) {
+            style.setSpan(new ForegroundColorSpan(Color.parseColor("#F94000")), 0, len - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (len - 2 > 1) {
+            style.setSpan(new AbsoluteSizeSpan(20, true), 1, len - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         textView.setText(style);
     }
 
