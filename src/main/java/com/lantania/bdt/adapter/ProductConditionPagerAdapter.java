@@ -2,6 +2,7 @@ package com.lantania.bdt.adapter;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,6 +19,8 @@ public class ProductConditionPagerAdapter extends FragmentPagerAdapter {
 
     private ResultProductCondition.FirstLevelCondition condition;
 
+    private int generation;
+
     public ProductConditionPagerAdapter(FragmentManager fm, ResultProductCondition.FirstLevelCondition condition) {
         super(fm);
         this.condition = condition;
@@ -29,6 +32,17 @@ public class ProductConditionPagerAdapter extends FragmentPagerAdapter {
      */
     public void setCondition(ResultProductCondition.FirstLevelCondition condition) {
         this.condition = condition;
+        generation++;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) generation << 32) | position;
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 
     @Override
