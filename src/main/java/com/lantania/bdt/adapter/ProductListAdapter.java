@@ -391,7 +391,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 			public void OnSuccess(final ResultThirdProduct result) {
 
 				// The activity may be gone by the time the response arrives.
-				if (activity == null) {
+				if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
 					return;
 				}
 
