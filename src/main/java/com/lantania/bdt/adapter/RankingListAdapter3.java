@@ -89,9 +89,11 @@ public class RankingListAdapter3 extends RecyclerView.Adapter<RankingListAdapter
         holder.nameView.setText(data.name);
 
         // rankType must be set through addRankings or setRankings before binding, or this throws.
-        // A hidden extraView is never made visible again, so recycled rows keep it hidden.
+        // extraView is hidden for other types and shown again for type "1", so recycled rows match the type.
         if (!rankType.equals("1")) {
             holder.extraView.setVisibility(View.GONE);
+        } else {
+            holder.extraView.setVisibility(View.VISIBLE);
         }
 
         // Adds the unit 万元 to the value and passes 15 and 12 as the two size arguments to the
