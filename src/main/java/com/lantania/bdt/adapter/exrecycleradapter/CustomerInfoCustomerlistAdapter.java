@@ -51,6 +51,8 @@ public class CustomerInfoCustomerlistAdapter extends RecyclerView.Adapter<Custom
         holder.birthdayView.setText(bean.birthday);
         holder.sexView.setText(bean.sex);
         holder.ageView.setText(bean.age + "岁");
+        holder.detailsView.setVisibility(View.GONE);
+        holder.expandIcon.setImageResource(R.drawable.btn_workspace_unfold);
 
         // A new listener replaces the old one on every bind, so a recycled holder never keeps the
         // click handler of an earlier row.
