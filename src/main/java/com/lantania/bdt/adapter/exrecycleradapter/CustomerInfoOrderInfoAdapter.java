@@ -91,6 +91,7 @@ public class CustomerInfoOrderInfoAdapter extends RecyclerView.Adapter<CustomerI
     private DTOCustomerOrder createChildOrder(DTOCustomerOrder bean){
         DTOCustomerOrder child = new DTOCustomerOrder();
         child.type = 1;
+        child.id = bean.id;
         child.policyNo = bean.policyNo;
         child.startDate = bean.startDate;
         child.mainProdPayType = bean.mainProdPayType;
