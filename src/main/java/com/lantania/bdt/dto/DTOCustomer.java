@@ -344,6 +344,7 @@ public class DTOCustomer implements Parcelable {
         dest.writeString(this.province);
         dest.writeString(this.cityname);
         dest.writeString(this.provincename);
+        dest.writeString(this.caption);
     }
 
     public DTOCustomer() {
@@ -388,6 +389,7 @@ public class DTOCustomer implements Parcelable {
         this.province = in.readString();
         this.cityname = in.readString();
         this.provincename = in.readString();
+        this.caption = in.readString();
     }
 
     public static final Parcelable.Creator<DTOCustomer> CREATOR = new Parcelable.Creator<DTOCustomer>() {
