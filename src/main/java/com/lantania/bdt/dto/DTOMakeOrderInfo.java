@@ -49,8 +49,8 @@ public class DTOMakeOrderInfo implements Parcelable {
     public String bbJobName; // 被保人职业名称
 
     /**
-     * Reads tb* and bb* contact data, the relation, and then the two detail addresses, in that
-     * order.
+     * Reads tb* and bb* contact data, their regions and jobs, the relation, and then the two
+     * detail addresses, in that order.
      */
     protected DTOMakeOrderInfo(Parcel in) {
         tbName = in.readString();
@@ -71,6 +71,16 @@ public class DTOMakeOrderInfo implements Parcelable {
         bbBirth = in.readString();
         bbPhoneNo = in.readString();
         bbEmail = in.readString();
+        tbProvince = in.readString();
+        tbCity = in.readString();
+        tbRegion = in.readString();
+        bbProvince = in.readString();
+        bbCity = in.readString();
+        bbRegion = in.readString();
+        tbJobCode = in.readString();
+        tbJobName = in.readString();
+        bbJobCode = in.readString();
+        bbJobName = in.readString();
         relationType = in.readString();
         relationName = in.readString();
         // Addresses come after the relation fields, matching the write order.
@@ -122,6 +132,16 @@ public class DTOMakeOrderInfo implements Parcelable {
         dest.writeString(bbBirth);
         dest.writeString(bbPhoneNo);
         dest.writeString(bbEmail);
+        dest.writeString(tbProvince);
+        dest.writeString(tbCity);
+        dest.writeString(tbRegion);
+        dest.writeString(bbProvince);
+        dest.writeString(bbCity);
+        dest.writeString(bbRegion);
+        dest.writeString(tbJobCode);
+        dest.writeString(tbJobName);
+        dest.writeString(bbJobCode);
+        dest.writeString(bbJobName);
         // relationType holds a code from 1 to 11 as listed at the field.
         dest.writeString(relationType);
         dest.writeString(relationName);
