@@ -110,7 +110,7 @@ public class DTOProductMakeOrderInfo implements Parcelable {
 
     /**
      * Builds a new instance by hand instead of calling super.clone(). insurenum, maxbenefit and
-     * benefitText are not copied, so the clone has 0, 0 and null there.
+     * benefitText are copied along with the other fields.
      */
     @Override
     public DTOProductMakeOrderInfo clone() {
@@ -130,6 +130,9 @@ public class DTOProductMakeOrderInfo implements Parcelable {
         poi.insurerelationname = insurerelationname;
 
         poi.calType = calType;
+        poi.insurenum = insurenum;
+        poi.maxbenefit = maxbenefit;
+        poi.benefitText = benefitText;
 
 
         // An empty Bundle is always set, so the clone's calElements is never null even when the
