@@ -33,6 +33,7 @@ public class AchievementRankingFragment extends BaseFragment implements Achievem
     private String rankingType = "1";
     private List<ResultRankingList.RankingListData> rankingData;
     private int pageIndex;
+    private int requestSerial;
     private View headerView;
 
     /**
@@ -46,6 +47,8 @@ public class AchievementRankingFragment extends BaseFragment implements Achievem
 
     private void loadRankingList(final boolean handleProgress, String orderByField, String period) {
         HonorListRequest honorListRequest = new HonorListRequest();
+        final int requestedPage = pageIndex;
+        final int serial = pageIndex == 0 ? ++requestSerial : requestSerial;
         honorListRequest.queryType = period;
         honorListRequest.rankType = orderByField;
         honorListRequest.pageNo = pageIndex;
@@ -65,6 +68,9 @@ public class AchievementRankingFragment extends BaseFragment implements Achievem
         HttpRequests.sendRequest(honorListRequest, ResultRankingList.class, new HttpTask.Callback<ResultRankingList>() {
             @Override
             public void OnSuccess(ResultRankingList result) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 recyclerView.loadMoreComplete();
                 recyclerView.refreshComplete();
 
@@ -82,7 +88,7 @@ public class AchievementRankingFragment extends BaseFragment implements Achievem
 
                     // On page 0 the top entry is taken out of the list and shown in the header.
                     // Example: 8 results give 1 header and 7 rows.
-                    if (pageIndex == 0) {
+                    if (requestedPage == 0) {
                         ResultRankingList.RankingListData top = result.data.get(0);
                         result.data.remove(0);
 
@@ -100,9 +106,9 @@ public class AchievementRankingFragment extends BaseFragment implements Achievem
 
                     // Advances only when a non-empty page arrived, so an empty or failed load
                     // retries the same page.
-                    pageIndex++;
+                    pageIndex = requestedPage + 1;
                 } else {
-                    if (pageIndex == 0) {
+                    if (requestedPage == 0) {
                         recyclerView.setVisibility(View.GONE);
                         findView(R.id.no_data_layout).setVisibility(View.VISIBLE);
                     } else {
@@ -113,6 +119,9 @@ public class AchievementRankingFragment extends BaseFragment implements Achievem
 
             @Override
             public void OnFailed(ResultRankingList result) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 if (handleProgress) {
                     dismissProgress();
                     // Only a reload clears the list; a failed load-more keeps the rows already
