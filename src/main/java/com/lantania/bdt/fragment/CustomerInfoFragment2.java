@@ -77,9 +77,8 @@ public class CustomerInfoFragment2 extends BaseFragment {
             public void OnSuccess(ResultCustomerInfoCustomerList data) {
                 errorView.setVisibility(View.GONE);
                 dismissProgress();
-                // A null result goes to the else branch and is passed on as data.data, which
-                // dereferences null.
-                if (data != null && data.data.size() == 0) {
+                // A null result or a null list is treated as empty.
+                if (data == null || data.data == null || data.data.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
