@@ -471,6 +471,9 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
         if (TextUtils.isEmpty(productCode)) {
             return "";
         }
+        if (productCode.equals(productId)) {
+            return productDetail.data.basic.productname;
+        }
         for (int i = 0; i < productDetail.data.extraList.size(); i++) {
             DTOExtraIns extra = productDetail.data.extraList.get(i);
             if (productCode.equals(extra.productcode)) {
@@ -584,18 +587,20 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
         bundle.putParcelable("btntax", productDetail.data.btntax);
         bundle.putParcelableArrayList("riskitems", productDetail.data.prditem);
         DTOBeInfo recognize = new DTOBeInfo();
-        // The sex and birthday values guard against a missing holder, but the unit and limit reads
-        // below assume a "birthday" field exists in the main form.
+        // The sex and birthday values guard against a missing holder, and the unit and limit reads
+        // below are made only when a "birthday" field exists in the main form.
         recognize.birthday = holderFields.get("birthday") == null ?
                 "" : holderFields.get("birthday").currentValue;
-        recognize.birthminunit = holderFields.get("birthday")
-                .minUnit;
-        recognize.birthmaxunit = holderFields.get("birthday")
-                .maxUnit;
-        recognize.birthminvalue = holderFields.get("birthday")
-                .defaultMinValue;
-        recognize.birthmaxvalue = holderFields.get("birthday")
-                .defaultMaxValue;
+        if (holderFields.get("birthday") != null) {
+            recognize.birthminunit = holderFields.get("birthday")
+                    .minUnit;
+            recognize.birthmaxunit = holderFields.get("birthday")
+                    .maxUnit;
+            recognize.birthminvalue = holderFields.get("birthday")
+                    .defaultMinValue;
+            recognize.birthmaxvalue = holderFields.get("birthday")
+                    .defaultMaxValue;
+        }
         recognize.sex = holderFields.get("sex") == null ?
                 "" : holderFields.get("sex").currentValue;
         bundle.putParcelable("recognizee_limit", recognize);
@@ -860,8 +865,10 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
                 // A non-highlighted button shows the server's message and stops. The click is
                 // still tracked before the early return.
                 if (!shareHighlighted) {
-                    ToastUtil.Toast(this.getContext(),
-                            productDetail.data.basic.shareBtn.message + "");
+                    if (productDetail != null && productDetail.data.basic.shareBtn != null) {
+                        ToastUtil.Toast(this.getContext(),
+                                productDetail.data.basic.shareBtn.message + "");
+                    }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -1911,6 +1918,10 @@ public class FragmentInsuranceDetail extends BaseFragment implements View.OnClic
                                 fields = holderFields;
                                 // The main product's fields are only refreshed by main or check calculations
                                 if (calType != CalType.CAL_MAIN && calType != CalType.CAL_CHECK) {
+                                    if ("m".equals(current.paykind)) {
+                                        isPayMonthly = true;
+                                    }
+                                    detailIntroTab.putResponsibilityGroup(current.productcode, current.ability);
                                     continue;
                                 }
                             } else {
