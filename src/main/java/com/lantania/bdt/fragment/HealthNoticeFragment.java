@@ -119,8 +119,8 @@ public class HealthNoticeFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	/**
-	 * Mirrors readArguments so the next page gets the same order data; is_first_page and plan_code
-	 * are not written, so callers add is_first_page themselves.
+	 * Mirrors readArguments so the next page gets the same order data; is_first_page is not
+	 * written, so callers add is_first_page themselves.
 	 */
 	private Bundle getArgumentsBundle(String serialNumber){
 		Bundle b = new Bundle();
@@ -148,6 +148,7 @@ public class HealthNoticeFragment extends BaseFragment implements View.OnClickLi
 		b.putString("holder_hb_url", holderHbUrl);
 		b.putBoolean("have_holder_remit", haveHolderRemit);
 		b.putString("trace_id", traceId);
+		b.putString("plan_code", planCode);
 		return b;
 	}
 
