@@ -152,16 +152,15 @@ public class InsuranceTraceFragment extends BaseFragment{
 					String amount1 = "";
 					String payPeriod1 = "";
 					String fee1 = "";
-					// The presence check is on the main product's values (es), not on
-					// extra.extraElements, so an extra lacking a key the main product has gets a
-					// null DTOElement here.
-					if(es.values.containsKey("amount")) {
+					// The presence check is on extra.extraElements, so an extra lacking a key
+					// leaves that field empty.
+					if(extra.extraElements.containsKey("amount")) {
 						amount1 = ((DTOElement) extra.extraElements.getParcelable("amount")).value;
 					}
-					if(es.values.containsKey("payperiod")) {
+					if(extra.extraElements.containsKey("payperiod")) {
 						payPeriod1= ((DTOElement) extra.extraElements.getParcelable("payperiod")).caption;
 					}
-					if(es.values.containsKey("fee")) {
+					if(extra.extraElements.containsKey("fee")) {
 						fee1 = ((DTOElement) extra.extraElements.getParcelable("fee")).value;
 					}
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
