@@ -585,7 +585,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 			productNameText.setText(txt);
 		}
 		// After a plan change, insureds whose relation is not in the new relation list are
-		// removed. Because of the break, at most one is removed per call.
+		// removed, and the remaining insureds are re-indexed.
 		if (!oldcode.equals(orderInfo.planscode)
 				&& !TextUtils.isEmpty(orderInfo.planscode)) {
 			if (relationList == null)
@@ -596,8 +596,11 @@ public class InsuredInfoFragment extends BaseFragment implements
 						&& !containsRelation(insuredInfo.relationCode)) {
 					this.insureds.remove(i);
 					insuredListLayout.removeView(insuredInfo.rootView);
-					break;
+					i--;
 				}
+			}
+			for (int i = 0; i < insureds.size(); i++) {
+				insureds.get(i).setIndex(i);
 			}
 		}
 	}
@@ -1474,8 +1477,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 				}
 			}
 		}
-		// All remaining checks, including bank, invite code, protocols and the final submit, sit
-		// inside this block. When houseInfos is null, validation passes but nothing is submitted.
+		// House checks apply only when house elements exist.
 		if (houseInfos != null) {
 			if (relationshipLayout.getTag() != null &&
 					relationshipText.getTag() == null) {
@@ -1513,6 +1515,7 @@ public class InsuredInfoFragment extends BaseFragment implements
 					return;
 				}
 			}
+		}
 
 			if (bankElements != null) {
 				if (bankLayout.getTag() != null &&
@@ -1563,7 +1566,6 @@ public class InsuredInfoFragment extends BaseFragment implements
 			} else {
 				calculateFee(true);
 			}
-		}
 	}
 
 	/**
