@@ -137,11 +137,14 @@ public class MyProspectusFragment2 extends BaseFragment implements View.OnClickL
                 }
                 prospectusList.addAll(data.getData());
                 adapter.notifyDataSetChanged();
-                // The no-data layout and button are only ever hidden here, never shown again, so a
-                // later refresh with rows keeps them as they were.
+                // The no-data layout and button follow the list on every success, so a later
+                // refresh with rows shows them again.
                 if(prospectusList.size()==0){
                     noDataLayout.setVisibility(View.VISIBLE);
                     compareButton.setVisibility(View.GONE);
+                }else{
+                    noDataLayout.setVisibility(View.GONE);
+                    compareButton.setVisibility(View.VISIBLE);
                 }
             }
 
