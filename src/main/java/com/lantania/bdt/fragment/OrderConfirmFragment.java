@@ -708,6 +708,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
         HttpRequests.sendRequest(request, ResultProtectInfo.class, new HttpTask.Callback<ResultProtectInfo>() {
             @Override
             public void OnSuccess(ResultProtectInfo ret) {
+                if (getContext() == null) return;
                 // The section is cleared before the null check, so an empty response also empties
                 // it.
                 protectLayout.removeAllViews();
@@ -794,6 +795,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
             HttpRequests.sendUploadRequest(request, ResultGetTrace.class, params, new HttpTask.Callback<ResultGetTrace>() {
                 @Override
                 public void OnSuccess(ResultGetTrace resp) {
+                    if (getActivity() == null) return;
                     dismissProgress();
                     // The order is submitted only from the upload's success callback, which keeps
                     // the trace image ahead of the order request.
