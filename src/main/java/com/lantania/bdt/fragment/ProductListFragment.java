@@ -419,11 +419,13 @@ public class ProductListFragment extends BaseFragment implements
                 // Every confirm sends all four adapters' selections, not just the open panel's,
                 // keyed by the server condition keys. This uses the condition objects, so it needs
                 // a successful condition load first.
-                searchParams.put(areaCondition.key, areaAdapter.getCheckedCodes());
-                searchParams.put(ageCondition.key, ageAdapter.getCheckedCodes());
-                searchParams.put(typeCondition.key, typeAdapter.getSelectedCodes());
-                searchParams.put(companyCondition.key, companyAdapter.getCheckedCodes());
-                applyConditions(searchParams);
+                if (conditionsLoaded) {
+                    searchParams.put(areaCondition.key, areaAdapter.getCheckedCodes());
+                    searchParams.put(ageCondition.key, ageAdapter.getCheckedCodes());
+                    searchParams.put(typeCondition.key, typeAdapter.getSelectedCodes());
+                    searchParams.put(companyCondition.key, companyAdapter.getCheckedCodes());
+                    applyConditions(searchParams);
+                }
                 // Clicking the mask closes the panel, resets filterIndex to -1 and greys all
                 // labels and arrows.
                 filterMask.performClick();
@@ -702,9 +704,6 @@ public class ProductListFragment extends BaseFragment implements
 
     @Override
     public void onTabSelected(int index) {
-        // Filters are cleared on every selection, including a reselect of the active tab, even
-        // though the branches below return early in that case.
-        clearFilters();
         if (0 == index) {
             if (typeAActive) {
                 return;
@@ -733,6 +732,9 @@ public class ProductListFragment extends BaseFragment implements
 
 
         }
+        // Filters are cleared only on a real tab change; a reselect of the active tab returns
+        // early above.
+        clearFilters();
         // The adapters are filled again with the stored conditions after clearing, and page 0
         // reloads. Before conditions load, only the labels and panel state reset.
         if (conditionsLoaded) {
