@@ -196,12 +196,15 @@ public class ProspectusFragment extends BaseFragment implements View.OnClickList
 				}
 				ToastUtil.Toast(getActivity(), result.msg);
 				dismissProgress();
-				// On failure the backing list is cleared without notifying the adapter, and the
-				// error view is shown in its place.
-				prospectuses.clear();
+				// A failed page-0 load clears the backing list, notifies the adapter and shows the
+				// error view; a failed load-more keeps the loaded items on screen.
+				if (pageNumber == 0) {
+					prospectuses.clear();
+					prospectusList.getAdapter().notifyDataSetChanged();
+					errorView.setVisibility(View.VISIBLE);
+				}
 				prospectusList.refreshComplete();
 				prospectusList.loadMoreComplete();
-				errorView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
 			}
 
