@@ -47,10 +47,10 @@ class ProtocolSpan extends ClickableSpan {
                 }
             }
         } else if ("pdf".equals(protocol.type)) {
-            // Unlike the text branch, items is not null-checked here.
-            if (protocol.items.size() == 1) {
+            // Like the text branch, items is null-checked here.
+            if (protocol.items != null && protocol.items.size() == 1) {
                 introduction.openProtocolFile(protocol.items.get(0).ref);
-            } else if (protocol.items.size() > 1) {
+            } else if (protocol.items != null && protocol.items.size() > 1) {
                 DialogUtil.showProtocolDialog(introduction.getContext(), protocol.items, new PdfItemClickListener(ProtocolSpan.this));
             }
         }
