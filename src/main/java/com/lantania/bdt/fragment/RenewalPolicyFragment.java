@@ -127,9 +127,11 @@ public class RenewalPolicyFragment extends BaseFragment {
                 List<ResultOnlineRenewalPolicy.DataBean.PolicyListBean> policyListBeans = resultCustomer.getData().getPolicyList();
 
 
-                // A null policy list returns right after hiding the dialog and error view, so the
+                // A null policy list stops the refresh and load-more animations and returns, so the
                 // list and page counter stay as they were.
                 if(policyListBeans==null){
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     return;
                 }
 
