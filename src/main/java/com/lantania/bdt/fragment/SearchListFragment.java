@@ -178,6 +178,7 @@ public class SearchListFragment extends BaseFragment {
 
             @Override
             public void OnFailed(ResultOrderList result) {
+                handleOrderResult(null, type);
             }
         });
     }
@@ -194,6 +195,7 @@ public class SearchListFragment extends BaseFragment {
 
             @Override
             public void OnFailed(ResultPolicyManagement result) {
+                handlePolicyResult(null, type);
             }
         });
     }
