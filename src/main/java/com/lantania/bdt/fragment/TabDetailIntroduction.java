@@ -93,6 +93,9 @@ public class TabDetailIntroduction extends LinearLayout implements View.OnClickL
         protectRangeButton.setOnClickListener(v -> {
             ArrayList<Parcelable> datas = new ArrayList<>();
             for (Map.Entry<String, List<DTOInsResponsibility>> entry : responsibilityGroups.entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 for (DTOInsResponsibility item : entry.getValue()) {
                     datas.add(item);
                 }
@@ -115,6 +118,9 @@ public class TabDetailIntroduction extends LinearLayout implements View.OnClickL
         responsibilityContainer.removeAllViews();
         List<DTOInsResponsibility> groups = new ArrayList<>(3);
         for (Map.Entry<String, List<DTOInsResponsibility>> entry : responsibilityGroups.entrySet()) {
+            if (entry.getValue() == null) {
+                continue;
+            }
             for (DTOInsResponsibility item : entry.getValue()) {
                 groups.add(item);
             }
