@@ -182,11 +182,12 @@ public class CheckHolder extends ProductFieldHolder implements View.OnClickListe
 		if (this.selectedIndex != -1) {
 			ItemHolder itemHolder = itemHolders.get(this.selectedIndex);
 			itemHolder.setSelected(false);
+			this.selectedIndex = -1;
 		}
 		for (int i = 0; i < itemHolders.size(); i++) {
 			ItemHolder itemHolder = itemHolders.get(i);
 			// If no code matches, the old highlight is cleared, the value text is kept and
-			// selectedIndex still points at the old cell.
+			// selectedIndex stays -1.
 			if (this.currentValue.equals(itemHolder.code)) {
 				this.selectedIndex = itemHolder.index;
 				valueView.setText(itemHolder.name);
