@@ -144,6 +144,8 @@ public class DateHolder extends ProductFieldHolder implements View.OnClickListen
             if(maxYear != 0) {
                 datePickerDialog.setMaxYear(maxYear);
             }
+            final boolean hasMin = minYear != 0;
+            final boolean hasMax = maxYear != 0;
 
             // The year limits only bound the year wheel; the validator rejects days outside the
             // exact min/max dates and shows the allowed range.
@@ -159,7 +161,7 @@ public class DateHolder extends ProductFieldHolder implements View.OnClickListen
                         Date selectDate = dateFormat.parse(dateString);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(selectDate);
-                        if (calendar.before(minDate) || calendar.after(maxDate)) {
+                        if ((hasMin && calendar.before(minDate)) || (hasMax && calendar.after(maxDate))) {
                             ToastUtil.Toast(BDTApplication.getInstance(), "日期的选择范围为" + defaultMinValue +"到"+ defaultMaxValue);
                             return false;
                         }
