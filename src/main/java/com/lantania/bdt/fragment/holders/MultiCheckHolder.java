@@ -40,15 +40,17 @@ public class MultiCheckHolder extends ProductFieldHolder implements View.OnClick
 
         this.currentValue = defaultValue;
 
-        // Matching uses substring contains, so code "1" also counts as present in "11,12".
+        // Matching compares whole comma-separated codes, so code "1" is not present in "11,12".
         if(!TextUtils.isEmpty( currentValue)){
             for (int i = 0; i < itemHolders.size(); i++) {
                 itemHolders.get(i).setChecked(false);
-                if(this.currentValue.contains(itemHolders.get(i).value))
+                if(containsCode(this.currentValue, itemHolders.get(i).value))
                     itemHolders.get(i).setChecked(true);
                 else
                     itemHolders.get(i).setChecked(false);
             }
+        }else{
+            setSelectedValues(currentValue);
         }
     }
 
@@ -124,7 +126,7 @@ public class MultiCheckHolder extends ProductFieldHolder implements View.OnClick
                 itemHolder.value = selectItems.get(i).detail_code;
 
                 if(!TextUtils.isEmpty(currentValue)){
-                    if(this.currentValue.contains(selectItems.get(i).detail_code))
+                    if(containsCode(this.currentValue, selectItems.get(i).detail_code))
                         itemHolder.setChecked(true);
                     else
                         itemHolder.setChecked(false);
@@ -158,7 +160,7 @@ public class MultiCheckHolder extends ProductFieldHolder implements View.OnClick
 
             for (int i = 0; i < itemHolders.size(); i++) {
                 //如果多选框的某个值在values字符串中有，那么设置该值选中
-                if(values.contains(itemHolders.get(i).value))
+                if(containsCode(values, itemHolders.get(i).value))
                     itemHolders.get(i).setChecked(true);
                 else
                     itemHolders.get(i).setChecked(false);
@@ -189,6 +191,14 @@ public class MultiCheckHolder extends ProductFieldHolder implements View.OnClick
 
     public void onEmptyData(){
 
+    }
+
+    private static boolean containsCode(String joined, String code){
+        for (String part : joined.split(",")) {
+            if(part.trim().equals(code))
+                return true;
+        }
+        return false;
     }
 
     private static class ItemHolder{
