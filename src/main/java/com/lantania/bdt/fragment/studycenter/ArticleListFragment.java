@@ -67,9 +67,8 @@ public class ArticleListFragment extends BaseFragment implements XRecyclerView.L
                     // After the first page, an empty page ends loading more. The first page
                     // finishes the refresh state instead.
                     if(pageIndex>1){
-                        // articles is used before the null check below, so a null list throws
-                        // here.
-                        if(articles.size()==0){
+                        // A null list is treated the same as an empty page.
+                        if(articles==null || articles.size()==0){
                             listView.loadMoreComplete();
                             listView.setNoMore(true);
                         }else{
@@ -87,6 +86,7 @@ public class ArticleListFragment extends BaseFragment implements XRecyclerView.L
             @Override
             public void OnFailed(ResultArticleList resultArticleList) {
                 listView.refreshComplete();
+                listView.loadMoreComplete();
                 ToastUtil.Toast(getActivity(), resultArticleList.msg);
                 // The empty view is shown only when nothing has been loaded yet; items already on
                 // screen stay visible after a failed page.
