@@ -25,6 +25,15 @@ public class CategoryTabsFragment extends BaseFragment {
 
     private ResultStudyCenterCategory.StudyCenterCategoryData category;
 
+    private boolean isTracked(ArticleListFragment fragment) {
+        for (WeakReference<ArticleListFragment> ref : fragmentRefs) {
+            if (ref != null && ref.get() == fragment) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void showTab(int index) {
         // The tag "tabfragment"+index finds a page already added, so each tab index gets at most
         // one fragment.
@@ -80,6 +89,14 @@ public class CategoryTabsFragment extends BaseFragment {
         });
 
         if (category.childList != null && category.childList.size() > 0) {
+            // Pages restored by the fragment manager are tracked before the first tab is added
+            // and selected, so the hide loop covers them.
+            for (int i = 0; i < category.childList.size(); ++i) {
+                ArticleListFragment restored = (ArticleListFragment) getChildFragmentManager().findFragmentByTag("tabfragment"+i);
+                if (restored != null && !isTracked(restored)) {
+                    fragmentRefs.add(new WeakReference<ArticleListFragment>(restored));
+                }
+            }
             for (int i = 0; i < category.childList.size(); ++i) {
                 ResultStudyCenterCategory.StudyCenterCategoryData child = category.childList.get(i);
                 // Tabs are added after the listener is registered, so selecting tab 0 below goes
