@@ -569,11 +569,17 @@ public class FragmentCenter extends BaseFragment implements TabLayout.OnTabSelec
                     ToastUtil.Toast(getContext(), "错误的分享数据");
                 }
             }
-            if (shareBitmap == null) {
-                ToastUtil.Toast(getContext(), "图片未截取成功");
-            } else {
-                showScreenshotDialog(shareBitmap, null, false);
-            }
+            final Bitmap bitmap = shareBitmap;
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (bitmap == null) {
+                        ToastUtil.Toast(getContext(), "图片未截取成功");
+                    } else {
+                        showScreenshotDialog(bitmap, null, false);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1379,7 +1385,7 @@ public class FragmentCenter extends BaseFragment implements TabLayout.OnTabSelec
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.addJavascriptInterface(
