@@ -322,7 +322,7 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // Android 5.0 混合模式
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -463,6 +463,8 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
             } else if (url.startsWith("alipays://")) {//对支付宝URL的处理
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
 
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     startActivity(intent);
@@ -879,7 +881,12 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
                         });
                     }
                 }
-                webView.loadUrl("javascript:callBackWechat('保存')");
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl("javascript:callBackWechat('保存')");
+                    }
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1036,8 +1043,14 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
                     ToastUtil.Toast(getContext(), "错误的分享数据");
                 }
             }
-            if (screenshotBitmap != null) {
-                showShareImageDialog(screenshotBitmap, null, false);
+            final Bitmap bitmap = screenshotBitmap;
+            if (bitmap != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShareImageDialog(bitmap, null, false);
+                    }
+                });
             } else {
                 ToastUtil.Toast(getContext(), "图片未截取成功");
             }
@@ -1160,7 +1173,8 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
                 JSONObject jsonObject = new JSONObject(s);
                 String url = jsonObject.optString("url");
                 Intent intent = new Intent(getContext(), HBJSBridgeWebViewActivity.class);
-                if (!TextUtils.isEmpty(s)&&s.contains("portal.example")) {
+                String host = Uri.parse(url).getHost();
+                if (host != null && (host.equals("portal.example") || host.endsWith(".portal.example"))) {
                     url=CommonUtil.addOrReplaceUrlParam(url, "token", UserPrefs.getUserToken());
                 }
                 intent.putExtra("url", url);
