@@ -15,6 +15,7 @@ import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.StudyFoldersRequest;
 import com.lantania.bdt.result.ResultStudyCenterCategory;
+import com.lantania.bdt.util.ToastUtil;
 import com.lantania.bdt.util.ViewUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -85,7 +86,8 @@ public class StudyCenterFragment extends BaseFragment implements TabLayout.OnTab
 
             @Override
             public void OnFailed(ResultStudyCenterCategory resultStudyCenterCategory) {
-
+                dismissProgress();
+                ToastUtil.Toast(getActivity(), resultStudyCenterCategory.msg);
             }
         });
     }
