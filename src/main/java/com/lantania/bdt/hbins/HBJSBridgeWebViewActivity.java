@@ -1,6 +1,7 @@
 package com.lantania.bdt.hbins;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -109,8 +110,12 @@ public class HBJSBridgeWebViewActivity extends BaseActicity implements View.OnCl
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(downloadUrl)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(downloadUrl)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -245,15 +250,19 @@ public class HBJSBridgeWebViewActivity extends BaseActicity implements View.OnCl
                     JSONObject circleObj = obj.optJSONObject("circle");
                     JSONObject firendObj = obj.optJSONObject("firend");
 
-                    shareUrl = firendObj.optString("shareURL");
-                    shareImageUrl = firendObj.optString("shareImageURL");
-                    shareTitle = firendObj.optString("shareTitle");
-                    shareDesc = firendObj.optString("shareDescription");
+                    if (firendObj != null) {
+                        shareUrl = firendObj.optString("shareURL");
+                        shareImageUrl = firendObj.optString("shareImageURL");
+                        shareTitle = firendObj.optString("shareTitle");
+                        shareDesc = firendObj.optString("shareDescription");
+                    }
 
-                    circleShareUrl = circleObj.optString("shareURL");
-                    circleImageUrl = circleObj.optString("shareImageURL");
-                    circleShareTitle = circleObj.optString("shareTitle");
-                    circleShareDesc = circleObj.optString("shareDescription");
+                    if (circleObj != null) {
+                        circleShareUrl = circleObj.optString("shareURL");
+                        circleImageUrl = circleObj.optString("shareImageURL");
+                        circleShareTitle = circleObj.optString("shareTitle");
+                        circleShareDesc = circleObj.optString("shareDescription");
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -297,7 +306,7 @@ public class HBJSBridgeWebViewActivity extends BaseActicity implements View.OnCl
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setSavePassword(false);
@@ -419,7 +428,7 @@ public class HBJSBridgeWebViewActivity extends BaseActicity implements View.OnCl
         }
         WebBackForwardList backList = webView.copyBackForwardList();
         WebHistoryItem item = backList.getCurrentItem();
-        String url = item.getUrl();
+        String url = item != null ? item.getUrl() : null;
         if (webView.canGoBack()&&!this.url.equals(url)) {
             webView.goBack();
         } else {
