@@ -269,6 +269,11 @@ public class HttpClient {
                     return;
                 }
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        handler.sendEmptyMessage(0);
+                        return;
+                    }
                     is = response.body().byteStream();
                     response.body().contentLength();
                     fos = new FileOutputStream(file);
