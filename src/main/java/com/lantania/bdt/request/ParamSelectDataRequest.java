@@ -27,7 +27,7 @@ public class ParamSelectDataRequest extends BaseRequest {
     }
 
     /**
-     * The body always sends the literal "idtype" as paramCode, whatever the field holds.
+     * The body sends paramCode from its field.
      * paramGroup is not sent. Null paramType or productCode removes its key.
      */
     @Override
@@ -35,7 +35,7 @@ public class ParamSelectDataRequest extends BaseRequest {
         JSONObject jo = new JSONObject();
         try {
             jo.put("paramType", paramType);
-            jo.put("paramCode", "idtype");
+            jo.put("paramCode", paramCode);
             jo.put("productCode", productCode);
         } catch (JSONException e) {
             e.printStackTrace();
