@@ -11,7 +11,7 @@ import java.util.List;
 public class BirthdayRemindResult extends BaseResult implements Serializable {
     public data data;
 
-    public class data {
+    public class data implements Serializable {
         public List<BirthdayRemind> list;
 
         /**
