@@ -439,10 +439,10 @@ public class UploadService extends IntentService {
                 sendBroadcastAction(bundle, "action_upload_compress_complete");
             }
         } else if (handleType == 1) {
-            // videoFilePath is still null if no record was found, which would fail when the File
-            // is built.
-            File realFile = new File(videoFilePath);
-            if (realFile.exists()) {
+            // videoFilePath is still null if no record was found, which is reported as a missing
+            // file.
+            File realFile = videoFilePath == null ? null : new File(videoFilePath);
+            if (realFile != null && realFile.exists()) {
                 SavePolicyFileRequest request = new SavePolicyFileRequest();
                 uploadVideo(request, videoFilePath, thumbPath);
             } else {
