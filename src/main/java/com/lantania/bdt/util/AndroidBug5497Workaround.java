@@ -24,7 +24,9 @@ public class AndroidBug5497Workaround {
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                originHeight = scrollview.getHeight();
+                if (originHeight == 0) {
+                    originHeight = scrollview.getHeight();
+                }
                 possiblyResizeChildOfContent(scrollview);
             }
         });
