@@ -123,6 +123,8 @@ public class CacheUtils {
                 clear();
                 put("version", version);
             }
+        } else {
+            put("version", version);
         }
     }
 
