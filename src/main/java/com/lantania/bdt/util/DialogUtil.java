@@ -1630,7 +1630,7 @@ public class DialogUtil {
                 // The right arrow stops at the last index. With 3 entries, currentPage goes 0 → 1
                 // → 2 and further taps do nothing. The adapter is handed the whole list again, not
                 // a single entry.
-                if (currentPage < dataRateInfos.size() - 1) {
+                if (dataRateInfos != null && currentPage < dataRateInfos.size() - 1) {
                     currentPage++;
                     adapter.setData(dataRateInfos);
                 }
