@@ -91,7 +91,7 @@ public class AddressPickerDialog extends Dialog implements View.OnClickListener 
 
     /**
      * Replaces the whole list with the children of parentCode when the response arrives. On
-     * failure the previous list stays on screen unchanged.
+     * failure the list is emptied, since its entries no longer belong to the current level.
      */
     private void loadRegions(String parentCode, String token) {
         GetRegionWithPlansRequest request = new GetRegionWithPlansRequest();
@@ -111,7 +111,8 @@ public class AddressPickerDialog extends Dialog implements View.OnClickListener 
 
             @Override
             public void OnFailed(ResultAddress response) {
-
+                regionList.clear();
+                adapter.notifyDataSetChanged();
             }
         });
     }
