@@ -106,6 +106,9 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
                 // Only the first occurrence of the link text is styled. Example: with content
                 // "read A and A" and link text "A", only index 5 to 6 becomes a link.
                 int indexOf = privacyContent.indexOf(linkText);
+                if (indexOf < 0) {
+                    continue;
+                }
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
                 // join the link.
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.argb(255, 0, 121, 254)), indexOf, linkText.length() + indexOf, 33);
