@@ -430,6 +430,9 @@ public class BDTEmailInputLayout extends RelativeLayout {
     }
 
     public String getText() {
+        if (!emailInput.hasFocus() && lastText != null) {
+            return lastText;
+        }
         return emailInput.getText().toString();
     }
 
