@@ -66,6 +66,8 @@ public class BirthdayWishDialog extends Dialog implements View.OnClickListener {
 
     private List<String> wishes;
 
+    private boolean lastSaveSucceeded;
+
     private BirthdayRemindResult.data.BirthdayRemind birthdayRemind;
 
     public BirthdayWishDialog(@NonNull Context context, BirthdayRemindResult.data.BirthdayRemind birthdayRemind) {
@@ -143,18 +145,24 @@ public class BirthdayWishDialog extends Dialog implements View.OnClickListener {
         String filename = System.currentTimeMillis()+".jpg";
 
         File file = new File(path, filename);//最终要生成的文件名
-        // A failed write is only logged, and the steps below still run on the missing or partial
-        // file.
+        // A failed write is logged and the steps below are skipped.
+        lastSaveSucceeded = false;
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            if (!written) {
+                return;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
+        lastSaveSucceeded = true;
         try {
             // Also copies the file into the system image store under the same title.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), filename, null);
@@ -207,8 +215,10 @@ public class BirthdayWishDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.save_text:
                 saveImage(context,bitmap,false);
-                // The toast appears even if saving failed, because saveImage reports no result.
-                ToastUtil.Toast(context,"保存成功");
+                // The toast appears only when the image file was written.
+                if (lastSaveSucceeded) {
+                    ToastUtil.Toast(context,"保存成功");
+                }
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
