@@ -33,9 +33,10 @@ import java.util.List;
 public class CardTypeDialog extends Dialog {
     private CardTypeSelectListener selectListener;
     private List<ResultCardType.DataBean> dataList;
+    private RecyclerView mRecyclerView;
     /**
-     * The card types are requested at construction, so the request must finish before show() for
-     * the list to be filled.
+     * The card types are requested at construction; if the request finishes after show(), the
+     * list is filled when the data arrives.
      */
     public CardTypeDialog(Context context) {
         super(context, 2131820586);
@@ -52,6 +53,9 @@ public class CardTypeDialog extends Dialog {
             @Override
             public void OnSuccess(ResultCardType data) {
                 dataList = data.getData();
+                if (mRecyclerView != null) {
+                    bindList();
+                }
             }
         });
     }
@@ -69,12 +73,16 @@ public class CardTypeDialog extends Dialog {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(2131821138);
         View ivCancel = findViewById(R.id.ivCancel);
-        RecyclerView mRecyclerView = findViewById(R.id.recycleView);
+        mRecyclerView = findViewById(R.id.recycleView);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        // If the data has not arrived or is empty, the dialog shows with no adapter and never
-        // refreshes later.
+        bindList();
+    }
+
+    private void bindList() {
+        // If the data has not arrived or is empty, the list is left without an adapter until
+        // the data arrives.
         if (dataList == null || dataList.size() == 0) {
             return;
         }
