@@ -37,6 +37,8 @@ public class CommentWebView extends LinearLayout {
     private WebView webView;
     private BDTProgress progressBar;
     private CommentCountListener commentCountListener;
+    private volatile String trustedUrl;
+    private volatile String currentUrl;
 
     public CommentWebView(Context context) {
         super(context);
@@ -111,9 +113,22 @@ public class CommentWebView extends LinearLayout {
     }
 
     public void loadUrl(String url) {
+        trustedUrl = url;
         WebView wb = webView;
         wb.loadUrl(url);
         SensorsDataAutoTrackHelper.loadUrl2(wb, url);
+    }
+
+    private boolean isTrustedPage(String url) {
+        String base = trustedUrl;
+        if (url == null || base == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri trusted = Uri.parse(base);
+        return trusted.getHost() != null && trusted.getScheme() != null
+            && trusted.getHost().equalsIgnoreCase(page.getHost())
+            && trusted.getScheme().equalsIgnoreCase(page.getScheme());
     }
 
     public void release() {
@@ -143,6 +158,7 @@ public class CommentWebView extends LinearLayout {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentUrl = url;
 
         }
 
@@ -175,6 +191,9 @@ public class CommentWebView extends LinearLayout {
         @JavascriptInterface
         public String get_token() {
             JSONObject obj = new JSONObject();
+            if (!isTrustedPage(currentUrl)) {
+                return obj.toString();
+            }
             try {
                 obj.put("token", UserPrefs.getUserToken());
                 obj.put("user", UserPrefs.getUserCode());
