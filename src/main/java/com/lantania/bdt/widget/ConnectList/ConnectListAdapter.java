@@ -2,6 +2,7 @@ package com.lantania.bdt.widget.ConnectList;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -29,6 +30,10 @@ public class ConnectListAdapter extends RecyclerView.Adapter<ConnectListAdapter.
      * 选择模式下每行显示勾选框
      */
     private boolean selectMode;
+    /**
+     * 选择模式下各位置的勾选状态
+     */
+    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     public ConnectListAdapter(Context context, List<DTOCustomer> list) {
         this.context = context;
@@ -100,12 +105,15 @@ public class ConnectListAdapter extends RecyclerView.Adapter<ConnectListAdapter.
         holder.nameText.setText(customer.getCustomname());
         holder.mobileText.setText(customer.getMobile());
         holder.checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+        holder.checkBox.setChecked(checkedPositions.get(position));
 
         holder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectMode) {
-                    holder.checkBox.setChecked(!holder.checkBox.isChecked());
+                    boolean checked = !checkedPositions.get(position);
+                    checkedPositions.put(position, checked);
+                    holder.checkBox.setChecked(checked);
                 }
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(position);
