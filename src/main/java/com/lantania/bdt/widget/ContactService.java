@@ -42,6 +42,7 @@ public class ContactService extends IntentService {
         List<DTOContact> contacts = new ArrayList<DTOContact>();
         Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 int nameColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.
                     DISPLAY_NAME);
@@ -49,6 +50,9 @@ public class ContactService extends IntentService {
                 int phoneColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.
                     NUMBER);
                 String phone = cursor.getString(phoneColumn);
+                if (phone == null) {
+                    continue;
+                }
                 int versionColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.
                     DATA_VERSION);
                 String version = cursor.getString(versionColumn);
@@ -66,7 +70,9 @@ public class ContactService extends IntentService {
                 personnel.setVersion(Integer.parseInt(version));
                 contacts.add(personnel);
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
         return contacts;
     }
