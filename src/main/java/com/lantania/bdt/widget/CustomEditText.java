@@ -38,11 +38,13 @@ public class CustomEditText extends AppCompatEditText {
     private void init() {
         clearIcon = getResources().getDrawable(R.drawable.ic_edit_clear);
         //修改默认hint字体的大小
-        SpannableString hint = new SpannableString(getHint());
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(13, true);
-        hint.setSpan(ass, 0, hint.length(),
-            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        setHint(new SpannedString(hint));
+        if (!TextUtils.isEmpty(getHint())) {
+            SpannableString hint = new SpannableString(getHint());
+            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(13, true);
+            hint.setSpan(ass, 0, hint.length(),
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            setHint(new SpannedString(hint));
+        }
 
         updateClearIcon();
         addTextChangedListener(new TextWatcher() {
