@@ -32,7 +32,7 @@ public class CustomRecyclerView extends RecyclerView {
         if (e.getAction() == MotionEvent.ACTION_MOVE) {
             hasMoved = true;
         } else if (e.getAction() == MotionEvent.ACTION_UP) {
-            if (!hasMoved) {
+            if (!hasMoved && touchUpListener != null) {
                 touchUpListener.onTouchUp();
             }
             hasMoved = false;
