@@ -71,6 +71,16 @@ public class NumberProgressView extends View {
         initAttributes(null, 0);
     }
 
+    public NumberProgressView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public NumberProgressView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        paint = new Paint();
+        initAttributes(attrs, defStyle);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
