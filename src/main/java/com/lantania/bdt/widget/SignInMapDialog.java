@@ -63,9 +63,12 @@ public class SignInMapDialog extends BaseBottomDialog implements AMapLocationLis
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Each location fix stops the locate spinner, recentres at zoom 17 and replaces the
-        // address shown.
+        // Each location callback stops the locate spinner. A successful fix recentres at zoom 17
+        // and replaces the address shown.
         this.locateIcon.clearAnimation();
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         this.latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         this.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(this.latLng, 17.0f));
         String locationAddress = aMapLocation.getAddress();
@@ -171,6 +174,7 @@ public class SignInMapDialog extends BaseBottomDialog implements AMapLocationLis
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
+        this.confirmButton.setClickable(this.alreadySigned == null);
         this.rotateAnimation = AnimationUtils.loadAnimation(this.context, com.lantania.bdt.R.anim.rotate_locate);
         this.locateIcon = (ImageView) findViewById(R.id.iv_locate);
         this.locateIcon.setOnClickListener(new View.OnClickListener() {
