@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -61,6 +62,10 @@ public class StrokeTextView extends androidx.appcompat.widget.AppCompatTextView 
             strokeView.setText(getText());
             postInvalidate();
         }
+        strokeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
+        strokeView.setTypeface(getTypeface());
+        strokeView.setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(),
+                getPaddingBottom());
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Same measure specs as this view, so both texts wrap and line up the same.
         strokeView.measure(widthMeasureSpec, heightMeasureSpec);
