@@ -3,6 +3,7 @@ package com.lantania.bdt.widget;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
@@ -26,6 +27,11 @@ public class TimeTextView extends androidx.appcompat.widget.AppCompatTextView {
      * 倒计时控制器
      */
     private Handler tickHandler;
+
+    /**
+     * 离开窗口的时刻（暂停计时时），0 表示未暂停
+     */
+    private long detachedAt;
 
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
             Locale.CHINA);
@@ -105,6 +111,28 @@ public class TimeTextView extends androidx.appcompat.widget.AppCompatTextView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tickHandler != null && remainingMillis > 0) {
+            if (detachedAt > 0) {
+                remainingMillis -= (int) (SystemClock.elapsedRealtime() - detachedAt);
+            }
+            tickHandler.removeMessages(0x522);
+            tickHandler.sendEmptyMessage(0x522);
+        }
+        detachedAt = 0;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (tickHandler != null) {
+            tickHandler.removeMessages(0x522);
+        }
+        detachedAt = SystemClock.elapsedRealtime();
+        super.onDetachedFromWindow();
+    }
+
     public void startCountdown(long endTimeStamp, long currentTimestamp) {
         long offset = endTimeStamp - currentTimestamp;
         if (offset <= 0) {
@@ -116,6 +144,7 @@ public class TimeTextView extends androidx.appcompat.widget.AppCompatTextView {
             initTickHandler();
             // Cast to int, so spans over about 24.8 days overflow.
             remainingMillis = (int) offset;
+            detachedAt = 0;
             tickHandler.sendEmptyMessage(0x522);
         }
     }
