@@ -234,6 +234,7 @@ public class IdKeyBoardEditText extends AppCompatEditText implements View.OnClic
                         ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
                         layoutParams.height = originalScrollHeight;
                         scrollView.setLayoutParams(layoutParams);
+                        adjustedScrollHeight = 0;
                     }
                     if (hasFocus()) clearFocus();
                 }
@@ -245,7 +246,7 @@ public class IdKeyBoardEditText extends AppCompatEditText implements View.OnClic
         }
 
         //显示弹出 键盘
-        if (scrollView == null) return;
+        if (scrollView == null || adjustedScrollHeight > 0) return;
 
         originalScrollHeight = 0;
         adjustedScrollHeight = 0;
@@ -311,7 +312,7 @@ public class IdKeyBoardEditText extends AppCompatEditText implements View.OnClic
             return;
         }
 
-        if (visible) {
+        if (visible && clearIcon != null) {
             // Drawables passed to setCompoundDrawables need explicit bounds, so the minimum size
             // is used.
             clearIcon.setBounds(0, 0, clearIcon.getMinimumWidth(), clearIcon.getMinimumHeight());
