@@ -63,6 +63,7 @@ public abstract class ScrollPickerView<T> extends View {
     }
 
     public void setData(List<T> data) {
+        cancelAnimation();
         this.data = data == null ? new ArrayList<T>() : data;
         selectedPosition = Math.max(0, Math.min(selectedPosition, this.data.size() - 1));
         moveLength = 0;
