@@ -31,7 +31,7 @@ public class EmailActivity extends BaseActicity {
      * inside matcher and is caught, so it returns false.
      */
     public static boolean validateEmail(String email) {
-        String lads = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String lads = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         boolean flag=false;
         try{
             Pattern regex = Pattern.compile(lads);
