@@ -181,11 +181,10 @@ public class NormalManagementTeamActivity extends BaseActicity implements View.O
             @Override
             public void OnSuccess(ResultNormalManagementTeam team) {
                 dismissLoading();
-                if (team != null) {
-                    // team is dereferenced below without the null check, so a null result throws
-                    // here anyway.
-                    shareInfo = team.getData().getShareinfo();
+                if (team == null || team.getData() == null) {
+                    return;
                 }
+                shareInfo = team.getData().getShareinfo();
                 // The share button is hidden unless the activity flag is true, replacing the
                 // layout default on each load.
                 if (team.getData().getActiveIsEfect()) {
