@@ -177,6 +177,35 @@ public class AccountJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void b14_resetPasswordFromChangePassword_sendsTheAccountsNumber() throws Exception {
+        UserPrefs.setUserPhone("13800000015");
+        server.answer(API + "/agent/accountExist", "{\"state\":\"0\",\"data\":{\"exist\":true}}");
+        server.answer("/msconsumer/image/randomCode", "{\"state\":\"0\",\"data\":{\"code\":\"k-15\",\"img\":\"" + PNG + "\"}}");
+        server.answer(API + "/v1/sms/getVercode", "{\"state\":\"0\",\"data\":{}}");
+        server.answer(API + "/v1/sms/verifySmsCode", "{\"state\":\"0\",\"data\":{}}");
+        server.answer(API + "/v1/changepwd", "{\"state\":\"0\",\"data\":{}}");
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+        set.findViewById(R.id.tvForgetPwd).performClick();
+        FindPasswordActivity find = open(FindPasswordActivity.class);
+
+        // the locked field shows the number masked; the requests carry the real one
+        assertEquals("138****0015", ((BDTPhoneInputLayout) find.findViewById(R.id.phone_input_lo)).phoneInput.getText().toString());
+        BDTCodeInputLayout code = find.findViewById(R.id.code_input_lo);
+        code.sendButton.performClick();
+        answerCaptcha("kl12");
+        awaitRequest(API + "/v1/sms/getVercode");
+        code.codeInput.setText("223344");
+        find.findViewById(R.id.btn_next).performClick();
+        FindPasswordNextActivity next = open(FindPasswordNextActivity.class);
+        assertEquals("13800000015", server.lastRequest(API + "/v1/sms/verifySmsCode").json().get("mobile").getAsString());
+        ((BDTPassInputLayout) next.findViewById(R.id.new_password_lt)).passwordInput.setText("new789y");
+        ((BDTPassInputLayout) next.findViewById(R.id.confirm_password_lt)).passwordInput.setText("new789y");
+        next.findViewById(R.id.btn_next).performClick();
+        awaitStarted(LoginActivity.class);
+        assertEquals("13800000015", server.lastRequest(API + "/v1/changepwd").json().get("mobile").getAsString());
+    }
+
+    @Test
     public void b15_changeLoginPassword() throws Exception {
         logIn();
         server.answer(API + "/v1/replacepwd", "{\"state\":\"0\",\"data\":\"\"}");
