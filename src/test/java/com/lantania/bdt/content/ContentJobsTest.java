@@ -250,6 +250,13 @@ public class ContentJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void j94_evaluationReports_noneYet() throws Exception {
+        server.answer(API + "/smart/getEvaluationList", "{\"state\":\"0\"}");
+        EvaluationReportActivity reports = Robolectric.buildActivity(EvaluationReportActivity.class).setup().get();
+        assertNotNull(awaitText(reports, "暂无测评报告"));
+    }
+
+    @Test
     public void k97_businessCard_showsCardAndSavesSignature() throws Exception {
         server.answer(API + "/v1/mycard/agentCard", "{\"state\":\"0\",\"data\":{\"realname\":\"王小明\","
                 + "\"mobile\":\"13800000000\",\"textcontent\":\"用心服务\"}}");
