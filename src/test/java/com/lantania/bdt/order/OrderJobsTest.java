@@ -184,6 +184,19 @@ public class OrderJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void f56_orderDetailWithoutInsuranceShowsHolder() throws Exception {
+        server.answer(API + "/v1/order/myorderdetails", "{\"state\":\"0\",\"data\":{\"policy\":{\"policyno\":\"PL-89\"},"
+                + "\"holder\":{\"customname\":\"韩梅梅\"}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("OrderNo", "NO-2").putExtra("showPay", true);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+
+        await(() -> find(detail.getWindow().getDecorView(), "韩梅梅"));
+        assertEquals("PL-89", ((TextView) detail.findViewById(2131298950)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.show_pay_button).getVisibility());
+    }
+
+    @Test
     public void f57_viewPolicyDetail() throws Exception {
         server.answer(API + "/hx/agentPolicy/details", "{\"state\":\"0\",\"data\":{\"policyInfo\":{\"companyName\":\"示例人寿\","
                 + "\"policyNo\":\"PL-7\",\"premium\":\"1200\"},\"holder\":{\"holderName\":\"李雷\"},"
