@@ -2,6 +2,7 @@ package com.lantania.bdt.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -203,6 +204,20 @@ public class AccountJobsTest extends JobTestSupport {
         next.findViewById(R.id.btn_next).performClick();
         awaitStarted(LoginActivity.class);
         assertEquals("13800000015", server.lastRequest(API + "/v1/changepwd").json().get("mobile").getAsString());
+    }
+
+    @Test
+    public void b14_mistypedConfirmationIsNotSent() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FindPasswordNextActivity.class)
+                .putExtra("phone", "13800000014").putExtra("code", "112233");
+        FindPasswordNextActivity next = Robolectric.buildActivity(FindPasswordNextActivity.class, open).setup().get();
+        ((BDTPassInputLayout) next.findViewById(R.id.new_password_lt)).passwordInput.setText("new456x");
+        ((BDTPassInputLayout) next.findViewById(R.id.confirm_password_lt)).passwordInput.setText("new456y");
+        next.findViewById(R.id.btn_next).performClick();
+        settle();
+
+        assertNull(server.lastRequest(API + "/v1/changepwd"));
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
