@@ -40,6 +40,12 @@ public class AllOrderActivity extends BaseActicity implements View.OnClickListen
   protected void initData() {
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction transaction = fm.beginTransaction();
+    listFragment = (OnlineOrderTabsFragment) fm.findFragmentByTag("online");
+    otherFragment = (OfflineOrderTabsFragment) fm.findFragmentByTag("offline");
+    if (listFragment != null && otherFragment != null) {
+      transaction.show(listFragment).hide(otherFragment).commit();
+      return;
+    }
     listFragment = new OnlineOrderTabsFragment();
     Bundle argss = new Bundle();
     argss.putInt(OnlineOrderTabsFragment.checkedNomKey, 1);
@@ -47,8 +53,8 @@ public class AllOrderActivity extends BaseActicity implements View.OnClickListen
     otherFragment = new OfflineOrderTabsFragment();
     // Both fragments are added up front and later only shown or hidden, so each keeps its state
     // across tab switches.
-    transaction.add(2131296421, listFragment);
-    transaction.add(2131296421, otherFragment);
+    transaction.add(2131296421, listFragment, "online");
+    transaction.add(2131296421, otherFragment, "offline");
     transaction.show(listFragment);
     transaction.hide(otherFragment);
     transaction.commit();
