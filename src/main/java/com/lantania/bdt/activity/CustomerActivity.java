@@ -36,9 +36,11 @@ public class CustomerActivity extends BaseActicity implements View.OnClickListen
         extras.putInt(CustomerListFragment.typeSourceKey, sourceType);
         customerFragment.setArguments(extras);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.order_list_fl) != null) {
+            customerFragment = (CustomerListFragment) fragmentManager.findFragmentById(R.id.order_list_fl);
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Added on every initData, so an activity rebuilt from saved state can gain another
-        // fragment on top of the restored one.
         fragmentTransaction.add(R.id.order_list_fl, customerFragment);
         fragmentTransaction.commit();
     }
