@@ -272,14 +272,18 @@ public class WithdrawalsActivity extends BaseActicity {
         // Both fragments are added to the same container, and hideFragments hides them right away.
         // Only one is shown at a time, through showInputFragment or showResultFragment, and each
         // of those hides the other.
-        inputFragment = new PayPasswordFragment();
-        resultFragment = new WithdrawResultFragment();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.lin_pass, inputFragment);
+        inputFragment = (PayPasswordFragment) fm.findFragmentByTag("input");
+        resultFragment = (WithdrawResultFragment) fm.findFragmentByTag("result");
+        if (inputFragment == null || resultFragment == null) {
+            inputFragment = new PayPasswordFragment();
+            resultFragment = new WithdrawResultFragment();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.lin_pass, inputFragment, "input");
 
-        ft.add(R.id.lin_pass, resultFragment);
-        ft.commit();
+            ft.add(R.id.lin_pass, resultFragment, "result");
+            ft.commit();
+        }
 
         hideFragments();
 
