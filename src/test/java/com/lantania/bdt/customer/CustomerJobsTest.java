@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +125,18 @@ public class CustomerJobsTest extends JobTestSupport {
         assertNotNull(awaitText(info, "Zhao Xiao"));
         assertNotNull(awaitText(info, "Zhao Da"));
         assertEquals(7, awaitRequest(API + "/hx/salecustom/holderInsureds").json().get("holderId").getAsInt());
+    }
+
+    @Test
+    public void g67_holderDetailsShownAgainAfterTurningThePhone() throws Exception {
+        server.answer(API + "/hx/salecustom/holderBaseInfo", "{\"state\":\"0\",\"data\":{\"id\":\"7\",\"saleName\":\"Zhao Liu\","
+                + "\"cardId\":\"110101198001010021\",\"days\":30,\"currentAge\":40}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomerInfoActivity.class).putExtra("id", 7);
+        ActivityController<CustomerInfoActivity> info = Robolectric.buildActivity(CustomerInfoActivity.class, open).setup();
+        awaitText(info.get(), "110101198001010021");
+
+        info.recreate();
+        assertNotNull(awaitText(info.get(), "110101198001010021"));
     }
 
     @Test
