@@ -35,6 +35,7 @@ public class AchievementRankingFragment2 extends BaseFragment implements
      * success.
      */
     private int page = 0;
+    private int requestSerial;
     private String rankType = "1";
     private View headerView;
     private TextView topName, topAchievement;
@@ -98,6 +99,8 @@ public class AchievementRankingFragment2 extends BaseFragment implements
 
     private void loadRanking(final boolean showProgress, String basicLaw, String queryType) {
         HonorListRequest request = new HonorListRequest();
+        final int requestedPage = page;
+        final int serial = page == 0 ? ++requestSerial : requestSerial;
         request.queryType = queryType;
         request.rankType = basicLaw;
         request.pageNo = page;
@@ -113,12 +116,15 @@ public class AchievementRankingFragment2 extends BaseFragment implements
 
             @Override
             public void OnSuccess(ResultRankingList data) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 recyclerView.loadMoreComplete();
                 recyclerView.refreshComplete();
                 if (showProgress)
                     dismissProgress();
                 if (data.data == null || data.data.size() <= 0) {
-                    if (page == 0) {
+                    if (requestedPage == 0) {
                         recyclerView.setVisibility(View.GONE);
                         findView(2131297852).setVisibility(View.VISIBLE);
                     } else
@@ -130,7 +136,7 @@ public class AchievementRankingFragment2 extends BaseFragment implements
                     if (data.data.size() < 8) {
                         recyclerView.setNoMore(true);
                     }
-                    if (page == 0) {
+                    if (requestedPage == 0) {
                         ResultRankingList.RankingListData firstRankingData = data.data.get(0);
                         // The top entry moves out of the list into the header, so a 10-row page 0
                         // shows 9 rows in the list.
@@ -146,12 +152,15 @@ public class AchievementRankingFragment2 extends BaseFragment implements
                         adapter.setRankings(data.data);
                     else
                         adapter.appendRankings(data.data);
-                    page++;
+                    page = requestedPage + 1;
                 }
             }
 
             @Override
             public void OnFailed(ResultRankingList data) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 // Only loads with the progress dialog clear and hide the list on failure; a failed
                 // load-more keeps the rows.
                 if (showProgress) {
