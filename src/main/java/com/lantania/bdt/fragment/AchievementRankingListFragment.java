@@ -40,6 +40,7 @@ public class AchievementRankingListFragment extends BaseFragment implements XRec
      * load retries the same page.
      */
     private int pageIndex = 0;
+    private int requestSerial;
     private String rankType = "1";
 
     @Override
@@ -94,6 +95,8 @@ public class AchievementRankingListFragment extends BaseFragment implements XRec
      */
     private void loadRankingList(final boolean showLoading, final String rankType, final String queryType) {
             final HonorListRequest request = new HonorListRequest();
+        final int requestedPage = this.pageIndex;
+        final int serial = this.pageIndex == 0 ? ++requestSerial : requestSerial;
         request.queryType = queryType;
         request.rankType = rankType;
         request.pageNo = this.pageIndex;
@@ -112,6 +115,9 @@ public class AchievementRankingListFragment extends BaseFragment implements XRec
         HttpRequests.sendRequest(request, ResultRankingList.class, new HttpTask.Callback<ResultRankingList>() {
             @Override
             public void OnFailed(ResultRankingList rankingList) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 // Only a full reload clears and hides the list; a failed load-more keeps the rows
                 // already shown.
                 if (showLoading) {
@@ -128,6 +134,9 @@ public class AchievementRankingListFragment extends BaseFragment implements XRec
 
             @Override
             public void OnSuccess(ResultRankingList rankingList) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 recyclerView.loadMoreComplete();
                 recyclerView.refreshComplete();
                 if (showLoading) {
@@ -146,7 +155,7 @@ public class AchievementRankingListFragment extends BaseFragment implements XRec
 
                     // On the first page the leading entry moves into the header and is removed
                     // from the list, so the adapter gets one row fewer than the response holds.
-                    if (pageIndex == 0) {
+                    if (requestedPage == 0) {
 
                         final ResultRankingList.RankingListData topData = rankingList.data.get(0);
                         rankingList.data.remove(0);
@@ -165,12 +174,12 @@ public class AchievementRankingListFragment extends BaseFragment implements XRec
                         rankingAdapter.addRankings(rankingList.data, queryType);
                     }
 
-                    pageIndex += 1;
+                    pageIndex = requestedPage + 1;
                 }
                 else {
                     // An empty first page shows the hint text instead of the list; an empty later
                     // page only marks the end of paging.
-                    if (pageIndex == 0) {
+                    if (requestedPage == 0) {
                         recyclerView.setVisibility(View.GONE);
                         findView(R.id.tv_rank_hint).setVisibility(View.VISIBLE);
                     }
