@@ -41,6 +41,7 @@ public class RankingListFragment extends BaseFragment implements
      * Zero-based page of the next request; it goes up only after a page with data arrives.
      */
     private int pageIndex = 0;
+    private int requestSerial;
     private String selectedType = "1";
 
     @Override
@@ -87,6 +88,8 @@ public class RankingListFragment extends BaseFragment implements
      */
     private void loadRankingList(final boolean showDialog, String rankNo, String coreFlag) {
         HonorListRequest request = new HonorListRequest();
+        final int requestedPage = pageIndex;
+        final int serial = pageIndex == 0 ? ++requestSerial : requestSerial;
         request.queryType = coreFlag;
         request.rankType = rankNo;
         request.pageNo = pageIndex;
@@ -105,12 +108,15 @@ public class RankingListFragment extends BaseFragment implements
 
                     @Override
                     public void OnSuccess(ResultRankingList result) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         recyclerView.loadMoreComplete();
                         recyclerView.refreshComplete();
                         if (showDialog) dismissProgress();
                         final List<ResultRankingList.RankingListData> list = result.data;
                         if (list == null || list.size() <= 0) {
-                            if (pageIndex == 0) {
+                            if (requestedPage == 0) {
                                 recyclerView.setVisibility(View.GONE);
                                 findView(com.lantania.bdt.R.id.empty_view).setVisibility(View.VISIBLE);
                             } else {
@@ -125,7 +131,7 @@ public class RankingListFragment extends BaseFragment implements
                             recyclerView.setNoMore(true);
                         }
 
-                        if (pageIndex == 0) {
+                        if (requestedPage == 0) {
                             // Takes the user's own entry off the first page so it shows only in
                             // the header. The rank number is formatted as "<achievement>万元".
                             ResultRankingList.RankingListData me = result.data.get(0);
@@ -141,11 +147,14 @@ public class RankingListFragment extends BaseFragment implements
                         } else {
                             adapter.addRankings(result.data);
                         }
-                        pageIndex ++;
+                        pageIndex = requestedPage + 1;
                     }
 
                     @Override
                     public void OnFailed(ResultRankingList result) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         // On a failed refresh the list is cleared and hidden; a failed load more
                         // keeps the rows already shown.
                         if (showDialog) {
