@@ -76,8 +76,8 @@ public class CustomerOrderFragment extends BaseFragment {
             public void OnSuccess(ResultCustomerInfoOrderInfo data) {
                 errorView.setVisibility(View.GONE);
                 dismissProgress();
-                // Unlike the info screen there is no null check; a null data list throws here.
-                if (data.data.size() == 0) {
+                // A null data list is treated as empty.
+                if (data.data == null || data.data.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
