@@ -343,6 +343,8 @@ public class FragmentCenter extends BaseFragment implements TabLayout.OnTabSelec
             } else if (url.startsWith("alipays://")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     startActivity(intent);
                 } catch (Exception e) {
