@@ -130,6 +130,12 @@ public class InsuringJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void d43_productWithoutRidersOpensTheApplicationForm() throws Exception {
+        InsuranceOrderActivity form = openForm(",\"extraList\":null").get();
+        assertNotNull(find(form.getWindow().getDecorView(), "信息填写"));
+    }
+
+    @Test
     public void d44_healthNoticeAnsweredAndDocumentsAgreed() throws Exception {
         ActivityController<InsuranceOrderActivity> order = openForm(",\"health\":\"<p>是否患有恶性肿瘤？</p>\","
                 + "\"insureoptions\":[{\"title\":\"投保须知\",\"ref\":\"<p>本产品的投保须知</p>\",\"type\":\"text\"}]");
