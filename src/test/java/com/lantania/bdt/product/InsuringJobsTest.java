@@ -136,6 +136,15 @@ public class InsuringJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void d43_formWithoutHouseElementsGoesOnToTheOrderCheck() throws Exception {
+        ActivityController<InsuranceOrderActivity> order = openForm("", "");
+        fillApplication(order);
+        tap(order.get().findViewById(R.id.next_button_2));
+        settle();
+        assertNotNull(server.lastRequest(API + "/insure/checkInsureOrder"));
+    }
+
+    @Test
     public void d44_healthNoticeAnsweredAndDocumentsAgreed() throws Exception {
         ActivityController<InsuranceOrderActivity> order = openForm(",\"health\":\"<p>是否患有恶性肿瘤？</p>\","
                 + "\"insureoptions\":[{\"title\":\"投保须知\",\"ref\":\"<p>本产品的投保须知</p>\",\"type\":\"text\"}]");
@@ -235,6 +244,11 @@ public class InsuringJobsTest extends JobTestSupport {
 
     /** Product details, agree to the notice and apply: the application form (InsuredInfoFragment) opens. */
     private ActivityController<InsuranceOrderActivity> openForm(String detailExtra) throws Exception {
+        return openForm(detailExtra, ",\"house\":[]");
+    }
+
+    /** The same, with the house elements the form's parameters end with ("" for none). */
+    private ActivityController<InsuranceOrderActivity> openForm(String detailExtra, String house) throws Exception {
         String insure = "[" + param("customname") + "," + param("idtype") + "," + param("idno") + ","
                 + param("sex") + "," + param("birthday") + "]";
         server.answer(API + "/v1/insure/insureParam", "{\"state\":\"0\",\"data\":{"
@@ -242,7 +256,7 @@ public class InsuringJobsTest extends JobTestSupport {
                 + param("mobile") + "," + param("occupation") + "],\"insure\":" + insure + ","
                 + "\"benefit\":[" + param("syrtoinsrelation", "[{\"code\":\"1\",\"name\":\"子女\"}]") + ","
                 + param("customname") + "," + param("syrorder", "[{\"code\":\"1\",\"name\":\"第一顺位\"}]") + ","
-                + param("syrbenrate") + "],\"bank\":[],\"house\":[]}}");
+                + param("syrbenrate") + "],\"bank\":[]" + house + "}}");
         server.answer(API + "/v1/insure/getParamSelectData", "{\"state\":\"0\",\"data\":[{\"code\":\"01\",\"name\":\"身份证\"}]}");
         server.answer(API + "/v1/insure/getGroup", "{\"state\":\"0\",\"data\":[{\"code\":\"01\",\"name\":\"男\"},{\"code\":\"02\",\"name\":\"女\"}]}");
         server.answer(API + "/v1/insure/batchcheckAndCalFee", "{\"state\":\"0\",\"data\":[{\"key\":\"0\",\"msg\":[{"
