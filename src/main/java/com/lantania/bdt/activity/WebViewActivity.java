@@ -543,6 +543,8 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 				try {
 					Intent intent;
 					intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+					intent.setComponent(null);
+					intent.setSelector(null);
 					intent.addCategory("android.intent.category.BROWSABLE");
 					WebViewActivity.this.startActivity(intent);
 				} catch (Exception e) {
