@@ -198,9 +198,8 @@ public class CustomerListFragment extends BaseFragment implements SectionIndexer
                     // reload is started.
                     return false;
                 }
-                // keyEvent is null for most IME actions other than search, so this line can throw
-                // for them.
-                return keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+                // keyEvent is null for most IME actions other than search, so it is checked first.
+                return keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
         });
         adapter = new ConnectListAdapter(getActivity(), lst);
