@@ -134,9 +134,9 @@ public class SingleVideoActivity extends BaseActicity implements View.OnClickLis
                 contentText.setText(video.content);
                 userNameText.setText(video.userName);
                 likeCount.setText(video.likesNum + "");
-                // isAppLike is compared by calling equals on it, so a null value from the server
-                // would throw here.
-                likeIcon.setImageResource(video.isAppLike.equals("Y") ? R.mipmap.felling_like : R.mipmap.felling_like_off);
+                // isAppLike is compared from the "Y" side, so a null value from the server shows
+                // the not-liked icon.
+                likeIcon.setImageResource("Y".equals(video.isAppLike) ? R.mipmap.felling_like : R.mipmap.felling_like_off);
                 shareCount.setText(video.shareNum + "");
                 commentCount.setText(video.replyNum + "");
                 // Example: replyNum 5 gives the text "5条评论".
