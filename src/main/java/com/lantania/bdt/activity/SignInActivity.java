@@ -75,6 +75,7 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
 	private boolean permissionRequested = false;
 	private boolean permissionDenied = false;
+	private AMapLocationClient locationClient;
 	private DecimalFormat twoDigitFormat = new DecimalFormat("00");
 	/**
 	 * Default window bounds in seconds since midnight: 07:30 = 27000, 09:30 = 34200, 12:00 =
@@ -226,6 +227,11 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 
 	@Override
 	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+			locationClient = null;
+		}
 		super.onDestroy();
 	}
 
@@ -462,13 +468,15 @@ public class SignInActivity extends BaseActicity implements OnClickListener, AMa
 	}
 
 	private void startLocation() {
-		AMapLocationClient locationClient = new AMapLocationClient(this);
-		locationClient.setLocationListener(this);
-		// 初始化定位参数
-		AMapLocationClientOption locationOption = new AMapLocationClientOption();
-		locationOption.setOnceLocation(true);
-		// 设置定位参数
-		locationClient.setLocationOption(locationOption);
+		if (locationClient == null) {
+			locationClient = new AMapLocationClient(this);
+			locationClient.setLocationListener(this);
+			// 初始化定位参数
+			AMapLocationClientOption locationOption = new AMapLocationClientOption();
+			locationOption.setOnceLocation(true);
+			// 设置定位参数
+			locationClient.setLocationOption(locationOption);
+		}
 		// 启动定位
 		locationClient.startLocation();
 	}
