@@ -301,6 +301,20 @@ public class OrderJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void e48_payByWeChatQrCode_codeWithoutPrefix() throws Exception {
+        // the server may send the QR image as bare base64, with no "data:...," prefix
+        server.answer(API + "/v1/orderpay/pay", "{\"state\":\"0\",\"data\":{\"qrcode\":\""
+                + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==\"}}");
+        server.answer(API + "/v1/order/queryStatus/NO-1", "{\"state\":\"0\",\"data\":{\"payState\":\"2\"}}");
+        Intent qr = new Intent(RuntimeEnvironment.getApplication(), QRCodePayActivity.class)
+                .putExtra("serverTime", "2024-01-01 10:00:00").putExtra("expireTime", "2024-01-01 10:15:00")
+                .putExtra("orderId", "NO-1").putExtra("productname", "安心意外险").putExtra("fee", "99.5");
+        QRCodePayActivity pay = Robolectric.buildActivity(QRCodePayActivity.class, qr).setup().get();
+
+        await(() -> ((ImageView) pay.findViewById(R.id.qrcode_image)).getDrawable());
+    }
+
+    @Test
     public void e49_askFriendToPayOpensShare() throws Exception {
         server.answer(API + "/v1/order/queryStatus/NO-1", "{\"state\":\"0\",\"data\":{\"payState\":\"2\"}}");
         server.answer(API + "/v1/orderpay/sendtofriend", "{\"state\":\"0\",\"data\":\"https://pay.example/friend/NO-1\"}");
