@@ -27,6 +27,7 @@ import com.lantania.bdt.activity.MyProspectusActivity;
 import com.lantania.bdt.activity.ProductCompareActivity;
 import com.lantania.bdt.activity.WebViewActivity;
 import com.lantania.bdt.fragment.MyProspectusFragment2;
+import com.lantania.bdt.fragment.SearchListFragment;
 import com.lantania.bdt.activity.SearchActivity;
 
 import org.junit.Before;
@@ -106,6 +107,30 @@ public class ProductJobsTest extends JobTestSupport {
         assertEquals("重疾", sent.get("searchname").getAsString());
         assertEquals("A", sent.get("producttype").getAsString());
         assertNotNull(find(search.getWindow().getDecorView(), "重疾保1"));
+    }
+
+    @Test
+    public void d36_searchProducts_clearShowsHistoryAgain() throws Exception {
+        server.answer(API + "/v1/insure/queryProductlist", products("重疾保", "bdt", ""));
+        MainActivity main = productTab();
+        main.findViewById(R.id.search_layout).performClick();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, nextStarted(SearchActivity.class)).setup().get();
+        settle();
+        EditText input = search.findViewById(R.id.etSearch);
+        input.setText("重疾");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        View results = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchListFragment).findFirst().get().getView();
+        assertNotNull(find(results, "重疾保1"));
+
+        // clearing the text brings back the suggestions with the search just made in the history
+        search.findViewById(R.id.fClear).performClick();
+        settle();
+        assertNull(find(results, "重疾保1"));
+        assertNotNull(find(search.getWindow().getDecorView(), "重疾"));
     }
 
     @Test
