@@ -214,7 +214,7 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
         webSetting.setAllowFileAccess(true);
         webSetting.setBuiltInZoomControls(true); // 显示放大缩小 controler
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClientImpl());
         webView.setWebChromeClient(new WebViewChromeClient());
