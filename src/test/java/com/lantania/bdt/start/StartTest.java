@@ -101,6 +101,29 @@ public class StartTest extends JobTestSupport {
         assertEquals(null, shadowOf(flash).getNextStartedActivity());
     }
 
+    // A1: a new policy version from the server shows the agreement again with its text, also
+    // when a tip's name is not found in that text (at the latest on the start after the answer)
+    @Test
+    public void newPolicyVersionShowsAgreementAgain() {
+        consented();
+        server.answer(CONFIG, "{\"state\":\"0\",\"data\":{\"protocol\":{\"version\":\"2\",\"content\":\"隐私政策已更新，请阅读\","
+                + "\"tips\":[{\"name\":\"《隐私政策》\",\"link\":\"" + server.url() + "/msconsumer/app/privateProtocol.html\"}]}}}");
+        launch();
+        for (int i = 0; i < 400 && !"2".equals(UserPrefs.getPrivacyVersion()); i++) {
+            sleep();
+            idle();
+        }
+        launch();
+        for (int i = 0; i < 400 && !(ShadowDialog.getLatestDialog() instanceof AgreementDialog); i++) {
+            sleep();
+            idle();
+        }
+
+        AgreementDialog agreement = (AgreementDialog) ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        assertEquals("隐私政策已更新，请阅读", text(agreement, R.id.content));
+    }
+
     // A2: after consent, a first run (last_version < 74) shows the guide; swiping to the last
     // page and tapping enter stores last_version=74 and opens MainActivity
     @Test
