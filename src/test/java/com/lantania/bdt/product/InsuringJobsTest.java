@@ -99,6 +99,22 @@ public class InsuringJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void d42_planBookToolSharesWithOnlyTheFriendShareConfigured() throws Exception {
+        InsuranceOrderActivity detail = openDetail("");
+        detail.findViewById(R.id.view_plan_book).performClick();
+        HBJSBridgeWebViewActivity tool = Robolectric.buildActivity(HBJSBridgeWebViewActivity.class,
+                nextStarted(HBJSBridgeWebViewActivity.class)).setup().get();
+        Object page = shadowOf((android.webkit.WebView) tool.findViewById(R.id.wb_web)).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        page.getClass().getMethod("callHandler", String.class, String.class, String.class).invoke(page, "onPageConfigurations",
+                "{\"canShare\":\"1\",\"firend\":{\"shareURL\":\"" + server.url() + "/pb/1\",\"shareTitle\":\"我的计划书\"}}", "");
+        idle();
+
+        tap(tool.findViewById(R.id.rightImageView));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx));
+    }
+
+    @Test
     public void d43_applicationFormCarriesHolderInsuredAndBeneficiaryAsTyped() throws Exception {
         ActivityController<InsuranceOrderActivity> order = openForm("");
         InsuranceOrderActivity form = order.get();
