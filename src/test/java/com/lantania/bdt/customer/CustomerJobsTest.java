@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,6 +102,19 @@ public class CustomerJobsTest extends JobTestSupport {
         assertEquals("13800000003", save.json().get("mobile").getAsString());
         await(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void g64_idTypesComeAfterTheListIsOpened() throws Exception {
+        server.answer(API + "/v1/insure/getGroup", "{\"state\":\"0\",\"data\":[{\"code\":\"01\",\"name\":\"身份证\"},"
+                + "{\"code\":\"02\",\"name\":\"护照\"}]}");
+        ActivityController<CustomerEditActivity> screen = Robolectric.buildActivity(CustomerEditActivity.class).create();
+        // the user opens the id types before they have come back
+        screen.get().findViewById(R.id.activity_modify_customer_id_type_text_view).performClick();
+        screen.start().postCreate(null).resume().visible();
+        Dialog types = ShadowDialog.getLatestDialog();
+        clickRow(awaitRow((ViewGroup) types.findViewById(R.id.recycleView), "护照"));
+        assertEquals("护照", ((TextView) screen.get().findViewById(R.id.activity_modify_customer_id_type_text_view)).getText().toString());
     }
 
     @Test
