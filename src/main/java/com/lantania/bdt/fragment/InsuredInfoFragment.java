@@ -1517,55 +1517,55 @@ public class InsuredInfoFragment extends BaseFragment implements
 			}
 		}
 
-			if (bankElements != null) {
-				if (bankLayout.getTag() != null &&
-						bankText.getTag() == null) {
-					ToastUtil.Toast(getContext(), "请选择开户行");
-					return;
-				}
-				if (bankCardLayout.getTag() != null &&
-						TextUtils.isEmpty(bankCardEdit.getText().toString())) {
-					ToastUtil.Toast(getContext(), "请填写银行卡号");
-					return;
-				}
-				if (bankNameLayout.getTag() != null &&
-						TextUtils.isEmpty(accountNameEdit.getText().toString())) {
-					ToastUtil.Toast(getContext(), "请填写持卡人姓名");
-					return;
-				}
-				if (bankMobileLayout.getTag() != null) {
-					String bankMobile = bankMobileEdit.getText().toString();
-					if (TextUtils.isEmpty(bankMobile) || bankMobile.length() != 11) {
-						ToastUtil.Toast(getContext(), "请填写正确的银行卡预留手机号");
-						return;
-					}
-				}
-				if (mattingLayout.getTag() != null &&
-						TextUtils.isEmpty(mattingHolder.currentValue)) {
-					ToastUtil.Toast(getContext(), "请选择是否自动垫交");
-					return;
-				}
-			}
-			if ("hc".equals(UserPrefs.getUserSource())
-					&& TextUtils.isEmpty(inviteCodeEdit.getText().toString())) {
-				ToastUtil.Toast(getContext(), "请填写邀请码");
+		if (bankElements != null) {
+			if (bankLayout.getTag() != null &&
+					bankText.getTag() == null) {
+				ToastUtil.Toast(getContext(), "请选择开户行");
 				return;
 			}
-			if (btnTax != null && !benefitProtocolChecked) {
-				ToastUtil.Toast(getContext(), "请阅读并勾选协议");
+			if (bankCardLayout.getTag() != null &&
+					TextUtils.isEmpty(bankCardEdit.getText().toString())) {
+				ToastUtil.Toast(getContext(), "请填写银行卡号");
 				return;
 			}
-			if (!insuredProtocolChecked) {
-				ToastUtil.Toast(getContext(), "请阅读并勾选协议");
+			if (bankNameLayout.getTag() != null &&
+					TextUtils.isEmpty(accountNameEdit.getText().toString())) {
+				ToastUtil.Toast(getContext(), "请填写持卡人姓名");
 				return;
 			}
+			if (bankMobileLayout.getTag() != null) {
+				String bankMobile = bankMobileEdit.getText().toString();
+				if (TextUtils.isEmpty(bankMobile) || bankMobile.length() != 11) {
+					ToastUtil.Toast(getContext(), "请填写正确的银行卡预留手机号");
+					return;
+				}
+			}
+			if (mattingLayout.getTag() != null &&
+					TextUtils.isEmpty(mattingHolder.currentValue)) {
+				ToastUtil.Toast(getContext(), "请选择是否自动垫交");
+				return;
+			}
+		}
+		if ("hc".equals(UserPrefs.getUserSource())
+				&& TextUtils.isEmpty(inviteCodeEdit.getText().toString())) {
+			ToastUtil.Toast(getContext(), "请填写邀请码");
+			return;
+		}
+		if (btnTax != null && !benefitProtocolChecked) {
+			ToastUtil.Toast(getContext(), "请阅读并勾选协议");
+			return;
+		}
+		if (!insuredProtocolChecked) {
+			ToastUtil.Toast(getContext(), "请阅读并勾选协议");
+			return;
+		}
 
-			// hc 来源需先校验邀请码
-			if ("hc".equals(UserPrefs.getUserSource())) {
-				loadWelCode(inviteCodeEdit.getText().toString());
-			} else {
-				calculateFee(true);
-			}
+		// hc 来源需先校验邀请码
+		if ("hc".equals(UserPrefs.getUserSource())) {
+			loadWelCode(inviteCodeEdit.getText().toString());
+		} else {
+			calculateFee(true);
+		}
 	}
 
 	/**
