@@ -49,7 +49,7 @@ import java.nio.file.Files;
 
 /**
  * The app's shell: the main tabs (A5), the home page (A8), a deep link through the launcher (A4), and an expired
- * login answered 401 on a tab's request (issue 3), against the stand-in server.
+ * login answered 401 on a tab's request, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends JobTestSupport {
