@@ -46,10 +46,10 @@ public class MsgDetailActivity extends BaseActicity {
                 titleView.setText(o.data.title);
                 timeView.setText(o.data.createTime);
                 String data1 = o.data.content;
-                // loadDataWithBaseURL is followed by SensorsData's loadData2 with the same content so the
-                // analytics SDK can track this WebView content.
+                // loadDataWithBaseURL is followed by SensorsData's loadDataWithBaseURL2 with the same
+                // arguments so the analytics SDK can track this WebView content.
                 contentView.loadDataWithBaseURL(null, data1, "text/html", "utf-8", null);
-                SensorsDataAutoTrackHelper.loadData2(contentView, data1, "text/html", "utf-8");
+                SensorsDataAutoTrackHelper.loadDataWithBaseURL2(contentView, null, data1, "text/html", "utf-8", null);
             }
         });
     }
