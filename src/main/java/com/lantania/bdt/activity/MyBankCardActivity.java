@@ -304,6 +304,10 @@ public class MyBankCardActivity extends BaseActicity {
         });
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        // Fragments restored with a rebuilt screen are removed, so the six below are the only ones.
+        for (Fragment restored : fm.getFragments()) {
+            ft.remove(restored);
+        }
 
         fillInfoFragment = new BankCardFormFragment();
         resetBindFragment = new BindBankCardFragment();
