@@ -517,14 +517,13 @@ public class OrderDetailActivity extends BaseActicity implements View.OnClickLis
             TextView benefit_idtype = view.findViewById(R.id.benefit_idtype);
             TextView benefit_idno = view.findViewById(R.id.benefit_idno);
             TextView benefit_rank = view.findViewById(R.id.benefit_rank);
-            // Each getter's value goes into the view at the same position in this list; the
-            // pairing of values to view ids is as written here.
+            // Each value goes into the view its id names.
             benefit_relation.setText(benefits.get(i).getSyrbbrrelaname());
-            benefit_rate.setText(benefits.get(i).getCustomname());
-            benefit_name.setText(benefits.get(i).getIdtype());
-            benefit_idtype.setText(benefits.get(i).getIdno());
-            benefit_idno.setText(benefits.get(i).getSyrorder());
-            benefit_rank.setText(benefits.get(i).getSyrbenrate());
+            benefit_rate.setText(benefits.get(i).getSyrbenrate());
+            benefit_name.setText(benefits.get(i).getCustomname());
+            benefit_idtype.setText(benefits.get(i).getIdtype());
+            benefit_idno.setText(benefits.get(i).getIdno());
+            benefit_rank.setText(benefits.get(i).getSyrorder());
 
             benefitsLayout.addView(view);
         }

@@ -184,9 +184,9 @@ public class OrderJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void f56_orderDetailWithoutInsuranceShowsHolder() throws Exception {
+    public void f56_orderDetailWithoutInsuranceShowsHolderAndBeneficiary() throws Exception {
         server.answer(API + "/v1/order/myorderdetails", "{\"state\":\"0\",\"data\":{\"policy\":{\"policyno\":\"PL-89\"},"
-                + "\"holder\":{\"customname\":\"韩梅梅\"}}}");
+                + "\"holder\":{\"customname\":\"韩梅梅\"},\"benefits\":[{\"customname\":\"韩小梅\",\"syrorder\":\"1\",\"syrbenrate\":\"100\"}]}}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra("OrderNo", "NO-2").putExtra("showPay", true);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
@@ -194,6 +194,8 @@ public class OrderJobsTest extends JobTestSupport {
         await(() -> find(detail.getWindow().getDecorView(), "韩梅梅"));
         assertEquals("PL-89", ((TextView) detail.findViewById(2131298950)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.show_pay_button).getVisibility());
+        assertEquals("韩小梅", ((TextView) detail.findViewById(R.id.benefit_name)).getText().toString());
+        assertEquals("100", ((TextView) detail.findViewById(R.id.benefit_rate)).getText().toString());
     }
 
     @Test
