@@ -98,8 +98,13 @@ public class FileChooserChromeClient extends WebChromeClient {
 
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(final String origin,
-                                                   final GeolocationPermissions.Callback callback) {
+    public void onGeolocationPermissionsShowPrompt(String origin,
+                                                   GeolocationPermissions.Callback callback) {
+        promptGeolocation(activity, origin, callback);
+    }
+
+    /** Asks the user before a page gets the location; WebChromeFileChooser asks the same way. */
+    static void promptGeolocation(Activity activity, final String origin, final GeolocationPermissions.Callback callback) {
         new AlertDialog.Builder(activity)
                 .setMessage(origin + " 请求获取您的位置信息")
                 .setCancelable(false)

@@ -1,8 +1,6 @@
 package com.lantania.bdt.hbins;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -108,22 +106,7 @@ public class WebChromeFileChooser extends WebChromeClient implements AlbumSelect
 
     @Override
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-        new AlertDialog.Builder(activity)
-                .setMessage(origin + " 请求获取您的位置信息")
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.invoke(origin, true, false);
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.invoke(origin, false, false);
-                    }
-                })
-                .show();
+        FileChooserChromeClient.promptGeolocation(activity, origin, callback);
     }
 
     @Override
