@@ -88,15 +88,6 @@ public class CustomerInfoActivity extends BaseActicity {
             ((TextView) findViewById(R.id.tv_age)).setText(data.currentAge + "岁");
             ((TextView) findViewById(R.id.tv_number)).setText(data.phone);
             findViewById(R.id.iv_male_female_birthday).setVisibility(View.VISIBLE);
-            if ("男".equals(data.sex)) {
-                findViewById(R.id.iv_male_female).setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(R.id.iv_male_female)).setImageResource(R.drawable.main_boy);
-            } else if ("女".equals(data.sex)) {
-                findViewById(R.id.iv_male_female).setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(R.id.iv_male_female)).setImageResource(R.drawable.main_girl);
-            } else {
-                findViewById(R.id.iv_male_female).setVisibility(View.GONE);
-            }
             // For example age 30 and days 3 gives "距离Ta30岁生日3天"; on day 0 the text becomes the
             // "today" wording instead.
             String htmlDate = "距离Ta<font color='#0079fe'>" + data.age + "岁</font>生日<font color='red'>" + data.days + "天</font>";
@@ -112,17 +103,17 @@ public class CustomerInfoActivity extends BaseActicity {
             ((TextView) findViewById(R.id.tv_name_normal)).setText(data.saleName);
             ((TextView) findViewById(R.id.tv_age_normal)).setText(data.currentAge + "岁");
             ((TextView) findViewById(R.id.tv_number_normal)).setText(data.phone);
-            // Only the exact strings "男" and "女" show an icon; any other value, including null,
-            // hides it.
-            if ("男".equals(data.sex)) {
-                findViewById(R.id.iv_male_female).setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(R.id.iv_male_female)).setImageResource(R.drawable.main_boy);
-            } else if ("女".equals(data.sex)) {
-                findViewById(R.id.iv_male_female).setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(R.id.iv_male_female)).setImageResource(R.drawable.main_girl);
-            } else {
-                findViewById(R.id.iv_male_female).setVisibility(View.GONE);
-            }
+        }
+        // Both headers share this icon. Only the exact strings "男" and "女" show an icon; any other
+        // value, including null, hides it.
+        if ("男".equals(data.sex)) {
+            findViewById(R.id.iv_male_female).setVisibility(View.VISIBLE);
+            ((ImageView) findViewById(R.id.iv_male_female)).setImageResource(R.drawable.main_boy);
+        } else if ("女".equals(data.sex)) {
+            findViewById(R.id.iv_male_female).setVisibility(View.VISIBLE);
+            ((ImageView) findViewById(R.id.iv_male_female)).setImageResource(R.drawable.main_girl);
+        } else {
+            findViewById(R.id.iv_male_female).setVisibility(View.GONE);
         }
     }
 
