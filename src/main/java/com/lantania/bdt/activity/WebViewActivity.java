@@ -1237,6 +1237,9 @@ public class WebViewActivity extends BaseActicity implements View.OnClickListene
 				@Override
 				public void run() {
 					try {
+						if (!isAppUrl(currentPageUrl)) {
+							return;
+						}
 						JSONObject jsonObject = new JSONObject(json);
 						String name = jsonObject.optString("name");
 						Intent intent = new Intent(WebViewActivity.this, Class.forName(name));

@@ -1,7 +1,9 @@
 package com.lantania.bdt.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -434,11 +436,31 @@ public class ContentJobsTest extends JobTestSupport {
         String loaded = PageLoads.last();
         assertTrue(loaded, loaded.startsWith(server.url() + "/#/index?token=tok-1"));
         assertTrue(loaded, loaded.contains("version=74"));
-        // the forum page asks the app for the user's token through its bridge
+        // the forum page, once it has started, asks the app for the user's token through its bridge
+        shadowOf(forum).getWebViewClient().onPageStarted(forum, loaded, null);
         Object bridge = shadowOf(forum).getJavascriptInterface("locJs");
         Method getToken = bridge.getClass().getMethod("get_token");
         getToken.setAccessible(true);
         assertTrue(getToken.invoke(bridge).toString().contains("tok-1"));
+    }
+
+    @Test
+    public void j85_pageOfAnotherSite_getsNoTokenAndOpensNoScreen() throws Exception {
+        answerMain();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.layout_community).performClick();
+        settle();
+        WebView forum = main.findViewById(R.id.webview);
+        // a link in the forum leads to another site
+        forum.loadUrl("https://other.example/post");
+        shadowOf(forum).getWebViewClient().onPageStarted(forum, "https://other.example/post", null);
+        Object bridge = shadowOf(forum).getJavascriptInterface("locJs");
+        assertFalse(bridge.getClass().getMethod("get_token").invoke(bridge).toString().contains("tok-1"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        bridge.getClass().getMethod("toAppPage", String.class).invoke(bridge, "{\"name\":\"com.lantania.bdt.activity.SettingActivity\"}");
+        step();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -455,6 +477,26 @@ public class ContentJobsTest extends JobTestSupport {
         assertEquals("app", page.getQueryParameter("ch"));
         assertEquals("tok-1", page.getQueryParameter("token"));
         assertEquals("74", page.getQueryParameter("version"));
+    }
+
+    @Test
+    public void j86_pageOfAnotherSite_getsNoToken() throws Exception {
+        answerMain();
+        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"true\","
+                + "\"preferentialName\":\"优选\",\"preferentialUrl\":\"" + server.url() + "/youxuan?ch=app\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.layout_center).performClick();
+        settle();
+        WebView center = main.findViewById(R.id.webView);
+        shadowOf(center).getWebViewClient().onPageStarted(center, PageLoads.last(), null);
+        Object bridge = shadowOf(center).getJavascriptInterface("locJs");
+        Method getToken = bridge.getClass().getMethod("get_token");
+        assertTrue(getToken.invoke(bridge).toString().contains("tok-1"));
+        // a link on the operator's page leads to another site
+        center.loadUrl("https://other.example/offer");
+        shadowOf(center).getWebViewClient().onPageStarted(center, "https://other.example/offer", null);
+        assertFalse(getToken.invoke(bridge).toString().contains("tok-1"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lantania.bdt.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -328,13 +329,28 @@ public class ScreensFromWebTest extends JobTestSupport {
         assertEquals("B01", job.jobcode);
     }
 
+    @Test
+    public void toAppPage_fromAPageOfAnotherSite_opensNoScreen() throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://other.example/page");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView view = web.findViewById(R.id.wv_content);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://other.example/page", null);
+        Object bridge = shadowOf(view).getJavascriptInterface("locJs");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        bridge.getClass().getMethod("toAppPage", String.class).invoke(bridge, "{\"name\":\"com.lantania.bdt.activity.MyToolActivity\"}");
+        step();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     // ---- helpers ----
 
     /** A web page in WebViewActivity calls locJs.toAppPage({"name": class}); the screen it opens, started. */
     private Activity fromWeb(String screen) throws Exception {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", server.url() + "/page");
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
-        Object bridge = shadowOf((WebView) web.findViewById(R.id.wv_content)).getJavascriptInterface("locJs");
+        WebView view = web.findViewById(R.id.wv_content);
+        shadowOf(view).getWebViewClient().onPageStarted(view, server.url() + "/page", null);
+        Object bridge = shadowOf(view).getJavascriptInterface("locJs");
         Method toAppPage = bridge.getClass().getMethod("toAppPage", String.class);
         toAppPage.setAccessible(true);
         String name = "com.lantania.bdt.activity." + screen;

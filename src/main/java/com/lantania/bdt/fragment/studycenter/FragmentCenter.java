@@ -64,6 +64,7 @@ import com.lantania.bdt.http.BaseResult;
 import com.lantania.bdt.http.HttpClient;
 import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.hbins.WebChromeFileChooser;
+import com.lantania.bdt.prefs.UrlConfig;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.AddActivityMsgRequest;
 import com.lantania.bdt.request.PosterShareRequest;
@@ -95,6 +96,7 @@ public class FragmentCenter extends BaseFragment implements TabLayout.OnTabSelec
         BDTTitleView.BackClickListener {
     private WebView webView;
     private String url;
+    private volatile String currentPageUrl;// 当前加载页面地址
     private BDTProgress progressBar;
     private BDTTitleView titleView;
     private String shareCallback;
@@ -314,6 +316,7 @@ public class FragmentCenter extends BaseFragment implements TabLayout.OnTabSelec
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
         }
 
         @Override
@@ -376,8 +379,10 @@ public class FragmentCenter extends BaseFragment implements TabLayout.OnTabSelec
         public String get_token() {
             JSONObject obj = new JSONObject();
             try {
-                obj.put("token", UserPrefs.getUserToken());
-                obj.put("user", UserPrefs.getUserCode());
+                if (isAppUrl(currentPageUrl)) {
+                    obj.put("token", UserPrefs.getUserToken());
+                    obj.put("user", UserPrefs.getUserCode());
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1462,6 +1467,14 @@ public class FragmentCenter extends BaseFragment implements TabLayout.OnTabSelec
         webView.setWebViewClient(new ViewClient());
         if (!TextUtils.isEmpty(url))
             webView.loadUrl(url);
+    }
+
+    // 本应用的页面：栏目自身的站点，以及服务端和社区域名下的页面
+    private boolean isAppUrl(String u) {
+        String host = TextUtils.isEmpty(u) ? null : Uri.parse(u).getHost();
+        return host != null && (host.equals(Uri.parse(String.valueOf(url)).getHost())
+                || host.equals(Uri.parse(UrlConfig.baseUrl).getHost())
+                || host.equals(Uri.parse(UrlConfig.communityUrl).getHost()));
     }
 
     /**

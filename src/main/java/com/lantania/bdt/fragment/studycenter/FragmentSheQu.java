@@ -99,6 +99,7 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
     private WebView webView;
     private BDTProgress progressView;
     private String url;
+    private volatile String currentPageUrl;// 当前加载页面地址
     private CallbackReceiver callbackReceiver;
     private String loginCallback;
     private String certCallback;
@@ -302,6 +303,13 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
         }
     }
 
+    // 本应用的页面：服务端和社区域名下的页面
+    private boolean isAppUrl(String u) {
+        String host = TextUtils.isEmpty(u) ? null : Uri.parse(u).getHost();
+        return host != null && (host.equals(Uri.parse(UrlConfig.baseUrl).getHost())
+                || host.equals(Uri.parse(UrlConfig.communityUrl).getHost()));
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebSettings() {
         WebSettings settings = webView.getSettings();
@@ -423,7 +431,7 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-
+            currentPageUrl = url;
         }
 
         @Override
@@ -520,8 +528,10 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
         public String get_token() {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("token", UserPrefs.getUserToken());
-                jsonObject.put("user", UserPrefs.getUserCode());
+                if (isAppUrl(currentPageUrl)) {
+                    jsonObject.put("token", UserPrefs.getUserToken());
+                    jsonObject.put("user", UserPrefs.getUserCode());
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1086,6 +1096,9 @@ public class FragmentSheQu extends BaseFragment implements TabLayout.OnTabSelect
                 @Override
                 public void run() {
                     try {
+                        if (!isAppUrl(currentPageUrl)) {
+                            return;
+                        }
                         JSONObject jsonObject = new JSONObject(data);
                         String name = jsonObject.optString("name");
                         Intent intent = new Intent(getContext(), Class.forName(name));
