@@ -412,6 +412,7 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
         sexCode = customerInfo.getSex() == null? "" : customerInfo.getSex();
         province = customerInfo.getProvince() == null? "" : customerInfo.getProvince();
         city = customerInfo.getCity() == null ? "" : customerInfo.getCity();
+        countyCode = customerInfo.getCounty();
         birthdayText.setText(customerInfo.getBirthday());
         occupationNameInput.setText(customerInfo.occupationname);
         // Only the level name is loaded; selectedOccupation is matched to it by name from the
@@ -482,7 +483,7 @@ public class CustomerEditActivity extends BaseActicity implements View.OnClickLi
             customFields.put("occupationlevel","");
         }
 
-        // countyCode is null unless an address was picked in this screen, including in edit mode.
+        // countyCode is the record's county in edit mode, or the address picked in this screen.
         customFields.put("county",countyCode);//地址
         customFields.put("address", addressInput.getText().toString().trim());//地址输入框
 

@@ -191,8 +191,8 @@ public class CustomerManagementActivity extends BaseActicity implements
                     emptyView.setVisibility(View.GONE);
                     List<ResultCustomerManagement.DataBean.ListBean> data = dataBean.getList();//获取了列表
 
-                    // A null list leaves the list, the paging state and the refresh indicators
-                    // unchanged.
+                    // A null list leaves the list and the paging state unchanged; the refresh
+                    // indicators stop below.
                     if (data != null) {
                         //刷新
                         if (pageIndex == 0) {
@@ -220,6 +220,10 @@ public class CustomerManagementActivity extends BaseActicity implements
                         }
 
                     }
+                }
+                if (dataBean == null || dataBean.getList() == null) {
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                 }
             }
         });

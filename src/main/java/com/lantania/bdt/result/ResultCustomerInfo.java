@@ -38,6 +38,7 @@ public class ResultCustomerInfo extends BaseResult {
             private String provincename;
             private String city;
             private String cityname;
+            private String county;
             private String countyname;
             private String address;
             public String occupationname;
@@ -101,6 +102,10 @@ public class ResultCustomerInfo extends BaseResult {
 
             public String getCityname() {
                 return cityname;
+            }
+
+            public String getCounty() {
+                return county;
             }
 
             public String getCountyname() {

@@ -20,6 +20,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.AddVisitPlanActivity;
@@ -105,6 +108,20 @@ public class CustomerJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void g64_editSavedWithoutPickingTheAddressKeepsTheCounty() throws Exception {
+        server.answer(API + "/v1/mycustom/view", "{\"state\":\"0\",\"data\":{\"custom\":{\"customname\":\"Wang Wu\","
+                + "\"mobile\":\"13800000003\",\"province\":\"11\",\"provincename\":\"北京\",\"city\":\"1101\","
+                + "\"cityname\":\"北京市\",\"county\":\"110105\",\"countyname\":\"朝阳区\"}}}");
+        server.answer(API + "/v1/mycustom/save", "{\"state\":\"0\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomerEditActivity.class)
+                .putExtra("CurrentEditType", "Edit").putExtra("CustomerCode", "C3");
+        CustomerEditActivity edit = Robolectric.buildActivity(CustomerEditActivity.class, open).setup().get();
+        awaitText(edit, "北京北京市朝阳区");
+        edit.findViewById(R.id.activity_modify_customer_save_button).performClick();
+        assertEquals("110105", awaitRequest(API + "/v1/mycustom/save").json().get("county").getAsString());
+    }
+
+    @Test
     public void g64_idTypesComeAfterTheListIsOpened() throws Exception {
         server.answer(API + "/v1/insure/getGroup", "{\"state\":\"0\",\"data\":[{\"code\":\"01\",\"name\":\"身份证\"},"
                 + "{\"code\":\"02\",\"name\":\"护照\"}]}");
@@ -139,6 +156,20 @@ public class CustomerJobsTest extends JobTestSupport {
         assertNotNull(awaitText(info, "Zhao Xiao"));
         assertNotNull(awaitText(info, "Zhao Da"));
         assertEquals(7, awaitRequest(API + "/hx/salecustom/holderInsureds").json().get("holderId").getAsInt());
+    }
+
+    @Test
+    public void g67_loadMoreAnsweredWithoutAListStopsLoading() throws Exception {
+        server.answer(API + "/hx/salecustom/list", "{\"state\":\"0\",\"data\":{\"birthdayCustomNum\":0,"
+                + "\"list\":[{\"id\":7,\"saleName\":\"Zhao Liu\",\"phone\":\"13900000007\"}]}}");
+        CustomerManagementActivity holders = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
+        assertNotNull(awaitText(holders, "13900000007"));
+        server.answer(API + "/hx/salecustom/list", "{\"state\":\"0\",\"data\":{\"birthdayCustomNum\":0}}");
+        // the user has scrolled to the end of the list
+        ((XRecyclerView) holders.findViewById(R.id.recycler_list)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TextView loading = awaitText(holders, "上拉加载更多");
+        await(() -> "1".equals(server.lastRequest(API + "/hx/salecustom/list").json().get("page").getAsString()));
+        await(() -> !loading.isShown());
     }
 
     @Test
