@@ -64,8 +64,8 @@ public class OrderVideosActivity extends BaseActicity implements View.OnClickLis
                 ToastUtil.Toast(getApplication(), "删除成功！");
                 videos.remove(videos.get(position));
                 recyclerView.getAdapter().notifyDataSetChanged();
-                DatabaseManager.getInstance().deleteVideoRecord(vid);
                 List<DTOVideoInfo> list = DatabaseManager.getInstance().queryVideoRecords(vid);
+                DatabaseManager.getInstance().deleteVideoRecord(vid);
                 // Only paths that point to an existing regular file are deleted; directories and
                 // missing paths are skipped.
                 for (DTOVideoInfo video : list) {

@@ -572,6 +572,7 @@ public class OrderListFragment extends BaseFragment implements
 
         request.startDate = startTimeForRequest;
         request.endDate = endTimeForRequest;
+        request.customName = searchKeyword;
 
         HttpRequests.sendRequest(request, ResultOrderList.class, new HttpTask.Callback<ResultOrderList>() {
             @Override

@@ -425,6 +425,8 @@ public class SearchListFragment extends BaseFragment {
             adapter = new OrderListAdapter(getActivity(), orders);
         } else if (searchType == 6) {
             adapter = new PolicyManagementAdapter(getActivity(), policies);
+            // 保单列表一次返回全部，不分页
+            listView.setLoadingMoreEnabled(false);
         } else {
             //普通搜索列表适配器
             adapter = new SearchAdapter(getActivity(), searchResults);

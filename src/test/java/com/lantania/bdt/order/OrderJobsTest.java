@@ -17,6 +17,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
 import com.lantania.bdt.activity.AllOrderActivity;
@@ -146,6 +149,36 @@ public class OrderJobsTest extends JobTestSupport {
 
         await(() -> find(search.getWindow().getDecorView(), "少儿重疾险"));
         assertEquals("韩梅梅", server.lastRequest(API + "/agent/queryMyOrder").json().get("customName").getAsString());
+    }
+
+    @Test
+    public void f55_searchPolicies_theEndOfTheListAsksForNoRepeat() throws Exception {
+        StringBuilder policies = new StringBuilder("{\"state\":\"0\",\"data\":[");
+        for (int i = 1; i <= 8; i++) {
+            policies.append(i > 1 ? "," : "").append("{\"name\":\"李").append(i).append("\",\"policyId\":\"P-").append(i).append("\"}");
+        }
+        server.answer(API + "/hx/agentPolicy/list", policies.append("]}").toString());
+        AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        orders.findViewById(R.id.tab_right).performClick();
+        orders.findViewById(R.id.iv_title_right).performClick();
+        Intent toSearch = shadowOf(orders).getNextStartedActivity();
+        assertEquals(6, toSearch.getIntExtra("searchType", -1));
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        EditText input = search.findViewById(R.id.etSearch);
+        input.setText("李");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> find(search.getWindow().getDecorView(), "李1"));
+        long sent = server.requests().stream().filter(r -> r.path.equals(API + "/hx/agentPolicy/list")).count();
+
+        // the user scrolls to the end of the list: the whole list came at once, so nothing is asked again
+        XRecyclerView list = search.findViewById(R.id.list_view);
+        list.scrollBy(0, 100000);
+        steps(5);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        steps(10);
+        assertEquals(sent, server.requests().stream().filter(r -> r.path.equals(API + "/hx/agentPolicy/list")).count());
     }
 
     @Test
