@@ -607,7 +607,12 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
                         localShareTitle = jsonObject.optString("sharetitle");
                         localShareSecondTitle = jsonObject.optString("sharesecondtitle");
                         localSharePic = jsonObject.optString("sharephoto");
-                        titleView.setRightTitleIvVisible(View.VISIBLE);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                titleView.setRightTitleIvVisible(View.VISIBLE);
+                            }
+                        });
                     } else {
                         shareType = jsonObject.optString("sharetype");
                         shareUrl = jsonObject.optString("shareurl");
@@ -615,7 +620,12 @@ public class oldWebViewActivity extends BaseActicity implements View.OnClickList
                         shareTitle = jsonObject.optString("sharetitle");
                         shareSecondTitle = jsonObject.optString("sharesecondtitle");
                         sharePicUrl = jsonObject.optString("sharephoto");
-                        showShareDialog(false);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showShareDialog(false);
+                            }
+                        });
                     }
 
                 } catch (JSONException e) {
