@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -385,6 +386,9 @@ public class AccountJobsTest extends JobTestSupport {
         ((EditText) cert.findViewById(R.id.input_agent_id)).setText("11010519491231002X");
         ((BDTCommonlyInputLayout) cert.findViewById(R.id.input_code)).editText.setText("x7k9");
         cert.findViewById(R.id.iv_agree_checkbox).performClick();
+        // the box shows the agreement as given
+        assertEquals(R.drawable.new_agreement_selected,
+                shadowOf(((ImageView) cert.findViewById(R.id.iv_agree_checkbox)).getDrawable()).getCreatedFromResId());
         cert.findViewById(R.id.btn_submit).performClick();
         await(cert::isFinishing);
 

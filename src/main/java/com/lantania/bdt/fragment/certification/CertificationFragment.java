@@ -160,10 +160,9 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.iv_agree_checkbox:
             case R.id.tv_agree_protocol:
-                // The image is chosen from the old value before the flag flips, so a true flag
-                // shows the selected image only after the next toggle. Both the checkbox and its
-                // label text toggle the same flag.
-                if (agreed) {
+                // The image shows the value the flag flips to. Both the checkbox and its label text
+                // toggle the same flag.
+                if (!agreed) {
                     agreeCheckbox.setImageResource(R.drawable.new_agreement_selected);
                 } else {
                     agreeCheckbox.setImageResource(R.drawable.new_agreement_unselected);
