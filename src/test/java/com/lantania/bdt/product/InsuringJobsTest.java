@@ -80,6 +80,15 @@ public class InsuringJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void d37_aSexElementWithOneChoiceOtherThanItsDefaultStillBuildsTheForm() throws Exception {
+        sexOptions = "[{\"detail_code\":\"02\",\"detail_name\":\"女\"}]";
+        InsuranceOrderActivity detail = openDetail("");
+
+        assertNotNull(find(detail.getWindow().getDecorView(), "女"));
+        assertNotNull(find(detail.getWindow().getDecorView(), "保险金额"));
+    }
+
+    @Test
     public void d42_planBookToolOpensWithItsHandlers() throws Exception {
         InsuranceOrderActivity detail = openDetail("");
         detail.findViewById(R.id.view_plan_book).performClick();
@@ -409,6 +418,9 @@ public class InsuringJobsTest extends JobTestSupport {
         return null;
     }
 
+    /** The sex element's choices in the product that openDetail answers with. */
+    private String sexOptions = "[{\"detail_code\":\"01\",\"detail_name\":\"男\"},{\"detail_code\":\"02\",\"detail_name\":\"女\"}]";
+
     /** The product details as the list opens them, answered with a product whose elements price it. */
     private InsuranceOrderActivity openDetail(String extra) throws Exception {
         return openDetailController(extra).get();
@@ -426,7 +438,7 @@ public class InsuringJobsTest extends JobTestSupport {
                 + "\"holderRelation\":[{\"code\":\"00\",\"name\":\"本人\"},{\"code\":\"02\",\"name\":\"配偶\"}],"
                 + "\"conList\":["
                 + element("birthday", "被保人生日", "datebox", "1990-01-01", "[]") + ","
-                + element("sex", "性别", "sexbox", "01", "[{\"detail_code\":\"01\",\"detail_name\":\"男\"},{\"detail_code\":\"02\",\"detail_name\":\"女\"}]") + ","
+                + element("sex", "性别", "sexbox", "01", sexOptions) + ","
                 + element("insureperiod", "保险期间", "combobox", "1y", "[{\"detail_code\":\"1y\",\"detail_name\":\"1年\"},{\"detail_code\":\"5y\",\"detail_name\":\"5年\"}]")
                         .replace("\"defaultvalue\":\"1y\"", "\"defaultvalue\":\"1y\",\"defaultCaption\":\"1年\"") + ","
                 + element("amount", "保险金额", "numberbox", "100000", "[]") + ","

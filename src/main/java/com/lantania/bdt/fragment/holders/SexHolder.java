@@ -56,8 +56,7 @@ public class SexHolder extends ProductFieldHolder implements View.OnClickListene
 
     @Override
     public void refresh() {
-        // Resets the selection to the default value. items must already hold at least two entries,
-        // because both the matching and the option labels below read items.get(1).
+        // Resets the selection to the default value. items must already hold at least one entry.
         currentValue = defaultValue;
         // If the default matches neither code, the previous highlight, text and selectedIndex stay
         // as they were.
@@ -68,7 +67,7 @@ public class SexHolder extends ProductFieldHolder implements View.OnClickListene
             femaleText.setBackgroundResource(2131231077);
             maleText.setTextColor(context.getResources().getColor(R.color.white));
             femaleText.setTextColor(context.getResources().getColor(2131099999));
-        } else if (items.get(1).detail_code.equals(currentValue)) {
+        } else if (items.size() >= 2 && items.get(1).detail_code.equals(currentValue)) {
             selectedIndex = 1;
             valueView.setText("女");
             maleText.setBackgroundResource(2131231077);
@@ -78,7 +77,9 @@ public class SexHolder extends ProductFieldHolder implements View.OnClickListene
         }
 
         maleText.setText(items.get(0).detail_name);
-        femaleText.setText(items.get(1).detail_name);
+        if (items.size() >= 2) {
+            femaleText.setText(items.get(1).detail_name);
+        }
     }
 
     /**
@@ -110,8 +111,7 @@ public class SexHolder extends ProductFieldHolder implements View.OnClickListene
             femaleText.setVisibility(View.GONE);
         }
 
-        // With only one item, a default that does not match it falls through to items.get(1),
-        // which throws.
+        // With only one item, a default that does not match it selects nothing.
         if (items.get(0).detail_code.equals(currentValue)) {
             valueView.setText("男");
             selectedIndex = 0;
@@ -119,7 +119,7 @@ public class SexHolder extends ProductFieldHolder implements View.OnClickListene
             femaleText.setBackgroundResource(2131231077);
             maleText.setTextColor(context.getResources().getColor(R.color.white));
             femaleText.setTextColor(context.getResources().getColor(2131099999));
-        } else if (items.get(1).detail_code.equals(currentValue)) {
+        } else if (items.size() >= 2 && items.get(1).detail_code.equals(currentValue)) {
             valueView.setText("女");
             selectedIndex = 1;
             maleText.setBackgroundResource(2131231077);
