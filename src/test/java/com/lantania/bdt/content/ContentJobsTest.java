@@ -442,21 +442,11 @@ public class ContentJobsTest extends JobTestSupport {
         Method getToken = bridge.getClass().getMethod("get_token");
         getToken.setAccessible(true);
         assertTrue(getToken.invoke(bridge).toString().contains("tok-1"));
-    }
 
-    @Test
-    public void j85_pageOfAnotherSite_getsNoTokenAndOpensNoScreen() throws Exception {
-        answerMain();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.layout_community).performClick();
-        settle();
-        WebView forum = main.findViewById(R.id.webview);
-        // a link in the forum leads to another site
+        // a link in the forum leads to another site: that page gets no token and opens no screen
         forum.loadUrl("https://other.example/post");
         shadowOf(forum).getWebViewClient().onPageStarted(forum, "https://other.example/post", null);
-        Object bridge = shadowOf(forum).getJavascriptInterface("locJs");
-        assertFalse(bridge.getClass().getMethod("get_token").invoke(bridge).toString().contains("tok-1"));
+        assertFalse(getToken.invoke(bridge).toString().contains("tok-1"));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         bridge.getClass().getMethod("toAppPage", String.class).invoke(bridge, "{\"name\":\"com.lantania.bdt.activity.SettingActivity\"}");
         step();
@@ -477,23 +467,13 @@ public class ContentJobsTest extends JobTestSupport {
         assertEquals("app", page.getQueryParameter("ch"));
         assertEquals("tok-1", page.getQueryParameter("token"));
         assertEquals("74", page.getQueryParameter("version"));
-    }
 
-    @Test
-    public void j86_pageOfAnotherSite_getsNoToken() throws Exception {
-        answerMain();
-        server.answer(API + "/v1/myhome/menus", "{\"state\":\"0\",\"data\":{\"preferential\":\"true\","
-                + "\"preferentialName\":\"优选\",\"preferentialUrl\":\"" + server.url() + "/youxuan?ch=app\"}}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.layout_center).performClick();
-        settle();
+        // the operator's page gets the token through the bridge; a page of another site it links to does not
         WebView center = main.findViewById(R.id.webView);
         shadowOf(center).getWebViewClient().onPageStarted(center, PageLoads.last(), null);
         Object bridge = shadowOf(center).getJavascriptInterface("locJs");
         Method getToken = bridge.getClass().getMethod("get_token");
         assertTrue(getToken.invoke(bridge).toString().contains("tok-1"));
-        // a link on the operator's page leads to another site
         center.loadUrl("https://other.example/offer");
         shadowOf(center).getWebViewClient().onPageStarted(center, "https://other.example/offer", null);
         assertFalse(getToken.invoke(bridge).toString().contains("tok-1"));
