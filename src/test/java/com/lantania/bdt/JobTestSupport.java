@@ -32,6 +32,8 @@ import server.StandInServer;
 public abstract class JobTestSupport {
 
     protected static final String API = "/msconsumer/api";
+    /** A 2x1 PNG, as the image-code request answers it. */
+    protected static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAADUlEQVR4nGP4z8AARAAI/gH/xp559wAAAABJRU5ErkJggg==";
 
     protected StandInServer server;
     /** How far one step() runs the main looper's clock on (ms). */

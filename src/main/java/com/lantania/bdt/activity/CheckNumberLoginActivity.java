@@ -1,5 +1,6 @@
 package com.lantania.bdt.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -13,9 +14,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lantania.bdt.R;
 import com.lantania.bdt.prefs.UserPrefs;
 import com.lantania.bdt.request.SmsLoginRequest;
+import com.lantania.bdt.request.VerCodeRequest;
 import com.lantania.bdt.callback2.HttpTask;
 import com.lantania.bdt.http.HttpRequests;
 import com.lantania.bdt.result.ResultLogin;
+import com.lantania.bdt.result.ResultMsgCode;
+import com.lantania.bdt.util.DialogUtil;
+import com.lantania.bdt.util.OnCodeSelectListener;
 import com.lantania.bdt.util.ToastUtil;
 import com.lantania.bdt.util.ViewUtil;
 import com.lantania.bdt.widget.BDTTitleView;
@@ -195,18 +200,46 @@ public class CheckNumberLoginActivity extends BaseActicity implements View.OnCli
                 ViewUtil.closeKeyboard(this);
                 finish();
                 break;
-            // Resending only restarts the countdown and toast here; no SMS request is sent from
-            // this branch.
+            // Resending asks for the image code first, as the login screen does; the countdown
+            // restarts only once the new SMS code has been sent.
             case  R.id.resend_view: //重新发送验证码
-
-                resendView.setEnabled(false);
-                resendView.setClickable(false);
-                startCountDown();
+                DialogUtil.showVCodeAlert(this, new OnCodeSelectListener() {
+                    @Override
+                    public void onSelect(Dialog dialog, String code, String imgVerCode) {
+                        resendCode(dialog, code, imgVerCode);
+                    }
+                });
                 break;
 
         }
     }
 
+
+    /**
+     * 重新发送登录短信验证码
+     */
+    private void resendCode(final Dialog dialog, String code, String imgVerCode) {
+        VerCodeRequest request = new VerCodeRequest();
+        request.mobile = number;
+        request.type = "9";
+        request.code = code;
+        request.imgVerCode = imgVerCode;
+        showLoading("努力加载中...");
+        HttpRequests.sendRequest(request, ResultMsgCode.class, new HttpTask.Callback<ResultMsgCode>() {
+            @Override
+            public void OnFailed(ResultMsgCode result) {
+                dismissLoading();
+                ToastUtil.Toast(CheckNumberLoginActivity.this, result.msg + "");
+            }
+
+            @Override
+            public void OnSuccess(ResultMsgCode result) {
+                dismissLoading();
+                dialog.cancel();
+                startCountDown();
+            }
+        });
+    }
 
     /**
      * 登录

@@ -59,8 +59,6 @@ import server.ReceivedRequest;
 public class AccountJobsTest extends JobTestSupport {
 
     /** A 2x1 PNG, the image captcha the server sends. */
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAADUlEQVR4nGP4z8AARAAI/gH/xp559wAAAABJRU5ErkJggg==";
-
     { tick = 50; }
 
     @Before

@@ -1,5 +1,6 @@
 package com.lantania.bdt.other;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,16 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lantania.bdt.JobTestSupport;
 import com.lantania.bdt.R;
+import com.lantania.bdt.activity.CheckNumberLoginActivity;
 import com.lantania.bdt.activity.CompanyOrganizationSearchActivity;
 import com.lantania.bdt.activity.JobCategoryActivity;
 import com.lantania.bdt.activity.JobPickerActivity;
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 /** Jobs O105–O116: the screens a web page opens through the bridge's toAppPage({"name": class}). */
@@ -57,6 +64,28 @@ public class ScreensFromWebTest extends JobTestSupport {
         // logged in, the screen closes
         assertEquals("tok-2", UserPrefs.getUserToken());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void o105_resendAfterTheCountdownAsksForTheImageCodeAndSendsANewSms() throws Exception {
+        server.answer("/msconsumer/image/randomCode", "{\"state\":\"0\",\"data\":{\"code\":\"k-5\",\"img\":\"" + PNG + "\"}}");
+        server.answer(API + "/v1/sms/getVercode", "{\"state\":\"0\",\"data\":{}}");
+        Intent toLogin = new Intent(RuntimeEnvironment.getApplication(), CheckNumberLoginActivity.class).putExtra("number", "13800000005");
+        Activity login = Robolectric.buildActivity(CheckNumberLoginActivity.class, toLogin).setup().visible().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TextView resend = login.findViewById(R.id.resend_view);
+        tap(resend);
+
+        Dialog captcha = awaitDialog(R.id.edt_vcode);
+        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
+        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("cd34");
+        captcha.findViewById(R.id.txt_go).performClick();
+        JsonObject sms = awaitRequest(API + "/v1/sms/getVercode").json();
+        assertEquals("13800000005", sms.get("mobile").getAsString());
+        assertEquals("9", sms.get("type").getAsString());
+        assertEquals("cd34", sms.get("imgVerCode").getAsString());
+        await(() -> resend.getText().toString().endsWith("s后重新发送"));
+        assertEquals("短信验证码已下发，请注意查收", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
