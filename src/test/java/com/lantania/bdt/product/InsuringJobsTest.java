@@ -155,6 +155,25 @@ public class InsuringJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void d43_theInsuredsSexTappedBackAfterTheIdNumberSetItIsShown() throws Exception {
+        InsuranceOrderActivity form = openForm("").get();
+        View insured = form.findViewById(R.id.extra_ins_container);
+        tap(insured.findViewById(R.id.inusred_relation_layout));
+        choose("配偶");
+        tap(insured.findViewById(R.id.licence_layout));
+        choose("身份证");
+        View male = insured.findViewById(R.id.sex_layout).findViewById(R.id.option_male);
+        tap(male);
+        EditText idNo = insured.findViewById(R.id.idno_key_edit);
+        type(idNo, "110101198703020029");
+        idNo.getOnFocusChangeListener().onFocusChange(idNo, false);
+        idle();
+
+        tap(male);
+        assertEquals(R.drawable.bg_sex_male_btn, shadowOf(male.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void d43_productWithoutRidersOpensTheApplicationForm() throws Exception {
         InsuranceOrderActivity form = openForm(",\"extraList\":null").get();
         assertNotNull(find(form.getWindow().getDecorView(), "信息填写"));

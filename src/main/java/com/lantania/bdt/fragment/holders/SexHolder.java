@@ -136,7 +136,7 @@ public class SexHolder extends ProductFieldHolder implements View.OnClickListene
     private int selectedIndex = -1;
 
     /**
-     * Shows value as the selection without touching selectedIndex and without calling the
+     * Shows value as the selection and keeps selectedIndex in step, without calling the
      * listener. A value that matches neither code clears the text and draws both options as
      * unselected.
      */
@@ -144,18 +144,21 @@ public class SexHolder extends ProductFieldHolder implements View.OnClickListene
         if (items == null || items.size() < 2) return;
         currentValue = value;
         if (items.get(0).detail_code.equals(value)) {
+            selectedIndex = 0;
             maleText.setBackgroundResource(2131231079);
             femaleText.setBackgroundResource(2131231077);
             maleText.setTextColor(context.getResources().getColor(R.color.white));
             femaleText.setTextColor(context.getResources().getColor(2131099999));
             valueView.setText("男");
         } else if (items.get(1).detail_code.equals(value)) {
+            selectedIndex = 1;
             maleText.setBackgroundResource(2131231077);
             femaleText.setBackgroundResource(2131231079);
             maleText.setTextColor(context.getResources().getColor(2131099999));
             femaleText.setTextColor(context.getResources().getColor(R.color.white));
             valueView.setText("女");
         } else {
+            selectedIndex = -1;
             valueView.setText("");
             maleText.setBackgroundResource(2131231077);
             femaleText.setBackgroundResource(2131231077);
