@@ -1,5 +1,6 @@
 package com.lantania.bdt.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -91,5 +92,15 @@ public class ConfirmView extends View {
         checkPath.lineTo(viewWidth * 0.8f, viewHeight * 0.32f);
         paint.setStrokeWidth(viewWidth * 0.077f);
         pathMeasure = new PathMeasure(checkPath, false);
+        // the tick is drawn in over animDuration
+        ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(animDuration);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                progress = (float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
+        animator.start();
     }
 }
