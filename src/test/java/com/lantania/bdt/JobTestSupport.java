@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantania.bdt.dto.DTOLogin;
@@ -139,6 +141,14 @@ public abstract class JobTestSupport {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The picture-code prompt a send-code button opens: once its picture came, the user types the code and goes on. */
+    protected void answerCaptcha(String code) throws InterruptedException {
+        Dialog captcha = awaitDialog(R.id.edt_vcode);
+        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
+        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText(code);
+        captcha.findViewById(R.id.txt_go).performClick();
     }
 
     // ---- screens opened ----

@@ -58,7 +58,6 @@ import server.ReceivedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends JobTestSupport {
 
-    /** A 2x1 PNG, the image captcha the server sends. */
     { tick = 50; }
 
     @Before
@@ -465,14 +464,6 @@ public class AccountJobsTest extends JobTestSupport {
     }
 
     // ---- helpers ----
-
-    /** The picture-code prompt a send-code button opens: once its picture came, the user types the code and goes on. */
-    private void answerCaptcha(String code) throws InterruptedException {
-        Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
-        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText(code);
-        captcha.findViewById(R.id.txt_go).performClick();
-    }
 
     /** What the WeChat SDK hands WXEntryActivity after the user allowed the login. */
     private static SendAuth.Resp weChatAuth(String code) {

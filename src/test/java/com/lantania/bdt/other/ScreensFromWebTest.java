@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -76,10 +73,7 @@ public class ScreensFromWebTest extends JobTestSupport {
         TextView resend = login.findViewById(R.id.resend_view);
         tap(resend);
 
-        Dialog captcha = awaitDialog(R.id.edt_vcode);
-        await(() -> ((ImageView) captcha.findViewById(R.id.img_code)).getDrawable() != null);
-        ((EditText) captcha.findViewById(R.id.edt_vcode)).setText("cd34");
-        captcha.findViewById(R.id.txt_go).performClick();
+        answerCaptcha("cd34");
         JsonObject sms = awaitRequest(API + "/v1/sms/getVercode").json();
         assertEquals("13800000005", sms.get("mobile").getAsString());
         assertEquals("9", sms.get("type").getAsString());
